@@ -1,0 +1,16 @@
+package unnamed;
+
+public class Attribute {
+
+	public final String key;
+	public final String value;
+	public String label = "";
+	public Document2 schema;
+	public Bookmark settings;
+
+	public Attribute(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+}

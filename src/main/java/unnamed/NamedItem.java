@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NamedItem extends Callback {
+	String getTitle();
+
+	String getDescription();
+}
