@@ -1,4 +1,54 @@
 package unnamed;
 
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * A text to show, by key and arguments. The key is looked up in the bundle "messages" where one is
+ * on the class path; a key with no entry is its own pattern.
+ */
 public class Messages {
+
+	private static ResourceBundle bundle;
+
+	private final String key;
+	private final Object[] args;
+
+	public Messages(String key, Object... args) {
+		this.key = key;
+		this.args = args;
+	}
+
+	/** The text of the key, with the arguments put into its pattern. */
+	public static String get(String key, Object... args) {
+		String pattern = lookup(key);
+		return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+	}
+
+	public static String format(String key, Object... args) {
+		return get(key, args);
+	}
+
+	private static synchronized String lookup(String key) {
+		if (key == null)
+			return "";
+		if (bundle == null) {
+			try {
+				bundle = ResourceBundle.getBundle("messages");
+			} catch (MissingResourceException e) {
+				return key;
+			}
+		}
+		return bundle.containsKey(key) ? bundle.getString(key) : key;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String toString() {
+		return get(key, args);
+	}
 }
