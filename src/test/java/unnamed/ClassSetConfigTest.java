@@ -18,7 +18,7 @@ class ClassSetConfigTest {
 
 	@Test
 	void holdsClassesHandlerAndName() {
-		Messages handler = new Messages();
+		Messages handler = new Messages("import.done");
 		ClassSetConfig single = new ClassSetConfig(Import.class, handler, "import");
 		assertEquals(List.of(Import.class), single.getClasses());
 		assertSame(handler, single.getHandler());
