@@ -110,7 +110,7 @@ public class AboutWindow extends JFrame implements StatusSink, KeyHandler {
             panelFileProperties2.add(lblTitleProgressBarFilePath, strings[2]);
             lblTitleProgressBarFilePath.setFont(new Font(strings[14], Font.PLAIN, 10));
 
-            final JLabel filePathd = new JLabel(dmi.getFilePath());
+            final JLabel filePathd = new JLabel(String.valueOf(dmi.getFilePath()));
             panelFileProperties2.add(filePathd, strings[22]);
             filePathd.setToolTipText(filePathd.getText());
             filePathd.setFont(new Font(strings[14], Font.PLAIN, 10));

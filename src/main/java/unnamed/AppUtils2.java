@@ -8,4 +8,10 @@ public class AppUtils2 {
 	public static String getDefaultCode() {
 		return Locale.getDefault().getLanguage();
 	}
+
+	/** The file of the name in the folder, the folder made when missing. */
+	public static java.io.File resolveFile(java.nio.file.Path folder, String name) {
+		folder.toFile().mkdirs();
+		return folder.resolve(name).toFile();
+	}
 }

@@ -24,8 +24,8 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableModel;
 
-import math.Point3f;
-import math.Transform2;
+import geometry.Point3f;
+import geometry.Transform2;
 import unnamed.Vector3;
 import net.miginfocom.swing.MigLayout;
 

@@ -23,8 +23,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import geom.Point3;
-import geom.Transform;
+import geometry.Point3;
+import geometry.Transform;
 import geom.Tuple3;
 import unnamed.Vector3;
 import net.miginfocom.swing.MigLayout;

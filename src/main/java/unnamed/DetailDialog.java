@@ -166,4 +166,15 @@ public class DetailDialog extends JDialog {
 	    partialExitDialog.setVisible(true);
 	}
 	
+
+	private String dialogKey;
+
+	/** The key the dialog keeps its size and place under. */
+	public void setDialogKey(String dialogKey) {
+		this.dialogKey = dialogKey;
+	}
+
+	public String getDialogKey() {
+		return dialogKey;
+	}
 }

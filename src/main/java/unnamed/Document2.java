@@ -1,8 +1,59 @@
 package unnamed;
 
-public class Document2 {
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** A document; as a group of the model, it holds child elements and columns, and is an element itself. */
+public class Document2 implements Joint {
 
 	private Balance balance;
+	private String name;
+	private Folder folder;
+	private final Calendar calendar = Calendar.getInstance();
+	private final ArrayList<Reservation> reservations = new ArrayList<Reservation>();
+	private final ArrayList<Item> items = new ArrayList<Item>();
+	private final ArrayList<ScheduleEntry> entries = new ArrayList<ScheduleEntry>();
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Folder getFolder() {
+		return folder;
+	}
+
+	public void setFolder(Folder folder) {
+		this.folder = folder;
+	}
+
+	public Calendar getCalendar() {
+		return calendar;
+	}
+
+	public ArrayList<Reservation> getReservations() {
+		return reservations;
+	}
+
+	public ArrayList<Item> getItems() {
+		return items;
+	}
+
+	public ArrayList<ScheduleEntry> getEntries() {
+		return entries;
+	}
+
+	/** The item of this document with the given name, or null. */
+	public ScheduleItem findItem(String itemName) {
+		for (Item item : items) {
+			if (item instanceof ScheduleItem && ((ScheduleItem) item).getName().equals(itemName))
+				return (ScheduleItem) item;
+		}
+		return null;
+	}
 
 	public Balance getBalance() {
 		return balance;
@@ -10,5 +61,137 @@ public class Document2 {
 
 	public void setBalance(Balance balance) {
 		this.balance = balance;
+	}
+
+	private java.nio.file.Path path;
+
+	/** The file the document was read from or saved to, or null. */
+	public java.nio.file.Path getPath() {
+		return path;
+	}
+
+	public void setPath(java.nio.file.Path path) {
+		this.path = path;
+	}
+
+	private Document2 parent;
+	private final java.util.List<Joint> children = new java.util.ArrayList<Joint>();
+	private final java.util.List<Column> columns = new java.util.ArrayList<Column>();
+
+	public Document2 getParent() {
+		return parent;
+	}
+
+	public void setParent(Document2 parent) {
+		this.parent = parent;
+	}
+
+	public java.util.List<Joint> getChildren() {
+		return children;
+	}
+
+	public java.util.List<Column> getColumns() {
+		return columns;
+	}
+
+	public void forEachChild(java.util.function.Consumer<Joint> action) {
+		children.forEach(action);
+	}
+
+	/** Hands on the columns of this document and of the documents below it. */
+	public void forEachColumn(java.util.function.Consumer<Column> action) {
+		flatten(this).forEach(action);
+	}
+
+	/** The columns of the element: those of a document and of the documents below it; none for other elements. */
+	public static java.util.List<Column> flatten(Joint element) {
+		java.util.List<Column> result = new java.util.ArrayList<Column>();
+		if (element instanceof Document2 document) {
+			result.addAll(document.columns);
+			for (Joint child : document.children)
+				result.addAll(flatten(child));
+		}
+		return result;
+	}
+
+	/** This document as a place in the tree of documents. */
+	public Document2 getLocation() {
+		return this;
+	}
+
+	/** The names of the documents from below the ancestor down to this one, joined by '/'. */
+	public String relativeTo(Document2 ancestor) {
+		if (this == ancestor)
+			return "";
+		String above = parent == null ? "" : parent.relativeTo(ancestor);
+		return above.isEmpty() ? String.valueOf(name) : above + "/" + name;
+	}
+
+	/** What goes before the label of an element of this document: its name, full: those of the documents above too. */
+	public String getPrefix(Joint element, boolean full) {
+		return (full && parent != null ? parent.getPrefix(element, true) : "") + name + "/";
+	}
+
+	@Override
+	public void appendReport(java.util.List<String> lines, int depth, Joint root, java.util.ArrayList<java.awt.Color> colors,
+			geometry.Transform transform) {
+		Joint.super.appendReport(lines, depth, root, colors, transform);
+		for (Joint child : children)
+			child.appendReport(lines, depth + 1, root, colors, transform);
+	}
+
+	@Override
+	public void appendDetails(java.util.List<String> lines, int depth, Joint root, geometry.Transform transform, String unit,
+			boolean breakdown) {
+		Joint.super.appendDetails(lines, depth, root, transform, unit, breakdown);
+		if (breakdown)
+			for (Joint child : children)
+				child.appendDetails(lines, depth + 1, root, transform, unit, true);
+	}
+
+	@Override
+	public void setVisibleInPov(boolean visible, boolean notify) {
+		children.forEach(c -> c.setVisibleInPov(visible, notify));
+	}
+
+	@Override
+	public void setVisibleInTopView(boolean visible, boolean notify) {
+		children.forEach(c -> c.setVisibleInTopView(visible, notify));
+	}
+
+	@Override
+	public void setVisibleIn3D(boolean visible, boolean notify) {
+		children.forEach(c -> c.setVisibleIn3D(visible, notify));
+	}
+
+	@Override
+	public void setVisibleInAllViews(boolean visible, boolean notify) {
+		children.forEach(c -> c.setVisibleInAllViews(visible, notify));
+	}
+
+	@Override
+	public void isolate(LayerFlag layer, boolean notify) {
+		children.forEach(c -> c.isolate(layer, notify));
+	}
+
+	@Override
+	public void highlight() {
+		children.forEach(Joint::highlight);
+	}
+
+	private final Bookmark bookmark = new Bookmark();
+	private boolean finished;
+
+	public Bookmark getBookmark() {
+		return bookmark;
+	}
+
+	/** Ends the making of the document. */
+	public void finish() {
+		finished = true;
+	}
+
+	public boolean isFinished() {
+		return finished;
 	}
 }

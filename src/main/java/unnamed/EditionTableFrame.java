@@ -174,7 +174,7 @@ public class EditionTableFrame extends JFrame {
 
    }
 
-   private void refreshColumnWidths(int col, int w, int selW) {
+   void refreshColumnWidths(int col, int w, int selW) {
 
       JCheckBox cb = columnBoxes[col];
       if (cb == null) {
@@ -295,7 +295,7 @@ public class EditionTableFrame extends JFrame {
       Path zipFileOutPath = dirOut.resolve(fileName + extension);
       File zipFileOutPathFile = zipFileOutPath.toFile();
       File outputFile;
-      FileChooser selecteurDeFichier = new FileChooser(dirOut.toFile());
+      PathChooser selecteurDeFichier = new PathChooser(dirOut.toFile());
       selecteurDeFichier.setDialogTitle(Messages2.getString(texts[36]));
       selecteurDeFichier.setMultiSelectionEnabled(false);
       selecteurDeFichier.setAcceptAllFileFilterUsed(false);

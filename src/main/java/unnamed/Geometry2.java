@@ -9,4 +9,117 @@ public class Geometry2 {
 	public static class Point3 {
 		public double x, y, z;
 	}
+
+	/** The vector from a to b. */
+	public static geometry.Vector3f vectorBetween(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		return new geometry.Vector3f(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	public static float dotProduct(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		return a.x * b.x + a.y * b.y + a.z * b.z;
+	}
+
+	public static double dot(double ax, double ay, double az, double bx, double by, double bz) {
+		return ax * bx + ay * by + az * bz;
+	}
+
+	public static geometry.Vector3f unitX() {
+		return new geometry.Vector3f(1f, 0f, 0f);
+	}
+
+	public static geometry.Vector3f unitY() {
+		return new geometry.Vector3f(0f, 1f, 0f);
+	}
+
+	public static geometry.Vector3f unitZ() {
+		return new geometry.Vector3f(0f, 0f, 1f);
+	}
+
+	/** The unit direction from the first point to the second; null where they are the same. */
+	public static geometry.Vector3d direction(float x1, float y1, float z1, float x2, float y2, float z2) {
+		geometry.Vector3d d = new geometry.Vector3d(x2 - x1, y2 - y1, z2 - z1);
+		if (d.lengthSquared() == 0) {
+			return null;
+		}
+		d.normalize();
+		return d;
+	}
+
+	/** The vector from a to b; null where they are the same point. */
+	public static geometry.Vector3d vectorToPoint(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3d b) {
+		geometry.Vector3d d = new geometry.Vector3d(b.x - a.x, b.y - a.y, b.z - a.z);
+		return d.lengthSquared() == 0 ? null : d;
+	}
+
+	/** The point p + factor * v. */
+	public static geometry.Point3 scalePoint(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3d v, double factor) {
+		return new geometry.Point3(p.x + factor * v.x, p.y + factor * v.y, p.z + factor * v.z);
+	}
+
+	/** The angle in radians, 0 to pi/2, between the line from p to q and the axis, whichever way either points. */
+	public static double angle(float px, float py, float pz, float qx, float qy, float qz, float ax, float ay, float az) {
+		double dx = qx - px, dy = qy - py, dz = qz - pz;
+		double cos = Math.abs(dot(dx, dy, dz, ax, ay, az))
+				/ (Math.sqrt(dot(dx, dy, dz, dx, dy, dz)) * Math.sqrt(dot(ax, ay, az, ax, ay, az)));
+		return Math.acos(Math.min(1.0, cos));
+	}
+
+	/** The foot of p on the line through a along dir; on a ray, points behind a give a. */
+	public static geometry.Point3 projectPoint(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f a,
+			org.jogamp.vecmath.Tuple3d dir, boolean ray) {
+		double t = dot(p.x - a.x, p.y - a.y, p.z - a.z, dir.x, dir.y, dir.z) / dot(dir.x, dir.y, dir.z, dir.x, dir.y, dir.z);
+		if (ray && t < 0) {
+			t = 0;
+		}
+		return new geometry.Point3(a.x + t * dir.x, a.y + t * dir.y, a.z + t * dir.z);
+	}
+
+	/** The point on the line through base along axis that comes nearest to the line through p along dir. */
+	public static geometry.Point3 shiftPoint(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f dir,
+			org.jogamp.vecmath.Tuple3f base, org.jogamp.vecmath.Tuple3f axis) {
+		return closestOnLine(base.x, base.y, base.z, axis.x, axis.y, axis.z, p.x, p.y, p.z, dir.x, dir.y, dir.z);
+	}
+
+	/** As shiftPoint, for float points. */
+	public static geometry.Point3f snapPoint(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f dir,
+			org.jogamp.vecmath.Tuple3f base, org.jogamp.vecmath.Tuple3f axis) {
+		return new geometry.Point3f(
+				closestOnLine(base.x, base.y, base.z, axis.x, axis.y, axis.z, p.x, p.y, p.z, dir.x, dir.y, dir.z));
+	}
+
+	/** Where the line through b along dir meets the line through ref along refDir, or comes nearest to it. */
+	public static geometry.Point3 intersectPoint(org.jogamp.vecmath.Tuple3f b, org.jogamp.vecmath.Tuple3d dir,
+			org.jogamp.vecmath.Tuple3d ref, org.jogamp.vecmath.Tuple3d refDir) {
+		return closestOnLine(b.x, b.y, b.z, dir.x, dir.y, dir.z, ref.x, ref.y, ref.z, refDir.x, refDir.y, refDir.z);
+	}
+
+	/**
+	 * p moved along the axis into the plane through q that the axis is normal to; with onLine, p's foot on the line
+	 * through q along the axis instead.
+	 */
+	public static geometry.Point3f pointAlongAxis(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f q,
+			org.jogamp.vecmath.Tuple3f axis, boolean onLine) {
+		float t = dotProduct(vectorBetween(q, p), axis) / dotProduct(axis, axis);
+		if (onLine) {
+			return new geometry.Point3f(q.x + t * axis.x, q.y + t * axis.y, q.z + t * axis.z);
+		}
+		return new geometry.Point3f(p.x - t * axis.x, p.y - t * axis.y, p.z - t * axis.z);
+	}
+
+	/**
+	 * The point on the line through b along u nearest to the line through p along v; where the lines are parallel,
+	 * the foot of p on the first line.
+	 */
+	private static geometry.Point3 closestOnLine(double bx, double by, double bz, double ux, double uy, double uz,
+			double px, double py, double pz, double vx, double vy, double vz) {
+		double wx = bx - px, wy = by - py, wz = bz - pz;
+		double a = dot(ux, uy, uz, ux, uy, uz);
+		double b = dot(ux, uy, uz, vx, vy, vz);
+		double c = dot(vx, vy, vz, vx, vy, vz);
+		double d = dot(ux, uy, uz, wx, wy, wz);
+		double e = dot(vx, vy, vz, wx, wy, wz);
+		double denominator = a * c - b * b;
+		double t = Math.abs(denominator) <= 1e-12 * a * c ? -d / a : (b * e - c * d) / denominator;
+		return new geometry.Point3(bx + t * ux, by + t * uy, bz + t * uz);
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import unnamed.Point3;
+import geometry.Point3;
 import geometry.Transform;
 
 import java.awt.Component;

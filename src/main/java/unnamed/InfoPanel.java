@@ -34,6 +34,11 @@ public class InfoPanel extends JPanel implements ExportSource {
     private ImageIcon statusIcon, stateIcon, flagIcon, checkIcon, extraIcon;
     private String levelText;
 
+    /** An info panel that belongs to no window, as the view settings show it. */
+    public InfoPanel() {
+        this(null, null, null);
+    }
+
     public InfoPanel(String colorType, MainWindow2 mainWindow, Owner owner) {
         statusIcon = errorIcon;
         stateIcon = errorIcon;

@@ -72,7 +72,7 @@ public class Launcher extends AppBase
 		OPTION_M = STRINGS[98];
 		OPTION_N = STRINGS[112];
 		OPTION_O = STRINGS[157];
-		licenseStamp = Resource.getAppFileName();
+		licenseStamp = ResourceLocator.getAppFileName();
 		skipBuild = false;
 		projectExtension = new DefaultFileType(STRINGS[141]);
 	}
@@ -401,13 +401,13 @@ public class Launcher extends AppBase
 		SecurityPolicy policy = projectDocument.getSecurityPolicy();
 		if (policy == null)
 		{
-			app.notifyUser(new Messages(STRINGS[136]), new Messages(STRINGS[123]), MessageType.ERROR, Resource.getIcon());
+			app.notifyUser(new Messages(STRINGS[136]), new Messages(STRINGS[123]), MessageType.ERROR, ResourceLocator.getIcon());
 			return finish(LicenceState.PROJECT_SECURITY, license);
 		}
 		
 		if (!policy.isAllowed(session.getProjectTitle()))
 		{
-			app.notifyUser(new Messages(STRINGS[132]), new Messages(STRINGS[102]), MessageType.ERROR, Resource.getFallbackIcon());
+			app.notifyUser(new Messages(STRINGS[132]), new Messages(STRINGS[102]), MessageType.ERROR, ResourceLocator.getFallbackIcon());
 			return finish(LicenceState.PROJECT_SECURITY, license);
 		}
 		
@@ -446,7 +446,7 @@ public class Launcher extends AppBase
 		registry.writeXml(projectDocument, false, session.getProjectId(), archivePath);
 		
 		File outputFile = session.resolveOutput(projectDocument, false).toFile();
-		FileChooser.open(outputFile);
+		Dialogs.open(outputFile.toPath());
 		
 		archiveOutput(args, session, registry, projectDocument);
       
@@ -457,7 +457,7 @@ public class Launcher extends AppBase
 		Path projectPath = session.getOutputPath(false);
 		if (AppSession.isProjectExisting(projectPath))
 		{
-			app.notifyUser(new Messages(STRINGS[56]), new Messages(STRINGS[20]), MessageType.ERROR, Resource.getIcon());
+			app.notifyUser(new Messages(STRINGS[56]), new Messages(STRINGS[20]), MessageType.ERROR, ResourceLocator.getIcon());
 			return finish(LicenceState.DUPLICATE_PROJECT, license);
 		}
 		
@@ -647,19 +647,19 @@ public class Launcher extends AppBase
 		
 		if ((!FeatureFlags.ProtectedProjectReading.isEnabled()) && projectDocument.isLocked())
 		{
-			app.alert(new Messages(STRINGS[115]), new Messages(STRINGS[65]), MessageType.ERROR, Resource.getFallbackIcon());
+			app.alert(new Messages(STRINGS[115]), new Messages(STRINGS[65]), MessageType.ERROR, ResourceLocator.getFallbackIcon());
 			return LicenceState.LICENCE_REJECTED;
 		}
 		
 		if ((!FeatureFlags.ProtectedProjectReading.isEnabled()) && projectDocument.isReadOnly())
 		{
-			app.alert(new Messages(STRINGS[25]), new Messages(STRINGS[61]), MessageType.ERROR, Resource.getFallbackIcon());
+			app.alert(new Messages(STRINGS[25]), new Messages(STRINGS[61]), MessageType.ERROR, ResourceLocator.getFallbackIcon());
 			return LicenceState.LICENCE_REJECTED;
 		}
 		
 		if ((!FeatureFlags.MSCREATOR.isEnabled()) && app.isDemoMode())
 		{
-			app.alert(new Messages(STRINGS[69]), new Messages(STRINGS[97]), MessageType.ERROR, Resource.getFallbackIcon());
+			app.alert(new Messages(STRINGS[69]), new Messages(STRINGS[97]), MessageType.ERROR, ResourceLocator.getFallbackIcon());
 			return LicenceState.LICENCE_REJECTED;
 		}
 		
@@ -843,7 +843,7 @@ public class Launcher extends AppBase
 	    	Log.log.error(STRINGS[114]);
 	    	return false;
 	    }
-	    AppContext.registerCleanup((launcher) -> deleteProjectFile(), new Message(STRINGS[130]));
+	    AppContext.registerCleanup((launcher) -> deleteProjectFile(), new Messages(STRINGS[130]));
 	    return true;
 	}
 	

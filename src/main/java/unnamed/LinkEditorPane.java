@@ -86,6 +86,27 @@ public class LinkEditorPane extends JEditorPane implements HyperlinkListener,Mou
  public void refresh(){
  }
 
+ private int contentWidth=-1;
+
+ /** Lays the page out at the width, or at the width of the viewport when it is negative. */
+ public void setContentWidth(int width){
+  contentWidth=width;
+  revalidate();
+ }
+
+ @Override
+ public boolean getScrollableTracksViewportWidth(){
+  return contentWidth<0;
+ }
+
+ @Override
+ public java.awt.Dimension getPreferredSize(){
+  java.awt.Dimension size=super.getPreferredSize();
+  if(contentWidth>=0)
+   size.width=contentWidth;
+  return size;
+ }
+
  public void  handleHyperlink(HyperlinkEvent e)
  {
   HyperlinkEvent.EventType type=e.getEventType();

@@ -12,6 +12,20 @@ public class Log {
 	public static final Logger LOGGER = log;
 	public static final Logger logger = log;
 
+	public static final org.apache.logging.log4j.Level debugLevel = org.apache.logging.log4j.Level.DEBUG;
+
+	/** The folder that holds the log files. */
+	public static final java.io.File logLocation = new java.io.File(System.getProperty("user.home"), ".unnamed/logs");
+
+	/** The newest log files of the folder, at most count of them, newest first. */
+	public static java.io.File[] listRecent(java.io.File folder, int count) {
+		java.io.File[] files = folder.listFiles((dir, name) -> name.endsWith(".log"));
+		if (files == null)
+			return new java.io.File[0];
+		java.util.Arrays.sort(files, java.util.Comparator.comparingLong(java.io.File::lastModified).reversed());
+		return java.util.Arrays.copyOf(files, Math.min(count, files.length));
+	}
+
 	/** Returns the throwable with its stack trace as text. */
 	public static String format(Throwable t) {
 		if (t == null)
@@ -43,5 +57,17 @@ public class Log {
 
 	public static String formatException(Throwable t) {
 		return format(t);
+	}
+
+	/** When the step being timed began, in milliseconds. */
+	public static long startTime = currentTime();
+
+	public static long currentTime() {
+		return System.currentTimeMillis();
+	}
+
+	/** Logs the time passed since the start, under the label. */
+	public static void logElapsed(String label, long start) {
+		log.info(label + " " + (currentTime() - start) + " ms");
 	}
 }

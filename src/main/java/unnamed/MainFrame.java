@@ -3,9 +3,12 @@ package unnamed;
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
 public class MainFrame extends JFrame {
@@ -16,6 +19,25 @@ public class MainFrame extends JFrame {
 	private final DefaultTableModel tableModel = new DefaultTableModel();
 	private AbstractEditor activeEditor;
 
+	static final FileNameExtensionFilter backupFilter = new FileNameExtensionFilter("Backup (*.bak)", "bak");
+	static final FileNameExtensionFilter reportFilter = new FileNameExtensionFilter("Report (*.csv)", "csv");
+	static final FileNameExtensionFilter archiveFilter = new FileNameExtensionFilter("Archive (*.xml)", "xml");
+	static final FileNameExtensionFilter dataFilter = new FileNameExtensionFilter("Project (*.xml)", "xml");
+
+	/** What the save actions write. */
+	final EditorController dataModel = new EditorController();
+
+	/** The frame of the import window, with its save actions in the File menu. */
+	public MainFrame(MainWindow3 window) {
+		JMenu file = new JMenu(Messages.get("File"));
+		file.add(new SaveListAction(this, Messages.get("Save list..."), this));
+		file.add(new SaveMapAction(this, Messages.get("Save map..."), this));
+		file.add(new SaveProjectAction(this, Messages.get("Save project..."), this));
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(file);
+		setJMenuBar(menuBar);
+	}
+
 	public MainFrame() {
 		playButton.addChangeListener(new TooltipUpdater(this));
 		playButton.setToolTipText(buildToolTipText());
@@ -25,6 +47,10 @@ public class MainFrame extends JFrame {
 
 	String buildToolTipText() {
 		return playButton.isSelected() ? "Pause" : "Play";
+	}
+
+	public EditorController getDataModel() {
+		return dataModel;
 	}
 
 	public DefaultTableModel getTableModel() {

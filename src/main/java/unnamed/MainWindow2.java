@@ -733,7 +733,7 @@ public class MainWindow2 extends JFrame implements ProgressListener, KeyHandler 
             if (skipEmpty) {
                 accepted = true;
                 if (!(element instanceof GroupElement) || canceled) {
-                    if (element.getKind() == 0) {
+                    if (element.getKind().isEmpty()) {
                         accepted = false;
                     }
                 }
@@ -781,7 +781,7 @@ public class MainWindow2 extends JFrame implements ProgressListener, KeyHandler 
             }
             if (skipEmpty) {
                 allowed = true;
-                if ((!(element instanceof GroupElement) || !limit) && (element.getKind() == 0)) {
+                if ((!(element instanceof GroupElement) || !limit) && (element.getKind().isEmpty())) {
                     allowed = false;
                 }
             }

@@ -139,7 +139,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
         }
 
         final SearchFilterPanel topPanel = new SearchFilterPanel(host, patternSet);
-        topPanel.attach(sourceTree);
+        topPanel.addFilterListener(sourceTree);
 
         final JPanel mainPanel = new JPanel(new BorderLayout());
 
@@ -539,7 +539,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
 
             if (controller != null) {
 
-                stateButton.addNotification(notificationState);
+                stateButton.addItem(notificationState);
 
                 notificationState.start();
 
@@ -574,7 +574,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
                                             Messages.format(stringTable[104])
                                     );
 
-                            stateButton.removeNotification(notificationState);
+                            stateButton.removeItem(notificationState, true);
 
                             return true;
                         });

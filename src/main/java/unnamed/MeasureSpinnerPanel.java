@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
-import unnamed.Point3;
+import geometry.Point3;
 import net.miginfocom.swing.MigLayout;
 
 public class MeasureSpinnerPanel extends JPanel {

@@ -39,4 +39,9 @@ public class MenuRegistry {
 		popup.show(event.component, event.location.x, event.location.y);
 		event.consumed = true;
 	}
+
+	/** A new submenu with the given label and description. */
+	public static MenuGroup createGroup(Messages label, String description) {
+		return new SubmenuEntry(label, description);
+	}
 }

@@ -10,6 +10,12 @@ import java.util.ResourceBundle;
  */
 public class Messages {
 
+	/** A message with no text, for buttons that show only their icon. */
+	public static final Messages DEFAULT = new Messages("");
+
+	/** The kind of a plain message to the user. */
+	public static final int DEFAULT_TYPE = 0;
+
 	private static ResourceBundle bundle;
 
 	private final String key;
@@ -43,12 +49,21 @@ public class Messages {
 		return bundle.containsKey(key) ? bundle.getString(key) : key;
 	}
 
+	/** The text of this message. */
+	public String getText() {
+		return toString();
+	}
+
 	public String getKey() {
 		return key;
 	}
 
 	@Override
 	public String toString() {
+		return get(key, args);
+	}
+
+	public static String getString(String key, Object[] args) {
 		return get(key, args);
 	}
 }

@@ -1036,6 +1036,12 @@ public class MotionConfig {
 		return new Point2(-limit, limit);
 	}
 
+	/** Whether the range for the name is symmetric about zero. */
+	public static boolean isSymmetricRange(String name) {
+		Point2 range = rangeFor(name);
+		return range != null && range.x == -range.y;
+	}
+
 	public static Point2 rangeFor(String name) {
 		if (name == null) {
 			return defaultRange;
@@ -1374,4 +1380,108 @@ public class MotionConfig {
 		return (String) settings.get(strings[107]);
 	}
 
+	/** The shape paired with the given one, or null; see {@link #pairedShape(BaseShape)}. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Connection2> T findPeer(Connection2 shape) {
+		return shape instanceof BaseShape ? (T) pairedShape((BaseShape) shape) : null;
+	}
+
+	/** The names of the units of each unit system, of the alternative systems and of the range systems. */
+	public static String[] unitTexts = {"mm", "cm", "m"}, altUnitTexts = {"in", "ft"}, rangeUnitTexts = {"%", "\u2030"};
+	public static String primaryUnit = "mm", secondaryUnit = "deg", baseUnit = "", tertiaryUnit = "%",
+			measureUnit = "mm", defaultUnit = "mm", alternateUnit = "in";
+
+	/** Whether the shape has a value under the key to show. */
+	public static boolean isApplicable(String key, BaseShape shape) {
+		return shape != null && shape.getProperty(key) != null;
+	}
+
+	public static String getPrimaryUnit() {
+		return primaryUnit;
+	}
+
+	public static String getSecondaryUnit() {
+		return secondaryUnit;
+	}
+
+	public static String getBaseUnit() {
+		return baseUnit;
+	}
+
+	public static String getTertiaryUnit() {
+		return tertiaryUnit;
+	}
+
+	public static String getMeasureUnit() {
+		return measureUnit;
+	}
+
+	public static String getDefaultUnit() {
+		return defaultUnit;
+	}
+
+	public static String getAlternateUnit() {
+		return alternateUnit;
+	}
+
+	private static String unitOf(String[] names, int system) {
+		return system >= 0 && system < names.length ? names[system] : "";
+	}
+
+	public static String getUnitText(int system) {
+		return unitOf(unitTexts, system);
+	}
+
+	public static String getAltUnitText(int system) {
+		return unitOf(altUnitTexts, system);
+	}
+
+	public static String getRangeUnitText(int system) {
+		return unitOf(rangeUnitTexts, system);
+	}
+
+	public static String getItemUnitText(BaseShape shape) {
+		return getUnitText(shape.getUnitSystem());
+	}
+
+	/** The tabs of the second main window, and the settings of its layouts by layout key. */
+	public static List<ViewTab> jointLists = new ArrayList<>();
+	public static Map<String, PropertyMap> layouts = new HashMap<>();
+	public static String[] exportColumns = {"name", "type"}, categoryExportColumns = {"name", "category"};
+	public static int primaryPercent = 50, secondaryPercent = 50;
+
+	/** Makes the shape pairs be found again before they are next used. */
+	public static void markDirty() {
+		pairsDirty = true;
+	}
+
+	private static PropertyMap layout(String key) {
+		return layouts.computeIfAbsent(key, k -> new PropertyMap());
+	}
+
+	/** The columns of the layout's table. */
+	public static String[] getFieldNames(String key) {
+		return layout(key).get("fields", new String[] {"displayName", "typeName", "count"});
+	}
+
+	public static boolean isFlagged(String key) {
+		return layout(key).get("flagged", Boolean.TRUE);
+	}
+
+	public static int getColumnCount(String key) {
+		return layout(key).get("columnCount", getFieldNames(key).length);
+	}
+
+	public static ArrayList<PropertyMap> getEntries(String key) {
+		return layout(key).get("entries", new ArrayList<PropertyMap>());
+	}
+
+	public static PropertyMap getOptions(String key) {
+		return layout(key).get("options", new PropertyMap());
+	}
+
+	/** The columns the layout's search offers, separated by commas, or null for the window's defaults. */
+	public static String getDefaultColumns(String key) {
+		return layout(key).get("defaultColumns", (String) null);
+	}
 }

@@ -36,6 +36,12 @@ public class NameMapper {
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
+    static {
+        // The two slots that dec reads; their encoded text is not part of this source.
+        encodedStrings = new String[2];
+        decodedStrings = new String[2];
+    }
+
     private static void initMappings(ConcurrentHashMap map) {
         // Both data blocks load into the same map, so a hash that appears in both keeps the entry
         // from the second call.

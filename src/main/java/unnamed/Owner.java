@@ -1,4 +1,170 @@
 package unnamed;
 
-public class Owner {
+public class Owner extends javax.swing.JPanel implements ExportSource {
+
+	/** The joint this stands for: its key, whether it is flipped, and which axes of the shape are its x, y, z. */
+	private String key;
+	private boolean flipped;
+	private int axisX = 1, axisY = 2, axisZ = -1;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public boolean isFlipped() {
+		return flipped;
+	}
+
+	public void setFlipped(boolean flipped) {
+		this.flipped = flipped;
+	}
+
+	public int getAxisX() {
+		return axisX;
+	}
+
+	public int getAxisY() {
+		return axisY;
+	}
+
+	public int getAxisZ() {
+		return axisZ;
+	}
+
+	public void setAxes(int axisX, int axisY, int axisZ) {
+		this.axisX = axisX;
+		this.axisY = axisY;
+		this.axisZ = axisZ;
+	}
+
+	/** The shape the tree view and its tool bar work on, its view modes, and the parts told when they change. */
+	private BaseShape currentShape;
+	private int guiLevel = 1;
+	private int activeGroup = 1, firstOption = 1, secondOption = 1;
+	private boolean optionSelected;
+	private final boolean[] viewOptions = {true, true, true, true, true};
+	private final java.util.List<ExportSource> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public BaseShape getCurrentShape() {
+		return currentShape;
+	}
+
+	public void setCurrentShape(BaseShape shape) {
+		this.currentShape = shape;
+	}
+
+	/** How much the views show: 1 the normal level, 2 the detailed one. */
+	public int getGuiLevel() {
+		return guiLevel;
+	}
+
+	public void setGuiLevel(int guiLevel) {
+		this.guiLevel = guiLevel;
+	}
+
+	public int getActiveGroup() {
+		return activeGroup;
+	}
+
+	public void setActiveGroup(int activeGroup) {
+		this.activeGroup = activeGroup;
+	}
+
+	public int getFirstOption() {
+		return firstOption;
+	}
+
+	public void setFirstOption(int firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	public int getSecondOption() {
+		return secondOption;
+	}
+
+	public void setSecondOption(int secondOption) {
+		this.secondOption = secondOption;
+	}
+
+	public boolean isOptionSelected() {
+		return optionSelected;
+	}
+
+	public void setOptionSelected(boolean optionSelected) {
+		this.optionSelected = optionSelected;
+	}
+
+	public boolean isViewOption(int index) {
+		return viewOptions[index];
+	}
+
+	public void setViewOption(int index, boolean on) {
+		viewOptions[index] = on;
+	}
+
+	public void addListener(ExportSource listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the registered parts that the modes changed, so that they show the shape again. */
+	public void applyOptions() {
+		ModelEvent2 event = new ModelEvent2(ChangeType.STRUCTURE_MODIFIED, false);
+		for (ExportSource listener : listeners)
+			listener.onModelChanged(event);
+	}
+
+	/** The tree view of a window: its mode tool bar over the view of the current shape. */
+	private MainWindow2 window;
+	private AppContext2 app;
+	private boolean editable;
+	private boolean active;
+	private final DocumentView view = new DocumentView();
+	private ModeToolBar modeToolBar;
+
+	public Owner() {
+	}
+
+	public Owner(MainWindow2 window, AppContext2 app, boolean editable) {
+		super(new java.awt.BorderLayout());
+		this.window = window;
+		this.app = app;
+		this.editable = editable;
+		modeToolBar = new ModeToolBar(this);
+		add(modeToolBar.getToolBar(), java.awt.BorderLayout.NORTH);
+		add(view, java.awt.BorderLayout.CENTER);
+	}
+
+	public DocumentView getView() {
+		return view;
+	}
+
+	public BaseShape getSelectedItem() {
+		return currentShape;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	/** Makes the first of the shapes the current one and shows it. */
+	public void setSelection(java.util.Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
+		currentShape = shapes.isEmpty() ? null : shapes.iterator().next();
+		view.focus(currentShape, null, animate, CameraMode.LOOKAT);
+		refreshSelection();
+	}
+
+	/** Shows the current shape's state again in the tool bar and the registered parts. */
+	public void refreshSelection() {
+		if (modeToolBar != null)
+			modeToolBar.refreshState();
+		applyOptions();
+	}
 }

@@ -234,7 +234,7 @@ public class ProfileInfoDialog extends JDialog implements KeyHandler
 
     JLabel logoLabel = new JLabel("");
     logoLabel.setHorizontalAlignment(0);
-    logoLabel.setIcon(ResourceLocator.getLogo(false));
+    logoLabel.setIcon(ResourceLocator.getStyledIcon(false));
 
     logoLabel.setBounds(0, 0, 528, 72);
     topPanel.add(logoLabel);

@@ -266,6 +266,11 @@ public final class ProfileRegistry
         return entry;
     }
 
+    /** Reads the entries of the profiles in the session's profile folder. */
+    public void init(AppSession session) {
+        loadFromConfig( session );
+    }
+
     public void loadFromConfig(AppSession session) {
         Path path = session.getConfigPath();
 
@@ -388,13 +393,13 @@ public final class ProfileRegistry
 
 
         appendTextElement( xmlDoc, childElement, _strings[40], getFileName() );
-        appendTextElement( xmlDoc, childElement, _strings[1], entry.isActive() );
+        appendTextElement( xmlDoc, childElement, _strings[1], String.valueOf( entry.isActive() ) );
         appendTextElement( xmlDoc, childElement, _strings[19], entry.getAuthor()
                                                                    .toString() );
         appendTextElement( xmlDoc, childElement, _strings[36], String.valueOf( entry.getVersion() ) );
         appendTextElement( xmlDoc, childElement, _strings[25], entry.getUrl()
                                                                     .toString() );
-        appendTextElement( xmlDoc, childElement, _strings[26], entry.isLocked() );
+        appendTextElement( xmlDoc, childElement, _strings[26], String.valueOf( entry.isLocked() ) );
 
         if (owner == null || owner.equals( "" )) {
             owner = AppSession.current()

@@ -722,4 +722,63 @@ public class RenderSettings {
             return null;
         return (PropertyMap) paperSettings.get(stringTable[31]);
     }
+
+    /** The highest quality and detail that this installation offers. */
+    public static QualityLevel maxQuality = QualityLevel.HIGH;
+    public static Level2 maxDetail = Level2.MEDIUM;
+
+    private static boolean readOnly;
+
+    private QualityLevel quality = QualityLevel.MEDIUM;
+    private Level2 detail = Level2.LOW;
+    private boolean antialias;
+    int spacing = 1;
+    int offset = 1;
+    private boolean dirty;
+
+    /** New render settings with the default values. */
+    public static RenderSettings create() {
+        return new RenderSettings();
+    }
+
+    public static RenderSettings defaults() {
+        return new RenderSettings();
+    }
+
+    /** Whether the render settings may not be changed here. */
+    public static boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public QualityLevel getQuality() {
+        return quality;
+    }
+
+    public Level2 getDetail() {
+        return detail;
+    }
+
+    public void set(QualityLevel quality, Level2 detail, boolean antialias, int spacing, int offset) {
+        this.quality = quality;
+        this.detail = detail;
+        this.antialias = antialias;
+        this.spacing = spacing;
+        this.offset = offset;
+        dirty = true;
+    }
+
+    public void copyFrom(RenderSettings other) {
+        set(other.quality, other.detail, other.antialias, other.spacing, other.offset);
+    }
+
+    /** Marks the settings as changed since the views last used them. */
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** Writes the settings as one line of "key=value" entries separated by ';', as ConfigParser reads them. */
+    public void write(java.io.PrintWriter out) {
+        out.println("quality=" + quality + ";detail=" + detail + ";antialias=" + antialias
+                + ";spacing=" + spacing + ";offset=" + offset);
+    }
 }

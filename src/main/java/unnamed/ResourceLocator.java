@@ -133,6 +133,17 @@ public class ResourceLocator {
 	}
 
 	/**
+	 * @return file name of the program's jar, or of its classes folder
+	 */
+	public static String getAppFileName() {
+		try {
+			return new File(ResourceLocator.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getName();
+		} catch (java.net.URISyntaxException | SecurityException x) {
+			return "";
+		}
+	}
+
+	/**
 	 * get application icon resource
 	 *
 	 * @return application icon resource

@@ -150,11 +150,11 @@ public class ScheduleDialog extends JFrame implements KeyHandler, MouseListener
 		this.profile = profile;
 	}
 
-	public HashMap<String, Document2> getItemMap() {
+	public HashMap<String, ? extends Document2> getItemMap() {
 		return itemsByKey;
 	}
 
-	public ArrayList<Folder> getRecords() {
+	public ArrayList<? extends Folder> getRecords() {
 		ArrayList<Folder> newItems = profile.getFolders();
 		return newItems;
 	}
@@ -365,7 +365,7 @@ public class ScheduleDialog extends JFrame implements KeyHandler, MouseListener
 		boolean isSelected = false;
 		int width = 32;
 		Messages messages = new Messages(null, buildMessage());
-		JButton helpButton = ButtonFactory.create(null, labels[56], labels[56],
+		JButton helpButton = ButtonFactory.createButton(null, labels[56], labels[56],
 				labels[56], labels[56], labels[20], null,
 				new CommandHandler(this,""), messages,
 				width);

@@ -229,10 +229,10 @@ public class SearchFilterPanel extends JPanel {
                             String labelId = strings[12] + valuePart;
                             String optionLabel = Messages.get(labelId, new Object[0]);
                             if (optionLabel.startsWith("")) optionLabel = valuePart;
-                            option.put((Object) strings[1], (Object) optionLabel);
+                            option.put(strings[1], (Object) optionLabel);
                             if (state != null) break;
                         case 1:
-                            option.put((Object) strings[35], (Object) valuePart);
+                            option.put(strings[35], (Object) valuePart);
                             if (state != null) break;
                         case 2:
                             option.put(strings[29], TextCondition.containsMode(valuePart));
@@ -444,5 +444,10 @@ public class SearchFilterPanel extends JPanel {
 
     public void disableEditing() {
         textField.setEditable(false);
+    }
+
+    /** Tells the listener of this panel's filters. */
+    public void register(FilterListener listener) {
+        addFilterListener(listener);
     }
 }

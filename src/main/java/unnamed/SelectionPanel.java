@@ -1,10 +1,9 @@
 package unnamed;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 /** Adds the column of a schedule's balance, with the selected rows, to the main frame's table. */
-public class SelectionPanel extends JPanel {
+public class SelectionPanel extends ScheduleDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -13,14 +12,21 @@ public class SelectionPanel extends JPanel {
 	private Object[] selection = {};
 
 	public SelectionPanel(Document2 balanceSource, MainFrame controller, String addText, String refreshText) {
+		super("", controller, balanceSource);
 		this.balanceSource = balanceSource;
 		this.controller = controller;
 		JButton add = new JButton(addText);
 		add.addActionListener(new SelectionActionListener(this));
 		JButton refresh = new JButton(refreshText);
 		refresh.addActionListener(new SelectionRefreshListener(this));
-		this.add(add);
-		this.add(refresh);
+		buttonPanel.add(add);
+		buttonPanel.add(refresh);
+	}
+
+	/** The selection dialog of a settings panel, for the panel's schedule. */
+	public SelectionPanel(SettingsPanel owner, String title, MainFrame controller, Document2 balanceSource) {
+		this(balanceSource, controller, Messages.get("Add"), Messages.get("Refresh"));
+		setTitle(title);
 	}
 
 	public void setSelection(Object[] selection) {

@@ -1,4 +1,73 @@
 package unnamed;
 
 public class Settings2 {
+
+	private static int[] flags = new int[0];
+	private static int[] indices = new int[0];
+	private static int[] override = new int[0];
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] newFlags) {
+		flags = newFlags;
+	}
+
+	public static void setIndices(int[] newIndices) {
+		indices = newIndices;
+	}
+
+	public static int[] getOverride() {
+		return override;
+	}
+
+	private static int[] state = new int[0];
+	private static int[] values = new int[0];
+
+	public static int[] getState() {
+		return state;
+	}
+
+	public static void setState(int[] newState) {
+		state = newState;
+	}
+
+	public static void setValues(int[] newValues) {
+		values = newValues;
+	}
+
+	public static void update(int[] newValues) {
+		values = newValues;
+	}
+
+	public static int[] getSettings() {
+		return values;
+	}
+
+	public static int[] getDefault() {
+		return values;
+	}
+
+	private static int[] codes = new int[0];
+
+	public static void prepare(int[] newCodes) {
+		codes = newCodes;
+	}
+
+	public static void setCodes(int[] newCodes) {
+		codes = newCodes;
+	}
+
+	public static int[] getCodes() {
+		return codes;
+	}
+
+	public static int[] getCurrent() {
+		return values;
+	}
+
+	public static int[] getSetting() {
+		return values;
+	}
 }

@@ -146,7 +146,7 @@ public class Settings4
 		{
 			if (userConfig == null)
 				userConfig = new PropertyMap();
-			userConfig.put((Object) strings[35], (Object) (String)config.get(strings[11]));
+			userConfig.put(strings[35], (Object) (String)config.get(strings[11]));
 		}
 		if (config.has(strings[17]))
 		{

@@ -344,7 +344,7 @@ public class SettingsPanel extends ScheduleDialog implements KeyHandler, MouseLi
 			optionsPanel.add(statusLabel, strings[22]);
 			Column summary = null;
 			Balance category = this.schedule.getBalance();
-			summary = BoolFormatter.findColumn(category);
+			summary = BoolFormatter.format(category);
 			List<ElementData> items = null;
 			if (summary != null)
 			{
@@ -393,7 +393,7 @@ public class SettingsPanel extends ScheduleDialog implements KeyHandler, MouseLi
 			summary = null;
 			if (category != null)
 			{
-				summary = BoolFormatter.findColumn(category);
+				summary = BoolFormatter.format(category);
 			}
 			items = null;
 			if (summary != null)
@@ -454,8 +454,8 @@ public class SettingsPanel extends ScheduleDialog implements KeyHandler, MouseLi
 				tableRow[4] = strings[3];
 				tableRow[5] = strings[3];
 				tableRow[6] = BoolFormatter.format(task.getState());
-				tableRow[7] = DateFormats.format(new Date(task.getStartTime()), strings[46]);
-				tableRow[8] = DateFormats.format(new Date(task.getEndTime()), strings[49]);
+				tableRow[7] = TimeFormat.format(new Date(task.getStartTime()), strings[46]);
+				tableRow[8] = TimeFormat.format(new Date(task.getEndTime()), strings[49]);
 				this.tableModel.addRow(tableRow);
 			}
 		}

@@ -11,6 +11,6 @@ class ShowFirstDialogAction implements ActionListener {
 	}
 
     public void actionPerformed(ActionEvent e) {
-		owner.firstDialog.setVisible(true);
+		owner.fromPicker.setVisible(true);
 	}
 }

@@ -11,6 +11,6 @@ class ShowSecondDialogAction implements ActionListener {
 	}
 
     public void actionPerformed(ActionEvent e) {
-		owner.secondDialog.setVisible(true);
+		owner.toPicker.setVisible(true);
 	}
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import geom.Direction3;
 import geom.FloatPoint;
-import geom.Point2;
-import geom.Point3;
-import geom.Transform;
-import geom.Transform2;
+import geometry.Point2;
+import geometry.Point3;
+import geometry.Transform;
+import geometry.Transform2;
 import unnamed.Vector3;
 
 import java.awt.Color;

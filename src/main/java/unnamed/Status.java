@@ -3,6 +3,9 @@ package unnamed;
 /** A reading: a value taken at a point. */
 public class Status {
 
+	/** No reading yet. */
+	public static final Status UNDEFINED = new Status(null, 0, 0, 0);
+
 	private final Object value;
 	private final double x, y, z;
 

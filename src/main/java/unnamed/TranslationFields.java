@@ -40,7 +40,7 @@ public class TranslationFields {
 	}
 
 	public void addListeners() {
-		ComponentUtil.addListener(xField, (e) -> {
+		ComponentUtil.addChangeListener(xField, (e) -> {
 			float val = Float.parseFloat(xField.getText());
 			offset.m03 = val - baseline.m03;
 			if (showDiff) {
@@ -51,7 +51,7 @@ public class TranslationFields {
 				getParent().xDiffLabel.setText("" + parent.prefix + keys[3] + ((pVal - val >= 0.0f) ? keys[0] : "") + BoolFormatter.format(pVal - val) + "");
 			}
 		});
-		ComponentUtil.addListener(yField, (e) -> {
+		ComponentUtil.addChangeListener(yField, (e) -> {
 			float val = Float.parseFloat(yField.getText());
 			offset.m13 = val - baseline.m13;
 			if (showDiff) {
@@ -62,7 +62,7 @@ public class TranslationFields {
 				parent.yDiffLabel.setText("" + parent.prefix + keys[4] + ((pVal - val >= 0.0f) ? keys[0] : "") + BoolFormatter.format(pVal - val) + "");
 			}
 		});
-		ComponentUtil.addListener(zField, (e) -> {
+		ComponentUtil.addChangeListener(zField, (e) -> {
 			float val = Float.parseFloat(zField.getText());
 			offset.m23 = val - baseline.m23;
 			if (showDiff) {

@@ -174,12 +174,12 @@ public class TripFrame extends JFrame implements KeyHandler, MouseListener{
 		table = new WaypointTable(this, tableModel);
 			List<Measurement> waypoints = this.trip.getWaypoints();
 			for (Measurement waypoint : waypoints) {
-				Object[] rowData = { waypoint.getId(), waypoint.getPosition().x, 
+				Object[] rowData = { waypoint.getIndex(), waypoint.getPosition().x, 
 							waypoint.getPosition().y,
 							waypoint.getPosition().z,
 							waypoint.getAngle() * 180 / Math.PI,
-							waypoint.getLabel(),
-							BoolFormatter.format(waypoint.getTime()), waypoint.getComment()};
+							waypoint.getType(),
+							BoolFormatter.format(waypoint.getDuration()), waypoint.getNote()};
 							
 				tableModel.addRow(rowData);
 			}

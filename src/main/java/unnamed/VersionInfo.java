@@ -208,4 +208,12 @@ public class VersionInfo {
         buildDate = stringTable[20];
         versionText = stringTable[6];
     }
+
+    public static String getVersion() {
+        return getVersionText();
+    }
+
+    public static String getBuild() {
+        return getBuildDate();
+    }
 }

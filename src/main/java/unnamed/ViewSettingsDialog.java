@@ -454,7 +454,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler
         }
 
         boolean useModifiedMode = false;
-        Criteria criteria = appContext4.getCriteria();
+        Criteria criteria = AppContext4.getInstance().getCriteria();
 
         if (criteria.getFeatureSet() != null)
         {

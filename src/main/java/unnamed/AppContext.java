@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.swing.Icon;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+/**
+ * Where a start of the program runs: talks to the user, connects to the project and starts the program's work.
+ * The last one created is the current one.
+ */
+public abstract class AppContext {
+
+	public static boolean debugMode = false;
+
+	private static AppContext instance;
+
+	private static final List<Consumer<AppBase>> cleanups = new ArrayList<>();
+	private static final List<Messages> cleanupNames = new ArrayList<>();
+
+	private ExportKey selectedKey;
+	private boolean demoMode;
+
+	protected AppContext() {
+		instance = this;
+	}
+
+	public static AppContext getInstance() {
+		return instance;
+	}
+
+	public static void setLogLevel(Level level) {
+		Configurator.setLevel(Log.log.getName(), level);
+	}
+
+	public static String getAppVersion() {
+		return VersionInfo.getLabel();
+	}
+
+	/** Keeps an action to run, under its name, when the program ends. */
+	public static synchronized void registerCleanup(Consumer<AppBase> action, Messages name) {
+		cleanups.add(action);
+		cleanupNames.add(name);
+	}
+
+	static synchronized void runCleanups(AppBase app) {
+		for (int i = 0; i < cleanups.size(); i++) {
+			try {
+				cleanups.get(i).accept(app);
+			} catch (RuntimeException x) {
+				Log.log.error(cleanupNames.get(i) + ": " + Log.stackTraceOf(x));
+			}
+		}
+		cleanups.clear();
+		cleanupNames.clear();
+	}
+
+	public ExportKey getSelectedKey() {
+		return selectedKey;
+	}
+
+	public void setSelectedKey(ExportKey selectedKey) {
+		this.selectedKey = selectedKey;
+	}
+
+	public boolean isDemoMode() {
+		return demoMode;
+	}
+
+	public void setDemoMode(boolean demoMode) {
+		this.demoMode = demoMode;
+	}
+
+	/** Prepares what the start needs of its surroundings, before anything is shown. */
+	public abstract void prepareEnvironment();
+
+	public abstract void notifyUser(Messages message, Messages title, MessageType type, Icon icon);
+
+	public void alert(Messages message, Messages title, MessageType type, Icon icon) {
+		notifyUser(message, title, type, icon);
+	}
+
+	public abstract void showNotice(Notice title, Notice message, MessageType type, Icon icon);
+
+	public abstract boolean confirm(Messages message, Messages title, MessageType type);
+
+	/** The connection options of the project the start opens, or null when the user gave none. */
+	public abstract ConnectOptions createConnection(Map<String, String> options, AppSession session, ProfileRegistry registry);
+
+	/** Starts the program's work on the opened project. */
+	public abstract LicenceState start(AppSession session, ConnectOptions connection, Map<String, String> options);
+}

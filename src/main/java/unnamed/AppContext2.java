@@ -1,0 +1,405 @@
+package unnamed;
+
+/** The running application: its settings and view state. The last one created is the current one. */
+public class AppContext2 {
+
+	private static AppContext2 current;
+
+	private final PropertyMap properties = new PropertyMap();
+
+	private boolean wireframe;
+
+	private javax.swing.JFrame frame;
+
+	public AppContext2() {
+		current = this;
+	}
+
+	public static AppContext2 getCurrent() {
+		return current;
+	}
+
+	public static AppContext2 current() {
+		return current;
+	}
+
+	/** Ends this application context: it is no longer the current one. */
+	public void close() {
+		if (current == this) {
+			current = null;
+		}
+	}
+
+	/** The application's main frame, or null before there is one. */
+	public javax.swing.JFrame getFrame() {
+		return frame;
+	}
+
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	public boolean isWireframe() {
+		return wireframe;
+	}
+
+	public void setWireframe(boolean wireframe) {
+		this.wireframe = wireframe;
+	}
+
+	private EditableDocument activeDocument;
+	private boolean view3DActive;
+	private PointCluster activePointCluster;
+	private Object selectedElement;
+	private geometry.Point3 selectedPoint;
+	private boolean editable = true;
+
+	/** The current application context. */
+	public static AppContext2 getInstance() {
+		return current;
+	}
+
+	/** The document view the user works in, or null. */
+	public EditableDocument getActiveDocument() {
+		return activeDocument;
+	}
+
+	public void setActiveDocument(EditableDocument document) {
+		this.activeDocument = document;
+	}
+
+	public EditableDocument getDocument() {
+		return getActiveDocument();
+	}
+
+	public boolean is3DViewActive() {
+		return view3DActive;
+	}
+
+	public void set3DViewActive(boolean active) {
+		this.view3DActive = active;
+	}
+
+	public PointCluster getActivePointCluster() {
+		return activePointCluster;
+	}
+
+	public void setActivePointCluster(PointCluster cluster) {
+		this.activePointCluster = cluster;
+	}
+
+	/** The component that menus opened from nowhere in particular belong to. */
+	public java.awt.Component getMainComponent() {
+		return frame;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** Turns the document's view to the element, at the point of it where one is given. */
+	public void findElement(Object element, EditableDocument document, geometry.Point3 at) {
+		if (document != null)
+			document.focus(element, at);
+	}
+
+	/** Makes the element, at the point of it where one is given, the selected one. */
+	public void selectElement(Object element, geometry.Point3 at, boolean fromView, SelectMode mode) {
+		this.selectedElement = element;
+		this.selectedPoint = at;
+	}
+
+	public Object getSelectedElement() {
+		return selectedElement;
+	}
+
+	public geometry.Point3 getSelectedPoint() {
+		return selectedPoint;
+	}
+
+	/** Opens the shape in the document (the active one where none is given) and turns the view to it. */
+	public void open(BaseShape shape, EditableDocument document, boolean fromView, GraphicsSettings settings) {
+		EditableDocument target = document != null ? document : activeDocument;
+		if (target != null) {
+			target.addElement(shape);
+			target.focus(shape, null);
+		}
+	}
+
+	/** Puts the shape into the document, at the given point where one is given. */
+	public void insert(BaseShape shape, EditableDocument document, geometry.Point3 at) {
+		if (document != null) {
+			document.addElement(shape);
+			document.focus(shape, at);
+		}
+	}
+
+	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.awt.KeyEventDispatcher keyDispatcher = this::dispatchKey;
+
+	public static AppContext2 instance() {
+		return current;
+	}
+
+	private final Workspace workspace = new Workspace();
+
+	/** The workspace that the application's windows share. */
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	/** The application's title: that of its main frame. */
+	public String getTitle() {
+		return frame != null && frame.getTitle() != null ? frame.getTitle() : "";
+	}
+
+	/** The name of the document the user works in. */
+	public String getSubtitle() {
+		return activeDocument != null && activeDocument.getName() != null ? activeDocument.getName() : "";
+	}
+
+	/** Whether the look and feel draws light on dark. */
+	public boolean isDarkMode() {
+		java.awt.Color background = javax.swing.UIManager.getColor("Panel.background");
+		return background != null
+				&& java.awt.Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null)[2] < 0.5f;
+	}
+
+	/** Draws the application's windows anew. */
+	public void refresh() {
+		if (frame != null)
+			frame.repaint();
+	}
+
+	/** Tells the views that what they show has changed. */
+	public void notifyChanged(Object changed) {
+		refresh();
+	}
+
+	/** From now on, the window takes the key events before the windows registered earlier. */
+	public void addKeyHandler(KeyHandler handler) {
+		if (keyHandlers.isEmpty())
+			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
+		keyHandlers.remove(handler);
+		keyHandlers.add(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		if (keyHandlers.remove(handler) && keyHandlers.isEmpty())
+			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
+	}
+
+	/** Offers the key to the registered windows, the last registered first, until one takes it. */
+	private boolean dispatchKey(java.awt.event.KeyEvent event) {
+		for (int i = keyHandlers.size() - 1; i >= 0; i--) {
+			if (keyHandlers.get(i).handleKey(event))
+				break;
+		}
+		return false;
+	}
+
+	private final java.util.List<ExportSource> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Registers a part that is told of model changes. */
+	public void addListener(ExportSource listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells every registered part of a model change. */
+	public void fireModelChanged(ModelEvent2 event) {
+		for (ExportSource listener : listeners)
+			listener.onModelChanged(event);
+	}
+
+	private final java.util.List<ExportSource> exportSources = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<java.util.function.Predicate<BaseShape>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<Owner> treeViews = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<MenuHost> tabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<EditableDocument> documents = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<Messages> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<javax.swing.JFrame> windows = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private PropertyMap tableOptions = new PropertyMap();
+
+	/** The current application context, for the windows that register while they are shown. */
+	public static AppContext2 getInstance2() {
+		return current;
+	}
+
+	public void register(javax.swing.JFrame window) {
+		if (!windows.contains(window))
+			windows.add(window);
+	}
+
+	public void unregister(javax.swing.JFrame window) {
+		windows.remove(window);
+	}
+
+	public java.util.List<javax.swing.JFrame> getWindows() {
+		return windows;
+	}
+
+	/** The window that other windows open over. */
+	public javax.swing.JFrame getWindow() {
+		return frame;
+	}
+
+	public PropertyMap getTableOptions() {
+		return tableOptions;
+	}
+
+	public void add(ExportSource source) {
+		exportSources.add(source);
+		addListener(source);
+	}
+
+	/** Adds a filter of the shapes that the views draw. */
+	public void add(java.util.function.Predicate<BaseShape> filter) {
+		filters.add(filter);
+	}
+
+	/** Whether every registered filter lets the shape through. */
+	public boolean accepts(BaseShape shape) {
+		for (java.util.function.Predicate<BaseShape> filter : filters)
+			if (!filter.test(shape))
+				return false;
+		return true;
+	}
+
+	public void add(Owner treeView) {
+		treeViews.add(treeView);
+	}
+
+	public void add(MenuHost tab) {
+		tabs.add(tab);
+	}
+
+	/** Adds a document view; the first one becomes the active one. */
+	public void add(EditableDocument document) {
+		documents.add(document);
+		if (activeDocument == null)
+			activeDocument = document;
+	}
+
+	/** Shows a message to the user, at a place in the list of messages, of a kind such as Messages.DEFAULT_TYPE. */
+	public void add(Messages message, int index, int type) {
+		messages.add(Math.max(0, Math.min(index, messages.size())), message);
+	}
+
+	public java.util.List<Messages> getMessages() {
+		return messages;
+	}
+
+	/** Opens the second main window (the detection window) over this application's window, with its settings. */
+	public MainWindow2 openMainWindow2(String label) {
+		MainWindow2 window = new MainWindow2(this, getProperties(), label, new PropertyMap());
+		window.showWindow(true);
+		return window;
+	}
+
+	private final java.util.List<EditorListener> editorListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<ViewComponent> registeredViews = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<MapView> mapViews = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final IconLoader resourceLoader = new IconLoader();
+	private String caption;
+
+	/** Adds a listener of the editor's events; a listener is added once. */
+	public void register(EditorListener listener) {
+		if (!editorListeners.contains(listener))
+			editorListeners.add(listener);
+	}
+
+	/** Tells the registered listeners of the event. */
+	public void fire(EditorEvent event) {
+		for (EditorListener listener : editorListeners)
+			listener.handleEvent(event);
+	}
+
+	/** Runs the task of the action on the Swing event thread. */
+	public void dispatch(EditorAction action, Object task) {
+		if (!(task instanceof Runnable))
+			return;
+		if (javax.swing.SwingUtilities.isEventDispatchThread())
+			((Runnable) task).run();
+		else
+			javax.swing.SwingUtilities.invokeLater((Runnable) task);
+	}
+
+	/** Runs the command with the argument: CREATE_POV_WINDOW opens a window that shows the document's image. */
+	public void execute(Command2 command, Object argument) {
+		if (command == Command2.CREATE_POV_WINDOW && argument instanceof Document4) {
+			Document4 document = (Document4) argument;
+			javax.swing.JFrame window = new javax.swing.JFrame(document.getFileName());
+			window.add(new javax.swing.JScrollPane(new javax.swing.JLabel(new javax.swing.ImageIcon(document.getLocation().toString()))));
+			window.setSize(640, 480);
+			window.setLocationRelativeTo(frame);
+			window.setVisible(true);
+		}
+	}
+
+	/** The caption of the editor, or null while none is set. */
+	public String getCaption() {
+		return caption;
+	}
+
+	/** Sets the caption; with show, the main frame takes it as its title. */
+	public void setCaption(String caption, boolean show) {
+		this.caption = caption;
+		if (show && frame != null)
+			frame.setTitle(caption);
+	}
+
+	/** Keeps the view in step with the open site. */
+	public void registerView(ViewComponent view) {
+		registeredViews.add(view);
+	}
+
+	public void addMapView(MapView view) {
+		mapViews.add(view);
+	}
+
+	/** Loads the icons of the application's buttons. */
+	public IconLoader getResourceLoader() {
+		return resourceLoader;
+	}
+
+	private ViewerController activeView = new ViewerController();
+	private final java.util.List<Overlay> overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The controller of the view the user works in. */
+	public ViewerController getActiveView() {
+		return activeView;
+	}
+
+	public void setActiveView(ViewerController view) {
+		activeView = view;
+	}
+
+	/** Shows the overlay over the main window's content, the first registered one where there is no frame; the last one shown is the active one. */
+	public void addOverlay(Overlay overlay) {
+		overlays.add(overlay);
+		javax.swing.JFrame host = frame != null ? frame : windows.isEmpty() ? null : windows.get(0);
+		if (host != null) {
+			host.getLayeredPane().add(overlay.getComponent(), javax.swing.JLayeredPane.POPUP_LAYER);
+			host.getLayeredPane().repaint();
+		}
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		if (overlay == null || !overlays.remove(overlay)) {
+			return;
+		}
+		java.awt.Container parent = overlay.getComponent().getParent();
+		if (parent != null) {
+			parent.remove(overlay.getComponent());
+			parent.repaint();
+		}
+	}
+
+	public Overlay getActiveOverlay() {
+		return overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
+	}
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+/** The part of the application that shows single shapes to the user. */
+public class AppContext3 extends AppContext2 {
+
+	private static final AppContext3 instance = new AppContext3();
+
+	public static AppContext3 getInstance() {
+		return instance;
+	}
+
+	private final Store store = new Store();
+	private final PropertyMap treeOptions = new PropertyMap();
+
+	public static AppContext3 current() {
+		return instance;
+	}
+
+	public Store getStore() {
+		return store;
+	}
+
+	/** The button in the main window that collects the application's notifications. */
+	public ItemHandler getNotificationButton() {
+		return NotificationButton.getInstance();
+	}
+
+	/** Options for the element trees: see {@link ElementTreeTable#applyOptions}. */
+	public PropertyMap getTreeOptions() {
+		return treeOptions;
+	}
+
+	/** Registers the window with the application for its key events (see AppContext2). */
+	public void addKeyHandler(KeyHandler handler) {
+		AppContext2 app = AppContext2.getInstance();
+		if (app == this)
+			super.addKeyHandler(handler);
+		else if (app != null)
+			app.addKeyHandler(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		AppContext2 app = AppContext2.getInstance();
+		if (app == this)
+			super.removeKeyHandler(handler);
+		else if (app != null)
+			app.removeKeyHandler(handler);
+	}
+
+	/** Selects the shape and turns the active document's view to it. */
+	public void show(BaseShape shape) {
+		AppContext2 app = AppContext2.getInstance();
+		if (app == null)
+			return;
+		app.selectElement(shape, null, false, SelectMode.DEFAULT);
+		if (app.getActiveDocument() != null)
+			app.findElement(shape, app.getActiveDocument(), null);
+	}
+
+	private final java.util.List<Document5> documents = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private Level2 qualityLevel = Level2.MEDIUM;
+	private HtmlPageView activePageView;
+	private double spacing = 10.0;
+	private float brushSize = 0.5F;
+	private boolean brushEnabled = true;
+	private double strength = 1.0;
+	private java.awt.Color color = java.awt.Color.RED;
+
+	/** The level of detail the graphics of this machine allow. */
+	public Level2 getQualityLevel() {
+		return qualityLevel;
+	}
+
+	public void setQualityLevel(Level2 level) {
+		qualityLevel = level;
+	}
+
+	/** The open documents. */
+	public java.util.List<Document5> getDocuments() {
+		return documents;
+	}
+
+	public void addDocument(Document5 document) {
+		documents.add(document);
+	}
+
+	public java.util.List<Document5> getViews() {
+		return documents;
+	}
+
+	/** The open documents shown in the given mode. */
+	public java.util.List<Document5> getViewsOfMode(ViewMode mode) {
+		java.util.List<Document5> views = new java.util.ArrayList<>();
+		for (Document5 document : documents) {
+			if (document.getViewMode() == mode)
+				views.add(document);
+		}
+		return views;
+	}
+
+	/** The page view of the active document, or null when there is none. */
+	public HtmlPageView getActivePageView() {
+		return activePageView;
+	}
+
+	public void setActivePageView(HtmlPageView pageView) {
+		activePageView = pageView;
+	}
+
+	/** Stores a view setting under its name; with notify, the views are drawn anew. */
+	private void setViewValue(String name, double value, boolean notify) {
+		getProperties().put(name, value);
+		if (notify)
+			refresh();
+	}
+
+	public void setScaleValue(double value, boolean notify) {
+		setViewValue("scale", value, notify);
+	}
+
+	public void setOffsetValue(double value, boolean notify) {
+		setViewValue("offset", value, notify);
+	}
+
+	public void setThresholdValue(double value, boolean notify) {
+		setViewValue("threshold", value, notify);
+	}
+
+	public void setRatioValue(double value, boolean notify) {
+		setViewValue("ratio", value, notify);
+	}
+
+	public void setBaseValue(double value, boolean notify) {
+		setViewValue("base", value, notify);
+	}
+
+	/** The settings the brush defaults are read from. */
+	public PropertyMap getConfig() {
+		return getProperties();
+	}
+
+	public double getSpacing() {
+		return spacing;
+	}
+
+	public void setSpacing(double spacing, boolean notify) {
+		this.spacing = spacing;
+		if (notify)
+			refresh();
+	}
+
+	/** The brush size, 1 being the normal size. */
+	public float getBrushSize() {
+		return brushSize;
+	}
+
+	public void setBrushSize(float size, boolean notify) {
+		brushSize = size;
+		if (notify)
+			refresh();
+	}
+
+	public boolean isEnabled() {
+		return brushEnabled;
+	}
+
+	/** Switches the brush on (non-zero) or off. */
+	public void setEnabled(int enabled, boolean notify) {
+		brushEnabled = enabled != 0;
+		if (notify)
+			refresh();
+	}
+
+	public void setStrength(double strength, boolean notify) {
+		this.strength = strength;
+		if (notify)
+			refresh();
+	}
+
+	public java.awt.Color getColor() {
+		return color;
+	}
+
+	public void setColor(java.awt.Color color, boolean notify) {
+		this.color = color;
+		if (notify)
+			refresh();
+	}
+}

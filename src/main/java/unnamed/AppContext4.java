@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The application's shared connect options and the element trees that show them. */
+public class AppContext4 {
+
+    private static final AppContext4 instance = new AppContext4();
+    private static final ConnectOptions connectOptions = new ConnectOptions();
+
+    private final List<ElementTreeTable> trees = new CopyOnWriteArrayList<>();
+
+    public static ConnectOptions getConnectOptions() {
+        return connectOptions;
+    }
+
+    public static AppContext4 getTreeRegistry() {
+        return instance;
+    }
+
+    public void register(ElementTreeTable tree) {
+        trees.add(tree);
+    }
+
+    private final List<TreeTableBase> tables = new CopyOnWriteArrayList<>();
+    private Object selected;
+
+    public static AppContext4 getInstance() {
+        return instance;
+    }
+
+    public static AppContext4 instance() {
+        return instance;
+    }
+
+    public static ConnectOptions getOptions() {
+        return connectOptions;
+    }
+
+    /** Registers a tree table that follows the selection. */
+    public void add(TreeTableBase table) {
+        tables.add(table);
+    }
+
+    /** Makes the item the selected one and tells the tree tables. */
+    public void select(Object item) {
+        selected = item;
+        if (item instanceof BaseShape) {
+            for (Owner view : views) {
+                view.setSelection(java.util.Collections.singleton((BaseShape) item), null, false);
+            }
+        }
+        StateEvent event = new StateEvent(this, SelectionEventType.SELECTION_CHANGED, item);
+        for (TreeTableBase table : tables) {
+            table.onEvent(event);
+        }
+    }
+
+    public Object getSelected() {
+        return selected;
+    }
+
+    /** Shows the state again in every tree table. */
+    public void refresh() {
+        for (TreeTableBase table : tables) {
+            table.repaint();
+        }
+    }
+
+    private final List<Owner> views = new CopyOnWriteArrayList<>();
+
+    /** Registers a tree view whose current shape follows the selection. */
+    public void add(Owner view) {
+        views.add(view);
+    }
+
+    private volatile Criteria criteria = new Criteria(new Catalog("", ""));
+
+    /** The site being worked on. */
+    public Criteria getCriteria() {
+        return criteria;
+    }
+
+    public void setCriteria(Criteria criteria) {
+        this.criteria = criteria;
+    }
+
+    /** The node of the site with the key, or null when there is none. */
+    public Catalog findNode(String key) {
+        return findNode(criteria.getRoot(), key);
+    }
+
+    private static Catalog findNode(Catalog node, String key) {
+        if (node == null || key == null)
+            return null;
+        if (key.equals(node.getKey()))
+            return node;
+        for (Catalog child : node.getChildren()) {
+            Catalog found = findNode(child, key);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static Attachment attachment;
+    private static GeometryFactory attachmentOwner;
+    private static Joint activeScale;
+
+    /** The element that the view's tools work on; null when there is none. */
+    public static Attachment getAttachment() {
+        return attachment;
+    }
+
+    /** The coordinate system the attached element was attached in; null when none. */
+    public static GeometryFactory getOwner() {
+        return attachmentOwner;
+    }
+
+    public static void setAttachment(Attachment element, GeometryFactory owner) {
+        attachment = element;
+        attachmentOwner = owner;
+    }
+
+    /** The axes of the coordinate system; the unit axes where there is none. */
+    public static AxisFrame getAxisFrame(GeometryFactory system) {
+        return system == null ? new AxisFrame() : system.getAxisFrame();
+    }
+
+    /** The element being moved or turned now; null between changes. */
+    public static Joint getActiveScale() {
+        return activeScale;
+    }
+
+    public static void setActiveScale(Joint element) {
+        activeScale = element;
+    }
+}

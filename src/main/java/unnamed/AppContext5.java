@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The application's open views and trees. */
+public class AppContext5 {
+
+    private static final AppContext5 instance = new AppContext5();
+
+    private final List<ElementTreeTable> trees = new CopyOnWriteArrayList<>();
+
+    public static AppContext5 getInstance() {
+        return instance;
+    }
+
+    public void addTree(ElementTreeTable tree) {
+        trees.add(tree);
+    }
+
+    private final Store store = new Store();
+
+    public static Store getStore() {
+        return instance.store;
+    }
+
+    private final java.util.Map<Class<?>, Object> services = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The object kept for the type; null when none is. */
+    public <T> T get(Class<T> type) {
+        return type.cast(services.get(type));
+    }
+
+    public <T> void put(Class<T> type, T value) {
+        if (value == null) {
+            services.remove(type);
+        } else {
+            services.put(type, value);
+        }
+    }
+
+    private final List<ExportKey> views = new CopyOnWriteArrayList<>();
+    private volatile ExportKey currentView;
+
+    /** The view being worked in, or null when none is open. */
+    public ExportKey getCurrentView() {
+        return currentView;
+    }
+
+    /** Makes the view the current one; it is counted among the open views. */
+    public void setCurrentView(ExportKey view) {
+        if (view != null && !views.contains(view))
+            views.add(view);
+        currentView = view;
+    }
+
+    /** Whether more than one view is open. */
+    public static boolean isMultiView() {
+        return getInstance().views.size() > 1;
+    }
+
+    /** Whether the node belongs to the site of the view. */
+    public static boolean contains(ExportKey view, Catalog node) {
+        Criteria criteria = view != null ? view.getCriteria() : null;
+        return node != null && criteria != null && contains(criteria.getRoot(), node);
+    }
+
+    private static boolean contains(Catalog tree, Catalog node) {
+        if (tree == null)
+            return false;
+        if (tree == node)
+            return true;
+        for (Catalog child : tree.getChildren()) {
+            if (contains(child, node))
+                return true;
+        }
+        return false;
+    }
+
+    /** The open view whose site holds the node, else the current view. */
+    public static ExportKey viewOf(Object node) {
+        for (ExportKey view : getInstance().views) {
+            if (node instanceof Catalog && contains(view, (Catalog) node))
+                return view;
+        }
+        return getInstance().currentView;
+    }
+
+    /** The node named in the element's "node" child, looked up in the site being worked on. */
+    public Catalog readNode(org.w3c.dom.Element element) {
+        String key = DomUtil.getText(element, "node");
+        return key != null ? AppContext4.getInstance().findNode(key) : null;
+    }
+
+    /** Writes the key of the node into a "node" child of the element. */
+    public void writeNode(org.w3c.dom.Element element, Catalog node) {
+        if (node == null)
+            return;
+        org.w3c.dom.Element child = element.getOwnerDocument().createElement("node");
+        child.setTextContent(node.getKey());
+        element.appendChild(child);
+    }
+
+	/** The view that a filter works in: its own where it has one, else the one asked for. */
+	public static ExportKey resolveView(ExportKey own, ExportKey requested) {
+		return own != null ? own : requested;
+	}
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/** Where the application keeps its files, and its name and version. The last one created is the current one. */
+public class AppPaths {
+
+	private static final String DEFAULT_NAME = "unnamed";
+
+	private static AppPaths instance;
+
+	private final String name;
+	private final String version;
+	private final Path filePath;
+
+	/** filePath: the application's settings file, in the folder that holds its files. */
+	public AppPaths(String name, String version, Path filePath) {
+		this.name = name;
+		this.version = version;
+		this.filePath = filePath;
+		instance = this;
+	}
+
+	private static String languageCode;
+
+	/** The language code of the program's texts; null or empty until one is chosen. */
+	public static String getLanguageCode() {
+		return languageCode;
+	}
+
+	public static void setLanguage(String code) {
+		languageCode = code;
+	}
+
+	public static AppPaths getInstance() {
+		return instance;
+	}
+
+	public static AppPaths get() {
+		return instance;
+	}
+
+	private static int toolbarIconSize;
+
+	/** The size of toolbar icons that the user chose, or 0 where none is chosen. */
+	public static int getToolbarIconSize() {
+		return toolbarIconSize;
+	}
+
+	/** The folder that holds the application's files. */
+	public Path getRootPath() {
+		return filePath.toAbsolutePath().getParent();
+	}
+
+	/** The application's folder in the user's home. */
+	public Path getHomePath() {
+		return Path.of(System.getProperty("user.home"), name);
+	}
+
+	public static AppPaths instance() {
+		return instance;
+	}
+
+	/** The application's name where no paths are set up yet. */
+	public static String getDefaultName() {
+		return DEFAULT_NAME;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The name of the user the program runs for. */
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public Path getFilePath() {
+		return filePath;
+	}
+
+	private final java.util.Map<ExportKey, Path> exportPaths = new java.util.HashMap<>();
+
+	/** The folder that exports for the key go to: the one set for it, else "export" in the application's folder. */
+	public Path getPath(ExportKey key) {
+		return exportPaths.getOrDefault(key, getHomePath().resolve("export"));
+	}
+
+	/** Sets up a folder for the key's exports: under the application's folder, or in the temporary folder where inHome is false. */
+	public Path createPath(ExportKey key, boolean inHome) {
+		Path path = inHome ? getHomePath().resolve("export") : Path.of(System.getProperty("java.io.tmpdir"), name, "export");
+		path.toFile().mkdirs();
+		exportPaths.put(key, path);
+		return path;
+	}
+
+	/** The folder that holds the application's data files. */
+	public Path getDataDirectory() {
+		return getRootPath();
+	}
+}

@@ -1,0 +1,390 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.UUID;
+
+/**
+ * The user's session: where its data and licence files are kept, and the licence in use.
+ */
+public class AppSession {
+
+	private final String sessionKey = UUID.randomUUID().toString();
+	private AppUtils license;
+
+	/** The program's data folder. */
+	public String getDataDirectory() {
+		return PathUtil.BASE_DIR.resolve(".unnamed").toString();
+	}
+
+	public Path getLicenseFolder() {
+		return Paths.get(getDataDirectory(), "licence");
+	}
+
+	/** Base name of the application's licence files. */
+	public String getLicenseBaseName() {
+		return ProductEdition.MYSURVEYAPPLICATION.getFolderName();
+	}
+
+	/** What the licence check needs access to: the licence folder. */
+	public Path getAccessInfo() {
+		return getLicenseFolder();
+	}
+
+	public String getSessionKey() {
+		return sessionKey;
+	}
+
+	public void setLicense(AppUtils license) {
+		this.license = license;
+	}
+
+	public AppUtils getLicenseManager() {
+		return license;
+	}
+
+	/** The licence in use, whose readiness ends the licence check. */
+	public AppUtils getState() {
+		return license;
+	}
+
+	/** Whether the licence dialog must be shown: no licence is in force. */
+	public boolean needsAttention() {
+		return license == null || !license.isLicensed();
+	}
+
+	// The start's session: the project it opens, the folders it works in and the settings kept between starts.
+
+	private static AppSession current;
+
+	private final java.util.Properties settings = new java.util.Properties();
+	private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+	private final java.util.Map<String, Path> paths = new java.util.HashMap<>();
+	private String projectId;
+	private String baseDir;
+	private Path outputPath;
+	private ProfileRegistry profileRegistry;
+	private ProjectModel registered;
+	private ProjectModel attached;
+
+	/** The session of this start, created on first use. */
+	public static synchronized AppSession getInstance() {
+		if (current == null) {
+			current = new AppSession();
+		}
+		return current;
+	}
+
+	/** The session of this start; null before one is created. */
+	public static AppSession current() {
+		return current;
+	}
+
+	public static String getLanguageCode() {
+		return AppPaths.getLanguageCode();
+	}
+
+	/** Puts the language in force and keeps it in the settings of the current session. */
+	public static void setLanguageCode(String code) {
+		AppPaths.setLanguage(code);
+		if (current != null) {
+			current.settings.setProperty("language", code);
+		}
+	}
+
+	/** Whether a file stands where the project's output folder goes. */
+	public static boolean isProjectExisting(Path path) {
+		return path != null && java.nio.file.Files.isRegularFile(path);
+	}
+
+	/** The name with the characters that file names cannot hold replaced by '_'. */
+	public static String sanitize(String name) {
+		return name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|\\s]+", "_");
+	}
+
+	private Path settingsFile() {
+		return Paths.get(getDataDirectory(), "session.properties");
+	}
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+
+	public String getName() {
+		return projectId == null ? "" : projectId;
+	}
+
+	public void setBaseDir(String baseDir) {
+		this.baseDir = baseDir;
+	}
+
+	/** The folder the project is started from: the one given, else the current folder. */
+	public Path getProjectDir() {
+		return Paths.get(baseDir != null ? baseDir : System.getProperty("user.dir"));
+	}
+
+	/** getProjectDir() as text, ending with the separator. */
+	public String getWorkingDir() {
+		String dir = getProjectDir().toString();
+		return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+	}
+
+	/** Keeps a folder under a name. */
+	public void setPath(Path path, String name) {
+		paths.put(name, path);
+	}
+
+	public Path getPath(String name) {
+		return paths.get(name);
+	}
+
+	/** Keeps the folder that the class was loaded from, under the class's name. */
+	public void putPath(Class<?> type) {
+		try {
+			paths.put(type.getName(), Paths.get(type.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		} catch (java.net.URISyntaxException | SecurityException | NullPointerException x) {
+			Log.log.debug(x.getMessage());
+		}
+	}
+
+	public void put(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object get(String key) {
+		return values.get(key);
+	}
+
+	/** Keeps the keys of the project under the name. */
+	public void putKeys(java.util.Set<String> keys, String name) {
+		values.put(name, new java.util.TreeSet<>(keys));
+	}
+
+	/** The program's data folder, where the session keeps its files; made when missing. */
+	public Path getArchivePath() {
+		Path dir = Paths.get(getDataDirectory());
+		dir.toFile().mkdirs();
+		return dir;
+	}
+
+	public Path getConfigPath() {
+		return Paths.get(getDataDirectory(), "profiles");
+	}
+
+	/** The project file that the start opens; null when none is named. */
+	public Path getFilePath() {
+		return projectId == null || projectId.isEmpty() ? null : getProjectDir().resolve(projectId);
+	}
+
+	public String getProjectFileName() {
+		Path file = getFilePath();
+		return file == null ? "" : file.getFileName().toString();
+	}
+
+	/** The project file's name without its extension. */
+	public String getProjectTitle() {
+		return org.apache.commons.io.FilenameUtils.getBaseName(getProjectFileName());
+	}
+
+	public String getSessionName() {
+		return getProjectTitle();
+	}
+
+	public String getWorkspaceName() {
+		Path name = getProjectDir().getFileName();
+		return name == null ? getProjectDir().toString() : name.toString();
+	}
+
+	public String getLicenseName() {
+		return license == null ? "" : license.getLicenseFileName();
+	}
+
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	public String getAlertTitle() {
+		return Messages.get("Project file not found");
+	}
+
+	public String getAlertMessage() {
+		return Messages.get("The project file {0} does not exist.", String.valueOf(getFilePath()));
+	}
+
+	/** Reads the settings kept by an earlier start, and puts their language in force. */
+	public void prepare() {
+		load();
+		String language = settings.getProperty("language");
+		if (language != null && !language.isEmpty()) {
+			AppPaths.setLanguage(language);
+		}
+	}
+
+	/** Whether no earlier start kept a language. */
+	public boolean isLanguageUnset() {
+		return !settings.containsKey("language");
+	}
+
+	public void load() {
+		java.io.File file = settingsFile().toFile();
+		if (!file.isFile()) {
+			return;
+		}
+		try (java.io.Reader in = new java.io.FileReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
+			settings.load(in);
+		} catch (java.io.IOException x) {
+			Log.log.warn(Log.stackTraceOf(x));
+		}
+	}
+
+	/** Writes the settings for the next start. */
+	public void flush() {
+		try {
+			java.nio.file.Files.createDirectories(settingsFile().getParent());
+			try (java.io.Writer out = new java.io.FileWriter(settingsFile().toFile(), java.nio.charset.StandardCharsets.UTF_8)) {
+				settings.store(out, null);
+			}
+		} catch (java.io.IOException x) {
+			Log.log.warn(Log.stackTraceOf(x));
+		}
+	}
+
+	/** Keeps the project in force in the settings and writes them. */
+	public void save() {
+		if (attached != null && getFilePath() != null) {
+			settings.setProperty("project", getFilePath().toString());
+		}
+		flush();
+	}
+
+	/** Whether an earlier start kept settings. */
+	public boolean isSaved() {
+		return settingsFile().toFile().isFile();
+	}
+
+	/** Whether the project is packed into an archive at the start; on unless the settings turn it off. */
+	public boolean isSaveRequired() {
+		return Boolean.parseBoolean(settings.getProperty("archive", "true"));
+	}
+
+	public String getTheme() {
+		return settings.getProperty("theme", ThemeManager.getThemeName());
+	}
+
+	public void setProfileRegistry(ProfileRegistry registry) {
+		this.profileRegistry = registry;
+	}
+
+	public ProfileRegistry getProfileRegistry() {
+		return profileRegistry;
+	}
+
+	/** The first project of the session's settings. */
+	public void register(ProjectModel model) {
+		registered = model;
+	}
+
+	/** The project the session works on. */
+	public void attach(ProjectModel model) {
+		attached = model;
+	}
+
+	public Document3 getDocument() {
+		return attached instanceof Document3 document ? document : null;
+	}
+
+	public String getDescription() {
+		Document3 document = getDocument();
+		return document == null ? "" : document.getHeader();
+	}
+
+	public void setOutputPath(Path outputPath) {
+		this.outputPath = outputPath;
+	}
+
+	/** The folder that the project's output goes to; with create, made when missing. */
+	public Path getOutputPath(boolean create) {
+		Path dir = outputPath != null && outputPath.getParent() != null ? outputPath.getParent() : getProjectDir().resolve("output");
+		if (create) {
+			dir.toFile().mkdirs();
+		}
+		return dir;
+	}
+
+	public String getOutputDir(ProjectDocument document) {
+		return getOutputPath(false).resolve(document.getFileStem()).toString();
+	}
+
+	/** The profile file written for the document into the data folder. */
+	public Path resolveOutput(ProjectDocument document, boolean create) {
+		Path dir = create ? getArchivePath() : Paths.get(getDataDirectory());
+		return dir.resolve(profileRegistry == null ? document.getFileStem() : profileRegistry.fileNameFor(document));
+	}
+
+	/** The folder of the document's file; without one, the project folder. */
+	public Path resolveDirectory(Document3 document, boolean create) {
+		Path dir = document == null || document.getFileLocation() == null ? getProjectDir() : document.getFileLocation();
+		if (create) {
+			dir.toFile().mkdirs();
+		}
+		return dir;
+	}
+
+	/** The file of the key; without a key, the project folder. */
+	public Path resolvePath(ExportKey key, boolean create) {
+		return key == null ? resolveDirectory(null, create) : key.getPath();
+	}
+
+	public String getTitle(Document3 document, boolean forFileName) {
+		return document == null ? getProjectTitle() : document.getLabel(forFileName);
+	}
+
+	public Distribution getCategory(Document3 document) {
+		return license == null ? Distribution.UNDEFINED : license.getDistribution();
+	}
+
+	public boolean isActive(Document3 document) {
+		return document != null && document == attached;
+	}
+
+	/** The settings: this session. */
+	public AppSession getSettings() {
+		return this;
+	}
+
+	/** Who the program is registered to: the settings' owner, else the user. */
+	public java.security.Principal getOwner() {
+		return () -> settings.getProperty("owner", getUserName());
+	}
+
+	/** What the session knows of its project: this session. */
+	public AppSession getInfo() {
+		return this;
+	}
+
+	/** The profile's entry of the project in force; null without a profile or project. */
+	public ProjectEntry getEntry() {
+		Document3 document = getDocument();
+		return profileRegistry == null || document == null ? null : profileRegistry.findOrCreateEntry(this, document);
+	}
+
+	/** The session in a few lines, for a report. */
+	public String getSummary() {
+		return "project " + getFilePath() + ", workspace " + getWorkspaceName() + ", licence " + getLicenseName();
+	}
+
+	private ActionHandler2 handler;
+
+	/** The handler of the updates that the session's panels cause; null until one is set. */
+	public static ActionHandler2 getHandler() {
+		return getInstance().handler;
+	}
+
+	public static void setHandler(ActionHandler2 value) {
+		getInstance().handler = value;
+	}
+}

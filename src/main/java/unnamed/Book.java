@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/** An activity item that can be tagged for columns. */
+public class Book implements TreeItem {
+
+	private final String name;
+	private final Map<Column, Tag> tags = new IdentityHashMap<>();
+	private boolean modified;
+
+	public Book(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public NodeType getType() {
+		return NodeType.ACTIVITY;
+	}
+
+	/** Tags this book for the column, or returns the tag it already has; marks it modified unless quiet. */
+	public Tag tag(Column host, boolean quiet) {
+		Tag tag = tags.computeIfAbsent(host, h -> new Tag(h, this));
+		if (!quiet)
+			modified = true;
+		return tag;
+	}
+
+	public void untag(Column host, boolean quiet) {
+		if (tags.remove(host) != null && !quiet)
+			modified = true;
+	}
+
+	public boolean isTagged(Column host) {
+		return tags.containsKey(host);
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

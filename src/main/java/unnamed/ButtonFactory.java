@@ -1,0 +1,228 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+
+/** Makes toolbar buttons with an icon for each state. */
+public class ButtonFactory {
+
+    /** An action that runs the task. */
+    public static Action createAction(Runnable task) {
+        return new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                task.run();
+            }
+        };
+    }
+
+    public static JButton createButton(Messages text, String icon, String rolloverIcon, String pressedIcon,
+            String selectedIcon, String iconPath, String iconFallback, Action action, Messages tooltip, int size) {
+        return setUp(new JButton(), text, icon, rolloverIcon, pressedIcon, selectedIcon, iconPath, iconFallback,
+                action, tooltip, size);
+    }
+
+    public static JRadioButton createToggleButton(Messages text, String icon, String rolloverIcon, String pressedIcon,
+            String selectedIcon, String iconPath, String iconFallback, Action action, Messages tooltip, int size) {
+        return setUp(new JRadioButton(), text, icon, rolloverIcon, pressedIcon, selectedIcon, iconPath, iconFallback,
+                action, tooltip, size);
+    }
+
+    private static <B extends AbstractButton> B setUp(B button, Messages text, String icon, String rolloverIcon,
+            String pressedIcon, String selectedIcon, String iconPath, String iconFallback, Action action,
+            Messages tooltip, int size) {
+        if (action != null) {
+            button.setAction(action);
+        }
+        button.setText(text == null ? null : text.toString());
+        button.setIcon(icon(iconPath, iconFallback, icon, size));
+        button.setRolloverIcon(icon(iconPath, iconFallback, rolloverIcon, size));
+        button.setPressedIcon(icon(iconPath, iconFallback, pressedIcon, size));
+        button.setSelectedIcon(icon(iconPath, iconFallback, selectedIcon, size));
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        button.setFocusable(false);
+        return button;
+    }
+
+    /** The named icon from the icon path, else from the fallback path; null when neither has it. */
+    private static ImageIcon icon(String iconPath, String iconFallback, String name, int size) {
+        if (name == null) {
+            return null;
+        }
+        ImageIcon found = IconLoader.load(iconPath, name, size);
+        if (found == null && iconFallback != null) {
+            found = IconLoader.load(iconFallback, name, size);
+        }
+        return found;
+    }
+
+    /** The icon names of a button's states: normal, then rollover, then selected; missing ones repeat the last. */
+    public static String[] iconNames(String... names) {
+        return names;
+    }
+
+    private static String iconAt(String[] names, int index) {
+        if (names == null || names.length == 0) {
+            return null;
+        }
+        return names[Math.min(index, names.length - 1)];
+    }
+
+    /** A radio button whose state icons are given by {@link #iconNames}. */
+    public static JRadioButton createRadioButton(Messages text, String[] icons, String iconPath, String iconFallback,
+            Action action, Messages tooltip, int size) {
+        return createToggleButton(text, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 2),
+                iconPath, iconFallback, action, tooltip, size);
+    }
+
+    /** A radio button that runs the action. */
+    public static JRadioButton createActionRadioButton(Messages text, String icon, String rolloverIcon,
+            String pressedIcon, String selectedIcon, String iconPath, String iconFallback, Action action,
+            Messages tooltip, int size) {
+        return createToggleButton(text, icon, rolloverIcon, pressedIcon, selectedIcon, iconPath, iconFallback, action,
+                tooltip, size);
+    }
+
+    /** The icon names of a button: normal, then selected. */
+    public static String[] loadIcons(String... names) {
+        return names;
+    }
+
+    public static JButton createButton(Messages text, String[] icons, String iconPath, String iconFallback,
+            Action action, Messages tooltip, int size) {
+        return createButton(text, iconAt(icons, 0), iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 1), iconPath,
+                iconFallback, action, tooltip, size);
+    }
+
+    public static JRadioButton createToggleButton(Messages text, String[] icons, String iconPath,
+            String iconFallback, Action action, Messages tooltip, int size) {
+        return createToggleButton(text, iconAt(icons, 0), iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 1),
+                iconPath, iconFallback, action, tooltip, size);
+    }
+
+    /** The items as a list, such as the icons of a button: normal, then selected. */
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... items) {
+        return java.util.Arrays.asList(items);
+    }
+
+    /** A button with the loaded icons: the first for its normal and rollover state, the second for pressed and selected. */
+    public static JButton createButton(Messages text, java.util.List<?> icons, String iconPath, String iconFallback,
+            Action action, Messages tooltip, int size) {
+        JButton button = new JButton();
+        if (action != null) {
+            button.setAction(action);
+        }
+        button.setText(text == null ? null : text.toString());
+        javax.swing.Icon normal = icons.size() > 0 ? (javax.swing.Icon) icons.get(0) : null;
+        javax.swing.Icon selected = icons.size() > 1 ? (javax.swing.Icon) icons.get(1) : normal;
+        button.setIcon(normal);
+        button.setRolloverIcon(normal);
+        button.setPressedIcon(selected);
+        button.setSelectedIcon(selected);
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        if (size > 0) {
+            button.setPreferredSize(new java.awt.Dimension(size, size));
+        }
+        button.setFocusable(false);
+        return button;
+    }
+
+    /** The size of icons that buttons made without one get. */
+    public static final int DEFAULT_ICON_SIZE = 24;
+
+    /** Messages that name the icons of a button's states: normal, then rollover, then selected. */
+    public static java.util.List<Messages> messageList(String... names) {
+        java.util.List<Messages> list = new java.util.ArrayList<>();
+        for (String name : names) {
+            list.add(new Messages(name));
+        }
+        return list;
+    }
+
+    /** The icon names of a button's states, as a list: normal, then rollover, then selected. */
+    public static java.util.List<String> icons(String... names) {
+        return java.util.List.of(names);
+    }
+
+    /** An action that runs the task; for method references. */
+    public static Action toAction(Runnable task) {
+        return createAction(task);
+    }
+
+    private static String[] names(java.util.List<?> icons) {
+        return icons.stream().map(String::valueOf).toArray(String[]::new);
+    }
+
+    /**
+     * A radio button with the icons read from the style's folder, the action command, and the tooltip; shown where
+     * visible is set.
+     */
+    public static JRadioButton createRadioButton(Messages text, java.util.List<Messages> icons, String style,
+            String actionCommand, Action action, Messages tooltip, boolean visible) {
+        JRadioButton button = createRadioButton(text, names(icons), style, null, action, tooltip, DEFAULT_ICON_SIZE);
+        button.setActionCommand(actionCommand);
+        button.setVisible(visible);
+        return button;
+    }
+
+    private final Messages text;
+    private final Messages tooltip;
+    private final java.util.List<?> iconNames;
+    private final int size;
+    private final FieldState state;
+    private final boolean visible;
+    private final Class<? extends AbstractButton> type;
+    private String style;
+    private Action action;
+
+    /** A builder of a button of the type: enabled where the state is ENABLED, shown where visible is set. */
+    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, int size, FieldState state,
+            Boolean visible, Class<? extends AbstractButton> type) {
+        this.text = text;
+        this.tooltip = tooltip;
+        this.iconNames = icons;
+        this.size = size;
+        this.state = state;
+        this.visible = visible;
+        this.type = type;
+    }
+
+    /** The folder that the icons are read from. */
+    public ButtonFactory withStyle(String style) {
+        this.style = style;
+        return this;
+    }
+
+    public ButtonFactory withAction(Action action) {
+        this.action = action;
+        return this;
+    }
+
+    public AbstractButton build() {
+        AbstractButton button;
+        try {
+            button = type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(type + " has no public constructor without arguments", e);
+        }
+        String[] icons = names(iconNames);
+        button = setUp(button, text, iconAt(icons, 0), iconAt(icons, 1), iconAt(icons, 2), iconAt(icons, 2), style,
+                null, action, tooltip, size);
+        button.setEnabled(state == FieldState.ENABLED);
+        button.setVisible(visible);
+        return button;
+    }
+}

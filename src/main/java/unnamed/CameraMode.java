@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view's camera turns to an element. */
+public enum CameraMode {
+	LOOKAT
+}

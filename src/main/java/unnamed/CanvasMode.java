@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a {@link MapView} fits its content. */
+public enum CanvasMode {
+    AUTOMATIC
+}

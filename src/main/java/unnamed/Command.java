@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Commands run through a document's command bus. */
+public enum Command {
+    APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
+    SET_ITEM_CREATE_MODE_CLASS
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ContentProvider {
+
+    void onEvent(ModelEvent event);
+}

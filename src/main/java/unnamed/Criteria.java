@@ -1,0 +1,32 @@
+package unnamed;
+
+/** A site as it is opened: the root of its node tree and the features it was made with. */
+public class Criteria {
+
+    private final Catalog root;
+    private FeatureSet featureSet;
+
+    public Criteria(Catalog root) {
+        this.root = root;
+    }
+
+    public Catalog getRoot() {
+        return root;
+    }
+
+    /** The features of the site, or null when they are not known. */
+    public FeatureSet getFeatureSet() {
+        return featureSet;
+    }
+
+    public void setFeatureSet(FeatureSet featureSet) {
+        this.featureSet = featureSet;
+    }
+
+    private static final java.util.Map<ExportKey, Criteria> opened = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The site opened for the key; with create, a new empty one when there is none. */
+    public static Criteria find(ExportKey key, boolean create) {
+        return create ? opened.computeIfAbsent(key, k -> new Criteria(null)) : opened.get(key);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Stand-in for the program's device layer (the measuring devices that the desktop program drives): no device is
+ * attached here, so its controller only keeps whether it was started.
+ */
+public class DeviceManager {
+
+	public static final DeviceManager instance = new DeviceManager();
+
+	private final Controller controller = new Controller();
+
+	public Controller getController() {
+		return controller;
+	}
+
+	public static class Controller {
+
+		private boolean running;
+
+		public void start() {
+			running = true;
+			Log.log.info("Device controller started; no device is attached.");
+		}
+
+		public boolean isRunning() {
+			return running;
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A view of a document: the 3D view or the map. */
+public class Document5 extends javax.swing.JPanel {
+
+    private final List<ContentProvider> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(ContentProvider listener) {
+        listeners.add(listener);
+    }
+
+    private static final long serialVersionUID = 1L;
+
+    private final CommandBus commandBus = new CommandBus();
+    private ViewMode viewMode = ViewMode.VIEW3D;
+    private String modelKey = "";
+    private Selection currentSelection;
+    private ZoomPanel zoomPanel;
+    private int scaleFactor = 1;
+    private boolean upToDate = true;
+    private boolean completed;
+
+    /** The display mode named by the text, or {@link DisplayMode#DEFAULT} when it names none. */
+    public static DisplayMode parseDisplayMode(String text) {
+        try {
+            return DisplayMode.valueOf(text);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return DisplayMode.DEFAULT;
+        }
+    }
+
+    public CommandBus getCommandBus() {
+        return commandBus;
+    }
+
+    public ViewMode getViewMode() {
+        return viewMode;
+    }
+
+    public void setViewMode(ViewMode viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    /** The key of the model shown. */
+    public String getModelKey() {
+        return modelKey;
+    }
+
+    public void setModelKey(String modelKey) {
+        this.modelKey = modelKey;
+    }
+
+    /** The version of the application the document is shown by. */
+    public String getAppVersion() {
+        AppPaths paths = AppPaths.getInstance();
+        return paths != null ? paths.getVersion() : "";
+    }
+
+    /** The component the document is drawn in: this one. */
+    public Document5 getView() {
+        return this;
+    }
+
+    /** What is selected in the view, or null. */
+    public Selection getCurrentSelection() {
+        return currentSelection;
+    }
+
+    public void setCurrentSelection(Selection selection) {
+        currentSelection = selection;
+    }
+
+    /** The zoom panel that shows this document, or null. */
+    public ZoomPanel getZoomPanel() {
+        return zoomPanel;
+    }
+
+    public void setZoomPanel(ZoomPanel zoomPanel) {
+        this.zoomPanel = zoomPanel;
+    }
+
+    /** Tells the editor's listeners of the event. */
+    public void fire(EditorEvent event) {
+        AppContext2 app = AppContext2.getInstance();
+        if (app != null)
+            app.fire(event);
+    }
+
+    /** Gives the view the size and lays it out again. */
+    public void resize(int width, int height) {
+        setPreferredSize(new java.awt.Dimension(width, height));
+        setSize(width, height);
+        revalidate();
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    public void setScaleFactor(int scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    /** Marks what the view shows as current; when it is not, the view is drawn anew. */
+    public void setUpToDate(boolean upToDate) {
+        this.upToDate = upToDate;
+        if (!upToDate)
+            repaint();
+    }
+
+    public void setNeedsUpdate(boolean needsUpdate) {
+        setUpToDate(!needsUpdate);
+    }
+}

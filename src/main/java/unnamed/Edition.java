@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The edition in force, which decides the features that are enabled.
+ */
+public class Edition {
+
+	private static ActivationState current = ActivationState.NONE;
+
+	public static ActivationState getCurrent() {
+		return current;
+	}
+
+	public static void setCurrent(ActivationState state) {
+		current = state;
+	}
+
+	/** Puts in force the edition that a licence's distribution grants. */
+	public static void apply(Distribution distribution) {
+		setCurrent(distribution == null ? ActivationState.NONE : distribution.getState());
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kinds of input events that a document passes to its listeners. */
+public enum EventType {
+    EVT_TYPE_MOUSE_PRESSED
+}

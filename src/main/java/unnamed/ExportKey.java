@@ -1,0 +1,46 @@
+package unnamed;
+
+/** What an export folder is kept for. */
+public interface ExportKey {
+
+	/** The transform from the document's coordinates into those of this export; inverse: the other way. */
+	geometry.Transform getTransform(boolean inverse);
+
+	/** The key's name; by default, its kind. */
+	default String getName() {
+		return getClass().getSimpleName();
+	}
+
+	/** The name, for a file name with the characters that file names cannot hold replaced. */
+	default String getLabel(boolean forFileName) {
+		return forFileName ? AppSession.sanitize(getName()) : getName();
+	}
+
+	default String getType() {
+		return getClass().getSimpleName();
+	}
+
+	/** Who the key is registered to, where it names one; else empty. */
+	default String getEmail() {
+		return "";
+	}
+
+	default String getId() {
+		return Integer.toHexString(hashCode());
+	}
+
+	/** The file the key is kept in; null where there is none. */
+	default java.nio.file.Path getPath() {
+		return null;
+	}
+
+	/** Whether the key stands for a file that is there. */
+	default boolean isValid() {
+		return getPath() != null && java.nio.file.Files.exists(getPath());
+	}
+
+	/** The site opened for this key, or null when none is. */
+	default Criteria getCriteria() {
+		return Criteria.find(this, false);
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.vecmath.Tuple3f;
+
+/** A face of a document's body, as a column: its outline, the offset of its sides, and what it is exported in. */
+public class Face extends Column {
+
+	private final Document2 parent;
+	private final List<Tuple3f> outline;
+	private final boolean closed;
+	private final double offset;
+	private final ExportKey exportKey;
+	private final String description;
+
+	public Face(Document2 parent, String name, List<Tuple3f> outline, boolean closed, double offset, ExportKey exportKey,
+			String description) {
+		super(0, 0, 0, 0, 0, 0, 1);
+		setName(name);
+		this.parent = parent;
+		this.outline = outline;
+		this.closed = closed;
+		this.offset = offset;
+		this.exportKey = exportKey;
+		this.description = description;
+	}
+
+	public Document2 getParent() {
+		return parent;
+	}
+
+	/** Whether the face is laid flat: all points of its outline lie in the plane z = 0. */
+	public boolean isFlattened() {
+		return outline.stream().allMatch(p -> p.z == 0f);
+	}
+
+	/** The points of the outline; with close, a closed outline ends with its first point again. */
+	public List<Tuple3f> getOutline(boolean close) {
+		List<Tuple3f> points = new ArrayList<>(outline);
+		if (close && closed && !points.isEmpty()) {
+			points.add(points.get(0));
+		}
+		return points;
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	/** The offset of the face's sides; both: that of both sides together. */
+	public double getOffset(boolean both) {
+		return both ? 2 * offset : offset;
+	}
+
+	public ExportKey getExportKey() {
+		return exportKey;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that an element filter is tested on. */
+public interface FilterTarget {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** Shows the hand cursor over a toolbar button of a {@link ZoomPanel} and tells its document when the button is clicked. */
+class FirstRightButtonMouseListener extends MouseAdapter {
+
+    private final ZoomPanel panel;
+
+    FirstRightButtonMouseListener(ZoomPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+        panel.showHandCursor();
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        panel.fireEvent();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Counters kept in int arrays. */
+public class FlowGuard {
+
+	/** Advances each counter in the array by one. */
+	public static void update(int[] counters) {
+		for (int i = 0; i < counters.length; i++) {
+			counters[i]++;
+		}
+	}
+
+	private static int[] flags = new int[0];
+
+	/** The stored flag array that callers check before they take their plain path. */
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] value) {
+		flags = value;
+	}
+}

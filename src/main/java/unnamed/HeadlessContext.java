@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.GraphicsEnvironment;
+import java.util.Map;
+
+import javax.swing.Icon;
+
+/** The start without a display: messages go to the log, questions are answered no, no window opens. */
+public class HeadlessContext extends ClientContext {
+
+	public static boolean isHeadless(String[] args) {
+		return GraphicsEnvironment.isHeadless();
+	}
+
+	@Override
+	public void prepareEnvironment() {
+		System.setProperty("java.awt.headless", "true");
+	}
+
+	@Override
+	public void notifyUser(Messages message, Messages title, MessageType type, Icon icon) {
+		Log.log.error(title + ": " + message);
+	}
+
+	@Override
+	public void showNotice(Notice title, Notice message, MessageType type, Icon icon) {
+		Log.log.warn(title + ": " + message);
+	}
+
+	@Override
+	public boolean confirm(Messages message, Messages title, MessageType type) {
+		Log.log.info(title + ": " + message + " - no");
+		return false;
+	}
+
+	@Override
+	public LicenceState start(AppSession session, ConnectOptions connection, Map<String, String> options) {
+		Log.log.info(session.getProjectTitle() + ": opened without a display");
+		return LicenceState.SUCCESS;
+	}
+}

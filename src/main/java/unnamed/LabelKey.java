@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/** A kind of file, known by the suffix of its name. */
+public class LabelKey implements FileNameFilter, Target {
+
+	private final String suffix;
+
+	public LabelKey(String suffix) {
+		this.suffix = suffix;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	/** The kind of the file: the suffix of its name, from its last dot; empty without one. */
+	public static LabelKey fromFile(java.io.File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return new LabelKey(dot < 0 ? "" : name.substring(dot));
+	}
+
+	/** The suffixes of the kinds, without their leading dots, as a file chooser's filter takes them. */
+	public static String[] extensions(java.util.List<LabelKey> keys) {
+		return keys.stream().map(k -> k.suffix.startsWith(".") ? k.suffix.substring(1) : k.suffix).toArray(String[]::new);
+	}
+
+	/** Kinds are equal when their suffixes are, case aside. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof LabelKey other && suffix.equalsIgnoreCase(other.suffix);
+	}
+
+	@Override
+	public int hashCode() {
+		return suffix.toLowerCase().hashCode();
+	}
+
+	/** The name, with this suffix added where addSuffix is set and the name does not end with it. */
+	public String fileName(String name, boolean addSuffix) {
+		return addSuffix && !name.toLowerCase().endsWith(suffix.toLowerCase()) ? name + suffix : name;
+	}
+
+	/** The path, its file name given this suffix as fileName does. */
+	public Path resolvePath(Path path, boolean addSuffix) {
+		Path name = path.getFileName();
+		if (name == null) {
+			return path;
+		}
+		return path.resolveSibling(fileName(name.toString(), addSuffix));
+	}
+
+	@Override
+	public boolean matches(java.io.File file) {
+		return accept(file);
+	}
+
+	/** Whether the file's name ends with this suffix, case aside. */
+	@Override
+	public boolean accept(java.io.File file) {
+		return file.isFile() && file.getName().toLowerCase().endsWith(suffix.toLowerCase());
+	}
+}

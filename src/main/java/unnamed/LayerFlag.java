@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The layers an element is drawn in. */
+public enum LayerFlag {
+	DRAWN, DRAWN_IN_MAP, DRAWN_IN_3D
+}

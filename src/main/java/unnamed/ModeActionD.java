@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+
+/** Switches the tree view's second view option with its tool bar button. */
+public class ModeActionD extends AbstractAction {
+
+	private final ModeToolBar bar;
+
+	public ModeActionD(ModeToolBar bar, String name) {
+		super(name);
+		this.bar = bar;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		bar.controller.setViewOption(1, ((AbstractButton) e.getSource()).isSelected());
+		bar.controller.applyOptions();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** A change of the model: what changed, and whether more changes of the same edit follow. */
+public class ModelEvent2 {
+
+	private final ChangeType type;
+	private final boolean adjusting;
+
+	public ModelEvent2(ChangeType type, boolean adjusting) {
+		this.type = type;
+		this.adjusting = adjusting;
+	}
+
+	public ChangeType getType() {
+		return type;
+	}
+
+	public boolean isAdjusting() {
+		return adjusting;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What a tree table row shows. */
+public interface NodeContent {
+
+	Buildable getContent();
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.EnumMap;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+/** A notification that shows the progress of a running task. */
+public class ProgressNotification extends ItemView {
+
+    private final Map<DisplayMode, JPanel> components = new EnumMap<>(DisplayMode.class);
+    private String title = "";
+    private String message = "";
+    private float progress;
+
+    public ProgressNotification(NotificationButton handler) {
+        super(handler);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        update();
+    }
+
+    /** The share done, from 0 to 1. */
+    public void setProgress(float progress) {
+        this.progress = progress;
+        update();
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        update();
+    }
+
+    /** Sets the progress to zero and shows the notification. */
+    public void start() {
+        setProgress(0f);
+        SwingUtilities.invokeLater(() -> handler.showPopup(this));
+    }
+
+    @Override
+    public Component getComponent(DisplayMode mode) {
+        JPanel panel = components.computeIfAbsent(mode, m -> new JPanel(new BorderLayout()));
+        fill(panel);
+        return panel;
+    }
+
+    private void update() {
+        SwingUtilities.invokeLater(() -> components.values().forEach(this::fill));
+    }
+
+    private void fill(JPanel panel) {
+        panel.removeAll();
+        JProgressBar bar = new JProgressBar(0, 100);
+        bar.setValue(Math.round(progress * 100));
+        bar.setStringPainted(true);
+        panel.add(new JLabel(title), BorderLayout.NORTH);
+        panel.add(bar, BorderLayout.CENTER);
+        panel.add(new JLabel(message), BorderLayout.SOUTH);
+        panel.revalidate();
+        panel.repaint();
+    }
+}

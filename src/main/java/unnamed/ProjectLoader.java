@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Opens the project file of the session. */
+public class ProjectLoader {
+
+	/** The project document of the session's file; null when there is no such file or it cannot be read. */
+	public static Object load(ConnectOptions options, AppSession session, ProfileRegistry registry) {
+		Path file = session.getFilePath();
+		if (file == null || !Files.isRegularFile(file)) {
+			Log.log.warn("No project file: " + file);
+			return null;
+		}
+		try {
+			ProjectDocument document = new ProjectDocument(file);
+			registry.setLoaded(true);
+			return document;
+		} catch (IOException x) {
+			Log.log.error(Log.stackTraceOf(x));
+			return null;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/** Named values in insertion order, such as a row read from a table or the settings of a view. */
+public class PropertyBag extends LinkedHashMap<String, Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The key at the position, in insertion order. */
+	public String keyAt(int index) {
+		return new java.util.ArrayList<>(keySet()).get(index);
+	}
+}

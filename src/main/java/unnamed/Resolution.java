@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The resolutions a view can show scans at. */
+public enum Resolution {
+	SCAN, UHD, SCANUHD
+}

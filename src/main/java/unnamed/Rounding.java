@@ -1,0 +1,35 @@
+package unnamed;
+
+import geometry.Point3;
+import geometry.Vector3d;
+import geometry.Vector3f;
+
+import org.jogamp.vecmath.Tuple3d;
+
+/** Vector arithmetic on points and directions. */
+public class Rounding {
+
+	public static double dot(Tuple3d a, Tuple3d b) {
+		return a.x * b.x + a.y * b.y + a.z * b.z;
+	}
+
+	public static Vector3d cross(Tuple3d a, Tuple3d b) {
+		return new Vector3d(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+	}
+
+	/** The point that lies distance along direction from point. */
+	public static Point3 offset(Tuple3d point, Tuple3d direction, double distance) {
+		return new Point3(point.x + distance * direction.x, point.y + distance * direction.y,
+				point.z + distance * direction.z);
+	}
+
+	/** The downward direction, the Y axis flipped. */
+	public static Vector3f getDefault() {
+		return new Vector3f(0f, -1f, 0f);
+	}
+
+	/** The whole number nearest to the value. */
+	public static double round(double value) {
+		return Math.rint(value);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of section a report sheet shows. */
+public enum SectionType {
+	DEFAULT
+}

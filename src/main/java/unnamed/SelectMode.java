@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a selection is made. */
+public enum SelectMode {
+	DEFAULT
+}

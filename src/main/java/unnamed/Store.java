@@ -1,0 +1,28 @@
+package unnamed;
+
+/** Named settings values and the document they come from. */
+public class Store {
+
+    private final PropertyMap values = new PropertyMap();
+    private Document3 source;
+
+    public Object lookup(String key) {
+        return values.get(key);
+    }
+
+    /** The document the values come from, or null when they were not read from one. */
+    public Document3 getSource() {
+        return source;
+    }
+
+    private final java.util.List<StoreEntry> entries = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Keeps the entry for the session. */
+    public void add(StoreEntry entry) {
+        entries.add(entry);
+    }
+
+    public java.util.List<StoreEntry> getEntries() {
+        return entries;
+    }
+}

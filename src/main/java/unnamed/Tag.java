@@ -1,0 +1,21 @@
+package unnamed;
+
+/** The mark that ties a book to the column it was tagged for. */
+public class Tag {
+
+	private final Column host;
+	private final Book book;
+
+	public Tag(Column host, Book book) {
+		this.host = host;
+		this.book = book;
+	}
+
+	public Column getHost() {
+		return host;
+	}
+
+	public Book getBook() {
+		return book;
+	}
+}

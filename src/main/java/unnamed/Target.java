@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.io.File;
+
+/** A kind of file that a file can be checked against. */
+public interface Target {
+
+	boolean matches(File file);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A node of a content tree: the object it holds and its child nodes. */
+public class TreeNode implements NodeContent {
+
+	private Object value;
+	private final List<TreeNode> children = new ArrayList<>();
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	@Override
+	public Buildable getContent() {
+		return value instanceof Buildable ? (Buildable) value : null;
+	}
+
+	public void add(TreeNode child) {
+		children.add(child);
+	}
+
+	public List<TreeNode> getChildren() {
+		return children;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A vector or position with x, y and z. */
+public class Vector3 extends Vector3d {
+
+    private static final long serialVersionUID = 1L;
+
+    public Vector3() {
+    }
+
+    public Vector3(double x, double y, double z) {
+        super(x, y, z);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** The document view of a window that shows its shapes; it is refreshed as the mode says. */
+public class ViewerDocument extends EditableDocument {
+
+	private final MainWindow2 window;
+	private final RefreshMode refreshMode;
+	private final boolean editable;
+
+	public ViewerDocument(MainWindow2 window, AppContext2 app, RefreshMode refreshMode, boolean editable,
+			ConnectOptions options) {
+		super(app);
+		this.window = window;
+		this.refreshMode = refreshMode;
+		this.editable = editable;
+		setOptions(options);
+	}
+
+	public MainWindow2 getWindow() {
+		return window;
+	}
+
+	public RefreshMode getRefreshMode() {
+		return refreshMode;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+}

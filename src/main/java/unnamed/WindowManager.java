@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Window;
+
+/** Knows which of the data model's windows has the focus. */
+public class WindowManager {
+
+	private Window activeWindow;
+
+	public void windowActivated(Window window) {
+		activeWindow = window;
+	}
+
+	public void windowDeactivated(Window window) {
+		if (activeWindow == window)
+			activeWindow = null;
+	}
+
+	/** The window that has the focus, or null. */
+	public Window getActiveWindow() {
+		return activeWindow;
+	}
+}

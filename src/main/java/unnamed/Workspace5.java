@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
+ * buttons of its toolbars pick.
+ */
+public class Workspace5 extends Workspace implements ActionListener {
+
+	private final PropertyMap settings = new PropertyMap();
+	private boolean readOnlyMode;
+	private boolean extendedMode;
+	private boolean editLocked;
+	private Column selectedColumn;
+	private Object createModeClass;
+	private int createMode;
+	private String canvasTag;
+	private String lastAction;
+
+	public PropertyMap getSettings() {
+		return settings;
+	}
+
+	public boolean isReadOnlyMode() {
+		return readOnlyMode;
+	}
+
+	public void setReadOnlyMode(boolean readOnlyMode) {
+		this.readOnlyMode = readOnlyMode;
+	}
+
+	public boolean isExtendedMode() {
+		return extendedMode;
+	}
+
+	public void setExtendedMode(boolean extendedMode) {
+		this.extendedMode = extendedMode;
+	}
+
+	/** Whether editing is locked, as while a change is being made. */
+	public boolean isEditLocked() {
+		return editLocked;
+	}
+
+	public void setEditLocked(boolean editLocked) {
+		this.editLocked = editLocked;
+	}
+
+	public Column getSelectedColumn() {
+		return selectedColumn;
+	}
+
+	public void setSelectedColumn(Column column) {
+		selectedColumn = column;
+	}
+
+	/** Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make. */
+	public void execute(Command command, Object argument) {
+		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
+			createModeClass = argument;
+		}
+	}
+
+	public Object getCreateModeClass() {
+		return createModeClass;
+	}
+
+	/** Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked. */
+	public boolean applyCreateMode(int code, String tag) {
+		if (editLocked) {
+			return false;
+		}
+		createMode = code;
+		canvasTag = tag;
+		return true;
+	}
+
+	public int getCreateMode() {
+		return createMode;
+	}
+
+	public String getCanvasTag() {
+		return canvasTag;
+	}
+
+	/** Keeps the action command of the toolbar button that was pressed. */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		lastAction = e.getActionCommand();
+	}
+
+	public String getLastAction() {
+		return lastAction;
+	}
+}

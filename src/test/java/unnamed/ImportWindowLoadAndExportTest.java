@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The import window's work: a folder or a list file is sorted by kind, loaded into the editor and saved. */
+class ImportWindowLoadAndExportTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void folderIsSortedByKindLoadedAndExported() throws Exception {
+		for (String name : new String[] {"b.png", "a.jpg", "m.obj", "notes.txt"})
+			Files.writeString(dir.resolve(name), "x");
+		ImportController controller = new ImportController(null, new ConnectOptions());
+		List<Float> progress = new ArrayList<>();
+		controller.loadDirectory(dir.toFile(), new Bookmark(), false, progress::add);
+
+		assertEquals(1.0f, progress.get(progress.size() - 1));
+		assertEquals(List.of("a.jpg", "b.png"), names(controller.getGroups().get(BundleType.IMAGE)));
+		assertEquals(List.of("m.obj"), names(controller.getGroups().get(BundleType.MODEL)));
+		assertEquals(3, controller.getItems().size());
+
+		EditorController editor = controller.getEditor();
+		editor.load(controller.getItems(), controller.getGroups(), controller.getOptions());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		editor.export(new ExportWriter(out), "project", "1", null, false, null, null);
+		String xml = out.toString(StandardCharsets.UTF_8);
+		assertTrue(xml.contains("<record name=\"b.png\" category=\"IMAGE\""), xml);
+		assertTrue(xml.contains("<entry key=\"IMAGE\" value=\"a.jpg,b.png\""), xml);
+
+		out.reset();
+		editor.export(new ExportWriter(out), "project", "1", r -> r.getName().endsWith(".obj"), true, null, null);
+		xml = out.toString(StandardCharsets.UTF_8);
+		assertTrue(xml.contains("m.obj") && !xml.contains("b.png") && !xml.contains("<entry"), xml);
+	}
+
+	@Test
+	void pngOnlyTakesOnlyPngFiles() throws Exception {
+		Files.writeString(dir.resolve("b.png"), "x");
+		Files.writeString(dir.resolve("a.jpg"), "x");
+		ImportController controller = new ImportController(null, new ConnectOptions());
+		controller.loadDirectory(dir.toFile(), new Bookmark(), true, f -> { });
+		assertEquals(List.of("b.png"), names(controller.getItems()));
+	}
+
+	@Test
+	void listFileGivesNullForMissingFilesAndClassifyRefusesUnknownKinds() throws Exception {
+		Files.writeString(dir.resolve("a.png"), "x");
+		Files.writeString(dir.resolve("notes.txt"), "x");
+		Path list = dir.resolve("list.txt");
+		Files.writeString(list, "a.png\n\nmissing.png\nnotes.txt\n");
+		List<ImportItem> items = ImportItem.readAll(list);
+		assertEquals(3, items.size());
+		assertNull(items.get(1));
+
+		ImportController controller = new ImportController(null, new ConnectOptions());
+		Map<BundleType, List<ImportItem>> carriers = new EnumMap<>(BundleType.class);
+		assertTrue(controller.classify(items.get(0), null, carriers));
+		assertFalse(controller.classify(items.get(2), null, carriers));
+		assertNull(ImportItem.readAll(new File(dir.toFile(), "none.txt").toPath()));
+	}
+
+	private static List<String> names(List<ImportItem> items) {
+		List<String> names = new ArrayList<>();
+		items.forEach(item -> names.add(item.getName()));
+		return names;
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.junit.jupiter.api.Test;
+
+class TreeTableMouseHandlerTagTest {
+
+	private final Column host = new Column(0, 0, 0, 1, 1, 1, 1);
+	private final Book first = new Book("first");
+	private final Book second = new Book("second");
+	private final List<List<?>> told = new ArrayList<>();
+
+	@SuppressWarnings("unchecked")
+	private JXTreeTable table(EditorController controller) {
+		controller.addPropertyChangeListener(e -> told.add((List<Book>) e.getNewValue()));
+		TreeItem shelf = () -> NodeType.BUSINESS;
+		TreeRow root = new TreeRow(shelf, false, true);
+		TreeRow group = new TreeRow(shelf, false, true);
+		group.add(new TreeRow(first, false, false));
+		group.add(new TreeRow(second, false, false));
+		root.add(group);
+		JXTreeTable table = new JXTreeTable(new DefaultTreeTableModel(root, Arrays.asList("name", "tagged")));
+		table.expandAll();
+		table.addMouseListener(new TreeTableMouseHandler(controller, table, host));
+		return table;
+	}
+
+	private static void click(JXTreeTable table, int row) {
+		table.setRowSelectionInterval(row, row);
+		table.setColumnSelectionInterval(1, 1);
+		for (var l : table.getMouseListeners())
+			if (l instanceof TreeTableMouseHandler)
+				l.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+	}
+
+	@Test
+	void checkBoxOfAGroupTagsAndUntagsEveryBookInIt() {
+		JXTreeTable table = table(new EditorController());
+		click(table, 0);
+		assertTrue(first.isTagged(host) && second.isTagged(host));
+		assertEquals(List.of(first, second), told.get(0));
+		assertEquals(Boolean.TRUE, table.getValueAt(2, 1), "the rows of the books are ticked too");
+
+		click(table, 1);
+		assertFalse(first.isTagged(host), "the book's own box untags it");
+		assertTrue(second.isTagged(host));
+		assertEquals(List.of(first), told.get(1));
+	}
+}
