@@ -47,4 +47,28 @@ public class Account {
 	public void update() {
 		savedCategories.retainAll(categories);
 	}
+
+	/** The application context that shows this account's data. */
+	public AppContext2 getContext() {
+		return AppContext2.getInstance();
+	}
+
+	/** Tells the parts that show the model that the sequence changed. */
+	public void applyChanges(SaveCallback sequence) {
+		getContext().fireModelChanged(new ModelEvent2(ChangeType.STRUCTURE_MODIFIED, false));
+	}
+
+	/** The sequences saved with the account: its legs. */
+	public ArrayList<SaveCallback> getSequenceList() {
+		return legs;
+	}
+
+	public void addSequence(SaveCallback sequence) {
+		if (!legs.contains(sequence))
+			legs.add(sequence);
+	}
+
+	public void updateSequence(SaveCallback sequence) {
+		applyChanges(sequence);
+	}
 }

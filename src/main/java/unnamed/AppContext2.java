@@ -402,4 +402,47 @@ public class AppContext2 {
 	public Overlay getActiveOverlay() {
 		return overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
 	}
+
+	/** The view being worked in, or null when none is open. */
+	public ExportKey getCurrentView() {
+		return AppContext5.getInstance().getCurrentView();
+	}
+
+	/** Tells the parts that show the model that the element changed. */
+	public void refreshJoint(Joint joint) {
+		fireModelChanged(new ModelEvent2(ChangeType.MATRIX_MODIFIED, false));
+	}
+
+	/** Shows the column again in the view: the parts that show its data are told. */
+	public void showColumn(Column column, ExportKey view, Object options) {
+		fireModelChanged(new ModelEvent2(ChangeType.SPECIFIC_DATA_MODIFIED, false, column));
+	}
+
+	/** Shows the document again in the view: the parts that show its data are told. */
+	public void showDocument(Document2 document, ExportKey view) {
+		fireModelChanged(new ModelEvent2(ChangeType.SPECIFIC_DATA_MODIFIED, false, document.getColumn()));
+	}
+
+	/** Opens the pose editor of the column, over the editor's frame. */
+	public void editColumn(Column column, AbstractEditor editor) {
+		Account2 item = new Account2(null);
+		item.setModel(column);
+		new PoseEditPanel(editor.getFrame(), item).setVisible(true);
+	}
+
+	public void removeJoint(Joint joint) {
+		refreshJoint(joint);
+	}
+
+	public ExportKey getActiveLayer() {
+		return getCurrentView();
+	}
+
+	public void addColumn(Column column, ExportKey layer, Object options) {
+		showColumn(column, layer, options);
+	}
+
+	public void addDocument(Document2 document, ExportKey layer) {
+		showDocument(document, layer);
+	}
 }

@@ -136,4 +136,10 @@ public class AppContext4 {
     public static void setActiveScale(Joint element) {
         activeScale = element;
     }
+
+    private static final PointFactory pointFactory = new PointFactory(connectOptions);
+
+    public PointFactory getPointFactory() {
+        return pointFactory;
+    }
 }

@@ -1,4 +1,41 @@
 package unnamed;
 
 public interface Balance {
+
+	String getName();
+
+	/** The name it is listed under. */
+	default String getTitle() {
+		return getName();
+	}
+
+	long getId();
+
+	PropertyMap getPropertyMap();
+
+	/** A copy of the properties as they are now, to go back to later. */
+	default PropertyMap getBaseState() {
+		PropertyMap state = new PropertyMap();
+		state.putAll(getPropertyMap());
+		return state;
+	}
+
+	/**
+	 * Places it by the transform: its translation, rotation and scale, each where its flag is set; where restore is
+	 * set, its properties are first set back to the given state.
+	 */
+	void applyTransform(geometry.Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+			boolean scale);
+
+	geometry.Transform2 getTransform();
+
+	/** The transform it stands at now. */
+	default geometry.Transform2 getCurrentTransform() {
+		return getTransform();
+	}
+
+	void setTranslation(Vector3 translation);
+
+	/** Its element that the reference names, or null. */
+	ElementData resolve(String reference);
 }

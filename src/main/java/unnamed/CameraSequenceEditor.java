@@ -316,7 +316,7 @@ public class CameraSequenceEditor extends AbstractEditor
 		JButton jbutton = new JButton(strings[11]);
 		jbutton.addActionListener((ActionEvent actionevent) -> {
 			Account2 account2 = new Account2(sequence, geometry);
-			keyframeSelector.setKeyframe(account2);
+			keyframeSelector.saveTo(account2);
 			int i = tableModel.getRowCount() + 1;
 			account2.setId(i + "");
 			addRow(account2);

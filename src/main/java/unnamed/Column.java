@@ -116,4 +116,55 @@ public class Column extends Component2 implements Balance {
 	public void setCriterion(int criterion) {
 		this.criterion = criterion;
 	}
+
+	private static long lastId;
+	private final long id = ++lastId;
+	private final PropertyMap propertyMap = new PropertyMap();
+	private final geometry.Transform2 transform = new geometry.Transform2();
+
+	@Override
+	public long getId() {
+		return id;
+	}
+
+	@Override
+	public PropertyMap getPropertyMap() {
+		return propertyMap;
+	}
+
+	@Override
+	public void applyTransform(geometry.Transform t, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+			boolean scale) {
+		if (restore && state != null) {
+			propertyMap.clear();
+			propertyMap.putAll(state);
+		}
+		if (translate)
+			transform.setTranslation(new org.jogamp.vecmath.Vector3f((float) t.m03, (float) t.m13, (float) t.m23));
+		if (rotate) {
+			org.jogamp.vecmath.Matrix3d rotation = new org.jogamp.vecmath.Matrix3d();
+			t.get(rotation);
+			transform.setRotation(new org.jogamp.vecmath.Matrix3f(rotation));
+		}
+		if (scale)
+			transform.setScale((float) t.getScale());
+	}
+
+	@Override
+	public geometry.Transform2 getTransform() {
+		return transform;
+	}
+
+	@Override
+	public void setTranslation(Vector3 translation) {
+		transform.setTranslation(new org.jogamp.vecmath.Vector3f(translation));
+	}
+
+	@Override
+	public ElementData resolve(String reference) {
+		for (ElementData element : elements)
+			if (element.getLabel() != null && element.getLabel().equals(reference))
+				return element;
+		return null;
+	}
 }

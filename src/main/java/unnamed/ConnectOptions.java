@@ -67,4 +67,20 @@ public class ConnectOptions implements ExportKey {
 			t.invert();
 		return t;
 	}
+
+	/** The transform into the user's coordinates, or back from them where toUser is not set. */
+	public static geometry.Transform getBaseTransform(ConnectOptions options, boolean toUser) {
+		return options.getTransform(!toUser);
+	}
+
+	public Vector3 convertPoint(float x, float y, float z, boolean toUser) {
+		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), toUser);
+		return new Vector3(point.x, point.y, point.z);
+	}
+
+	public Vector3 convertVector(Vector3 vector, boolean toUser) {
+		Vector3 result = new Vector3(vector.x, vector.y, vector.z);
+		transformFor(toUser).transform(result);
+		return result;
+	}
 }

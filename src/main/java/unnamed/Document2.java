@@ -194,4 +194,9 @@ public class Document2 implements Joint {
 	public boolean isFinished() {
 		return finished;
 	}
+
+	/** The first column of the document, or null where it has none. */
+	public Column getColumn() {
+		return columns.isEmpty() ? null : columns.get(0);
+	}
 }

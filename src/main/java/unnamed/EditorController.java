@@ -151,4 +151,24 @@ public class EditorController extends Account {
 		writer.end();
 		writer.finish();
 	}
+
+	private final ArrayList<Account2> items = new ArrayList<Account2>();
+
+	/** The entries that move the model's balances. */
+	public ArrayList<Account2> getItems() {
+		return items;
+	}
+
+	/** The entry that moves the balance, or null. */
+	public Account2 findItem(Balance model) {
+		for (Account2 item : items)
+			if (item.getModel() == model)
+				return item;
+		return null;
+	}
+
+	/** The context that shows the model's elements. */
+	public AppContext2 getScene() {
+		return getContext();
+	}
 }

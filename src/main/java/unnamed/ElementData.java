@@ -12,4 +12,17 @@ public class ElementData {
 	public void setLabel(String label) {
 		this.label = label;
 	}
+
+	private final geometry.Point3f position = new geometry.Point3f();
+	private double value;
+
+	/** Where the element stands. */
+	public geometry.Point3f getPosition() {
+		return position;
+	}
+
+	/** The value measured at the element. */
+	public double getValue() {
+		return value;
+	}
 }

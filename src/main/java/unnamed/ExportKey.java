@@ -43,4 +43,16 @@ public interface ExportKey {
 	default Criteria getCriteria() {
 		return Criteria.find(this, false);
 	}
+
+	/** The point in this key's coordinates, from the document's where toUser is set, else the other way. */
+	default geometry.Point3 toDisplay(double x, double y, double z, boolean toUser) {
+		geometry.Point3 point = new geometry.Point3(x, y, z);
+		getTransform(!toUser).transform(point);
+		return point;
+	}
+
+	/** The point in the document's coordinates, from this key's where fromUser is set, else the other way. */
+	default geometry.Point3 fromDisplay(double x, double y, double z, boolean fromUser) {
+		return toDisplay(x, y, z, !fromUser);
+	}
 }

@@ -19,4 +19,9 @@ public class Formatter {
     public static void writeHeader(DataOutputStream out, String header) throws IOException {
         out.writeBytes(header + "\n");
     }
+
+    /** A coordinate or value with three decimals, as BoolFormatter writes it. */
+    public static String format(double value) {
+        return BoolFormatter.format(value);
+    }
 }

@@ -44,4 +44,9 @@ public class Geo {
 		}
 		return text.toString();
 	}
+
+	/** Turns the direction, given in the document's coordinates, into the user's, in place. */
+	public static void adjust(org.jogamp.vecmath.Vector3d direction) {
+		AppContext4.getConnectOptions().getTransform(false).transform(direction);
+	}
 }

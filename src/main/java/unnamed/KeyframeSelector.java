@@ -304,7 +304,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       this.buildCategoryCombo();
       JButton modifyButton = new JButton(strings[82]);
       modifyButton.addActionListener((e) -> {
-         (new CategoryDialog(this.account, this.selectedCategory)).setVisible(true);
+         (new TripFrame(this.account, this.selectedCategory)).setVisible(true);
       });
       this.topPanel.add(modifyButton, strings[9]);
    }
@@ -343,7 +343,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       JButton resetButton = new JButton(strings[48]);
       resetButton.addActionListener((e) -> {
          ExportKey exportKey = ServiceRegistry.getInstance().getCoordinateConverter();
-         String prevKey = CameraSequenceEditor.getKey();
+         String prevKey = CameraSequenceEditor.currentKey();
          Point3 target = exportKey.fromDisplay(this.anchor.x, this.anchor.y, this.anchor.z, true);
          Transform2 transformBundle = new Transform2();
          transformBundle.setIdentity();
@@ -384,7 +384,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       this.buildBalanceCombo();
       JButton resetButton = new JButton(strings[4]);
       resetButton.addActionListener((e) -> {
-         String prevKey = CameraSequenceEditor.getKey();
+         String prevKey = CameraSequenceEditor.currentKey();
          PropertyMap propertyMap = (PropertyMap)this.propertiesById.get(this.selectedBalance.getId());
          Transform transformBundle = new Transform();
          transformBundle.setIdentity();
@@ -499,7 +499,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
    }
 
    private void buildElementCombo(boolean enabled) {
-      String key = CameraSequenceEditor.getKey();
+      String key = CameraSequenceEditor.currentKey();
       Column column = BoolFormatter.toColumn(this.selectedBalance);
       List elementDataList = column != null ? column.getElements() : null;
       String[] elementDataArray = null;
@@ -574,7 +574,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
 
    private void buildCategoryCombo() {
       ArrayList<Category> categoryList = this.account.getCategories();
-      String prevKey = CameraSequenceEditor.getKey();
+      String prevKey = CameraSequenceEditor.currentKey();
       String[] list = null;
       if (categoryList != null) {
          list = new String[categoryList.size()];
@@ -611,7 +611,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
    }
 
    private void buildBalanceCombo() {
-      String key = CameraSequenceEditor.getKey();
+      String key = CameraSequenceEditor.currentKey();
       this.balances = this.account.getBalances();
       String[] list = null;
       if (this.balances != null) {

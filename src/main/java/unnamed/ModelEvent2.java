@@ -11,6 +11,19 @@ public class ModelEvent2 {
 		this.adjusting = adjusting;
 	}
 
+	private Column sourceColumn;
+
+	/** The change of the data of a column. */
+	public ModelEvent2(ChangeType type, boolean adjusting, Column sourceColumn) {
+		this(type, adjusting);
+		this.sourceColumn = sourceColumn;
+	}
+
+	/** The column whose data changed, or null. */
+	public Column getSourceColumn() {
+		return sourceColumn;
+	}
+
 	public ChangeType getType() {
 		return type;
 	}

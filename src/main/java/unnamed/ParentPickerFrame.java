@@ -35,6 +35,8 @@ public class ParentPickerFrame extends JFrame implements KeyHandler, MouseListen
     SaveCallback root = null;
     ArrayList<Account2> items = new ArrayList<>();
     public ArrayList<Account2> getItems() { return items; }
+    /** The entries chosen as parents: those the picker lists. */
+    public ArrayList<Account2> getSelectedParents() { return items; }
     private HashMap<String, Account2> itemsByName = new HashMap<>();
     private JTextField nameField;
     private JComboBox parentCombo;

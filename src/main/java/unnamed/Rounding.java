@@ -32,4 +32,9 @@ public class Rounding {
 	public static double round(double value) {
 		return Math.rint(value);
 	}
+
+	/** The vector from a to b. */
+	public static Vector3d direction(Tuple3d a, Tuple3d b) {
+		return new Vector3d(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
 }

@@ -11,6 +11,31 @@ public class SaveCallback extends Folder {
 	private String name;
 	private Transform2 transform;
 	private SequenceKind kind;
+	private Account account;
+	private String description;
+	private long time;
+
+	public SaveCallback() {
+	}
+
+	/** A sequence of the account, with its name, description, time and transform. */
+	public SaveCallback(Account account, String name, String description, long time, Transform2 transform) {
+		this.account = account;
+		this.name = name;
+		this.description = description;
+		this.time = time;
+		this.transform = transform;
+	}
+
+	/** The transform that the positions of the keyframes are taken from. */
+	public Transform2 getReferenceTransform() {
+		return transform;
+	}
+
+	/** The sequence's key: its name. */
+	public String getKey() {
+		return name;
+	}
 
 	public String getName() {
 		return name;

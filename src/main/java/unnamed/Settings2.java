@@ -70,4 +70,14 @@ public class Settings2 {
 	public static int[] getSetting() {
 		return values;
 	}
+
+	private static int[] active = new int[0];
+
+	public static int[] getActive() {
+		return active;
+	}
+
+	public static void setActive(int[] newActive) {
+		active = newActive;
+	}
 }

@@ -20,4 +20,15 @@ public class WindowManager {
 	public Window getActiveWindow() {
 		return activeWindow;
 	}
+
+	private ViewSettingsDialog viewSettingsDialog;
+
+	/** The view settings of the application's workspace, over its frame; made when first asked for. */
+	public ViewSettingsDialog getViewSettingsDialog() {
+		if (viewSettingsDialog == null) {
+			Workspace workspace = AppContext2.getInstance().getWorkspace();
+			viewSettingsDialog = new ViewSettingsDialog(workspace.getFrame(), workspace);
+		}
+		return viewSettingsDialog;
+	}
 }

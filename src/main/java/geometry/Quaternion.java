@@ -1,0 +1,7 @@
+package geometry;
+
+/** The rotation and scale part of a transform, as a 3x3 matrix. */
+public class Quaternion extends org.jogamp.vecmath.Matrix3f {
+
+	private static final long serialVersionUID = 1L;
+}

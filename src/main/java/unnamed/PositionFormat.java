@@ -1,0 +1,17 @@
+package unnamed;
+
+/** How a position field shows its value: POSITION3 as three coordinates. */
+public enum PositionFormat {
+	POSITION3(3);
+
+	private final int fieldCount;
+
+	PositionFormat(int fieldCount) {
+		this.fieldCount = fieldCount;
+	}
+
+	/** The number of text fields that show the value. */
+	public int getFieldCount() {
+		return fieldCount;
+	}
+}
