@@ -26,4 +26,22 @@ public class ActiveSelection {
 	public static geometry.Transform compose(geometry.Transform[] transforms) {
 		return combine(transforms);
 	}
+
+	/** Writes the matrix's sixteen numbers, row by row. */
+	public static void write(geometry.Transform2 matrix, java.io.DataOutputStream stream) throws java.io.IOException {
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				stream.writeFloat(matrix.getElement(row, col));
+	}
+
+	/** Reads what {@link #write} wrote; transposed where asked. */
+	public static geometry.Transform2 read(java.io.DataInputStream stream, boolean transposed) throws java.io.IOException {
+		geometry.Transform2 matrix = new geometry.Transform2();
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				matrix.setElement(row, col, stream.readFloat());
+		if (transposed)
+			matrix.transpose();
+		return matrix;
+	}
 }

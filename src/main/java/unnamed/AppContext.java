@@ -94,4 +94,47 @@ public abstract class AppContext {
 
 	/** Starts the program's work on the opened project. */
 	public abstract LicenceState start(AppSession session, ConnectOptions connection, Map<String, String> options);
+
+	private final List<org.jdesktop.swingx.JXTreeTable> tables = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The document the start works on: the active one of the running application, or null. */
+	public EditableDocument getController() {
+		AppContext2 app = AppContext2.getInstance();
+		return app == null ? null : app.getActiveDocument();
+	}
+
+	/** The projects in the session's project folder: a leaf for each project file (*.xml) in it or below it. */
+	public TreeNode getRoot() {
+		java.nio.file.Path root = AppSession.getInstance().getRootPath(AppContext5.getInstance().getExportKey());
+		TreeNode node = new TreeNode();
+		for (java.io.File file : PathUtil.listFiles(root.toFile(), f -> f.getName().endsWith(".xml"), true)) {
+			TreeNode leaf = new TreeNode();
+			leaf.setValue(new Project(PathUtil.stripExtension(file.getName()), root.relativize(file.toPath()),
+					javax.swing.UIManager.getIcon("FileView.fileIcon")));
+			node.add(leaf);
+		}
+		return node;
+	}
+
+	/** The project of the given name in the project folder, or null. */
+	public Project lookup(String name) {
+		for (TreeNode leaf : getRoot().getChildren()) {
+			Project project = (Project) leaf.getValue();
+			if (project.getName().equals(name))
+				return project;
+		}
+		return null;
+	}
+
+	/** Keeps the table that shows the projects. */
+	public void attachTable(org.jdesktop.swingx.JXTreeTable table) {
+		tables.add(table);
+	}
+
+	private static final ProjectEventBus eventBus = new ProjectEventBus();
+
+	/** Where the windows listen to changes of the project's data. */
+	public static ProjectEventBus getEventBus() {
+		return eventBus;
+	}
 }

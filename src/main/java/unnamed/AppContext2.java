@@ -178,6 +178,11 @@ public class AppContext2 {
 	/** Tells the views that what they show has changed. */
 	public void notifyChanged(Object changed) {
 		refresh();
+		if (!suspended) {
+			ProjectEvent event = new ProjectEvent(changed == null ? this : changed);
+			for (ProjectListener listener : projectListeners)
+				listener.onDataChanged(event);
+		}
 	}
 
 	/** From now on, the window takes the key events before the windows registered earlier. */
@@ -444,5 +449,154 @@ public class AppContext2 {
 
 	public void addDocument(Document2 document, ExportKey layer) {
 		showDocument(document, layer);
+	}
+
+	private final java.util.List<javax.swing.JDialog> dialogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Counts the dialog among the application's open windows while it is shown. */
+	public void register(javax.swing.JDialog dialog) {
+		if (!dialogs.contains(dialog))
+			dialogs.add(dialog);
+	}
+
+	public void unregister(javax.swing.JDialog dialog) {
+		dialogs.remove(dialog);
+	}
+
+	private static final DialogRegistry dialogRegistry = new DialogRegistry();
+
+	/** The dialogs of the program that are open. */
+	public static DialogRegistry getDialogRegistry() {
+		return dialogRegistry;
+	}
+
+	private final java.util.List<ProjectListener> projectListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private boolean suspended;
+	private boolean firstOption;
+	private boolean secondOption;
+
+	/** Tells the listener of the changes of the project's data, from now on. */
+	public void subscribe(ProjectListener listener) {
+		suspended = false;
+		projectListeners.remove(listener);
+		projectListeners.add(listener);
+	}
+
+	public void unsubscribe(ProjectListener listener) {
+		suspended = false;
+		projectListeners.remove(listener);
+	}
+
+	/** Holds back the changes of the project's data from the listeners until one subscribes or unsubscribes. */
+	public void suspend() {
+		suspended = true;
+	}
+
+	public void setFirstOption(boolean firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	public void setSecondOption(boolean secondOption) {
+		this.secondOption = secondOption;
+	}
+
+	private final java.util.List<Object> dataSources = new java.util.ArrayList<>();
+	private final java.util.List<Object> discarded = new java.util.ArrayList<>();
+
+	/** The sources of data, such as scans, that items of the document use. */
+	public java.util.List<Object> getDataSources() {
+		return dataSources;
+	}
+
+	/** Drops the item the editor was working on, such as a shape that was replaced. */
+	public void discard(Object item) {
+		discarded.add(item);
+		AppContext4.getInstance().select(null);
+	}
+
+	public java.util.List<Object> getDiscarded() {
+		return discarded;
+	}
+
+	/** Runs the command: CREATE_ITEM selects the new item. */
+	public void execute(Command command, Object argument) {
+		if (command == Command.CREATE_ITEM)
+			AppContext4.getInstance().select(argument);
+	}
+
+	private ContentComponent contentComponent;
+	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
+
+	/** The content tree of the application; made when first asked for. */
+	public synchronized ContentComponent getContentComponent() {
+		if (contentComponent == null)
+			contentComponent = new ContentComponent(this);
+		return contentComponent;
+	}
+
+	/** The options the content can be searched by: the labels of the element types. */
+	public String[] getModel() {
+		return java.util.Arrays.stream(ElementType.values()).map(ElementType::getLabel).toArray(String[]::new);
+	}
+
+	/** Loads the views anew. */
+	public void reload() {
+		for (EditableDocument document : documents)
+			document.repaint();
+		refresh();
+	}
+
+	/** Whether a licence is activated; the full views need one. */
+	public boolean isLicensed() {
+		return Edition.getCurrent() != ActivationState.NONE;
+	}
+
+	/** Runs the command in the workspace. */
+	public void fireCommand(Command command, Object argument) {
+		getWorkspace().execute(command, argument);
+	}
+
+	/** The level of quality the views are drawn in; a context may give it as its own kind of level. */
+	public Enum<?> getQualityLevel() {
+		return qualityLevel;
+	}
+
+	public void registerViewer(EditableDocument viewer) {
+		add(viewer);
+	}
+
+	public void unregisterViewer(EditableDocument viewer) {
+		documents.remove(viewer);
+		if (activeDocument == viewer)
+			activeDocument = documents.isEmpty() ? null : documents.get(0);
+	}
+
+	public void registerExportSource(ExportSource source) {
+		add(source);
+	}
+
+	public void unregisterExportSource(ExportSource source) {
+		exportSources.remove(source);
+		listeners.remove(source);
+	}
+
+	public static AppContext2 get() {
+		return current;
+	}
+
+	private final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Logs a task's report under its title and description and keeps it. */
+	public void publish(Messages title, Messages description, java.util.Map<String, ?> report) {
+		StringBuilder text = new StringBuilder(title + ": " + description);
+		for (java.util.Map.Entry<String, ?> entry : report.entrySet())
+			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
+		reports.add(text.toString());
+		Log.log.info(text.toString());
+	}
+
+	/** The reports published so far. */
+	public java.util.List<String> getReports() {
+		return reports;
 	}
 }

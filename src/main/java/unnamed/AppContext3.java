@@ -186,4 +186,79 @@ public class AppContext3 extends AppContext2 {
 		if (notify)
 			refresh();
 	}
+
+	private javax.swing.Action tableAction;
+
+	/** The context that lists the projects to choose from: the start's. */
+	public AppContext getViewManager() {
+		return AppContext.getInstance();
+	}
+
+	/** The text a path field shows for the path: its absolute, normalised form. */
+	public String getPathText(java.nio.file.Path path) {
+		return path == null ? null : path.toAbsolutePath().normalize().toString();
+	}
+
+	/** The action that Enter runs on a row of the project tables, or null. */
+	public javax.swing.Action getTableAction() {
+		return tableAction;
+	}
+
+	public void setTableAction(javax.swing.Action action) {
+		tableAction = action;
+	}
+
+	/** Ends the edit of the table cell that has the focus, keeping what was typed. */
+	public void stopEditing() {
+		java.awt.Component focus = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		javax.swing.JTable table = focus instanceof javax.swing.JTable ? (javax.swing.JTable) focus
+				: (javax.swing.JTable) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JTable.class, focus);
+		if (table != null && table.isEditing())
+			table.getCellEditor().stopCellEditing();
+	}
+
+	/** The sound capture devices: one for each mixer that has a capture line, named after the mixer. */
+	public java.util.List<Document5> getDevices() {
+		java.util.List<Document5> devices = new java.util.ArrayList<>();
+		javax.sound.sampled.Line.Info capture = new javax.sound.sampled.Line.Info(javax.sound.sampled.TargetDataLine.class);
+		for (javax.sound.sampled.Mixer.Info info : javax.sound.sampled.AudioSystem.getMixerInfo()) {
+			if (javax.sound.sampled.AudioSystem.getMixer(info).isLineSupported(capture)) {
+				Document5 device = new Document5();
+				device.setName(info.getName());
+				devices.add(device);
+			}
+		}
+		return devices;
+	}
+
+	/** The document the settings come from; null where they were not read from one. */
+	public Document3 getRoot() {
+		return getStore().getSource();
+	}
+
+	private int limit;
+	private int count;
+	private boolean locked;
+	private boolean flag;
+
+	/** The highest speed of the views. */
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
 }

@@ -142,4 +142,23 @@ public class AppContext4 {
     public PointFactory getPointFactory() {
         return pointFactory;
     }
+
+    public static ConnectOptions options() {
+        return connectOptions;
+    }
+
+    private UnitSystem unitSystem = new UnitSystem();
+
+    public UnitSystem getUnitSystem() {
+        return unitSystem;
+    }
+
+    public void setUnitSystem(UnitSystem unitSystem) {
+        this.unitSystem = unitSystem;
+    }
+
+    /** The criteria of the site being worked on. */
+    public static Criteria current() {
+        return getInstance().getCriteria();
+    }
 }

@@ -105,4 +105,93 @@ public class AppContext5 {
 	public static ExportKey resolveView(ExportKey own, ExportKey requested) {
 		return own != null ? own : requested;
 	}
+
+	/** The key of the view being worked in: the current view. */
+	public ExportKey getExportKey() {
+		return getCurrentView();
+	}
+
+	public static AppContext5 getContext() {
+		return instance;
+	}
+
+	/** The connection options kept for the application, or null. */
+	public ConnectOptions getOptions() {
+		return get(ConnectOptions.class);
+	}
+
+    /** The application's services: this context. */
+    public static AppContext5 services() {
+        return instance;
+    }
+
+    public <T> T getService(Class<T> type) {
+        return get(type);
+    }
+
+    /** The key whose folders the settings are kept for: the current view, else the shared connect options. */
+    public ExportKey exportKey() {
+        return currentView != null ? currentView : AppContext4.getOptions();
+    }
+
+    public static AppContext5 current() {
+        return getInstance();
+    }
+
+	private static boolean sequenceMode;
+	private final List<TreeNode> nodes = new CopyOnWriteArrayList<>();
+
+	/** Whether the files are shown as sequences, each under the name of its node. */
+	public static boolean isSequenceMode() {
+		return sequenceMode;
+	}
+
+	public static void setSequenceMode(boolean mode) {
+		sequenceMode = mode;
+	}
+
+	/** The node whose sequence the file belongs to. */
+	public static Catalog getSequence(Object item) {
+		return item instanceof Document4 ? ((Document4) item).getCatalog() : null;
+	}
+
+	/** The first file of the current view's site; of the whole tree where deep is set, else of its root only. */
+	public Document4 findItem(boolean deep) {
+		ExportKey view = getCurrentView();
+		Criteria criteria = view != null ? view.getCriteria() : AppContext4.getInstance().getCriteria();
+		return criteria != null ? findItem(criteria.getRoot(), deep) : null;
+	}
+
+	private static Document4 findItem(Catalog node, boolean deep) {
+		if (node == null)
+			return null;
+		if (!node.getDocuments().isEmpty())
+			return node.getDocuments().get(0);
+		if (deep) {
+			for (Catalog child : node.getChildren()) {
+				Document4 found = findItem(child, true);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The document being worked on: the options of the connected project. */
+	public Document getDocument() {
+		return AppContext4.getConnectOptions();
+	}
+
+	/** The nodes of the open trees that run tasks. */
+	public List<TreeNode> getNodes() {
+		return nodes;
+	}
+
+	/** Whether the edition allows the extended views; a linked camera needs an expert edition. */
+	public boolean isAllowed(boolean linked) {
+		ActivationState edition = Edition.getCurrent();
+		if (edition == ActivationState.NONE)
+			return false;
+		return !linked || edition.ordinal() >= ActivationState.EXPERT.ordinal();
+	}
 }

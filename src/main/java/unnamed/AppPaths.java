@@ -102,4 +102,98 @@ public class AppPaths {
 	public Path getDataDirectory() {
 		return getRootPath();
 	}
+
+	private final java.util.Map<PatchMode, EffectStyle> patchStyles = new java.util.EnumMap<>(PatchMode.class);
+
+	/** The patch style kept for the mode, else the mode's default. */
+	public EffectStyle settingsFor(PatchMode mode) {
+		EffectStyle style = patchStyles.get(mode);
+		return style != null ? style : new EffectStyle(mode);
+	}
+
+	/** Keeps the patch style for its mode. */
+	public void putSettings(EffectStyle style) {
+		patchStyles.put(style.getType(), style);
+	}
+
+	/** The absolute form of the path, with "." and ".." taken out. */
+	public static Path normalize(Path path) {
+		return path.toAbsolutePath().normalize();
+	}
+
+	/** The folder of the key's files: its export folder (see {@link #getPath}). */
+	public Path getDirectory(ExportKey key) {
+		return getPath(key);
+	}
+
+	// The motion and view settings kept for the next opening of the settings; they start at the panels' defaults.
+	private static double speed = 5;
+	private static int speedLimit = 5;
+	private static int sequence = 5;
+	private static int defaultCount = 5;
+	private static double defaultWaitTime = 1;
+	private static double defaultStep = 1;
+	private static int width;
+	private static int height;
+	private static int flag;
+	private static double scale;
+	private static double offset;
+
+	public static void setSpeed(double value) {
+		speed = value;
+	}
+
+	public static int getDefaultSpeed() {
+		return (int) speed;
+	}
+
+	public static void setSpeedLimit(int limit) {
+		speedLimit = limit;
+	}
+
+	public static int getDefaultLimit() {
+		return speedLimit;
+	}
+
+	public static void setSequence(int step) {
+		sequence = step;
+	}
+
+	/** The step of the sequence kept. */
+	public static int getDefaultValue() {
+		return sequence;
+	}
+
+	public static int getDefaultCount() {
+		return defaultCount;
+	}
+
+	/** The wait between two steps, in seconds. */
+	public static double getDefaultWaitTime() {
+		return defaultWaitTime;
+	}
+
+	public static double getDefaultStep() {
+		return defaultStep;
+	}
+
+	public static void setWidth(int value) {
+		width = value;
+	}
+
+	public static void setHeight(int value) {
+		height = value;
+	}
+
+	public static void setFlag(int value) {
+		flag = value;
+	}
+
+	public static void setScale(double value) {
+		scale = value;
+	}
+
+	public static void setOffset(double value) {
+		offset = value;
+	}
 }

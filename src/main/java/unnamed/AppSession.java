@@ -159,6 +159,10 @@ public class AppSession {
 		return values.get(key);
 	}
 
+	public Object getValue(String key) {
+		return get(key);
+	}
+
 	/** Keeps the keys of the project under the name. */
 	public void putKeys(java.util.Set<String> keys, String name) {
 		values.put(name, new java.util.TreeSet<>(keys));
@@ -386,5 +390,194 @@ public class AppSession {
 
 	public static void setHandler(ActionHandler2 value) {
 		getInstance().handler = value;
+	}
+
+	/** The folder last used for the key, else the project folder. */
+	public Path getDefaultPath(ExportKey key) {
+		Path path = key == null ? null : paths.get(key.getName());
+		return path != null ? path : getProjectDir();
+	}
+
+	/** The folder of the key's file; without one, the output folder (made with create). */
+	public Path getPath(ExportKey key, boolean create) {
+		Path file = key == null ? null : key.getPath();
+		return file != null && file.getParent() != null ? file.getParent() : getOutputPath(create);
+	}
+
+	/** The size of the rows that the path chooser's table was last shown with; empty where none is kept. */
+	public String getTableOption() {
+		return settings.getProperty("tableOption", "");
+	}
+
+	public void setTableOption(String option) {
+		settings.setProperty("tableOption", option);
+	}
+
+	private static String keyName(ExportKey key) {
+		return key == null ? "" : key.getName();
+	}
+
+	/** The folder the projects of the key are kept in: the one kept under the key's name, else the project folder. */
+	public Path getRootPath(ExportKey key) {
+		Path path = paths.get(keyName(key));
+		return path != null ? path : getProjectDir();
+	}
+
+	/** The folder projects of the key were last chosen from, or null. */
+	public String getLastPath(ExportKey key) {
+		return settings.getProperty("lastPath." + keyName(key));
+	}
+
+	/** Keeps the key's project folder as the last one and writes the settings. */
+	public void save(ExportKey key) {
+		settings.setProperty("lastPath." + keyName(key), getRootPath(key).toString());
+		save();
+	}
+
+	// The folders of the settings dialog: each kept in the settings, unless a system property "unnamed.<name>" fixes it.
+
+	private static String fixedFolder(String name) {
+		return System.getProperty("unnamed." + name);
+	}
+
+	private String folder(String name, Path fallback) {
+		String fixed = fixedFolder(name);
+		return fixed != null ? fixed : settings.getProperty(name, fallback.toString());
+	}
+
+	/** The folder the project is started from. */
+	public String getBaseDir() {
+		return getProjectDir().toString();
+	}
+
+	/** The folder the program runs from; with create, made when missing. */
+	public Path getInstallDir(ExportKey key, boolean create) {
+		Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
+		if (create) {
+			dir.toFile().mkdirs();
+		}
+		return dir;
+	}
+
+	/** The folder the key's files are stored in. */
+	public String getStorageDir(ExportKey key) {
+		return folder("storageDir", Paths.get(getDataDirectory(), "storage", key.getLabel(true)));
+	}
+
+	public void setStorageDir(String dir) {
+		settings.setProperty("storageDir", dir);
+	}
+
+	/** Whether the storage folder is the one the program chose. */
+	public boolean isUseDefault() {
+		return Boolean.parseBoolean(settings.getProperty("useDefault", "true"));
+	}
+
+	public void setUseDefault(String useDefault) {
+		settings.setProperty("useDefault", useDefault);
+	}
+
+	public Path getDataDir(ExportKey key) {
+		return Paths.get(folder("dataDir", Paths.get(getDataDirectory(), "data")));
+	}
+
+	public boolean isDataDirFixed() {
+		return fixedFolder("dataDir") != null;
+	}
+
+	public void setDataDir(String dir) {
+		settings.setProperty("dataDir", dir);
+	}
+
+	/** The folder that the caches are made in unless another is chosen. */
+	public Path getCacheRoot() {
+		return Paths.get(getDataDirectory(), "cache");
+	}
+
+	public Path getCacheDir() {
+		return Paths.get(folder("cacheDir", getCacheRoot()));
+	}
+
+	public boolean isCacheDirFixed() {
+		return fixedFolder("cacheDir") != null;
+	}
+
+	public void setCacheDir(String dir) {
+		settings.setProperty("cacheDir", dir);
+	}
+
+	/** Whether the cache is shared with others. */
+	public boolean isShareEnabled() {
+		return Boolean.parseBoolean(settings.getProperty("share", "false"));
+	}
+
+	public void setShareFlag(String share) {
+		settings.setProperty("share", share);
+	}
+
+	/** The folder the cache is shared from; empty where none is chosen. */
+	public String getSharingDir() {
+		String fixed = fixedFolder("sharingDir");
+		return fixed != null ? fixed : settings.getProperty("sharingDir", "");
+	}
+
+	public boolean isSharingDirFixed() {
+		return fixedFolder("sharingDir") != null;
+	}
+
+	public void setSharingDir(String dir) {
+		settings.setProperty("sharingDir", dir);
+	}
+
+	/** The cache shared by others that the program reads. */
+	public Path getSharedCachePath() {
+		return Paths.get(folder("sharedCacheDir", getCacheRoot().resolve("shared")));
+	}
+
+	public boolean isSharedDirFixed() {
+		return fixedFolder("sharedCacheDir") != null;
+	}
+
+	public void setSharedCacheDir(String dir) {
+		settings.setProperty("sharedCacheDir", dir);
+	}
+
+	public void setLookAndFeel(String className) {
+		settings.setProperty("theme", className);
+	}
+
+	/** Writes the changed settings for the next start. */
+	public void applyChanges() {
+		flush();
+	}
+
+	/** Makes the folders of the key that are missing. */
+	public void apply(ExportKey key) {
+		new java.io.File(getStorageDir(key)).mkdirs();
+		getDataDir(key).toFile().mkdirs();
+		getCacheDir().toFile().mkdirs();
+	}
+
+	/** The language the texts were shown in when the settings were opened; empty where none is chosen. */
+	public static String getInitialDir() {
+		String code = getLanguageCode();
+		return code == null ? "" : code;
+	}
+
+	/** Puts the language in force and keeps it for the next start. */
+	public static void setCurrentDir(String code) {
+		setLanguageCode(code);
+	}
+
+	/** Keeps the interface's view mode for the next start. */
+	public static void applyViewMode(int mode) {
+		getInstance().settings.setProperty("viewMode", String.valueOf(mode));
+	}
+
+	private ProductEdition product = ProductEdition.values()[0];
+
+	/** The product the program runs as. */
+	public ProductEdition getProduct() {
+		return product;
 	}
 }

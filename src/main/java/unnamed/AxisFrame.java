@@ -148,4 +148,125 @@ public class AxisFrame {
 	public Vector3d getDirectionC() {
 		return getZAxis();
 	}
+
+	private String name;
+
+	/** The frame of the matrix: its translation the origin, its columns the axes. */
+	public AxisFrame(org.jogamp.vecmath.Matrix4f matrix) {
+		origin.set(matrix.m03, matrix.m13, matrix.m23);
+		xAxis.set(matrix.m00, matrix.m10, matrix.m20);
+		yAxis.set(matrix.m01, matrix.m11, matrix.m21);
+		zAxis.set(matrix.m02, matrix.m12, matrix.m22);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public geom.Direction3 getAxisX() {
+		return new geom.Direction3(xAxis);
+	}
+
+	public geom.Direction3 getAxisY() {
+		return new geom.Direction3(yAxis);
+	}
+
+	public geom.Direction3 getAxisZ() {
+		return new geom.Direction3(zAxis);
+	}
+
+	public Point3 getCenter() {
+		return getOrigin();
+	}
+
+	public geometry.Point3f getCenterPoint() {
+		return new geometry.Point3f(origin);
+	}
+
+	/** The frame as a matrix from its coordinates into global ones. */
+	public geometry.Transform getMatrix() {
+		return new geometry.Transform(new double[] { xAxis.x, yAxis.x, zAxis.x, origin.x, xAxis.y, yAxis.y, zAxis.y,
+				origin.y, xAxis.z, yAxis.z, zAxis.z, origin.z, 0, 0, 0, 1 });
+	}
+
+	/** The frame as a single precision matrix, as frames are saved. */
+	public geometry.Transform2 getRecord() {
+		return new geometry.Transform2(getMatrix());
+	}
+
+	/** The rotation part of the frame: its axes as the columns. */
+	public geometry.Quaternion getRotation() {
+		geometry.Quaternion rotation = new geometry.Quaternion();
+		getMatrix().getRotationScale(rotation);
+		return rotation;
+	}
+
+	/** The global point of the frame coordinates. */
+	public Point3 toGlobal(double x, double y, double z) {
+		return new Point3(origin.x + x * xAxis.x + y * yAxis.x + z * zAxis.x, origin.y + x * xAxis.y + y * yAxis.y
+				+ z * zAxis.y, origin.z + x * xAxis.z + y * yAxis.z + z * zAxis.z);
+	}
+
+	/** The global direction in the frame's axes. */
+	public Vector3d toLocal(double x, double y, double z) {
+		return new Vector3d((x * xAxis.x + y * xAxis.y + z * xAxis.z) / xAxis.lengthSquared(),
+				(x * yAxis.x + y * yAxis.y + z * yAxis.z) / yAxis.lengthSquared(),
+				(x * zAxis.x + y * zAxis.y + z * zAxis.z) / zAxis.lengthSquared());
+	}
+
+	/** The frame coordinates of the global point along the first axis. */
+	public double localX(double x, double y, double z) {
+		return toLocal(x - origin.x, y - origin.y, z - origin.z).x;
+	}
+
+	public double localY(double x, double y, double z) {
+		return toLocal(x - origin.x, y - origin.y, z - origin.z).y;
+	}
+
+	/** The corners of the rectangle of the sizes about the frame point (x, y, z) in the first two axes. */
+	public java.util.List<geometry.Point3f> rectangle(double x, double y, double z, double width, double height) {
+		java.util.List<geometry.Point3f> corners = new java.util.ArrayList<>(4);
+		corners.add(new geometry.Point3f(toGlobal(x - width / 2, y - height / 2, z)));
+		corners.add(new geometry.Point3f(toGlobal(x + width / 2, y - height / 2, z)));
+		corners.add(new geometry.Point3f(toGlobal(x + width / 2, y + height / 2, z)));
+		corners.add(new geometry.Point3f(toGlobal(x - width / 2, y + height / 2, z)));
+		return corners;
+	}
+
+	public void moveOrigin(Tuple3d point) {
+		origin.set(point);
+	}
+
+	public void translate(Tuple3d offset) {
+		origin.add(offset);
+	}
+
+	/** The global offset of the frame coordinates as a direction. */
+	public Vector3d scale(double x, double y, double z) {
+		Point3 p = toGlobal(x, y, z);
+		p.sub(origin);
+		return new Vector3d(p);
+	}
+
+	/** Turns the frame round its second axis: the first and the third axis point the other way. */
+	public void mirror() {
+		xAxis.negate();
+		zAxis.negate();
+	}
+
+	/** A copy moved from the point to the target. */
+	public AxisFrame align(Tuple3d from, Tuple3d to) {
+		AxisFrame aligned = new AxisFrame(this);
+		aligned.origin.add(new Vector3d(to.x - from.x, to.y - from.y, to.z - from.z));
+		return aligned;
+	}
+
+	/** The length of the axis by number, 0 to 2. */
+	public double measure(int axis) {
+		return (axis == 0 ? xAxis : axis == 1 ? yAxis : zAxis).length();
+	}
 }

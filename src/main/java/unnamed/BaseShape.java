@@ -25,8 +25,7 @@ public class BaseShape extends Connection2 {
 
 	/** Where the shape stands: its origin and axes. */
 	private final AxisFrame placement = new AxisFrame();
-	/** The frame stored on the shape, null when it has none, and the frames of its ends by number. */
-	private AxisFrame frame;
+	/** The frames of the shape's ends by number; the frame stored on the shape is {@link Connection2#frame}. */
 	private final Map<Integer, AxisFrame> endFrames = new HashMap<>();
 	private double value;
 
@@ -105,6 +104,7 @@ public class BaseShape extends Connection2 {
 	public BaseShape(AppContext2 appContext, ConnectOptions coordinates) {
 		this.appContext = appContext;
 		this.coordinates = coordinates;
+		initialize(appContext, coordinates);
 	}
 
 	public AppContext2 getAppContext() {
@@ -411,5 +411,386 @@ public class BaseShape extends Connection2 {
 	@Override
 	public String toString() {
 		return getDisplayName();
+	}
+
+	// ----- a shape placed from a source frame: its stage, options, sizes and the views drawn for it
+
+	/** How far the shape's placing has come, and the stage it had when it was last taken from its source. */
+	protected int stage, cacheStage;
+	/** The options the shape's views were set up with; null until then. */
+	protected LoadOptions options;
+	/** The frame the shape is taken from, and its sizes along the frame's first two axes. */
+	protected AxisFrame source;
+	protected double sizeX, sizeY;
+	/** The points the shape passed through, and the scale of its marks. */
+	protected List<geometry.Point3f> trace = new ArrayList<>();
+	protected float scale = 1f;
+
+	private boolean enabled = true, changed;
+
+	public int getTypeCode() {
+		return getTypeId();
+	}
+
+	public String getLabel() {
+		return buildLabel();
+	}
+
+	/** The label: the display name and, where it differs, the name. */
+	public String buildLabel() {
+		String name = getName();
+		return name == null || name.isEmpty() || name.equals(getDisplayName()) ? getDisplayName()
+				: getDisplayName() + " " + name;
+	}
+
+	/** The direction the shape points in: the third axis of its frame. */
+	public Vector3d getDirection() {
+		return frame != null ? frame.getZAxis() : null;
+	}
+
+	public String getAxisLabel() {
+		return getOrientationLabel();
+	}
+
+	/** The defaults of the key, with drawing settings under "settings". */
+	public PropertyMap applyDefaults(String key, PropertyMap defaults) {
+		PropertyMap properties = new PropertyMap();
+		if (defaults != null)
+			properties.putAll(defaults);
+		properties.put("settings", new ShapeSettings());
+		return properties;
+	}
+
+	/** Whether the shape is one half of a split pair. */
+	public boolean isSplit() {
+		return MotionConfig.findPeer(this) != null;
+	}
+
+	/** Sets the views up with the options, where they are given. */
+	public void initViews(LoadOptions loadOptions) {
+		if (loadOptions != null)
+			options = loadOptions;
+		configure(loadOptions);
+	}
+
+	/** The path of the shape's source file, from its options; null where it has none. */
+	public String getPath() {
+		Object path = options != null ? options.get("path") : null;
+		return path != null ? path.toString() : null;
+	}
+
+	public ConnectOptions getGeometry() {
+		return getCoordinates() != null ? getCoordinates() : getContext();
+	}
+
+	/** The origin of the shape's frame, or of the document where it has none. */
+	public geometry.PointTuple getOriginPoint() {
+		return frame != null ? frame.getCenterPoint() : new geometry.Point3f();
+	}
+
+	public PropertyMap buildRecord() {
+		return getDistanceProperties();
+	}
+
+	/** Puts the frames and sizes of a shape record; see {@link Connection2#addGeometry}. */
+	public static void populate(PropertyMap record, int index, String type, AxisFrame source, double sizeX,
+			double sizeY, AxisFrame frame, ConnectOptions geometry) {
+		addGeometry(record, index, type, source, sizeX, sizeY, frame, geometry);
+	}
+
+	public boolean selectAt(ShapeOverlay overlay, Node2 node, ActionEvent2 event, int x, int y, geometry.Point3 point,
+			boolean additive, Document4 document) {
+		return handleMouse(overlay, node, event, x, y, point, additive, document);
+	}
+
+	/** Marks the shape to be drawn again. */
+	public void invalidate() {
+		setDirty(true);
+	}
+
+	/** Computes the shape's points again. */
+	public void rebuildGeometry() {
+		recompute();
+	}
+
+	/** Scales the marks with the shape's size. */
+	public void refreshScale() {
+		displaySize = scale;
+	}
+
+	public void render(org.jogamp.java3d.BranchGroup group, Node2 node, RenderState state) {
+		buildScene(group, node, state == RenderState.PICKING ? RenderHint.PICKING : RenderHint.DISPLAY);
+	}
+
+	/** The colour the shape is drawn in where no state colours it. */
+	public java.awt.Color defaultColor() {
+		return java.awt.Color.YELLOW;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public int getFlag(boolean withHighlight) {
+		return getDisplayState(withHighlight);
+	}
+
+	/** Takes the selected state from the view's selection. */
+	public void updateFrom(java.util.Set<Object> selection) {
+		setSelected(selection != null && selection.contains(this));
+	}
+
+	public boolean isIntersecting(java.util.Set<Object> selection, boolean deep, boolean direct) {
+		return selection != null && selection.contains(this);
+	}
+
+	/** Whether the shape is drawn as marked. */
+	public boolean getDrawMode() {
+		return isMarked();
+	}
+
+	public boolean getDrawStyle() {
+		return isHighlighted();
+	}
+
+	/** Draws the grid and arc points as the contour and base outline; see {@link Connection2#drawContour}. */
+	public void drawPath(org.jogamp.java3d.BranchGroup group, List<geometry.Point3f> grid, List<geometry.Point3f> arc,
+			AxisFrame frame, Node2 node, boolean show, boolean dashed, boolean filled, boolean closed, boolean enabled,
+			String key, boolean axes, boolean marked, boolean highlighted, int flag, java.awt.Color color, int vertex) {
+		drawContour(group, grid, arc, frame, node, show && enabled, dashed, filled, closed, getLineStyle(), key, axes,
+				marked, highlighted, flag, getLayer(), vertex);
+	}
+
+	/** Draws the crosshair of the shape's frame. */
+	public void renderSupport(org.jogamp.java3d.BranchGroup group, Node2 node) {
+		if (frame != null)
+			drawCrosshair(group, node, frame, Math.max(scale, 0.05f), 1, getLineStyle(), getLayer(), isSelected(),
+					isHighlighted(), toViewKey(node.getViewName()));
+	}
+
+	public void paintLabel(Node2 node, java.awt.Graphics2D graphics) {
+		paint(node, graphics);
+	}
+
+	/** The point the shape's marker is drawn at: its frame's origin. */
+	public geometry.Point3 getCurve() {
+		return frame != null ? frame.getOrigin() : null;
+	}
+
+	public int getStep() {
+		return stage;
+	}
+
+	public void drawLabelText(Node2 node, java.awt.Graphics2D graphics) {
+		paintLabels(node, graphics);
+	}
+
+	public List<String> getInfoLines() {
+		List<String> lines = new ArrayList<>();
+		lines.add(getDisplayName());
+		return lines;
+	}
+
+	/** Reads "key value" lines: the name. */
+	public void loadFromLines(List<String> lines, Criteria criteria) {
+		for (String line : lines) {
+			String[] parts = line.split("\\s+", 2);
+			if (parts.length == 2 && parts[0].equalsIgnoreCase("name"))
+				setName(parts[1].trim());
+		}
+	}
+
+	public void refreshView() {
+		notifyChanged();
+	}
+
+	@Override
+	public Tool getBounds() {
+		Tool tool = new Tool();
+		tool.include(super.getBounds());
+		return tool;
+	}
+
+	public List<geometry.Point3> getIntersections(geometry.Point3 point) {
+		return getProjections(point);
+	}
+
+	public int resolveKind() {
+		return getOrientationState();
+	}
+
+	/** The check state of the value under the key: 1 passed, 0 failed, -1 not checked. */
+	public int lookupIndex(String key) {
+		return getStatus(key);
+	}
+
+	/** Takes the shape's frame from its source; false where it has none. */
+	public boolean assignFromSource() {
+		return initContour();
+	}
+
+	/** The frame named in the options, else the source. */
+	public AxisFrame getConfiguredFrame() {
+		Object configured = options != null ? options.get("frame") : null;
+		return configured instanceof AxisFrame ? (AxisFrame) configured : source;
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+		if (changed)
+			setTimestamp(new Date(), true);
+	}
+
+	public int pickIndex(int x, int y, Node2 node, geometry.Point3 point, double tolerance) {
+		return pickVertex(x, y, node, point, tolerance);
+	}
+
+	public PropertyMap copyState() {
+		return toProperties();
+	}
+
+	public void applyTransform(TransformTarget target, geometry.Transform transform) {
+		applyTransform((TransformRequest) target, transform);
+	}
+
+	public boolean hasSource() {
+		return source != null;
+	}
+
+	public AxisFrame getSource() {
+		return source;
+	}
+
+	public void setSource(AxisFrame source) {
+		this.source = source;
+	}
+
+	/** Writes the shape's name and sizes. */
+	public void save(SaveContext context) {
+		try {
+			context.getOutput().writeUTF(getName() != null ? getName() : "");
+			context.getOutput().writeDouble(sizeX);
+			context.getOutput().writeDouble(sizeY);
+		} catch (java.io.IOException e) {
+			Log.log.error(Log.describe(e));
+		}
+	}
+
+	/** Reads what {@link #save} wrote. */
+	public boolean load(java.io.DataInputStream stream, String header, String version) {
+		try {
+			setName(stream.readUTF());
+			sizeX = stream.readDouble();
+			sizeY = stream.readDouble();
+			return true;
+		} catch (java.io.IOException e) {
+			Log.log.debug(Log.describe(e));
+			return false;
+		}
+	}
+
+	public geometry.Point3f getCenter() {
+		return frame != null ? frame.getCenterPoint() : null;
+	}
+
+	public List<geometry.Point3f> getPrimaryPoints() {
+		return getOutlinePoints();
+	}
+
+	public List<geometry.Point3f> getSecondaryPoints() {
+		return getBaseOutline();
+	}
+
+	public Map<Binding, String> getAxisNames() {
+		return new java.util.LinkedHashMap<>();
+	}
+
+	public Map<Binding, String> getAxisValues() {
+		return new java.util.LinkedHashMap<>();
+	}
+
+	public boolean autoAlign() {
+		return fitContour();
+	}
+
+	public java.util.stream.Stream<Binding> getExtraKeys() {
+		return java.util.stream.Stream.empty();
+	}
+
+	public Object getProperty(Binding binding) {
+		return getValue(binding);
+	}
+
+	public boolean setProperty(Binding binding, Object value, boolean notify) {
+		return setValue(binding, value, notify);
+	}
+
+	public List<javafx.util.Pair<String, String>> getProperties(String name) {
+		return getLabels(name);
+	}
+
+	/** The unit of the shape's lengths. */
+	public String getUnit() {
+		return MotionConfig.getPrimaryUnit();
+	}
+
+	/** The shape's property as text, or null where it has none. */
+	public String lookupAttribute(String key) {
+		Object value = getProperty(key);
+		return value != null ? value.toString() : null;
+	}
+
+	/** The diameter of the shape: the larger of its sizes, as text. */
+	public String getDiameter() {
+		return getFormattedValue("diameter");
+	}
+
+	public String getRadiusDefault() {
+		return getFormattedValue("radius");
+	}
+
+	/** The property as text with its unit. */
+	public String formatKey(String key) {
+		String unit = getUnit(key);
+		return getFormattedValue(key) + (unit.isEmpty() ? "" : " " + unit);
+	}
+
+	/** Whether the shape has a frame to stand on. */
+	public boolean isValid() {
+		return frame != null;
+	}
+
+	/** Where the ray meets the shape's plane; null where it does not. */
+	public Hit intersect(geometry.Point3 origin, Vector3d direction) {
+		if (frame == null)
+			return null;
+		Vector3d normal = frame.getZAxis();
+		double denom = normal.dot(direction);
+		if (denom == 0)
+			return null;
+		double t = -frame.distanceTo(origin) * normal.length() / denom;
+		if (t < 0)
+			return null;
+		geometry.Point3 p = new geometry.Point3(origin);
+		p.scaleAdd(t, direction, origin);
+		return new Hit(p, t * direction.length());
+	}
+
+	/** Forgets the shape's frame and cached values; with propagate, its children's too. */
+	public void clear(boolean propagate) {
+		frame = null;
+		trace = new ArrayList<>();
+		clearCache();
+		if (propagate)
+			for (BaseShape child : getChildren())
+				child.clear(true);
 	}
 }

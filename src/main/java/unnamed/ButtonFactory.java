@@ -124,8 +124,8 @@ public class ButtonFactory {
             button.setAction(action);
         }
         button.setText(text == null ? null : text.toString());
-        javax.swing.Icon normal = icons.size() > 0 ? (javax.swing.Icon) icons.get(0) : null;
-        javax.swing.Icon selected = icons.size() > 1 ? (javax.swing.Icon) icons.get(1) : normal;
+        javax.swing.Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
+        javax.swing.Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
         button.setIcon(normal);
         button.setRolloverIcon(normal);
         button.setPressedIcon(selected);
@@ -224,5 +224,42 @@ public class ButtonFactory {
         button.setEnabled(state == FieldState.ENABLED);
         button.setVisible(visible);
         return button;
+    }
+
+    /** The item as an icon: an icon itself, or the name of one in the icon path. */
+    private static javax.swing.Icon toIcon(Object item, String iconPath, String iconFallback, int size) {
+        return item instanceof javax.swing.Icon ? (javax.swing.Icon) item
+                : icon(iconPath, iconFallback, String.valueOf(item), size > 0 ? size : DEFAULT_ICON_SIZE);
+    }
+
+    /** A builder of a button whose icons are read from the style's folder. */
+    public ButtonFactory(Messages text, Messages tooltip, String style, Integer size, Visibility state,
+            Boolean visible, Class<? extends AbstractButton> type) {
+        this(text, tooltip, java.util.List.of(), size, state.toFieldState(), visible, type);
+        this.style = style;
+    }
+
+    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, Integer size, Visibility state,
+            Boolean visible, Class<? extends AbstractButton> type) {
+        this(text, tooltip, icons, size, state.toFieldState(), visible, type);
+    }
+
+    /**
+     * A builder of a button with the icons, the action and its command; the source is what gives the button its
+     * options or its action, such as a field configuration or an action provider.
+     */
+    public ButtonFactory(Messages text, Messages tooltip, String style, java.util.List<?> icons, Integer size,
+            Visibility state, Boolean visible, Class<? extends AbstractButton> type, Action action,
+            String actionCommand, Object source) {
+        this(text, tooltip, icons, size, state.toFieldState(), visible, type);
+        this.style = style;
+        this.action = action != null ? action : source instanceof Action ? (Action) source : null;
+    }
+
+    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, Integer size, Visibility state,
+            Boolean visible, Class<? extends AbstractButton> type, Action action, String actionCommand,
+            Object source) {
+        this(text, tooltip, null, icons != null ? icons : java.util.List.of(), size, state, visible, type, action,
+                actionCommand, source);
     }
 }

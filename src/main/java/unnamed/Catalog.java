@@ -38,6 +38,10 @@ public class Catalog {
         return key;
     }
 
+    public String getName() {
+        return getTitle();
+    }
+
     public String getTitle() {
         return title;
     }

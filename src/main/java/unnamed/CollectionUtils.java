@@ -84,4 +84,39 @@ public class CollectionUtils {
 	public static String format(double value, AngleUnit unit) {
 		return format(Double.valueOf(value)) + unit;
 	}
+
+	public static boolean isEmpty(java.nio.file.Path path) {
+		return isNullPath(path);
+	}
+
+	/** Whether there is no file, or one with an empty path. */
+	public static boolean isNull(java.io.File file) {
+		return file == null || file.getPath().isEmpty();
+	}
+
+	/** The number with at most maxDecimals and at least minDecimals decimals. */
+	public static String formatNumber(double value, int maxDecimals, int minDecimals) {
+		String text = formatNumber(value, maxDecimals);
+		int dot = text.indexOf('.');
+		int decimals = dot < 0 ? 0 : text.length() - dot - 1;
+		if (decimals < minDecimals)
+			text = (dot < 0 ? text + "." : text) + "0".repeat(minDecimals - decimals);
+		return text;
+	}
+
+	/** The text without leading and trailing blanks; empty for null. */
+	public static String clean(String text) {
+		return text == null ? "" : text.trim();
+	}
+
+	public static boolean isBlank(CharSequence text) {
+		return text == null || text.toString().trim().isEmpty();
+	}
+
+	/** Whether the texts are equal after trimming, with ignoreCase regardless of case; null matches only null. */
+	public static boolean matches(String text, String expected, boolean ignoreCase) {
+		if (text == null || expected == null)
+			return text == expected;
+		return ignoreCase ? text.trim().equalsIgnoreCase(expected.trim()) : text.trim().equals(expected.trim());
+	}
 }

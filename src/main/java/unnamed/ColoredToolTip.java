@@ -213,4 +213,10 @@ public class ColoredToolTip extends JToolTip {
       }
       return html;
    }
+
+   /** The tool tip of a document: its name and version, as a row of the table. */
+   public static String buildBody(Document2 doc) {
+      return buildRow(Messages2.translate(strings[40]),
+            new StringBuilder(String.valueOf(doc.getName())).append(' ').append(doc.getVersion()).toString(), strings[24]);
+   }
 }

@@ -167,4 +167,179 @@ public class Column extends Component2 implements Balance {
 				return element;
 		return null;
 	}
+
+	/** Whether the boxes of shapes are painted over the views. */
+	public static boolean showBounds;
+
+	private boolean visible = true;
+	private String style = "";
+	private String tag = "";
+	private java.awt.Color color = java.awt.Color.LIGHT_GRAY;
+	private SolidBody body;
+
+	/** The solid the column is drawn and measured as: by default its box. */
+	protected SolidBody createBody() {
+		SolidBody box = BodyFactory.create(SolidBody.BOX);
+		geometry.Transform t = new geometry.Transform();
+		t.setTranslation(new org.jogamp.vecmath.Vector3d((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2));
+		t.m00 = (maxX - minX) / 2;
+		t.m11 = (maxY - minY) / 2;
+		t.m22 = (maxZ - minZ) / 2;
+		box.setTransform(t);
+		return box;
+	}
+
+	public SolidBody getBody() {
+		if (body == null)
+			body = createBody();
+		return body;
+	}
+
+	/** Computes the solid again after the column's placement or size changed. */
+	public void update() {
+		body = createBody();
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public String getStyle() {
+		return style;
+	}
+
+	/** Sets the line style; with refresh the solid is computed again. */
+	public void setStyle(String style, boolean refresh) {
+		this.style = style;
+		if (refresh)
+			update();
+	}
+
+	public java.awt.Color getColor() {
+		return color;
+	}
+
+	/** Sets the colour; with refresh the solid is computed again. */
+	public void setColor(java.awt.Color color, boolean refresh, boolean notify) {
+		this.color = color;
+		if (refresh)
+			update();
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	/** The distance of the point from the solid's surface, negative inside. */
+	public double distance(double x, double y, double z) {
+		return getBody().distance(x, y, z);
+	}
+
+	public Bounds bounds() {
+		return getBody().bounds();
+	}
+
+	/** Where the plane through the point with the normal cuts the solid. */
+	public PlaneSection section(geometry.Point3 point, geometry.Vector3d normal) {
+		return getBody().section(point, normal);
+	}
+
+	/** The branch that shows the column in the view, its user data the owner; null while it is hidden. */
+	public Rendered createNode(Node2 view, Object owner) {
+		if (!visible)
+			return new Rendered(null);
+		RenderNode node = new RenderNode(owner);
+		node.addChild(getBody().toShape(color, style));
+		return new Rendered(node);
+	}
+
+	/** The result of drawing a column: the branch, or null. */
+	public static class Rendered {
+		public final RenderNode node;
+
+		public Rendered(RenderNode node) {
+			this.node = node;
+		}
+	}
+
+	private boolean editable = true;
+	private boolean modified;
+	private int userDefinedCount;
+
+	/** Whether the user may change the column's elements. */
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** The number of elements that came with the column, not added by the user. */
+	public int getFixedCount() {
+		int count = 0;
+		for (ElementData element : elements)
+			if (element.getType() != ElementType.USER_DEFINED)
+				count++;
+		return count;
+	}
+
+	public int getUserDefinedCount() {
+		return userDefinedCount;
+	}
+
+	public void setUserDefinedCount(int userDefinedCount) {
+		this.userDefinedCount = userDefinedCount;
+	}
+
+	public ElementData getElement(int index) {
+		return elements.get(index);
+	}
+
+	/** Adds a user defined element with the value, and returns it. */
+	public ElementData addElement(long value) {
+		ElementData element = new ElementData();
+		element.setValue(value);
+		elements.add(element);
+		modified = true;
+		return element;
+	}
+
+	/** Whether the row's element may be removed: only one the user added, in an editable column. */
+	public FieldState getState(int row) {
+		return editable && row >= getFixedCount() ? FieldState.ENABLED : FieldState.READ_ONLY;
+	}
+
+	/** The names of the active elements. */
+	public java.util.List<String> getInitialItems() {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (ElementData element : elements)
+			if (element.isActive())
+				names.add(element.getLabel());
+		return names;
+	}
+
+	/** Makes the named elements active and the others not; with modify, the column counts as changed. */
+	public void applyItems(java.util.List<String> activeNames, boolean modify) {
+		for (ElementData element : elements)
+			element.setActive(activeNames.contains(element.getLabel()));
+		if (modify)
+			modified = true;
+	}
 }

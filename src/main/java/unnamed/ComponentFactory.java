@@ -25,4 +25,25 @@ public class ComponentFactory {
         }
         return panel;
     }
+
+    /** A panel with a row for each item; a group is a titled panel of its items, shown while it is open. */
+    public static JComponent build(Item[] items) {
+        JPanel panel = new JPanel(new MigLayout("insets 0", "[grow,fill]", ""));
+        for (Item item : items) {
+            JComponent row = null;
+            if (item instanceof Group2 group) {
+                row = build(group.getItems().toArray(new Item[0]));
+                if (group.getTitle() != null)
+                    row.setBorder(javax.swing.BorderFactory.createTitledBorder(group.getTitle().toString()));
+                row.setVisible(group.isExpanded());
+            } else if (item instanceof ItemAction action) {
+                row = action.createComponent();
+            } else if (item instanceof ItemField field) {
+                row = field.createComponent();
+            }
+            if (row != null)
+                panel.add(row, "wrap");
+        }
+        return panel;
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The options of the document that shapes, dialogs and connections work in. */
-public class ConnectOptions implements ExportKey {
+public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFactory, Document {
 
 	private final Layout layout = new Layout();
 
@@ -82,5 +82,100 @@ public class ConnectOptions implements ExportKey {
 		Vector3 result = new Vector3(vector.x, vector.y, vector.z);
 		transformFor(toUser).transform(result);
 		return result;
+	}
+
+	/** The folder that exports for these options go to, or null before the application's paths are set up. */
+	public java.nio.file.Path getBasePath() {
+		AppPaths paths = AppPaths.getInstance();
+		return paths == null ? null : paths.getPath(this);
+	}
+
+	/** The folder offered where no export folder is set: the user's home. */
+	public java.nio.file.Path getDefaultPath() {
+		return PathUtil.defaultPath;
+	}
+
+	/** The folder of the document: the session's project folder. */
+	public java.nio.file.Path getDirectory() {
+		return AppSession.getInstance().getProjectDir();
+	}
+
+	@Override
+	public geometry.Point3 toExportPoint(org.jogamp.vecmath.Tuple3d point, boolean toExport) {
+		return convertPoint(point, toExport);
+	}
+
+	@Override
+	public geometry.Vector3d toExportVector(org.jogamp.vecmath.Tuple3f vector, boolean toExport) {
+		return convertVector(vector, toExport);
+	}
+
+	/** The point in the user's coordinates, or back where toUser is not set. */
+	public geometry.Point3 transformPoint(org.jogamp.vecmath.Tuple3f point, boolean toUser) {
+		return convertPoint(new geometry.Point3(point), toUser);
+	}
+
+	public geometry.Vector3d transformVector(org.jogamp.vecmath.Tuple3f vector, boolean toUser) {
+		return convertVector(vector, toUser);
+	}
+
+	/** Moves the point into the user's coordinates, or back where toUser is not set. */
+	public void transformInPlace(geometry.Point3 point, boolean toUser) {
+		point.set(convertPoint(point, toUser));
+	}
+
+	@Override
+	public String getName() {
+		return fileName;
+	}
+
+	/** The user's axes in the document. */
+	@Override
+	public AxisFrame getAxisFrame() {
+		return new AxisFrame(new geometry.Transform2(getTransform(true)));
+	}
+
+	@Override
+	public boolean hasTransform() {
+		geometry.Transform identity = new geometry.Transform();
+		return !userTransform.epsilonEquals(identity, 1e-12);
+	}
+
+	@Override
+	public geometry.Transform getPlaneTransform(boolean inverse) {
+		return getTransform(!inverse);
+	}
+
+	private Workspace workspace;
+
+	/** The workspace the document is open in; null where it is open in none. */
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void setWorkspace(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	private Document2 activeDocument;
+
+	/** The session the options are used in: the options themselves, which hold the document being worked on. */
+	public ConnectOptions getSession() {
+		return this;
+	}
+
+	/** The document being worked on, or null. */
+	public Document2 getActiveDocument() {
+		return activeDocument;
+	}
+
+	public void setActiveDocument(Document2 activeDocument) {
+		this.activeDocument = activeDocument;
+	}
+
+	/** The point in the document's coordinates, from the user's where fromUser is set, else the other way. */
+	public Vector3 toPoint(double x, double y, double z, boolean fromUser) {
+		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), !fromUser);
+		return new Vector3(point.x, point.y, point.z);
 	}
 }

@@ -1223,9 +1223,9 @@ public class ContourShape extends Connection2
     {
       center = context.toExportPoint(axis.getCenter(), true);
 
-      ex = axis.getXAxis();
-      ey = axis.getYAxis();
-      ez = axis.getZAxis();
+      ex = axis.getXAxisVector();
+      ey = axis.getYAxisVector();
+      ez = axis.getZAxisVector();
 
       ext = context.toExportVector(ex, true);
       eyt = context.toExportVector(ey, true);

@@ -29,4 +29,15 @@ public class Criteria {
     public static Criteria find(ExportKey key, boolean create) {
         return create ? opened.computeIfAbsent(key, k -> new Criteria(null)) : opened.get(key);
     }
+
+    private Settings settings;
+
+    /** The kind of files the page of these criteria shows, or null where it shows all kinds. */
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(Settings settings) {
+        this.settings = settings;
+    }
 }

@@ -10,4 +10,8 @@ public class DebugFlags {
 	public static boolean isDebug() {
 		return isEnabled();
 	}
+
+	public static boolean enabled() {
+		return isEnabled();
+	}
 }

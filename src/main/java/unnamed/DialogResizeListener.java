@@ -14,6 +14,10 @@ class DialogResizeListener extends ComponentAdapter {
 		this.onShown = dialog::refresh;
 	}
 
+	DialogResizeListener(LengthInputDialog dialog) {
+		this.onShown = dialog::pack;
+	}
+
 	@Override
 	public void componentShown(ComponentEvent e) {
 		onShown.run();

@@ -24,4 +24,31 @@ public class Dialogs {
 	public static void openFolder(Path folder) {
 		open(folder);
 	}
+
+	/** Shows the folder in the desktop's file browser. */
+	public static void browse(Path folder) {
+		openFolder(folder);
+	}
+
+	private final String target;
+	private final Class<?> kind;
+
+	/** A link to the target, which is read as the kind (such as a URI or a file). */
+	public Dialogs(String target, Class<?> kind) {
+		this.target = target;
+		this.kind = kind;
+	}
+
+	public String getTarget() {
+		return target;
+	}
+
+	public Class<?> getKind() {
+		return kind;
+	}
+
+	@Override
+	public String toString() {
+		return target;
+	}
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /** A document; as a group of the model, it holds child elements and columns, and is an element itself. */
-public class Document2 implements Joint {
+public class Document2 implements Joint, Model {
 
 	private Balance balance;
 	private String name;
@@ -179,7 +179,7 @@ public class Document2 implements Joint {
 		children.forEach(Joint::highlight);
 	}
 
-	private final Bookmark bookmark = new Bookmark();
+	private final Bookmark bookmark = new Bookmark(this);
 	private boolean finished;
 
 	public Bookmark getBookmark() {
@@ -198,5 +198,36 @@ public class Document2 implements Joint {
 	/** The first column of the document, or null where it has none. */
 	public Column getColumn() {
 		return columns.isEmpty() ? null : columns.get(0);
+	}
+
+	private final java.util.Map<OptionKey, Object> options = new java.util.HashMap<>();
+
+	/** Sets an option of the document; null removes it. */
+	public void put(OptionKey key, Object value) {
+		if (value == null)
+			options.remove(key);
+		else
+			options.put(key, value);
+	}
+
+	@Override
+	public String getTitle() {
+		return getName();
+	}
+
+	@Override
+	public Object field(FieldKind kind) {
+		return kind == FieldKind.NAME ? getName() : options.get(kind);
+	}
+
+	private String version = "";
+
+	/** The version of the document; empty where none is set. */
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
 	}
 }

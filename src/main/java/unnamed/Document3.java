@@ -155,4 +155,57 @@ public class Document3 implements ExportKey {
 	public String getId() {
 		return productCode == null ? "" : productCode;
 	}
+
+	private int currentPage = 1;
+	private int pageCount = 1;
+	private int rotation;
+	private int width;
+	private int height;
+	private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
+
+	/** The extension of the document's file name; empty where it has no file. */
+	public String getExtension() {
+		return path == null ? "" : org.apache.commons.io.FilenameUtils.getExtension(path.getFileName().toString());
+	}
+
+	/** The type of the document's file, as the system names it; empty where it cannot be told. */
+	public String getFormat() {
+		try {
+			String type = path == null ? null : java.nio.file.Files.probeContentType(path);
+			return type == null ? "" : type;
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	/** The rotation the document is shown with, in degrees. */
+	public int getRotation() {
+		return rotation;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/** The document in words: its title, and in full also its header and publisher. */
+	public String describe(boolean full) {
+		return full ? header + " " + title + " (" + publisher + ")" : title;
+	}
+
+	/** Further properties of the document, by name. */
+	public java.util.Map<String, String> getProperties() {
+		return properties;
+	}
 }

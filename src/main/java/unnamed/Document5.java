@@ -114,4 +114,67 @@ public class Document5 extends javax.swing.JPanel {
     public void setNeedsUpdate(boolean needsUpdate) {
         setUpToDate(!needsUpdate);
     }
+
+    // The camera of the view: where it stands, the direction it looks in, its projection, and whether it follows the
+    // other views' cameras.
+    private final org.jogamp.vecmath.Vector3d cameraPosition = new org.jogamp.vecmath.Vector3d();
+    private ViewDirection viewDirection = ViewDirection.FRONT;
+    private Projection projection = Projection.PERSPECTIVE;
+    private boolean cameraLinked;
+
+    /** Whether the camera of this view follows the other views'. */
+    public boolean isCameraLinked() {
+        return cameraLinked;
+    }
+
+    public void setCameraLinked(boolean cameraLinked) {
+        this.cameraLinked = cameraLinked;
+    }
+
+    /** Moves the camera by the steps along the view's axes. */
+    public void moveCamera(double dx, double dy, double dz) {
+        cameraPosition.add(new org.jogamp.vecmath.Vector3d(dx, dy, dz));
+        repaint();
+    }
+
+    public org.jogamp.vecmath.Vector3d getCameraPosition() {
+        return new org.jogamp.vecmath.Vector3d(cameraPosition);
+    }
+
+    public ViewDirection getViewDirection() {
+        return viewDirection;
+    }
+
+    public void setViewDirection(ViewDirection viewDirection) {
+        this.viewDirection = viewDirection;
+        repaint();
+    }
+
+    /** Puts the camera back where it started, looking to the front. */
+    public void resetView() {
+        cameraPosition.set(0, 0, 0);
+        viewDirection = ViewDirection.FRONT;
+        repaint();
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    public void setProjection(Projection projection) {
+        this.projection = projection;
+        repaint();
+    }
+
+    /** The colour of the border around the view's panels: a shade darker than the view. */
+    public java.awt.Color getBorderColor() {
+        return getBackground().darker();
+    }
+
+    /** The path of the project open in the application, or null where none is. */
+    public static String getLocationPath() {
+        ConnectOptions options = AppContext4.getConnectOptions();
+        java.nio.file.Path path = options != null ? options.getPath() : null;
+        return path != null ? path.toString() : null;
+    }
 }

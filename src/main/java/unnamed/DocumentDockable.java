@@ -145,7 +145,7 @@ public class DocumentDockable extends DockableBase implements ContentProvider, V
         DefaultDockActionSource source = createActionSource();
         addActions(source);
         setActionOffers(source);
-        setModel(getWorkspace());
+        setModel(new DocumentSession());
     }
 
     private void addActions(DefaultDockActionSource source) {

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  * Stand-in for the 3D view of a document: the full program draws the elements with its renderer, which is not
  * part of this build. This one keeps the view's settings and the element it is turned to, and names that element.
  */
-public class DocumentView extends JComponent {
+public class DocumentView extends Document5 {
 
 	private ViewStyle style;
 	private Projection projection = Projection.PERSPECTIVE;
@@ -81,5 +81,67 @@ public class DocumentView extends JComponent {
 		super.paintComponent(g);
 		if (focused != null)
 			g.drawString(String.valueOf(focused), 10, 20);
+	}
+
+	/** Draws the view anew. */
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
+
+	// The camera of the view: its transform, clipping plane and zoom; and whether the view is attached to its scene.
+	private final org.jogamp.java3d.Transform3D viewTransform = new org.jogamp.java3d.Transform3D();
+	private Geometry2.Vector3 clipPlane;
+	private double zoom = 1;
+	private boolean attached;
+	private final java.util.List<Runnable> whenReady = new java.util.ArrayList<>();
+
+	public org.jogamp.java3d.Transform3D getViewTransform() {
+		return new org.jogamp.java3d.Transform3D(viewTransform);
+	}
+
+	/** Sets the camera transform; the node it is relative to is the scene's root where none is given. */
+	public void setViewTransform(Geometry2.Transform transform, TreeNode relativeTo, boolean animate) {
+		viewTransform.set(transform);
+		repaint();
+	}
+
+	/** The normal of the clipping plane, in the coordinates of the node (the scene's where none is given); null where none is set. */
+	public Geometry2.Vector3 getClipPlane(TreeNode relativeTo) {
+		return clipPlane;
+	}
+
+	public void setClipPlane(Geometry2.Vector3 plane, TreeNode relativeTo) {
+		clipPlane = plane;
+		repaint();
+	}
+
+	public double getZoom() {
+		return zoom;
+	}
+
+	public void setZoom(float zoom) {
+		this.zoom = zoom;
+		repaint();
+	}
+
+	/** Attaches the view to its scene; the tasks waiting for it run. */
+	public void attach() {
+		attached = true;
+		for (Runnable task : whenReady)
+			task.run();
+		whenReady.clear();
+	}
+
+	public void detach() {
+		attached = false;
+	}
+
+	/** Runs the task once the view is attached: now where it is, or where it need not wait. */
+	public void invokeWhenReady(boolean wait, Runnable task) {
+		if (attached || !wait)
+			task.run();
+		else
+			whenReady.add(task);
 	}
 }

@@ -12,7 +12,7 @@ import geometry.Point3;
  * A document view whose elements can be edited: it holds the elements put into it and the one it is focused on.
  * It lists them as text; the 3D drawing of the full program is not part of this build.
  */
-public class EditableDocument extends JPanel implements ExportSource {
+public class EditableDocument extends Document5 implements ExportSource {
 
 	private final AppContext2 app;
 	private final List<Object> elements = new ArrayList<>();
@@ -30,6 +30,158 @@ public class EditableDocument extends JPanel implements ExportSource {
 		setLayout(new java.awt.BorderLayout());
 		add(view, java.awt.BorderLayout.CENTER);
 	}
+
+	// A scan viewer's settings: what it shows, how it updates, and whether it is loaded.
+	private UpdateMode updateMode = UpdateMode.AUTOMATIC;
+	private boolean scanEnabled;
+	private boolean loaded;
+	private String path;
+	private String associatedExport;
+	private int resolution = -1;
+	private boolean walkMode;
+
+	/** A viewer of scans that updates as the mode says, with the scan on or off, in the project of the options. */
+	public EditableDocument(AppContext2 app, UpdateMode updateMode, boolean scanEnabled, ConnectOptions options) {
+		this(app);
+		this.updateMode = updateMode;
+		this.scanEnabled = scanEnabled;
+		this.options = options;
+	}
+
+	/** Loads what the viewer shows. */
+	public void initialize() {
+		loaded = true;
+		view.refresh();
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	/** Lets go of what the viewer shows. */
+	public void release() {
+		loaded = false;
+		elements.clear();
+		focused = null;
+		repaint();
+	}
+
+	/** Turns the view back to the element it is focused on. */
+	public void triggerQuickAction() {
+		if (focused instanceof BaseShape)
+			view.focus((BaseShape) focused, focusPoint, true, CameraMode.LOOKAT);
+	}
+
+	public boolean isScanEnabled() {
+		return scanEnabled;
+	}
+
+	public void setScanEnabled(Boolean enabled) {
+		scanEnabled = enabled;
+		repaint();
+	}
+
+	/** The 3D view of the viewer. */
+	public DocumentView getView3D() {
+		return view;
+	}
+
+	public void applyOptions(ConnectOptions options) {
+		setOptions(options);
+		repaint();
+	}
+
+	/** The parts of the viewer's title: what it shows, the export it belongs to, and the resolution. */
+	public java.util.List<String> getTitleParts() {
+		java.util.List<String> parts = new ArrayList<>();
+		parts.add(path != null ? java.nio.file.Paths.get(path).getFileName().toString() : "");
+		parts.add(associatedExport != null ? associatedExport : "");
+		parts.add(String.valueOf(resolution));
+		return parts;
+	}
+
+	public String getAssociatedExport() {
+		return associatedExport;
+	}
+
+	public void setAssociatedExport(String associatedExport) {
+		this.associatedExport = associatedExport;
+	}
+
+	public void setInteractive(boolean interactive) {
+		viewSettings.put("interactive", interactive);
+	}
+
+	public void setSelectable(boolean selectable) {
+		viewSettings.put("selectable", selectable);
+	}
+
+	public void setResolutionEnabled(Resolution resolution, boolean enabled, boolean asDefault) {
+		setResolution(resolution, enabled, asDefault);
+	}
+
+	public void setToolbarVisible(boolean visible) {
+		viewSettings.put("toolbar", visible);
+	}
+
+	public void setStatusVisible(boolean visible) {
+		viewSettings.put("status", visible);
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public int getResolution() {
+		return resolution;
+	}
+
+	public void setResolution(int resolution) {
+		this.resolution = resolution;
+	}
+
+	@Override
+	public boolean isCameraLinked() {
+		return view.isCameraLinked();
+	}
+
+	@Override
+	public void setCameraLinked(boolean cameraLinked) {
+		view.setCameraLinked(cameraLinked);
+	}
+
+	/** Whether the selection is shown in the view. */
+	public boolean isVisibilityOn() {
+		return view.isSelectionVisible();
+	}
+
+	public boolean isWalkMode() {
+		return walkMode;
+	}
+
+	public void toggleWalkMode() {
+		walkMode = !walkMode;
+		repaint();
+	}
+
+	/** Puts the camera at a person's eye height over the point it is focused on. */
+	public void applyHumanHeight() {
+		org.jogamp.java3d.Transform3D transform = view.getViewTransform();
+		org.jogamp.vecmath.Vector3d eye = new org.jogamp.vecmath.Vector3d();
+		transform.get(eye);
+		eye.z = (focusPoint != null ? focusPoint.z : 0) + HUMAN_EYE_HEIGHT;
+		transform.setTranslation(eye);
+		Geometry2.Transform matrix = new Geometry2.Transform();
+		transform.get(matrix);
+		view.setViewTransform(matrix, null, true);
+	}
+
+	/** The height of a person's eyes over the ground, in metres. */
+	private static final double HUMAN_EYE_HEIGHT = 1.7;
 
 	public DocumentView getView() {
 		return view;

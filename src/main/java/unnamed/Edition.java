@@ -19,4 +19,9 @@ public class Edition {
 	public static void apply(Distribution distribution) {
 		setCurrent(distribution == null ? ActivationState.NONE : distribution.getState());
 	}
+
+	/** Whether the edition in force is the restricted one, which shows only the basic views. */
+	public static boolean isRestricted() {
+		return current == ActivationState.DISCOVERPLUS;
+	}
 }

@@ -3,7 +3,8 @@ package unnamed;
 /** The kinds of element that a layout holds, each with a key and a label. */
 public enum ElementType {
     TagElements("tags", "Tags"),
-    DacElements("dac", "DAC elements");
+    DacElements("dac", "DAC elements"),
+    USER_DEFINED("user", "User defined");
 
     private final String key;
     private final String label;

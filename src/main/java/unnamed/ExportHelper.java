@@ -775,4 +775,14 @@ public class ExportHelper {
     public static boolean exportUnsupported(File file, Joint body, Transform constD) {
         return false;
     }
+
+    /** Puts the value as text under the key. */
+    public static void put(ItemKey key, Object value, Map<ItemKey, String> map) {
+        putFormatted(key, value, map);
+    }
+
+    /** The text with its quotes and line breaks escaped, for a quoted export field. */
+    public static String escape(String text) {
+        return text == null ? "" : text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+    }
 }

@@ -6,6 +6,11 @@ public interface ExportKey {
 	/** The transform from the document's coordinates into those of this export; inverse: the other way. */
 	geometry.Transform getTransform(boolean inverse);
 
+	/** This key where it is the view being worked in, else null. */
+	default ExportKey getCurrent() {
+		return AppContext5.getInstance().getCurrentView() == this ? this : null;
+	}
+
 	/** The key's name; by default, its kind. */
 	default String getName() {
 		return getClass().getSimpleName();
@@ -32,6 +37,12 @@ public interface ExportKey {
 	/** The file the key is kept in; null where there is none. */
 	default java.nio.file.Path getPath() {
 		return null;
+	}
+
+	/** The folder that exports for the key go to where none is chosen: the application's, else the project folder. */
+	default java.nio.file.Path getDefaultPath() {
+		AppPaths paths = AppPaths.getInstance();
+		return paths != null ? paths.getPath(this) : AppSession.getInstance().getProjectDir();
 	}
 
 	/** Whether the key stands for a file that is there. */

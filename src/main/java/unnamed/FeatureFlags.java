@@ -18,7 +18,9 @@ public enum FeatureFlags {
 	ObjectConstruction,
 	AutoDetection,
 	RFTAG,
-	VolumeObjectCreation;
+	VolumeObjectCreation,
+	/** The clearance warning before shapes collide. */
+	COLLISION;
 
 	private boolean enabled;
 

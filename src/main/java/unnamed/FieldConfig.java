@@ -13,4 +13,34 @@ public class FieldConfig {
 	public static int secondaryFlag() {
 		return secondary;
 	}
+
+	/** A field that is not shown. */
+	public static final FieldConfig NONE = new FieldConfig(Messages.DEFAULT, Messages.DEFAULT, Visibility.HIDDEN,
+			javax.swing.JTextField.class);
+
+	private Messages text;
+	private Messages tooltip;
+	private Visibility state;
+	private Class<? extends javax.swing.JComponent> type;
+	private int columns;
+	private boolean visible = true;
+
+	/** An input field of the type, with its text and tooltip, shown and editable as the state says. */
+	public FieldConfig(Messages text, Messages tooltip, Visibility state, Class<? extends javax.swing.JComponent> type) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.state = state;
+		this.type = type;
+	}
+
+	public FieldConfig(Messages text, Messages tooltip, Visibility state, Class<? extends javax.swing.JComponent> type,
+			Integer columns, Boolean visible) {
+		this(text, tooltip, state, type);
+		this.columns = columns;
+		this.visible = visible;
+	}
+
+	public Visibility getState() {
+		return visible ? state : Visibility.HIDDEN;
+	}
 }

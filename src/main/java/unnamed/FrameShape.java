@@ -227,7 +227,7 @@ public class FrameShape extends BaseShape {
       int flag = this.getFlag(true);
       this.updateFrom(node.getViewport());
       JointOrientation orientation = new JointOrientation(node);
-      Overlay overlay;
+      RenderNode overlay;
       if (orientation.hasData()) {
          drawPath(group, this.gridCache, this.arcCache, null, node, MotionConfig.showSphere, false, false, true, enabled, "", true, this.getDrawMode(), this.getDrawStyle(), flag, color, -1);
          if (labelCache != null) {

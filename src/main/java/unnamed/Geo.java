@@ -49,4 +49,12 @@ public class Geo {
 	public static void adjust(org.jogamp.vecmath.Vector3d direction) {
 		AppContext4.getConnectOptions().getTransform(false).transform(direction);
 	}
+
+	public static geometry.Point3 transform(geometry.Point3f point, geometry.Transform transform) {
+		return transform(new geometry.Point3(point), transform);
+	}
+
+	public static geometry.Point3 transformed(geometry.Point3 point, geometry.Transform transform) {
+		return transform(point, transform);
+	}
 }

@@ -122,4 +122,78 @@ public class Geometry2 {
 		double t = Math.abs(denominator) <= 1e-12 * a * c ? -d / a : (b * e - c * d) / denominator;
 		return new geometry.Point3(bx + t * ux, by + t * uy, bz + t * uz);
 	}
+
+	/** The vector a - b. */
+	public static geometry.Vector3d difference(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return new geometry.Vector3d(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	public static double distance(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return Math.sqrt(distanceSquared(x1, y1, z1, x2, y2, z2));
+	}
+
+	public static double distanceSquared(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2) + (z1 - z2) * (z1 - z2);
+	}
+
+	public static double distance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	public static double distanceBetween(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	public static geometry.Point3f midpoint(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		return new geometry.Point3f((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** The unit direction from a to b. */
+	public static geometry.Vector3f direction(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		geometry.Vector3f d = new geometry.Vector3f(b.x - a.x, b.y - a.y, b.z - a.z);
+		if (d.lengthSquared() > 0)
+			d.normalize();
+		return d;
+	}
+
+	/** The vector less its part along the normal; of length one where normalize is set. */
+	public static geometry.Vector3d projectOntoPlane(org.jogamp.vecmath.Tuple3d v, org.jogamp.vecmath.Tuple3d normal, boolean normalize) {
+		geometry.Vector3d n = new geometry.Vector3d(normal);
+		geometry.Vector3d result = new geometry.Vector3d(v);
+		double nn = n.lengthSquared();
+		if (nn > 0)
+			result.scaleAdd(-result.dot(n) / nn, n, result);
+		if (normalize && result.lengthSquared() > 0)
+			result.normalize();
+		return result;
+	}
+
+	public static geometry.Vector3d projectOntoPlane(org.jogamp.vecmath.Tuple3f v, org.jogamp.vecmath.Tuple3d normal, boolean normalize) {
+		return projectOntoPlane(new geometry.Vector3d(v), normal, normalize);
+	}
+
+	/** Where the line through the point along the direction meets the plane through the origin with the normal. */
+	public static geometry.Point3 projectPoint(org.jogamp.vecmath.Tuple3d origin, org.jogamp.vecmath.Tuple3d normal, org.jogamp.vecmath.Tuple3f point, org.jogamp.vecmath.Tuple3d direction) {
+		return intersectPlane(origin, normal, new geometry.Point3(point), direction);
+	}
+
+	/** Where the ray meets the plane through the point with the normal; null where they are parallel. */
+	public static geometry.Point3 intersectPlane(org.jogamp.vecmath.Tuple3d planePoint, org.jogamp.vecmath.Tuple3d normal, org.jogamp.vecmath.Tuple3d origin, org.jogamp.vecmath.Tuple3d direction) {
+		double denom = normal.x * direction.x + normal.y * direction.y + normal.z * direction.z;
+		if (denom == 0)
+			return null;
+		double t = (normal.x * (planePoint.x - origin.x) + normal.y * (planePoint.y - origin.y)
+				+ normal.z * (planePoint.z - origin.z)) / denom;
+		return new geometry.Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+	}
+
+	/** A view's camera transform, as a 4 by 4 matrix. */
+	public static class Transform extends org.jogamp.vecmath.Matrix4d {
+		private static final long serialVersionUID = 1L;
+	}
+
+	/** The session whose settings the geometry is shown with. */
+	public static AppSession getContext() {
+		return AppSession.getInstance();
+	}
 }

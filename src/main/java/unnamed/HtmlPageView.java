@@ -512,4 +512,10 @@ public class HtmlPageView implements NodeTreeListener
 		}
 		strings = decoded;
 	}
+
+	/** Opens the node of the current view, for files of the kind. */
+	public boolean openNode(Settings kind, Point3 point3, ExportKey source, boolean ensureVisible) {
+		Log.log.debug("open node for " + kind);
+		return openNode((Catalog) null, point3, source, ensureVisible);
+	}
 }

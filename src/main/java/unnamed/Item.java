@@ -4,4 +4,9 @@ package unnamed;
 public interface Item {
 
 	void removeChild(Item child);
+
+	/** Adds a line for the item, indented by the depth, to the lines. */
+	default void appendTo(java.util.List<String> lines, int depth) {
+		lines.add("  ".repeat(depth) + this);
+	}
 }

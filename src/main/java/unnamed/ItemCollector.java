@@ -18,4 +18,36 @@ public class ItemCollector {
     public void setApplyAll(boolean applyAll) {
         this.applyAll = applyAll;
     }
+
+    private final java.util.Map<ItemRef, ItemKey> candidates = new java.util.LinkedHashMap<>();
+
+    public static ItemCollector instance() {
+        return getInstance();
+    }
+
+    /** Offers the item of the key to the panels, under the reference. */
+    public void add(ItemRef ref, ItemKey key) {
+        candidates.put(ref, key);
+    }
+
+    /** Whether any item is offered. */
+    public boolean isAvailable() {
+        return !candidates.isEmpty();
+    }
+
+    public int size() {
+        return candidates.size();
+    }
+
+    /** Hands each offered reference to the consumer; false where none is offered. */
+    public boolean collect(java.util.function.Consumer<ItemCandidate> consumer, Model model) {
+        candidates.keySet().forEach(consumer);
+        return isAvailable();
+    }
+
+    /** The item offered under the reference, or null. */
+    public static ItemMatch find(ItemRef ref, Model model) {
+        ItemKey key = instance.candidates.get(ref);
+        return key != null ? new ItemMatch(key) : null;
+    }
 }

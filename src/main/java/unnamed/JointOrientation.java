@@ -355,4 +355,13 @@ public class JointOrientation {
 		}
 		keys = decoded;
 	}
+
+	public boolean isActive() {
+		return hasData();
+	}
+
+	/** The frame of the joint on the shape: computed for placed shapes, else the shape's tracked frame. */
+	public AxisFrame resolveFrame(Connection2 shape) {
+		return shape instanceof BaseShape ? compute((BaseShape) shape) : shape.getFrame(1);
+	}
 }

@@ -62,4 +62,9 @@ public class LabelKey implements FileNameFilter, Target {
 	public boolean accept(java.io.File file) {
 		return file.isFile() && file.getName().toLowerCase().endsWith(suffix.toLowerCase());
 	}
+
+	/** Whether the file of the path, with this key's suffix, is there. */
+	public boolean exists(Path path) {
+		return path != null && java.nio.file.Files.exists(resolvePath(path, true));
+	}
 }

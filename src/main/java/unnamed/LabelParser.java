@@ -377,4 +377,13 @@ public class LabelParser {
 
     public static void setTable(int[] table) {LabelParser.table = table;}
     public static int[] getTable() {return LabelParser.table;}
+
+    /** The full key of the name; see {@link #buildFullKey}. */
+    public static String create(String name, int variantKind, int index, boolean hasMarker, boolean hasVariant, boolean hasSuffix, boolean hasSign, boolean hasPrefix) {
+        return buildFullKey(name, variantKind, index, hasMarker, hasVariant, hasSuffix, hasSign, hasPrefix);
+    }
+
+    public static LabelParser parse(String input) {
+        return new LabelParser(input);
+    }
 }

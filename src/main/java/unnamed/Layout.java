@@ -1,7 +1,49 @@
 package unnamed;
 
-/** The elements of a document under one root. */
-public class Layout {
+/** The elements of a document under one root; as the style of a group of items, its title and texts. */
+public class Layout extends LayoutUtil {
+
+    private String title = "";
+    private String subtitle = "";
+    private String hint = "";
+    private String description = "";
+
+    public Layout() {
+    }
+
+    public Layout(String title, String subtitle, String hint) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.hint = hint;
+    }
+
+    public Layout setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public Layout setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public Layout setHint(String hint) {
+        this.hint = hint;
+        return this;
+    }
+
+    public Layout setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 
     private final ElementRoot root = new ElementRoot();
 

@@ -21,4 +21,19 @@ public class Listeners {
 			}
 		});
 	}
+
+	/** The style of the rows that show the layers an item is drawn in. */
+	public static Layout visibilityLayout() {
+		return new Layout().withColumns("[grow][]");
+	}
+
+	/** The style of the rows that show an item's colour. */
+	public static Layout colorLayout() {
+		return new Layout().withColumns("[grow][]");
+	}
+
+	/** The style of a row with a label and a text field. */
+	public static Layout fieldLayout() {
+		return new Layout().withColumns("[][grow]");
+	}
 }

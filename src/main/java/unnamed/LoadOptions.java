@@ -27,4 +27,15 @@ public class LoadOptions {
 			text.append(e.getKey()).append(": ").append(e.getValue()).append('\n');
 		return text.toString();
 	}
+
+	/** Adds a line to the report; a key given before gets the value on a further line. */
+	public void add(String key, String value) {
+		Object before = entries.get(key);
+		entries.put(key, before == null ? value : before + "\n" + value);
+	}
+
+	/** The report's entries, in the order they were made. */
+	public Map<String, Object> getSettings() {
+		return java.util.Collections.unmodifiableMap(entries);
+	}
 }

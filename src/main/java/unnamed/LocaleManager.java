@@ -87,4 +87,9 @@ public class LocaleManager {
 		}
 		return new Quantity<>(unit, number.doubleValue());
 	}
+
+	/** Tells the listener when a locale is put in force. */
+	public static void addListener(java.util.Observer listener) {
+		addObserver(listener, "locale");
+	}
 }

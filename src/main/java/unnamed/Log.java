@@ -70,4 +70,8 @@ public class Log {
 	public static void logElapsed(String label, long start) {
 		log.info(label + " " + (currentTime() - start) + " ms");
 	}
+
+	public static void info(String message) {
+		log.info(message);
+	}
 }

@@ -33,6 +33,14 @@ public class MainFrame extends JFrame {
 		file.add(new SaveListAction(this, Messages.get("Save list..."), this));
 		file.add(new SaveMapAction(this, Messages.get("Save map..."), this));
 		file.add(new SaveProjectAction(this, Messages.get("Save project..."), this));
+		javax.swing.JMenuItem sequence = new javax.swing.JMenuItem(Messages.get("Camera sequence..."));
+		sequence.addActionListener(e -> new CameraSequenceEditor(Messages.get("Camera sequence"), this, null).setVisible(true));
+		file.add(sequence);
+		file.addSeparator();
+		file.add(menuItem(Messages.get("Open project..."), this::openProject));
+		file.add(menuItem(Messages.get("Publish..."), this::publish));
+		file.add(menuItem(Messages.get("Clearance..."), () -> ClearanceDialog.showCollisionWarning(this, clearance)));
+		file.add(menuItem(Messages.get("Record sound..."), () -> new RecordingDialog(this)));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
 		setJMenuBar(menuBar);
@@ -69,5 +77,29 @@ public class MainFrame extends JFrame {
 	void focusLost(AbstractEditor editor) {
 		if (activeEditor == editor)
 			activeEditor = null;
+	}
+
+	/** The minimum clearances that the clearance dialog sets. */
+	final PresetStore clearance = new PresetStore();
+
+	private static javax.swing.JMenuItem menuItem(String text, Runnable action) {
+		javax.swing.JMenuItem item = new javax.swing.JMenuItem(text);
+		item.addActionListener(e -> action.run());
+		return item;
+	}
+
+	/** Lets the user choose a project from the project folder; the frame is titled with the one chosen. */
+	void openProject() {
+		Project project = new PathChooserDialog(this, AppContext3.getInstance(), AppSession.getInstance(),
+				new ResourceLocator(), new Selection(null)).build().showAndGet();
+		if (project != null)
+			setTitle(project.getName());
+	}
+
+	/** Publishes the frame's rows as a project named after the session's. */
+	void publish() {
+		Project2 model = new Project2(AppSession.getInstance().getName(), new java.util.ArrayList<>(tableModel.getDataVector()));
+		OptionStore.getInstance().setCurrentModel(model);
+		new PublishDialog(this, model).showModal();
 	}
 }

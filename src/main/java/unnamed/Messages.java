@@ -13,6 +13,12 @@ public class Messages {
 	/** A message with no text, for buttons that show only their icon. */
 	public static final Messages DEFAULT = new Messages("");
 
+	/** The empty text, as item panels and toolbars name it. */
+	public static final Messages EMPTY = DEFAULT;
+	public static final Messages group = DEFAULT;
+	public static final Messages BUTTON_STYLE = DEFAULT;
+	public static final Messages positionTitle = new Messages("Position");
+
 	/** The kind of a plain message to the user. */
 	public static final int DEFAULT_TYPE = 0;
 
@@ -65,5 +71,9 @@ public class Messages {
 
 	public static String getString(String key, Object[] args) {
 		return get(key, args);
+	}
+
+	public static String getString(String key) {
+		return get(key);
 	}
 }

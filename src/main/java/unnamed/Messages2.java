@@ -29,4 +29,12 @@ public class Messages2 {
 	public static String translate(String key) {
 		return Messages.get(key);
 	}
+
+	public static String text(String key) {
+		return Messages.get(key);
+	}
+
+	public static java.util.Locale locale() {
+		return locale;
+	}
 }

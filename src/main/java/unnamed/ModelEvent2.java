@@ -31,4 +31,27 @@ public class ModelEvent2 {
 	public boolean isAdjusting() {
 		return adjusting;
 	}
+
+	private Model item;
+	private boolean consumed;
+
+	/** A change of the item of the model. */
+	public ModelEvent2(ChangeType type, boolean adjusting, Model item) {
+		this(type, adjusting);
+		this.item = item;
+	}
+
+	/** The item that changed, or null. */
+	public Model getItem() {
+		return item;
+	}
+
+	/** Whether a listener has already handled the change. */
+	public boolean isConsumed() {
+		return consumed;
+	}
+
+	public void consume() {
+		consumed = true;
+	}
 }

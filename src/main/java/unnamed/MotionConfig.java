@@ -1484,4 +1484,26 @@ public class MotionConfig {
 	public static String getDefaultColumns(String key) {
 		return layout(key).get("defaultColumns", (String) null);
 	}
+
+	/** The steps run when a scanned contour is meshed. */
+	public static boolean smoothing = true, filtering = true, decimation = true, closing = true;
+	/** The resolution of meshing along x, y, z and in time. */
+	public static double resolutionX = 0.001, resolutionY = 0.001, resolutionZ = 0.001, resolutionT = 1;
+	/** The margin about a contour that the scan is sampled in, and the spacing of the samples, in metres. */
+	public static double margin = 0.005, sampleDensity = 0.001;
+	/** How much of the depth between paired contours counts, and the most it may be, in metres. */
+	public static double depthScale = 1.0, maxDepth = 0.05;
+	/** Whether the solids of contours and the spheres of frames are shown. */
+	public static boolean showShapes = true, showSphere = true;
+	/** The defaults of a frame shape's drawing settings. */
+	public static double defaultMinX = -1, defaultMaxX = 1, defaultMinY = -1, defaultMaxY = 1;
+	public static boolean defaultHighlight = true;
+	public static double defaultLabelOffset = 0.01, defaultLabelPadding = 2, defaultLabelSpacing = 4;
+	/** The options switched on for all shapes. */
+	public static final java.util.Set<String> enabledOptions = new java.util.HashSet<>();
+
+	/** Whether the option is on: for all shapes, or in the shape's own options. */
+	public static boolean isEnabled(String option, Connection2 shape) {
+		return enabledOptions.contains(option) || shape != null && Boolean.parseBoolean(shape.getParameter(option));
+	}
 }

@@ -103,4 +103,28 @@ public class PathUtil {
 			return false;
 		}
 	}
+
+	/** The folder that path choosers start in: the user's home. */
+	public static java.nio.file.Path defaultPath = BASE_DIR;
+
+	private static String[] fields = {};
+
+	public static String[] getFields() {
+		return fields;
+	}
+
+	/** Whether the folder is there to write to; with create, a missing one is made. */
+	public static boolean check(java.nio.file.Path folder, boolean create) {
+		return ensureDirectory(folder, create) && java.nio.file.Files.isWritable(folder);
+	}
+
+	/** Whether the path names a file or folder: its last part is a valid name. */
+	public static boolean isValid(java.nio.file.Path path) {
+		return path != null && path.getFileName() != null && isValidName(path.getFileName().toString());
+	}
+
+	/** The file as an absolute path with "." and ".." taken out; null stays null. */
+	public static java.io.File normalize(java.io.File file) {
+		return file == null ? null : file.getAbsoluteFile().toPath().normalize().toFile();
+	}
 }

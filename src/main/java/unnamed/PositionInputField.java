@@ -99,6 +99,11 @@ public class PositionInputField extends JPanel {
 		return new Point3(currentValue);
 	}
 
+	/** Shows the position as the value, and tells the listeners. */
+	public void setValue(geometry.Coordinate value) {
+		updateValue(null, new Point3(value.getX(), value.getY(), value.getZ()), true);
+	}
+
 	/** Shows the value with the decimals of its kind (three where none is given), and tells the listeners where notify is set. */
 	protected void updateValue(ValueKind kind, Tuple3d value, boolean notify) {
 		Point3 old = currentValue;

@@ -14,4 +14,8 @@ public enum ProductEdition {
 	public String getFolderName() {
 		return name().toLowerCase(Locale.ROOT);
 	}
+
+	public String getName() {
+		return name();
+	}
 }

@@ -24,4 +24,26 @@ public class ProgressDialog3 extends JProgressBar {
 		setString(message);
 		setStringPainted(message != null && !message.isEmpty());
 	}
+
+	public void setCaption(String caption) {
+		setMessage(caption);
+	}
+
+	public void setIndeterminateMode(boolean indeterminate) {
+		setIndeterminate(indeterminate);
+	}
+
+	public void setPercent(int percent) {
+		setValue(percent);
+	}
+
+	/** Shows that work is going on whose end cannot be told. */
+	public void setBusy(boolean busy) {
+		setIndeterminate(busy);
+	}
+
+	/** Shows a level in per cent. */
+	public void setLevel(Float level) {
+		setValue(level.floatValue());
+	}
 }

@@ -77,4 +77,17 @@ public class PropertyMap extends PropertyBag {
 		Object value = get(key);
 		return value == null ? defaultValue : value.toString();
 	}
+
+	/** The entries with their values as text. */
+	public java.util.List<java.util.Map.Entry<String, String>> entries() {
+		java.util.List<java.util.Map.Entry<String, String>> list = new java.util.ArrayList<>();
+		for (java.util.Map.Entry<String, Object> e : entrySet())
+			list.add(new java.util.AbstractMap.SimpleEntry<>(e.getKey(), String.valueOf(e.getValue())));
+		return list;
+	}
+
+	public float getFloat(String key, float defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The render quality that can be chosen for export. */
 public enum QualityLevel {
-    NONE, MEDIUM, HIGH;
+    NONE, MEDIUM, HIGH, VERY_LOW;
 
     /** The text shown for this level. */
     public Messages getLabel() {

@@ -100,4 +100,18 @@ public class Quantity<U extends Enum<U>> extends Number {
 	public <V extends Enum<V>> Quantity<V> to(V target) {
 		return convertTo(target);
 	}
+
+	/** The value with at most the given number of decimals, then the unit, as {@link #format(int)}. */
+	public String convert(int digits) {
+		return format(digits);
+	}
+
+	public boolean isKind(QuantityKind kind) {
+		return kind() == kind;
+	}
+
+	/** The number in the other unit of its kind. */
+	public <V extends Enum<V>> Double valueIn(V target) {
+		return convertTo(target).doubleValue();
+	}
 }

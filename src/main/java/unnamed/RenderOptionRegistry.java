@@ -28,4 +28,8 @@ public class RenderOptionRegistry {
         settings.getProperties().put(name, enabled);
         settings.refresh();
     }
+
+    /** The smallest size of a shape, and the margin a split leaves about a cut, in metres. */
+    public static final double MIN_SIZE = 0.001;
+    public static final double SPLIT_MARGIN = 0.01;
 }

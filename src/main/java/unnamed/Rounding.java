@@ -37,4 +37,27 @@ public class Rounding {
 	public static Vector3d direction(Tuple3d a, Tuple3d b) {
 		return new Vector3d(b.x - a.x, b.y - a.y, b.z - a.z);
 	}
+
+	/** The difference a - b. */
+	public static Point3 difference(Tuple3d a, Tuple3d b) {
+		return new Point3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	public static double distance(Tuple3d a, Tuple3d b) {
+		return Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z));
+	}
+
+	/**
+	 * Where the line through the point along the direction meets the plane through the origin whose normal is the
+	 * rotation's third column; null where they are parallel.
+	 */
+	public static Point3 planeIntersect(Tuple3d origin, org.jogamp.vecmath.Matrix3f rotation, Tuple3d point,
+			org.jogamp.vecmath.Tuple3f direction) {
+		double nx = rotation.m02, ny = rotation.m12, nz = rotation.m22;
+		double denom = nx * direction.x + ny * direction.y + nz * direction.z;
+		if (denom == 0)
+			return null;
+		double t = (nx * (origin.x - point.x) + ny * (origin.y - point.y) + nz * (origin.z - point.z)) / denom;
+		return new Point3(point.x + t * direction.x, point.y + t * direction.y, point.z + t * direction.z);
+	}
 }

@@ -22,4 +22,9 @@ public class ScaleBounds {
             listener.accept(type, bookmark);
         }
     }
+
+    /** As {@link #fireChange}. */
+    public void fire(ChangeType type, Bookmark bookmark, boolean quiet, Object item) {
+        fireChange(type, bookmark, quiet, item);
+    }
 }

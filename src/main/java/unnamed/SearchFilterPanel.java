@@ -450,4 +450,31 @@ public class SearchFilterPanel extends JPanel {
     public void register(FilterListener listener) {
         addFilterListener(listener);
     }
+
+    private FilterListener table;
+
+    /** Filters the table with this panel's filters. */
+    public void setTable(TreeTable table) {
+        this.table = table;
+        addFilterListener(table);
+    }
+
+    /** Ends the panel's work: its table is no longer filtered. */
+    public void finish() {
+        if (table != null) {
+            removeFilterListener(table);
+            table = null;
+        }
+    }
+
+	private ContentComponent target;
+
+	/** The content the filter applies to. */
+	public void setTarget(ContentComponent target) {
+		this.target = target;
+	}
+
+	public ContentComponent getTarget() {
+		return target;
+	}
 }

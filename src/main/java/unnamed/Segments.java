@@ -43,4 +43,15 @@ public class Segments {
 		}
 		return tangent;
 	}
+
+	private final java.util.Map<Integer, geometry.Point3> moved = new java.util.HashMap<>();
+
+	/** Sets the point by number, as a transform moved it. */
+	public void set(int index, geometry.Point3 point) {
+		moved.put(index, point);
+	}
+
+	public geometry.Point3 get(int index) {
+		return moved.get(index);
+	}
 }

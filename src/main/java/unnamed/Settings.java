@@ -1,7 +1,8 @@
 package unnamed;
 
+/** The kind of an imported file: points of interest, a virtual scan, a panorama or a UHD image. */
 public enum Settings {
-	;
+	POI, VIRTUAL, PANO, UHD;
 
 	private static int[] flags = new int[0];
 

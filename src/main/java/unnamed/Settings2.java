@@ -80,4 +80,17 @@ public class Settings2 {
 	public static void setActive(int[] newActive) {
 		active = newActive;
 	}
+
+	private static int[] cached = new int[0];
+
+	public static int[] getCached() {
+		return cached;
+	}
+
+	private static int[] verified = new int[0];
+
+	/** Stores the values that a panel checked. */
+	public static void verify(int[] values) {
+		verified = values;
+	}
 }

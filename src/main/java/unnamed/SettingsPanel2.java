@@ -531,6 +531,30 @@ extends JPanel
 	}
 
 
+	/**
+	 * A pair of actions of the panel: one shows the settings in force in its fields, the other puts what the fields
+	 * hold in force. (The package's Binding is the key of a shape's value, another thing.)
+	 */
+	static class Binding {
+
+		private final Runnable load;
+		private final Runnable save;
+
+		Binding(Runnable load, Runnable save) {
+			this.load = load;
+			this.save = save;
+		}
+
+		void load() {
+			load.run();
+		}
+
+		void save() {
+			save.run();
+		}
+	}
+
+
 	private static final String[] strings;
 
 	// decodes the packed string table; every entry after the first is preceded by its length

@@ -50,7 +50,7 @@ public class ShapeOverlay {
    */
   private Object userData = null;
 
-  private PropertyBag buffer = new PropertyBag();
+  private PropertyMap buffer = new PropertyMap();
 
   private boolean showArrows = false;
 
@@ -240,7 +240,7 @@ public class ShapeOverlay {
     this.userData = userData;
   }
 
-  public PropertyBag getBuffer() {
+  public PropertyMap getBuffer() {
     return buffer;
   }
 
@@ -807,5 +807,17 @@ public class ShapeOverlay {
     keyFrameB = strings[28];
 
     cache = new PropertyBag();
+  }
+
+  /** Whether the handles of shapes are left out of the drawing. */
+  public boolean hideHandles = false;
+
+  /** The values a drag keeps while it goes on. */
+  public PropertyMap getState() {
+    return buffer;
+  }
+
+  public static ShapeOverlay current() {
+    return getInstance();
   }
 }

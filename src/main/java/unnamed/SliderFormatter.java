@@ -33,4 +33,8 @@ public class SliderFormatter {
     public static void installDefaultLabels(JSlider slider) {
         installLabels(slider, String::valueOf);
     }
+
+    public static void bind(JSlider slider, Function<Integer, String> format) {
+        install(slider, format);
+    }
 }

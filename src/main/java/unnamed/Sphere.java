@@ -471,7 +471,7 @@ public class Sphere extends ShapeBase
         double width = rect.getWidth(false);
         double height = rect.getHeight(false);
         AxisFrame afcuboid = new AxisFrame();
-        afcuboid.setOrigin((Tuple3f) parentFrame.getOrigin());
+        afcuboid.setOrigin((Tuple3f) parentFrame.getCenterPoint());
         Direction3 f = parentFrame.getAxisX(),
                 j = parentFrame.getAxisY();
         j.negate();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Named settings values and the document they come from. */
-public class Store {
+public class Store implements ExternalStore {
 
     private final PropertyMap values = new PropertyMap();
     private Document3 source;
@@ -24,5 +24,17 @@ public class Store {
 
     public java.util.List<StoreEntry> getEntries() {
         return entries;
+    }
+
+    private final java.util.Set<java.nio.file.Path> folders = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    @Override
+    public RemoveOutcome remove(java.io.File folder) {
+        return folders.remove(folder.toPath().toAbsolutePath()) ? RemoveOutcome.SUCCESS : RemoveOutcome.FAIL;
+    }
+
+    @Override
+    public void register(java.nio.file.Path folder) {
+        folders.add(folder.toAbsolutePath());
     }
 }

@@ -230,7 +230,7 @@ public class ToolbarPanel extends java.awt.Container implements
 
     // refresh the buttons based on the current state of the application
     public void refreshButtons() {
-        String path = Document5.getLocation();
+        String path = Document5.getLocationPath();
         if (app == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class ToolbarPanel extends java.awt.Container implements
 
     // set the expanded state of the toolbar
     public void setExpanded(boolean expanded) {
-        String path = Document5.getLocation();
+        String path = Document5.getLocationPath();
         this.expanded = expanded;
         if (expanded) {
             ToolbarPanel.this.setVisible(false);

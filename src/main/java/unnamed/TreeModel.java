@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
 
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 import org.jdesktop.swingx.treetable.TreeTableNode;
@@ -54,5 +55,16 @@ public class TreeModel extends DefaultTreeTableModel {
 				return found;
 		}
 		return null;
+	}
+
+	/** A model whose headers show columnNames, and whose rows show the properties named by columnIdentifiers. */
+	public TreeModel(TreeNode root, List<String> columnNames, List<String> columnIdentifiers) {
+		this(root, columnIdentifiers.toArray(new String[0]));
+		setColumnIdentifiers(columnNames);
+	}
+
+	/** The row of the content, as {@link #findNode}. */
+	public SelectionResult locate(Object target, SelectionResult start) {
+		return findNode(target, start);
 	}
 }

@@ -29,4 +29,15 @@ public class TreeNode implements NodeContent {
 	public List<TreeNode> getChildren() {
 		return children;
 	}
+
+	private ProgressState progressState;
+
+	/** How far the task running on the node has come; null where none runs. */
+	public ProgressState getProgressState() {
+		return progressState;
+	}
+
+	public void setProgressState(ProgressState progressState) {
+		this.progressState = progressState;
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector or position with x, y and z. */
-public class Vector3 extends Vector3d {
+public class Vector3 extends Vector3d implements geometry.Coordinate {
 
     private static final long serialVersionUID = 1L;
 

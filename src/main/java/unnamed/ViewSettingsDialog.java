@@ -1324,4 +1324,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler
     {
         return ViewSettingsDialog.getSharedFlag() != 0 ? 0 : 94;
     }
+
+    public static int getModeFlag()
+    {
+        return getSharedFlag();
+    }
 }

@@ -14,6 +14,10 @@ class WindowCloseListener extends WindowAdapter {
 		this.onClose = dialog::closeDialog;
 	}
 
+	WindowCloseListener(SettingsDialog dialog) {
+		this.onClose = dialog::onCancel;
+	}
+
 	@Override
 	public void windowClosing(WindowEvent e) {
 		onClose.run();

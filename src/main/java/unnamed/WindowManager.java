@@ -31,4 +31,18 @@ public class WindowManager {
 		}
 		return viewSettingsDialog;
 	}
+
+	private final java.util.Set<DockableBase> activeViews = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+	/** Marks the view as loaded and shown, or not. */
+	public void setViewActive(DockableBase view, boolean active) {
+		if (active)
+			activeViews.add(view);
+		else
+			activeViews.remove(view);
+	}
+
+	public boolean isViewActive(DockableBase view) {
+		return activeViews.contains(view);
+	}
 }

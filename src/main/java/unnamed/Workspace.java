@@ -87,4 +87,144 @@ public class Workspace {
 	public void setActiveSpec(DefaultSpec spec) {
 		activeSpec = spec;
 	}
+
+	// The settings of the motion and view panels, and the view mode of the interface (16 compact, 32 default, 48 full).
+	public boolean locked;
+	public boolean flag;
+	public int limit;
+	public int count;
+	public float step;
+	public int viewWidth;
+	public int viewHeight;
+	public int viewFlag;
+	public double viewScale;
+	public double viewOffset;
+	private int viewMode = 32;
+
+	/** The engine that runs the views: the application context. */
+	public AppContext3 getEngine() {
+		return getAppContext();
+	}
+
+	/** The component that dialogs are placed over and that shows the wait cursor: the window, else Swing's shared frame. */
+	public java.awt.Component getRootComponent() {
+		return frame != null ? frame : javax.swing.JOptionPane.getRootFrame();
+	}
+
+	public java.awt.Component getWindow() {
+		return getRootComponent();
+	}
+
+	public AppSession getSettings() {
+		return getSession();
+	}
+
+	/** Where the project's changes are told: the application context. */
+	public AppContext2 getEventBus() {
+		return getAppContext();
+	}
+
+	public int getViewMode() {
+		return viewMode;
+	}
+
+	public void setViewMode(int viewMode) {
+		this.viewMode = viewMode;
+	}
+
+	/** Writes the session's settings. */
+	public void commitSettings() {
+		getSession().flush();
+	}
+
+	/** Reads the session's settings again. */
+	public void reload() {
+		getSession().load();
+	}
+
+	public void refreshAll() {
+		refresh();
+	}
+
+	private Document4 document;
+	private final ChangeHistory history = new ChangeHistory();
+
+	/** The document open in the workspace; null where none is. */
+	public Document4 getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document4 document) {
+		this.document = document;
+	}
+
+	public ChangeHistory getHistory() {
+		return history;
+	}
+
+	// The docking station of the main window, and the dockables registered with the workspace.
+	private bibliothek.gui.DockController dockController;
+	private bibliothek.gui.dock.SplitDockStation dockStation;
+	private final List<DockableBase> dockables = new CopyOnWriteArrayList<>();
+	private final WindowManager windowManager = new WindowManager();
+	private final PropertyMap properties = new PropertyMap();
+
+	/** The station the dockables of the main window dock into; the window shows it. Made when first asked for. */
+	public synchronized bibliothek.gui.dock.SplitDockStation getDockStation() {
+		if (dockStation == null) {
+			dockController = new bibliothek.gui.DockController();
+			dockStation = new bibliothek.gui.dock.SplitDockStation();
+			dockController.add(dockStation);
+		}
+		return dockStation;
+	}
+
+	/** Registers the dockable; it is shown in the main window once it is docked. */
+	public void register(DockableBase dockable) {
+		if (!dockables.contains(dockable))
+			dockables.add(dockable);
+	}
+
+	public List<DockableBase> getDockables() {
+		return dockables;
+	}
+
+	/** Docks the dockable into the main window's station; a dockable not yet registered is registered. */
+	public void dock(DockableBase dockable) {
+		register(dockable);
+		if (dockable.getDockParent() == null)
+			getDockStation().drop(dockable);
+	}
+
+	/** Takes the dockable out of the main window; it stays registered. */
+	public void undock(DockableBase dockable) {
+		if (dockable.getDockParent() != null)
+			dockable.getDockParent().drag(dockable);
+	}
+
+	public WindowManager getWindowManager() {
+		return windowManager;
+	}
+
+	/** The settings of the workspace, by key. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	/** Runs the command through the application's document. */
+	public void execute(Command command, Object argument) {
+		Document5 document = AppContext2.getInstance() != null ? AppContext2.getInstance().getActiveDocument() : null;
+		if (document != null)
+			document.getCommandBus().execute(command, argument);
+	}
+
+	/** Opens the file in the view of its node, shown and brought to the front as asked. */
+	public void open(Document4 item, boolean show, boolean toFront) {
+		Catalog node = item.getCatalog();
+		DefaultSpec spec = getActiveSpec();
+		if (spec != null && node != null)
+			spec.getPageView().openNode(node, null, null, show);
+		if (toFront && frame != null)
+			frame.toFront();
+	}
 }

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
  */
 public class Workspace5 extends Workspace implements ActionListener {
 
-	private final PropertyMap settings = new PropertyMap();
 	private boolean readOnlyMode;
 	private boolean extendedMode;
 	private boolean editLocked;
@@ -18,10 +17,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private int createMode;
 	private String canvasTag;
 	private String lastAction;
-
-	public PropertyMap getSettings() {
-		return settings;
-	}
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;

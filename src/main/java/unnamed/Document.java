@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document of the program that views and shapes belong to, such as the options of a connected project. */
+public interface Document {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that the item collector offers as an item of a panel. */
+public interface ItemCandidate {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/** Reads numbers that the user typed. */
+public class NumberParser {
+	/** The number in the text; a ParseException when it holds none, or one outside min..max. */
+	public static Double parseInRange(String text, double min, double max) throws java.text.ParseException {
+		double value;
+		try {
+			value = Double.parseDouble(text.trim().replace(',', '.'));
+		} catch (NumberFormatException | NullPointerException e) {
+			throw new java.text.ParseException("Not a number: " + text, 0);
+		}
+		if (value < min || value > max)
+			throw new java.text.ParseException(value + " is not within " + min + " and " + max, 0);
+		return value;
+	}
+
+	/** The number in the text, a point or a comma as decimal separator; the fallback where the text holds none. */
+	public static Number parse(String text, Number fallback) {
+		if (text == null || text.trim().isEmpty())
+			return fallback;
+		try {
+			return Double.valueOf(text.trim().replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a publication ended. */
+public enum PublishResult {
+	SUCCESS, FAILED, SKIPPED
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import geometry.Point2;
+import geometry.Point3;
+
+/**
+ * The rays under the mouse now and where the drag began, as a dragged shape is moved by: the start is the press
+ * point's ray, the end the current one, each with its direction as offset.
+ */
+public class RayPick extends PickRay {
+
+	public final geometry.Vector3f startOffset;
+	public final geometry.Vector3f endOffset;
+	private final PickRay press;
+
+	public RayPick(Node2 view, Point2 point, Point2 press, ConnectOptions options) {
+		super(view, point, press, options);
+		this.press = new PickRay(view, press, press, options);
+		endOffset = new geometry.Vector3f(new geometry.Vector3d(end.x - start.x, end.y - start.y, end.z - start.z));
+		Point3 s = this.press.getStart(), e = this.press.getEnd();
+		startOffset = new geometry.Vector3f(new geometry.Vector3d(e.x - s.x, e.y - s.y, e.z - s.z));
+	}
+
+	/** The front point of the ray where the drag began. */
+	public Point3 start() {
+		return press.getStart();
+	}
+
+	/** The front point of the ray under the mouse now. */
+	public Point3 end() {
+		return getStart();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The states of the recording dialog. */
+public enum RecordingState {
+	READY, RECORDING, PAUSED, FINALIZING, REINITIALIZING
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a tool of the toolbar panel has selected in a view. */
+public class Selection2 {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A session of reading shapes from text: the frames that their coordinates refer to, by id. */
+public class Session2 {
+
+	private final Map<String, AxisFrame> frames = new HashMap<>();
+
+	public void put(String id, AxisFrame frame) {
+		frames.put(id, frame);
+	}
+
+	/** The frame of the id; null where there is none, so that coordinates are global. */
+	public AxisFrame resolve(String id) {
+		return id == null ? null : frames.get(id);
+	}
+}

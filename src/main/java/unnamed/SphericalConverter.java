@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.jogamp.vecmath.Matrix4f;
+
+import geometry.Transform2;
+
+/** Arithmetic on the single precision placement matrices of shapes. */
+public class SphericalConverter {
+
+	public static Transform2 identity() {
+		return new Transform2();
+	}
+
+	/** The placement a new shape starts with: where it was read from text, none. */
+	public static Transform2 defaultMatrix() {
+		return identity();
+	}
+
+	public static Transform2 inverse(Matrix4f m) {
+		Transform2 result = new Transform2(m);
+		result.invert();
+		return result;
+	}
+
+	/** The product of the matrices, the first leftmost. */
+	public static Transform2 multiply(Transform2[] matrices) {
+		Transform2 result = identity();
+		for (Transform2 m : matrices)
+			result.mul(m);
+		return result;
+	}
+
+	/** The x of the matrix times (x, y, z, w): w 1 for a point, 0 for a direction. */
+	public static double transformX(double x, double y, double z, double w, Matrix4f m) {
+		return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+	}
+
+	public static double transformY(double x, double y, double z, double w, Matrix4f m) {
+		return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+	}
+
+	public static double transformZ(double x, double y, double z, double w, Matrix4f m) {
+		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
+}

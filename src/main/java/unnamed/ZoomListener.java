@@ -1,0 +1,21 @@
+package unnamed;
+
+import bibliothek.gui.Dockable;
+import bibliothek.gui.dock.action.actions.SimpleSelectableAction;
+import bibliothek.gui.dock.event.SelectableDockActionListener;
+
+/** Passes the state of the document dockable's zoom check to the dockable, unless the dockable is refreshing it. */
+public class ZoomListener implements SelectableDockActionListener {
+
+	private final DocumentDockable dockable;
+
+	public ZoomListener(DocumentDockable dockable) {
+		this.dockable = dockable;
+	}
+
+	@Override
+	public void selectedChanged(bibliothek.gui.dock.action.SelectableDockAction action, java.util.Set<Dockable> dockables) {
+		if (!dockable.refreshing)
+			dockable.setZoom(((SimpleSelectableAction) action).isSelected());
+	}
+}

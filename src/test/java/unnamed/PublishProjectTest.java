@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+class PublishProjectTest {
+
+	@Test
+	void discardedEditsGoBackToTheCommittedValues() {
+		Project2 model = new Project2("bridge", List.of("span"));
+		model.setName("bridge 2");
+		model.setContentType(ContentType.SCENE);
+		assertTrue(model.hasDesignChanges());
+		model.discardEdits();
+		assertEquals("bridge", model.getName());
+		assertEquals(ContentType.MODEL, model.getContentType());
+		assertFalse(model.hasDesignChanges());
+		model.setDescription("north side");
+		model.commitEdits();
+		model.discardEdits();
+		assertEquals("north side", model.getDescription());
+	}
+
+	@Test
+	void publishingWritesTheCurrentProjectIntoTheOutputFolder() throws Exception {
+		OptionStore store = OptionStore.getInstance();
+		Project2 model = new Project2("publish test", List.of("span", "pier"));
+		store.setCurrentModel(model);
+		assertTrue(store.getPendingModels().contains(model));
+		assertEquals(PublishResult.SUCCESS, store.publish(null).get());
+		Path file = store.getOutputPath().resolve("publish_test.properties");
+		Properties written = new Properties();
+		try (Reader in = Files.newBufferedReader(file)) {
+			written.load(in);
+		}
+		assertEquals("publish test", written.getProperty("name"));
+		assertEquals("[span, pier]", written.getProperty("items"));
+		assertFalse(store.getPendingModels().contains(model));
+		assertFalse(store.isDirty());
+		Files.delete(file);
+	}
+}
