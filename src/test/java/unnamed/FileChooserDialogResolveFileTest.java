@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FileChooserDialogResolveFileTest {
+
+	@Test
+	void aFileThatIsThereIsKeptAndAMissingOneFallsBackToTheFolderOfTheKey(@TempDir Path dir) throws Exception {
+		Path exports = Files.createDirectories(dir.resolve("exports"));
+		ExportKey key = new ExportKey() {
+			@Override
+			public geometry.Transform getTransform(boolean inverse) {
+				return new geometry.Transform();
+			}
+
+			@Override
+			public Path getPath() {
+				return exports.resolve("model.obj");
+			}
+		};
+		AppSession session = AppSession.getInstance();
+		File there = Files.createFile(dir.resolve("there.txt")).toFile();
+
+		assertEquals(there, FileChooserDialog.resolveFile(there, session, key));
+		assertEquals(exports.toFile(), FileChooserDialog.resolveFile(dir.resolve("missing.txt").toFile(), session, key));
+	}
+}
