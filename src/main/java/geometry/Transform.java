@@ -21,4 +21,9 @@ public class Transform extends Matrix4d {
 	public Transform(Matrix4f m) {
 		super(m);
 	}
+
+	/** Puts the translation of the transform into the point. */
+	public void get(Point3 translation) {
+		translation.set(getM03(), getM13(), getM23());
+	}
 }

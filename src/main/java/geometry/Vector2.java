@@ -13,4 +13,16 @@ public class Vector2 {
 		this.x = x;
 		this.y = y;
 	}
+
+	public Vector2(Vector2 other) {
+		this(other.x, other.y);
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
 }

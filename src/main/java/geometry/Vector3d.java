@@ -4,7 +4,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A direction in space, in double precision. */
-public class Vector3d extends org.jogamp.vecmath.Vector3d {
+public class Vector3d extends org.jogamp.vecmath.Vector3d implements Direction {
 
 	public Vector3d() {
 	}

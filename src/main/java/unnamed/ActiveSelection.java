@@ -23,6 +23,12 @@ public class ActiveSelection {
 		return result;
 	}
 
+	/** The transform of the selected element where it is placed by one, else the identity. */
+	public static geometry.Transform current() {
+		Object selected = AppContext4.getInstance().getSelected();
+		return selected instanceof Balance ? new geometry.Transform(((Balance) selected).getTransform()) : new geometry.Transform();
+	}
+
 	public static geometry.Transform compose(geometry.Transform[] transforms) {
 		return combine(transforms);
 	}
@@ -43,5 +49,17 @@ public class ActiveSelection {
 		if (transposed)
 			matrix.transpose();
 		return matrix;
+	}
+
+	/** The product of the transforms, in order. */
+	public static geometry.Transform multiply(geometry.Transform... transforms) {
+		return compose(transforms);
+	}
+
+	/** The inverse of the transform, as a new one. */
+	public static geometry.Transform invert(geometry.Transform transform) {
+		geometry.Transform inverse = new geometry.Transform(transform);
+		inverse.invert();
+		return inverse;
 	}
 }

@@ -214,6 +214,18 @@ public class AppContext2 {
 		listeners.add(listener);
 	}
 
+	/** Registers a window for the keys, and where it shows the model, for the model's changes too. */
+	public void addListener(KeyHandler window) {
+		addKeyHandler(window);
+		if (window instanceof ExportSource && !listeners.contains(window))
+			listeners.add((ExportSource) window);
+	}
+
+	public void removeListener(KeyHandler window) {
+		removeKeyHandler(window);
+		listeners.remove(window);
+	}
+
 	/** Tells every registered part of a model change. */
 	public void fireModelChanged(ModelEvent2 event) {
 		for (ExportSource listener : listeners)
@@ -482,6 +494,17 @@ public class AppContext2 {
 		projectListeners.add(listener);
 	}
 
+	/** Registers the object with the application: a project listener is told of the changes of the project's data. */
+	public void subscribe(Object subscriber) {
+		if (subscriber instanceof ProjectListener)
+			subscribe((ProjectListener) subscriber);
+	}
+
+	public void unsubscribe(Object subscriber) {
+		if (subscriber instanceof ProjectListener)
+			unsubscribe((ProjectListener) subscriber);
+	}
+
 	public void unsubscribe(ProjectListener listener) {
 		suspended = false;
 		projectListeners.remove(listener);
@@ -584,6 +607,24 @@ public class AppContext2 {
 		return current;
 	}
 
+	/** Lists the dialog among the program's open dialogs. */
+	public void registerDialog(java.awt.Window dialog) {
+		dialogRegistry.register(dialog);
+	}
+
+	public void unregisterDialog(java.awt.Window dialog) {
+		dialogRegistry.unregister(dialog);
+	}
+
+	/** The main window, that dialogs open over; null before there is one. */
+	public javax.swing.JFrame getMainWindow() {
+		return frame;
+	}
+
+	public javax.swing.JFrame getMainFrame() {
+		return frame;
+	}
+
 	private final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** Logs a task's report under its title and description and keeps it. */
@@ -599,4 +640,94 @@ public class AppContext2 {
 	public java.util.List<String> getReports() {
 		return reports;
 	}
+
+	/** A window that opens: where it takes keys, it gets them before the windows registered earlier. */
+	public void register(java.awt.Window window) {
+		if (window instanceof KeyHandler)
+			addKeyHandler((KeyHandler) window);
+	}
+
+	public void unregister(java.awt.Window window) {
+		if (window instanceof KeyHandler)
+			removeKeyHandler((KeyHandler) window);
+	}
+
+	/** Closes the connection, logging where that fails. */
+	public static void closeConnection(java.sql.Connection connection) {
+		try {
+			connection.close();
+		} catch (java.sql.SQLException e) {
+			Log.log.error(Log.format(e));
+		}
+	}
+
+	private final java.util.List<ScanJob> keptScans = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Keeps the scan after its import, to be imported again. */
+	public void saveScan(ScanJob scan) {
+		keptScans.add(scan);
+	}
+
+	private boolean foreignStationsVisible;
+
+	/** Whether the views show the stations of other projects too. */
+	public boolean isForeignStationsVisible() {
+		return foreignStationsVisible;
+	}
+
+	/** Shows or hides the stations of other projects; with notify, the views are drawn again. */
+	public void setForeignStationsVisible(boolean visible, boolean notify) {
+		foreignStationsVisible = visible;
+		if (notify)
+			reload();
+	}
+
+	/** Shows or hides the point cloud in the views of the mode. */
+	public void setPointCloudVisible(boolean visible, ViewMode mode) {
+		java.util.List<Document5> views = new java.util.ArrayList<>(documents);
+		views.addAll(mapViews);
+		for (Document5 view : views)
+			if (view.getViewMode() == mode || mode == ViewMode.ALL)
+				view.setPointCloudVisible(visible);
+	}
+
+	/** Writes a picture of the view into the screenshots folder, as a PNG named by the time; null where that fails. */
+	public java.nio.file.Path takeScreenshot(Document5 view) {
+		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0)
+			return null;
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(),
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		view.paint(g);
+		g.dispose();
+		AppPaths paths = AppPaths.getInstance();
+		java.nio.file.Path folder = (paths != null ? paths.getHomePath()
+				: java.nio.file.Path.of(System.getProperty("java.io.tmpdir"), AppPaths.getDefaultName())).resolve("screenshots");
+		folder.toFile().mkdirs();
+		java.nio.file.Path file = folder.resolve("screenshot-"
+				+ new java.text.SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new java.util.Date()) + ".png");
+		return ImageUtil.write(image, file.toFile(), ImageFormat.PNG) ? file : null;
+	}
+
+	/** Shows where the camera of the document's 3D view stands on the maps: centred on it, and marked. */
+	public void localizeOn2D(Document document, boolean center, boolean mark) {
+		java.util.List<EditableDocument> views = new java.util.ArrayList<>(documents);
+		if (activeDocument != null)
+			views.add(0, activeDocument);
+		for (EditableDocument view : views) {
+			if (view.getOwnerDocument() != document)
+				continue;
+			org.jogamp.vecmath.Vector3d position = view.getCameraPosition();
+			for (MapView map : mapViews) {
+				if (center)
+					map.centerOn(new geometry.Point3(position.x, position.y, position.z), null, 0);
+				if (mark)
+					map.draw(new Vector3(position.x, position.y, position.z), null, 10, 10);
+			}
+			return;
+		}
+	}
+
+	/** The types of column that loaders keep; all where null. */
+	public static java.util.Set<Integer> allowedTypes;
 }

@@ -261,4 +261,23 @@ public class AppContext3 extends AppContext2 {
 	public void setFlag(boolean flag) {
 		this.flag = flag;
 	}
+
+	private final DocumentStore documentStore = new DocumentStore();
+
+	/** The user interface of the application: this context, which holds its main frame. */
+	public AppContext2 getUi() {
+		return this;
+	}
+
+	/** Shows the message under the title, with the details below it, over the component. */
+	public void showMessage(java.awt.Component parent, Messages message, Messages title, String details) {
+		java.awt.Window owner = parent == null ? getFrame() : javax.swing.SwingUtilities.getWindowAncestor(parent);
+		if (parent instanceof java.awt.Window && ((java.awt.Window) parent).isDisplayable())
+			owner = (java.awt.Window) parent;
+		new TextDialog(owner, title.getText(), message.getText(), details).setVisible(true);
+	}
+
+	public DocumentStore getDocumentStore() {
+		return documentStore;
+	}
 }

@@ -38,6 +38,11 @@ public class AppContext4 {
         return connectOptions;
     }
 
+    /** The coordinate system that imports are placed in: the document's options. */
+    public static GeometryFactory getCoordinateSystem() {
+        return getOptions();
+    }
+
     /** Registers a tree table that follows the selection. */
     public void add(TreeTableBase table) {
         tables.add(table);
@@ -145,6 +150,24 @@ public class AppContext4 {
 
     public static ConnectOptions options() {
         return connectOptions;
+    }
+
+    public static ConnectOptions getConfig() {
+        return connectOptions;
+    }
+
+    public static AppContext4 get() {
+        return instance;
+    }
+
+    /** The system that coordinates are given in where no other is chosen: the application's unit system. */
+    public CoordinateSystem getDefaultCoordinateSystem() {
+        return getUnitSystem();
+    }
+
+    /** The coordinate systems offered for imports and exports: the default one where withDefault is set. */
+    public static CoordinateSystem[] getCoordinateSystems(boolean withDefault) {
+        return withDefault ? new CoordinateSystem[] { instance.getDefaultCoordinateSystem() } : new CoordinateSystem[0];
     }
 
     private UnitSystem unitSystem = new UnitSystem();

@@ -106,6 +106,12 @@ public class AppContext5 {
 		return own != null ? own : requested;
 	}
 
+	/** The key that export folders are kept for: the view being worked in, else the application's options. */
+	public ExportKey getExportConfig() {
+		ExportKey view = getCurrentView();
+		return view != null ? view : AppContext4.getConfig();
+	}
+
 	/** The key of the view being worked in: the current view. */
 	public ExportKey getExportKey() {
 		return getCurrentView();
@@ -194,4 +200,32 @@ public class AppContext5 {
 			return false;
 		return !linked || edition.ordinal() >= ActivationState.EXPERT.ordinal();
 	}
+
+    private static final java.util.Map<CompositeItem, ItemContext> itemContexts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The context of the item: the account that owns it; null where it has none. */
+    public static ItemContext getItemContext(CompositeItem item) {
+        return itemContexts.get(item);
+    }
+
+    public static void setItemContext(CompositeItem item, ItemContext context) {
+        itemContexts.put(item, context);
+    }
+
+    /** Whether the stations of other projects can be shown in the views: they can while more than one view is open. */
+    public static boolean isForeignStationsEnabled() {
+        return isMultiView();
+    }
+
+    /** The document of the connected project that is being worked on, or null. */
+    public Document2 getActiveDocument() {
+        ConnectOptions options = AppContext4.getConnectOptions();
+        return options != null ? options.getActiveDocument() : null;
+    }
+
+    /** Whether a file read with the options can go below the place: it has a document, of these options where given. */
+    public static boolean isCompatible(Bookmark place, ConnectOptions options) {
+        Document2 document = place.getDocument();
+        return document != null && (options == null || options == document.getConnectOptions());
+    }
 }

@@ -196,4 +196,23 @@ public class AppPaths {
 	public static void setOffset(double value) {
 		offset = value;
 	}
+
+	public static AppPaths current() {
+		return instance;
+	}
+
+	/** The folder the session's documents are saved in. */
+	public Path getFolder() {
+		return getRootPath();
+	}
+
+	/** The name documents are given first: the application's. */
+	public String getPreferredName() {
+		return name;
+	}
+
+	/** The folder that holds the application's files, as text. */
+	public String getBaseDir() {
+		return getRootPath().toString();
+	}
 }

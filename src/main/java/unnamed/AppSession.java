@@ -48,6 +48,21 @@ public class AppSession {
 		return license;
 	}
 
+	private boolean touchMode;
+
+	/** Whether a licence is in force. */
+	public boolean isUnlocked() {
+		return !needsAttention();
+	}
+
+	public boolean isTouchModeActive() {
+		return touchMode;
+	}
+
+	public void toggleTouchMode() {
+		touchMode = !touchMode;
+	}
+
 	/** Whether the licence dialog must be shown: no licence is in force. */
 	public boolean needsAttention() {
 		return license == null || !license.isLicensed();

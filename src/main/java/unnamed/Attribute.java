@@ -13,4 +13,7 @@ public class Attribute {
 		this.value = value;
 	}
 
+	public String getLabel() {
+		return label;
+	}
 }

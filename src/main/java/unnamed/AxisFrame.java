@@ -218,6 +218,66 @@ public class AxisFrame {
 				(x * zAxis.x + y * zAxis.y + z * zAxis.z) / zAxis.lengthSquared());
 	}
 
+	/** Turns the frame so that its third axis runs along the direction; the first two stand across it. */
+	public void setDirection(geometry.Direction direction, boolean keepFirstAxis) {
+		Vector3d z = new Vector3d(direction.getX(), direction.getY(), direction.getZ());
+		z.normalize();
+		Vector3d x = keepFirstAxis ? new Vector3d(xAxis) : new Vector3d(Math.abs(z.z) < 0.9 ? 0 : 1, 0, Math.abs(z.z) < 0.9 ? 1 : 0);
+		x.scaleAdd(-x.dot(z), z, x);
+		if (x.lengthSquared() < 1e-12) {
+			x.set(Math.abs(z.x) < 0.9 ? 1 : 0, Math.abs(z.x) < 0.9 ? 0 : 1, 0);
+			x.scaleAdd(-x.dot(z), z, x);
+		}
+		x.normalize();
+		zAxis.set(z);
+		xAxis.set(x);
+		yAxis.cross(zAxis, xAxis);
+	}
+
+	/** The direction of the frame: its third axis. */
+	public Vector3d getDirection() {
+		return new Vector3d(zAxis);
+	}
+
+	/** The global point of the frame coordinates, as toGlobal. */
+	public Point3 toWorld(double x, double y, double z) {
+		return toGlobal(x, y, z);
+	}
+
+	public double worldX(double x, double y, double z) {
+		return toGlobal(x, y, z).x;
+	}
+
+	public double worldY(double x, double y, double z) {
+		return toGlobal(x, y, z).y;
+	}
+
+	public double worldZ(double x, double y, double z) {
+		return toGlobal(x, y, z).z;
+	}
+
+	/** The frame coordinate of the global point along the third axis. */
+	public double projectAxis(double x, double y, double z) {
+		return toLocal(x - origin.x, y - origin.y, z - origin.z).z;
+	}
+
+	public double localX(Tuple3d p) {
+		return localX(p.x, p.y, p.z);
+	}
+
+	public double localY(Tuple3d p) {
+		return localY(p.x, p.y, p.z);
+	}
+
+	public double localZ(Tuple3d p) {
+		return projectAxis(p.x, p.y, p.z);
+	}
+
+	/** The frame coordinates of the global point. */
+	public geometry.Point3f toLocal(Tuple3f p) {
+		return new geometry.Point3f(toLocal(p.x - origin.x, p.y - origin.y, p.z - origin.z));
+	}
+
 	/** The frame coordinates of the global point along the first axis. */
 	public double localX(double x, double y, double z) {
 		return toLocal(x - origin.x, y - origin.y, z - origin.z).x;

@@ -36,6 +36,29 @@ public interface Balance {
 
 	void setTranslation(Vector3 translation);
 
+	/** The state to go back to: see {@link #getBaseState}. */
+	default PropertyMap snapshot() {
+		return getBaseState();
+	}
+
+	/** Places it by the transform, as {@link #applyTransform} does. */
+	default void apply(geometry.Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+			boolean scale) {
+		applyTransform(transform, state, restore, translate, rotate, scale);
+	}
+
+	/** What places it: itself, by its transform. */
+	default Balance getGeometry() {
+		return this;
+	}
+
+	/** The translation of its transform. */
+	default Vector3 getTranslation() {
+		org.jogamp.vecmath.Vector3f translation = new org.jogamp.vecmath.Vector3f();
+		getTransform().get(translation);
+		return new Vector3(translation.x, translation.y, translation.z);
+	}
+
 	/** Its element that the reference names, or null. */
 	ElementData resolve(String reference);
 }

@@ -19,6 +19,11 @@ public class Bookmark {
 		return scaleBounds;
 	}
 
+	/** The options of the bookmark's document; null for a bookmark of no document. */
+	public ConnectOptions getConnectOptions() {
+		return document != null ? document.getConnectOptions() : null;
+	}
+
 	/** The document the bookmark is of; null for one of no document. */
 	public Document2 getDocument() {
 		return document;
@@ -56,5 +61,30 @@ public class Bookmark {
 			at = found;
 		}
 		return at == null ? null : at.getBookmark();
+	}
+
+	/**
+	 * The bookmark of a new document of the name, with the values and details, below the parent's document; the
+	 * parent's child of that name (regardless of case where caseInsensitive) where there is one. The document takes
+	 * the version of the template where one is given.
+	 */
+	public static Bookmark create(Document2 template, PropertyMap values, AppContext2 context, String name, String details,
+			java.awt.Color highlight, Bookmark parent, boolean caseInsensitive, boolean matchId, ItemView log) {
+		Bookmark existing = parent.resolve(new String[] {name}, caseInsensitive, false, false, false);
+		if (existing != null)
+			return existing;
+		Document2 document = new Document2();
+		document.setName(name);
+		if (template != null)
+			document.setVersion(template.getVersion());
+		if (values != null)
+			values.forEach(document::putProperty);
+		document.putProperty("details", details);
+		Document2 above = parent.getDocument();
+		if (above != null) {
+			document.setParent(above);
+			above.getChildren().add(document);
+		}
+		return document.getBookmark();
 	}
 }

@@ -110,6 +110,11 @@ public class ButtonFactory {
                 iconPath, iconFallback, action, tooltip, size);
     }
 
+    /** The icon names of a button's states as a list: normal, then selected. */
+    public static java.util.List<String> createStates(String[] names) {
+        return java.util.Arrays.asList(names);
+    }
+
     /** The items as a list, such as the icons of a button: normal, then selected. */
     @SafeVarargs
     public static <T> java.util.List<T> listOf(T... items) {
@@ -137,6 +142,48 @@ public class ButtonFactory {
             button.setPreferredSize(new java.awt.Dimension(size, size));
         }
         button.setFocusable(false);
+        return button;
+    }
+
+    /** A button with the loaded icons, as {@link #createButton(Messages, java.util.List, String, String, Action, Messages, int)}. */
+    public static JButton create(Messages text, java.util.List<?> icons, String iconPath, String iconFallback,
+            Action action, Messages tooltip, int size) {
+        return createButton(text, icons, iconPath, iconFallback, action, tooltip, size);
+    }
+
+    /** A toggle button with the loaded icons: the first for its normal state, the second for pressed and selected. */
+    public static javax.swing.JToggleButton createToggle(Messages text, java.util.List<?> icons, String iconPath,
+            String iconFallback, Action action, Messages tooltip, int size) {
+        javax.swing.JToggleButton button = new javax.swing.JToggleButton();
+        if (action != null) {
+            button.setAction(action);
+        }
+        button.setText(text == null ? null : text.toString());
+        javax.swing.Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
+        javax.swing.Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
+        button.setIcon(normal);
+        button.setPressedIcon(selected);
+        button.setSelectedIcon(selected);
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        button.setFocusable(false);
+        return button;
+    }
+
+    /** A toggle button of the toolbar's icon size and margin, with its icons read from the style's folder. */
+    public static javax.swing.JToggleButton createToggle(TooltipText text, java.util.List<?> icons, int size,
+            String style, Action action, TooltipText tooltip, java.awt.Insets insets) {
+        javax.swing.JToggleButton button = createToggle(text, icons, style, null, action, tooltip, size);
+        button.setMargin(insets);
+        return button;
+    }
+
+    /** A button of the toolbar's icon size and margin, with its icons read from the style's folder. */
+    public static JButton createButton(TooltipText text, java.util.List<?> icons, int size, String style,
+            Action action, TooltipText tooltip, java.awt.Insets insets) {
+        JButton button = createButton(text, icons, style, null, action, tooltip, size);
+        button.setMargin(insets);
         return button;
     }
 

@@ -87,15 +87,15 @@ public class CameraXmlSaver {
 		this.file = file;
 	}
 	
-	public boolean save(Geometry.Transform transform) {
-		Geometry.Matrix3 rotation = new Geometry.Matrix3();
+	public boolean save(geometry.Transform transform) {
+		geometry.Matrix3 rotation = new geometry.Matrix3();
 		transform.get(rotation);
-		Geometry.Point3 translation = new Geometry.Point3();
+		geometry.Point3 translation = new geometry.Point3();
 		transform.get(translation);
 		return writeView(rotation, translation);
 	}
 	
-	public boolean writeView(Geometry.Matrix3 matrix3, Geometry.Point3 point) {
+	public boolean writeView(geometry.Matrix3 matrix3, geometry.Point3 point) {
 		try {
 			File file = this.file.toFile(); 
 			FileState s = BlockOffsets.readState(file);

@@ -147,4 +147,32 @@ public class Catalog {
     public String toString() {
         return title;
     }
+
+    /** The catalog a node stands for: the node itself. */
+    public Catalog getCatalog() {
+        return this;
+    }
+
+    public String getId() {
+        return getKey();
+    }
+
+    public String getLabel() {
+        return getTitle();
+    }
+
+    /** Where a page file of the given status lies: relative paths are taken from the base folder. */
+    public Path resolvePath(Path path, PageStatus status) {
+        return path == null || path.isAbsolute() ? path : getBaseDirectory().resolve(path);
+    }
+
+    /** The catalog that imports into this one go to: the node itself. */
+    public Catalog getSource() {
+        return this;
+    }
+
+    /** The folder of the catalog, made absolute where asked. */
+    public Path getPath(boolean absolute) {
+        return absolute ? baseDir.toAbsolutePath() : baseDir;
+    }
 }

@@ -57,4 +57,9 @@ public class Category {
 		waypoints.clear();
 		waypoints.addAll(measurements);
 	}
+
+	/** The code under which the route is stored: its name. */
+	public String getCode() {
+		return name;
+	}
 }

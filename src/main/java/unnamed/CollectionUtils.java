@@ -85,6 +85,10 @@ public class CollectionUtils {
 		return format(Double.valueOf(value)) + unit;
 	}
 
+	public static boolean isBlank(java.nio.file.Path path) {
+		return path == null || path.toString().trim().isEmpty();
+	}
+
 	public static boolean isEmpty(java.nio.file.Path path) {
 		return isNullPath(path);
 	}
@@ -92,6 +96,29 @@ public class CollectionUtils {
 	/** Whether there is no file, or one with an empty path. */
 	public static boolean isNull(java.io.File file) {
 		return file == null || file.getPath().isEmpty();
+	}
+
+	/** The number with at most three decimals; empty for null. */
+	public static String formatNumber(Number value) {
+		return value == null ? "" : formatNumber(value.doubleValue(), 3);
+	}
+
+	/** The point as (x, y, z), each number with at most three decimals, then the unit. */
+	public static String formatPoint(double x, double y, double z, String unit) {
+		return "(" + formatNumber(x, 3) + ", " + formatNumber(y, 3) + ", " + formatNumber(z, 3) + ")" + unit;
+	}
+
+	/** Makes the folder where it is not there; where the name is given, the folder of that name in it. */
+	public static java.nio.file.Path ensureDirectory(java.nio.file.Path folder, String name, boolean create) {
+		java.nio.file.Path path = isEmpty(name) ? folder : folder.resolve(name);
+		if (create) {
+			try {
+				java.nio.file.Files.createDirectories(path);
+			} catch (java.io.IOException e) {
+				Log.log.error(Log.format(e));
+			}
+		}
+		return path;
 	}
 
 	/** The number with at most maxDecimals and at least minDecimals decimals. */
@@ -118,5 +145,51 @@ public class CollectionUtils {
 		if (text == null || expected == null)
 			return text == expected;
 		return ignoreCase ? text.trim().equalsIgnoreCase(expected.trim()) : text.trim().equals(expected.trim());
+	}
+
+	public static <T> java.util.List<T> asList(T[] items) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(items));
+	}
+
+	/** The constant of the enum with the name, or the fallback where there is none. */
+	public static <E extends Enum<E>> E parseEnum(Class<E> type, String name, E fallback) {
+		if (name == null)
+			return fallback;
+		try {
+			return Enum.valueOf(type, name.trim());
+		} catch (IllegalArgumentException e) {
+			return fallback;
+		}
+	}
+
+	public static boolean areEqual(Object a, Object b) {
+		return java.util.Objects.equals(a, b);
+	}
+
+	/** Whether there is no path, or an empty one: none to work with. */
+	public static boolean isInvalid(java.nio.file.Path path) {
+		return isNullPath(path);
+	}
+
+	public static boolean isNullOrEmpty(java.util.Map<?, ?> map) {
+		return map == null || map.isEmpty();
+	}
+
+	/** The greatest of the values the function gives for the items, or the fallback where there are none. */
+	public static <T, R extends Comparable<? super R>> R maxOrDefault(java.util.Collection<T> items, java.util.function.Function<? super T, ? extends R> value, R fallback) {
+		R max = null;
+		for (T item : items) {
+			R candidate = value.apply(item);
+			if (max == null || candidate.compareTo(max) > 0)
+				max = candidate;
+		}
+		return max != null ? max : fallback;
+	}
+
+	/** The items of the first array, then those of the second. */
+	public static <T> T[] concat(T[] first, T[] second) {
+		T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, result, first.length, second.length);
+		return result;
 	}
 }

@@ -291,6 +291,39 @@ public class Column extends Component2 implements Balance {
 		this.modified = modified;
 	}
 
+	private boolean locked;
+
+	/** The options of the document the column belongs to; null for a column of no document. */
+	public ConnectOptions getConnectOptions() {
+		return null;
+	}
+
+	/** Names the column; with notify it is marked modified. */
+	public void setLabel(String label, boolean notify) {
+		setName(label);
+		if (notify)
+			setModified(true);
+	}
+
+	/** Computes the solid of the column. */
+	public void build() {
+		update();
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/** Takes in a change of the column: its solid is computed again and it is marked modified. */
+	public void notifyChange(ChangeType change, boolean quiet) {
+		update();
+		setModified(true);
+	}
+
 	/** The number of elements that came with the column, not added by the user. */
 	public int getFixedCount() {
 		int count = 0;
@@ -341,5 +374,62 @@ public class Column extends Component2 implements Balance {
 			element.setActive(activeNames.contains(element.getLabel()));
 		if (modify)
 			modified = true;
+	}
+
+	private int type;
+	private long parentId = Integer.MIN_VALUE;
+	private long sequence;
+
+	/** The kind of the column, as its file numbers it. */
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public static String typeName(int type) {
+		return "type " + type;
+	}
+
+	/** The id of the tree node the column belongs below; Integer.MIN_VALUE where none. */
+	public long getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
+	}
+
+	/** The column's place in the order its file lists them. */
+	public long getSequence() {
+		return sequence;
+	}
+
+	public void setSequence(long sequence) {
+		this.sequence = sequence;
+	}
+
+	/** Whether the column's box is a box and its scale not zero. */
+	public boolean isValid() {
+		return minX <= maxX && minY <= maxY && minZ <= maxZ && scale != 0;
+	}
+
+	/** Moves and turns the column by the transform. */
+	public void apply(geometry.Transform t) {
+		applyTransform(t, null, false, true, true, false);
+	}
+
+	/** Sets a property of the column; where refresh is set, it is drawn anew. */
+	public void setAttribute(String key, String value, boolean refresh) {
+		propertyMap.put(key, value);
+		if (refresh)
+			update();
+	}
+
+	/** Ends the reading of the column: it is drawn anew. */
+	public void finish() {
+		update();
 	}
 }

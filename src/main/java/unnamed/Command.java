@@ -6,5 +6,6 @@ public enum Command {
     SET_ITEM_CREATE_MODE_CLASS,
     SHOW_POV_WINDOW,
     UPDATE_3DVIEW,
-    CREATE_ITEM
+    CREATE_ITEM,
+    DELETE_ITEMS
 }

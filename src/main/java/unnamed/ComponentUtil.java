@@ -79,6 +79,10 @@ public class ComponentUtil {
 				setEnabledRecursively(child, enabled);
 	}
 
+	public static void setEnabledRecursive(java.awt.Component component, boolean enabled) {
+		setEnabledRecursively(component, enabled);
+	}
+
 	public static void setEnabledTree(java.awt.Component component, boolean enabled) {
 		setEnabledRecursively(component, enabled);
 	}

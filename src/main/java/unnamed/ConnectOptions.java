@@ -5,6 +5,18 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 
 	private final Layout layout = new Layout();
 
+	/** Where changes of the project's bookmarks are announced. */
+	public ScaleBounds getScaleBounds() {
+		Bookmark bookmark = getBookmark();
+		return bookmark != null ? bookmark.getScaleBounds() : null;
+	}
+
+	/** The bookmark of the active document. */
+	@Override
+	public Bookmark getBookmark() {
+		return activeDocument != null ? activeDocument.getBookmark() : null;
+	}
+
 	public Layout getLayout() {
 		return layout;
 	}
@@ -173,9 +185,28 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 		this.activeDocument = activeDocument;
 	}
 
+	/** The system that coordinates of imports and exports are given in where no other is chosen. */
+	public CoordinateSystem getDefaultSystem() {
+		return AppContext4.getInstance().getDefaultCoordinateSystem();
+	}
+
+	/** The document's point in the user's coordinates, in the units. */
+	public Vector3 toPosition(double x, double y, double z, UnitSystem units) {
+		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), true);
+		double metres = units.toMetres(1);
+		return new Vector3(point.x / metres, point.y / metres, point.z / metres);
+	}
+
 	/** The point in the document's coordinates, from the user's where fromUser is set, else the other way. */
 	public Vector3 toPoint(double x, double y, double z, boolean fromUser) {
 		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), !fromUser);
 		return new Vector3(point.x, point.y, point.z);
+	}
+
+	private EntryHandler handler;
+
+	/** What takes the entries read for the document in place of the loader; null where the loader adds them. */
+	public EntryHandler getHandler() {
+		return handler;
 	}
 }

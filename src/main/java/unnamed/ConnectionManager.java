@@ -442,6 +442,9 @@ public class ConnectionManager {
 	public static void setEnabled(boolean enabled) {
 		ConnectionManager.enabled = enabled;
 	}
+	public static void setFlag(boolean flag) {
+		setEnabled(flag);
+	}
 	public static boolean isEnabled() {
 		return enabled;
 	}

@@ -559,7 +559,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 	}
 
 	protected Vector3 getPointInput() {
-		return pointInput.getValue();
+		return new Vector3(pointInput.getValue());
 	}
 
 	public void setDelta(Point3 value) {

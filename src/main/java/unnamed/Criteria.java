@@ -40,4 +40,14 @@ public class Criteria {
     public void setSettings(Settings settings) {
         this.settings = settings;
     }
+
+    /** The point as its coordinates separated by spaces. */
+    public static String toText(geometry.Point3f point) {
+        return point.x + " " + point.y + " " + point.z;
+    }
+
+    /** The catalog that imports go to: the root. */
+    public Catalog getSource() {
+        return getRoot();
+    }
 }

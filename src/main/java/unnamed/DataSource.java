@@ -12,4 +12,9 @@ public class DataSource<T> {
 	public void setData(T data) {
 		this.data = data;
 	}
+
+	/** The file that blocks are read from, the size of the read buffer and the number of entries a block holds. */
+	String path;
+	int bufferSize;
+	BlockCount count;
 }

@@ -4,13 +4,17 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the length dialog's window hides it, unconfirmed.
+ * Closing the length or document dialog's window hides it, unconfirmed.
  */
 class DialogWindowListener extends WindowAdapter {
 
-	private final LengthInputDialog dialog;
+	private final java.awt.Window dialog;
 
 	DialogWindowListener(LengthInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	DialogWindowListener(DocumentDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,7 +6,9 @@ package unnamed;
 public enum Distribution {
 	UNDEFINED(ActivationState.NONE),
 	EDFSTANDARD(ActivationState.STANDARD),
-	EDFAVANCEE(ActivationState.EDFAVANCEE);
+	EDFAVANCEE(ActivationState.EDFAVANCEE),
+	/** A reseller's distribution: some of its buttons are offered only once the session is unlocked. */
+	DISTRIB(ActivationState.STANDARD);
 
 	private final ActivationState state;
 

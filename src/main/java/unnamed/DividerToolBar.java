@@ -326,7 +326,7 @@ public class DividerToolBar extends ToolBarBase {
      */
     public void buildDockButton() {
         dockToggle = null;
-        if (CollectionChecks.isEmpty(viewManager.getViews()))
+        if (CollectionUtils.isEmpty(viewManager.getViews()))
             return;
         final ScanViewPanel tid = viewManager.getView(0);
         List icons = ButtonFactory.icons(strings[10], strings[7], strings[1]);

@@ -42,6 +42,10 @@ public class Document2 implements Joint, Model {
 		return items;
 	}
 
+	public void forEachItem(java.util.function.Consumer<Item> action) {
+		items.forEach(action);
+	}
+
 	public ArrayList<ScheduleEntry> getEntries() {
 		return entries;
 	}
@@ -229,5 +233,113 @@ public class Document2 implements Joint, Model {
 
 	public void setVersion(String version) {
 		this.version = version;
+	}
+
+	private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+	private java.util.Date timestamp = new java.util.Date();
+	private DocumentCategory process = DocumentCategory.Subscriptions;
+
+	/** The property under the key (one of PropertyKeys), or null. */
+	public Object get(String key) {
+		return properties.get(key);
+	}
+
+	public String getString(String key) {
+		Object value = properties.get(key);
+		return value == null ? null : value.toString();
+	}
+
+	public void putProperty(String key, Object value) {
+		properties.put(key, value);
+	}
+
+	/** The path of the document in its groups. */
+	public String getPrefix() {
+		return getPrefix(this, true);
+	}
+
+	/** Whether the document has a file that can be removed. */
+	public boolean isRemovable() {
+		return get(PropertyKeys.FILE_PATH) != null;
+	}
+
+	public ConnectOptions getConnectOptions() {
+		return AppContext4.getOptions();
+	}
+
+	/** When the document was last changed. */
+	public java.util.Date getTimestamp() {
+		return timestamp;
+	}
+
+	public void set(java.util.Date timestamp, boolean notify) {
+		this.timestamp = timestamp;
+		if (notify)
+			AppContext2.getInstance().notifyChanged(this);
+	}
+
+	/** The process the document is made for. */
+	public DocumentCategory getProcess() {
+		return process;
+	}
+
+	/** Where the document stands in validation (the names of ResultCode), or null. */
+	public String getStatusText() {
+		return getString(PropertyKeys.STATUS);
+	}
+
+	private int id;
+
+	/** The document's number; an Object, as entries of a sequence have text ids. */
+	public Object getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	private final java.util.Map<ElementType, ProjectElement> elements = new java.util.EnumMap<>(ElementType.class);
+
+	/** The elements of the project that stand for parts of its content, by their type. */
+	public java.util.Map<ElementType, ProjectElement> getElements() {
+		return elements;
+	}
+
+	private BaseLoader loader;
+
+	/** The loader the document was read with. */
+	public void setLoader(BaseLoader loader) {
+		this.loader = loader;
+	}
+
+	public void add(Column column) {
+		columns.add(column);
+	}
+
+	public ConnectOptions getOptions() {
+		return getConnectOptions();
+	}
+
+	/** The named values of a node of a resource tree file. */
+	public static PropertyMap readNode(BinaryInput input, String rootName, String rootType) throws java.io.IOException {
+		return input.readProperties();
+	}
+
+	/**
+	 * Reads the documents of a service file: a document of the name (nameFilter where given) below the place, and
+	 * the entries that follow, their count first, into it.
+	 */
+	public static Document2 read(BinaryInput input, String name, String type, Document2 template, String nameFilter,
+			String details, java.awt.Color highlight, Bookmark place, boolean matchIds, boolean caseInsensitive,
+			boolean matchId, java.nio.file.Path file, geometry.Transform transform, PageLayout layout, java.io.File directory,
+			ProgressLog log, long[] timings, PropertyMap counters, java.util.concurrent.atomic.AtomicInteger processed,
+			java.util.concurrent.atomic.AtomicInteger errors) throws java.io.IOException {
+		Bookmark bookmark = Bookmark.create(template, new PropertyMap(), AppContext2.current(),
+				nameFilter != null ? nameFilter : name, details, highlight, place, caseInsensitive, matchId, log);
+		for (int n = input.readInt(), i = 0; i < n; i++)
+			ResourceTreeLoader.loadEntry(input, name, type, file, transform, layout, directory, false, matchIds, bookmark,
+					null, new java.util.HashMap<>(), null, new PropertyMap(), log, timings, counters, processed, errors);
+		return bookmark.getDocument();
 	}
 }

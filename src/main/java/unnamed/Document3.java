@@ -130,9 +130,11 @@ public class Document3 implements ExportKey {
 		return licence == null ? "" : licence.getExpiryText();
 	}
 
-	/** A document is kept in its own coordinates: the identity. */
+	/** A document is kept in the coordinates of the options it was made in; without them, its own: the identity. */
 	@Override
 	public geometry.Transform getTransform(boolean inverse) {
+		if (options != null)
+			return options.getTransform(inverse);
 		return new geometry.Transform();
 	}
 
@@ -207,5 +209,161 @@ public class Document3 implements ExportKey {
 	/** Further properties of the document, by name. */
 	public java.util.Map<String, String> getProperties() {
 		return properties;
+	}
+
+	// What the document dialog records of the document: its notes, hash, version, people, times and validation.
+	private String notes = "";
+	private String hash = "";
+	private String version = "";
+	private String owner = "";
+	private String creator = "";
+	private String userName = "";
+	private java.time.Instant created;
+	private java.util.Date modified;
+	private boolean pending;
+	private DocumentStatus status;
+	private DocumentCategory category = DocumentCategory.Subscriptions;
+	private ConnectOptions options;
+	private Document2 settings;
+
+	/**
+	 * The record of an earlier import of the file among the documents of the element type in the application's
+	 * layout, under the name it was imported with; null where there was none.
+	 */
+	public static Document3 find(java.nio.file.Path file, ElementType type) {
+		for (Joint child : AppContext4.getConfig().getLayout().getRoot(type).getChildren()) {
+			if (child instanceof Document2 && file.equals(((Document2) child).getPath())) {
+				Document3 document = new Document3();
+				document.setPath(file);
+				document.setName(((Document2) child).getName());
+				return document;
+			}
+		}
+		return null;
+	}
+
+	/** A new document of the category at the path, in the coordinates of the options. */
+	public static Document3 create(java.nio.file.Path path, DocumentCategory category, ConnectOptions options) {
+		Document3 document = new Document3();
+		document.setPath(path);
+		document.category = category;
+		document.options = options;
+		return document;
+	}
+
+	/** The settings the document was made with; with create, made where there are none. */
+	public Document2 getDocumentSettings(boolean create) {
+		if (settings == null && create) {
+			settings = new Document2();
+			settings.setName(getName());
+			if (path != null) {
+				settings.putProperty(PropertyKeys.FILE_PATH, path.toString());
+			}
+		}
+		return settings;
+	}
+
+	public void setName(String name) {
+		title = name;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String notes) {
+		this.notes = notes;
+	}
+
+	public String getHash() {
+		return hash;
+	}
+
+	public void setHash(String hash) {
+		this.hash = hash;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public void setOwner(String owner) {
+		this.owner = owner;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	/** When the document was made. */
+	public void set(java.time.Instant created) {
+		this.created = created;
+	}
+
+	/** When the document was last changed. */
+	public void set(java.util.Date modified) {
+		this.modified = modified;
+	}
+
+	public void set(PendingState state, boolean value) {
+		pending = value;
+	}
+
+	public void set(DocumentStatus status) {
+		this.status = status;
+	}
+
+	/** Whether the document's file is there. */
+	public boolean isPersisted() {
+		return path != null && java.nio.file.Files.isRegularFile(path);
+	}
+
+	/** The recorded fields as properties, as the document store writes them. */
+	java.util.Properties toProperties() {
+		java.util.Properties p = new java.util.Properties();
+		p.setProperty("name", title);
+		p.setProperty("notes", notes);
+		p.setProperty("hash", hash);
+		p.setProperty("version", version);
+		p.setProperty("owner", owner);
+		p.setProperty("creator", creator);
+		p.setProperty("user", userName);
+		p.setProperty("category", category.name());
+		p.setProperty("pending", String.valueOf(pending));
+		if (created != null)
+			p.setProperty("created", created.toString());
+		if (modified != null)
+			p.setProperty("modified", String.valueOf(modified.getTime()));
+		if (status != null)
+			p.setProperty("status", status.name());
+		return p;
+	}
+
+	/** The document of the file at the path, from the properties the store read. */
+	static Document3 fromProperties(java.nio.file.Path path, java.util.Properties p) {
+		Document3 document = create(path, DocumentCategory.valueOf(p.getProperty("category", DocumentCategory.Subscriptions.name())), null);
+		document.title = p.getProperty("name", "");
+		document.notes = p.getProperty("notes", "");
+		document.hash = p.getProperty("hash", "");
+		document.version = p.getProperty("version", "");
+		document.owner = p.getProperty("owner", "");
+		document.creator = p.getProperty("creator", "");
+		document.userName = p.getProperty("user", "");
+		document.pending = Boolean.parseBoolean(p.getProperty("pending"));
+		if (p.getProperty("created") != null)
+			document.created = java.time.Instant.parse(p.getProperty("created"));
+		if (p.getProperty("modified") != null)
+			document.modified = new java.util.Date(Long.parseLong(p.getProperty("modified")));
+		if (p.getProperty("status") != null)
+			document.status = DocumentStatus.valueOf(p.getProperty("status"));
+		return document;
 	}
 }

@@ -12,6 +12,36 @@ public class Document4 {
         this.location = file.toPath();
     }
 
+    public Document4(Path path) {
+        this.location = path;
+    }
+
+    private geometry.Transform transform = new geometry.Transform();
+
+    /**
+     * Reads the pose that the file holds: sixteen numbers, row by row; the identity where it holds none. The work
+     * that reports progress, the options and the task run when done may each be null.
+     */
+    public void load(EventSource progress, PropertyMap options, Runnable done) {
+        try {
+            String[] words = new String(java.nio.file.Files.readAllBytes(location)).trim().split("[\\s,;]+");
+            double[] values = new double[16];
+            for (int i = 0; i < 16; i++)
+                values[i] = Double.parseDouble(words[i]);
+            transform = new geometry.Transform(values);
+        } catch (java.io.IOException | RuntimeException e) {
+            Log.log.error("no pose in " + location + ": " + e);
+            transform = new geometry.Transform();
+        }
+        if (done != null)
+            done.run();
+    }
+
+    /** The pose that load read. */
+    public geometry.Transform getTransform() {
+        return transform;
+    }
+
     public Path getLocation() {
         return location;
     }
@@ -73,5 +103,70 @@ public class Document4 {
 
     public boolean canShow(ViewMode2 mode) {
         return supports(mode);
+    }
+
+    private String description = "";
+    private int count;
+    private Tag tag;
+    private ContentType type = ContentType.NONE;
+    private DocumentStatus status = DocumentStatus.UP_TO_DATE;
+
+    /** The key of the file in tables: its path. */
+    public String getId() {
+        return getPath();
+    }
+
+    public String getPath() {
+        return location.toString();
+    }
+
+    /** The node that holds the file, as {@link #getCatalog}. */
+    public Catalog getParent() {
+        return getCatalog();
+    }
+
+    /** When the file was last changed; the epoch where it cannot be read. */
+    public java.util.Date getDate() {
+        return new java.util.Date(location.toFile().lastModified());
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public Tag getTag() {
+        return tag;
+    }
+
+    public void setTag(Tag tag) {
+        this.tag = tag;
+    }
+
+    public ContentType getType() {
+        return type;
+    }
+
+    public void setType(ContentType type) {
+        this.type = type;
+    }
+
+    public DocumentStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(DocumentStatus status) {
+        this.status = status;
     }
 }

@@ -177,4 +177,120 @@ public class Document5 extends javax.swing.JPanel {
         java.nio.file.Path path = options != null ? options.getPath() : null;
         return path != null ? path.toString() : null;
     }
+
+    // The toolbar drawn over the view, and the scan stations whose positions the camera can be put at.
+    private toolbar.ToolbarItem toolbar;
+    private final java.awt.event.MouseAdapter toolbarMouse = new java.awt.event.MouseAdapter() {
+        @Override
+        public void mousePressed(java.awt.event.MouseEvent e) {
+            toToolbar(e, EventType.EVT_TYPE_MOUSE_PRESSED);
+        }
+
+        @Override
+        public void mouseReleased(java.awt.event.MouseEvent e) {
+            toToolbar(e, EventType.EVT_TYPE_MOUSE_RELEASED);
+        }
+
+        @Override
+        public void mouseClicked(java.awt.event.MouseEvent e) {
+            toToolbar(e, EventType.MOUSE_CLICK);
+        }
+
+        @Override
+        public void mouseMoved(java.awt.event.MouseEvent e) {
+            toToolbar(e, null);
+        }
+    };
+    private final List<org.jogamp.vecmath.Vector3d> stations = new java.util.ArrayList<>();
+    private int station = -1;
+    private boolean stationsVisible = true;
+    private boolean pointCloudVisible = true;
+
+    public toolbar.ToolbarItem getToolbar() {
+        return toolbar;
+    }
+
+    /** Draws the toolbar over the view and hands it the mouse events of the view and its parts; null removes it. */
+    public void setToolbar(toolbar.ToolbarItem toolbar) {
+        if (this.toolbar == null && toolbar != null) {
+            java.util.List<java.awt.Component> targets = new java.util.ArrayList<>(java.util.Arrays.asList(getComponents()));
+            targets.add(this);
+            for (java.awt.Component target : targets) {
+                target.removeMouseListener(toolbarMouse);
+                target.removeMouseMotionListener(toolbarMouse);
+                target.addMouseListener(toolbarMouse);
+                target.addMouseMotionListener(toolbarMouse);
+            }
+        }
+        this.toolbar = toolbar;
+        repaint();
+    }
+
+    private void toToolbar(java.awt.event.MouseEvent e, EventType type) {
+        if (toolbar == null)
+            return;
+        java.awt.Point point = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+        if (toolbar.handleMouse(type, point, getSize()))
+            e.consume();
+        if (e.getComponent() instanceof javax.swing.JComponent)
+            ((javax.swing.JComponent) e.getComponent()).setToolTipText(toolbar.getToolTipText(point, getSize()));
+    }
+
+    @Override
+    public void paint(java.awt.Graphics g) {
+        super.paint(g);
+        if (toolbar != null) {
+            java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+            toolbar.paint(g2, getSize());
+            g2.dispose();
+        }
+    }
+
+    /** The document that the view shows: that of the connected project. */
+    public Document getOwnerDocument() {
+        return AppContext4.getConnectOptions();
+    }
+
+    /** The positions of the scan stations, in the order the camera steps through them. */
+    public List<org.jogamp.vecmath.Vector3d> getStations() {
+        return stations;
+    }
+
+    /** Puts the camera at the station before the current one; from the first, or from none, at the last. */
+    public void previousStation() {
+        goToStation(Math.max(station, 0) - 1);
+    }
+
+    /** Puts the camera at the station after the current one; from the last at the first. */
+    public void nextStation() {
+        goToStation(station + 1);
+    }
+
+    private void goToStation(int index) {
+        if (stations.isEmpty())
+            return;
+        station = Math.floorMod(index, stations.size());
+        cameraPosition.set(stations.get(station));
+        repaint();
+    }
+
+    public boolean isStationsVisible() {
+        return stationsVisible;
+    }
+
+    /** Shows or hides the stations; with notify, the view is drawn again. */
+    public void setStationsVisible(boolean visible, boolean notify) {
+        stationsVisible = visible;
+        if (notify)
+            repaint();
+    }
+
+    public boolean isPointCloudVisible() {
+        return pointCloudVisible;
+    }
+
+    public void setPointCloudVisible(boolean visible) {
+        pointCloudVisible = visible;
+        repaint();
+    }
 }

@@ -120,8 +120,13 @@ public class EditableDocument extends Document5 implements ExportSource {
 		setResolution(resolution, enabled, asDefault);
 	}
 
+	/** Shows the view's navigation menu, made of all its groups of buttons when first shown, or hides it. */
 	public void setToolbarVisible(boolean visible) {
 		viewSettings.put("toolbar", visible);
+		if (!visible)
+			setToolbar(null);
+		else if (getToolbar() == null)
+			setToolbar(NavigationMenu.create(this, java.util.Arrays.asList(MenuAction.values())));
 	}
 
 	public void setStatusVisible(boolean visible) {
@@ -249,6 +254,12 @@ public class EditableDocument extends Document5 implements ExportSource {
 
 	public void setOptions(ConnectOptions options) {
 		this.options = options;
+	}
+
+	/** The document of the viewer's options, where it has them; else that of the connected project. */
+	@Override
+	public Document getOwnerDocument() {
+		return options != null ? options : super.getOwnerDocument();
 	}
 
 	/** Shows the shapes as the selected ones, in the given options' document; the first one is focused. */

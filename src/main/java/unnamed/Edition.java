@@ -6,6 +6,12 @@ package unnamed;
 public class Edition {
 
 	private static ActivationState current = ActivationState.NONE;
+	private static Distribution distribution = Distribution.UNDEFINED;
+
+	/** The distribution of the licence in force. */
+	public static Distribution current() {
+		return distribution;
+	}
 
 	public static ActivationState getCurrent() {
 		return current;
@@ -18,6 +24,7 @@ public class Edition {
 	/** Puts in force the edition that a licence's distribution grants. */
 	public static void apply(Distribution distribution) {
 		setCurrent(distribution == null ? ActivationState.NONE : distribution.getState());
+		Edition.distribution = distribution == null ? Distribution.UNDEFINED : distribution;
 	}
 
 	/** Whether the edition in force is the restricted one, which shows only the basic views. */

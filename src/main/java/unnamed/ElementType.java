@@ -4,7 +4,11 @@ package unnamed;
 public enum ElementType {
     TagElements("tags", "Tags"),
     DacElements("dac", "DAC elements"),
-    USER_DEFINED("user", "User defined");
+    USER_DEFINED("user", "User defined"),
+    /** The files that are loaded with the project when it opens. */
+    AutoloadFiles("autoload", "Autoload files"),
+    /** The files imported into the project. */
+    ImportedFiles("imported", "Imported files");
 
     private final String key;
     private final String label;
@@ -12,6 +16,15 @@ public enum ElementType {
     ElementType(String key, String label) {
         this.key = key;
         this.label = label;
+    }
+
+    /** The kind of elements the document holds, as its "elementType" property names it; USER_DEFINED where none. */
+    public static ElementType of(Document2 document) {
+        Object key = document == null ? null : document.get("elementType");
+        for (ElementType type : values())
+            if (type.key.equals(key))
+                return type;
+        return USER_DEFINED;
     }
 
     public String getKey() {

@@ -451,6 +451,11 @@ public class ExportHelper {
                 || FormatType.VSZ.equals(sheetType);
     }
 
+    /** Whether the source is a format of sections, which keep their own placement and units. */
+    public static boolean isSectionFormat(ImportSource source) {
+        return source == FormatType.MSZ || source == FormatType.VSZ;
+    }
+
     public static boolean isSectionShape(Target s2) {
         return FormatType.MSZ.matches(s2)
                 || FormatType.VSZ.matches(s2);

@@ -66,4 +66,15 @@ public interface ExportKey {
 	default geometry.Point3 fromDisplay(double x, double y, double z, boolean fromUser) {
 		return toDisplay(x, y, z, !fromUser);
 	}
+
+	/** The layout of the document that the key's exports and imports belong to: that of the application's options. */
+	default Layout getLayout() {
+		return AppContext4.getConfig().getLayout();
+	}
+
+	/** The values, given in the units along the user's axes, in metres along the document's axes. */
+	static geometry.Point3 convert(geometry.Point3 values, UnitSystem units, ConnectOptions options) {
+		Vector3 metres = new Vector3(units.toMetres(values.x), units.toMetres(values.y), units.toMetres(values.z));
+		return new geometry.Point3(options.convertVector(metres, false));
+	}
 }

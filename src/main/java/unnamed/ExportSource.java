@@ -4,5 +4,9 @@ package unnamed;
 public interface ExportSource {
 
 	default void onModelChanged(ModelEvent2 event) {
+		onModelEvent(event);
+	}
+
+	default void onModelEvent(ModelEvent2 event) {
 	}
 }

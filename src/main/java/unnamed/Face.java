@@ -11,7 +11,8 @@ public class Face extends Column {
 	private final Document2 parent;
 	private final List<Tuple3f> outline;
 	private final boolean closed;
-	private final double offset;
+	private double offset;
+	private ConnectOptions options;
 	private final ExportKey exportKey;
 	private final String description;
 
@@ -25,6 +26,42 @@ public class Face extends Column {
 		this.offset = offset;
 		this.exportKey = exportKey;
 		this.description = description;
+	}
+
+	/** A face that a fit lays out in the document of the options: an open outline, given by setPoints. */
+	public Face(Document2 parent, ConnectOptions options) {
+		this(parent, "", new ArrayList<>(), false, 0, null, "");
+		this.options = options;
+	}
+
+	@Override
+	public ConnectOptions getConnectOptions() {
+		return options;
+	}
+
+	/** Takes the points as the outline and the offset of the sides from it. */
+	public void setPoints(List<? extends org.jogamp.vecmath.Tuple3d> points, float offset) {
+		outline.clear();
+		for (org.jogamp.vecmath.Tuple3d point : points)
+			outline.add(new geometry.Point3f(point));
+		this.offset = offset;
+	}
+
+	/** The number of sides of the outline. */
+	public int getSideCount() {
+		return closed ? outline.size() : Math.max(0, outline.size() - 1);
+	}
+
+	/** The area: of the outline where it is closed (on its own plane), else of the strip its sides' offset spans. */
+	public double getArea() {
+		if (closed) {
+			PolygonFit fit = new PolygonFit(outline, false);
+			return fit.isValid() ? fit.getArea() : 0;
+		}
+		double length = 0;
+		for (int i = 0; i + 1 < outline.size(); i++)
+			length += new geometry.Point3f(outline.get(i)).distance(new geometry.Point3f(outline.get(i + 1)));
+		return length * getOffset(true);
 	}
 
 	public Document2 getParent() {

@@ -19,6 +19,8 @@ public enum FeatureFlags {
 	AutoDetection,
 	RFTAG,
 	VolumeObjectCreation,
+	/** The files that are loaded with the project when it opens. */
+	ImportAutoload,
 	/** The clearance warning before shapes collide. */
 	COLLISION;
 

@@ -5,6 +5,44 @@ import org.jogamp.vecmath.Point3d;
 /** Converts points between the user's coordinates and the document's, by the application's connect options. */
 public class Geo {
 
+	/** Turns the y-up axes that many model formats use into the document's z-up axes. */
+	public static final geometry.Transform BASE = new geometry.Transform(
+			new double[] { 1, 0, 0, 0, 0, 0, -1, 0, 0, 1, 0, 0, 0, 0, 0, 1 });
+
+	/**
+	 * The transform that the coordinate dialog's values give: points of the source system are taken into the
+	 * target's, scaled by the factors around the point and moved, by delta where relative is set, else so that the
+	 * point comes to delta; the absolute offset is added to either.
+	 */
+	public static geometry.Transform buildTransform(boolean relative, Vector3 point, geometry.Point3 delta,
+			geometry.Point3 absolute, geometry.Point3 scale, ConnectOptions options, CoordinateSystem target,
+			CoordinateSystem source) {
+		geometry.Transform result = new geometry.Transform();
+		org.jogamp.vecmath.Vector3d move = new org.jogamp.vecmath.Vector3d(delta);
+		if (!relative)
+			move.sub(point);
+		move.add(absolute);
+		result.setTranslation(move);
+		geometry.Transform step = new geometry.Transform();
+		step.setTranslation(point);
+		result.mul(step);
+		step = new geometry.Transform();
+		step.m00 = scale.x;
+		step.m11 = scale.y;
+		step.m22 = scale.z;
+		result.mul(step);
+		step = new geometry.Transform();
+		step.setTranslation(new org.jogamp.vecmath.Vector3d(-point.x, -point.y, -point.z));
+		result.mul(step);
+		if (target != null && source != null) {
+			step = target.getTransform();
+			step.invert();
+			step.mul(source.getTransform());
+			result.mul(step);
+		}
+		return result;
+	}
+
 	/** The user's point in the document's coordinates. */
 	public static Geometry2.Point3 toGame(double x, double y, double z) {
 		return convert(x, y, z, false);
@@ -56,5 +94,20 @@ public class Geo {
 
 	public static geometry.Point3 transformed(geometry.Point3 point, geometry.Transform transform) {
 		return transform(point, transform);
+	}
+
+	/** A point read from a file, in the document's coordinates. */
+	public static geometry.Point3f importPoint(geometry.Point3f point) {
+		return new geometry.Point3f(AppContext4.getConnectOptions().convertPoint(new Point3d(point), false));
+	}
+
+	/** The point on the ground plane (x, z) in homogeneous coordinates. */
+	public static geometry.Point3 toPlane(geometry.Point3 point) {
+		return new geometry.Point3(point.x, point.z, 1);
+	}
+
+	/** The point of the ground plane, given in homogeneous coordinates, in space at height 0. */
+	public static geometry.Point3 fromPlane(geometry.Point3 point) {
+		return new geometry.Point3(point.x, 0, point.y);
 	}
 }

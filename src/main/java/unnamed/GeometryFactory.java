@@ -35,4 +35,30 @@ public interface GeometryFactory {
 			system.getPlaneTransform(false).transform(p);
 		return p;
 	}
+
+	/** The transform of the system's coordinates into the document's, or back where inverse, after base where given. */
+	static c.r create(c.r base, GeometryFactory system, boolean inverse) {
+		c.r result = new c.r();
+		if (system != null && system.hasTransform())
+			result.set(system.getPlaneTransform(inverse));
+		if (base != null)
+			result.mul(base);
+		return result;
+	}
+
+	/** The document point in the user's coordinates of the options (the current ones where null), then of the system where given. */
+	static c.w convert(c.w point, GeometryFactory system, ConnectOptions options) {
+		ConnectOptions o = options != null ? options : AppContext4.getOptions();
+		c.w result = new c.w(o.convertPoint(point, true));
+		return system != null ? new c.w(toPlane(result, system)) : result;
+	}
+
+	/** The point of the user's coordinates back in the document: the inverse of convert. */
+	static c.w convertInverse(c.w point, GeometryFactory system, ConnectOptions options) {
+		ConnectOptions o = options != null ? options : AppContext4.getOptions();
+		c.w inSystem = new c.w(point);
+		if (system != null && system.hasTransform())
+			system.getPlaneTransform(false).transform(inSystem);
+		return new c.w(o.convertPoint(inSystem, false));
+	}
 }

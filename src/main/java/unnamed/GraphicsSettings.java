@@ -18,6 +18,10 @@ public class GraphicsSettings {
 	public static float maxSaturation = 1.0F;
 	public static float minTint = 0.0F;
 	public static float maxTint = 1.0F;
+	/** Whether the views snap to their grid; the touch mode button is offered with it. */
+	public static boolean snapToGrid = false;
+	/** Whether the views show their compass, and the toolbar its mode toggle. */
+	public static boolean showCompass = true;
 	/** Scale of the camera zoom, 1/4 to 4. */
 	public static float cameraZoomScale = 1.0F;
 

@@ -7,10 +7,21 @@ public class Hit {
 
 	private final Point3 point;
 	private final double distance;
+	private final java.util.List<SamplePoint> samples;
 
 	public Hit(Point3 point, double distance) {
+		this(point, distance, java.util.Collections.emptyList());
+	}
+
+	/** A hit on scanned points, with the samples that it gathered. */
+	public Hit(Point3 point, double distance, java.util.List<SamplePoint> samples) {
 		this.point = point;
 		this.distance = distance;
+		this.samples = samples;
+	}
+
+	public java.util.List<SamplePoint> getSamples() {
+		return samples;
 	}
 
 	public Point3 getPoint() {

@@ -45,4 +45,71 @@ public class ImageUtil {
         }
         return new Dimension(0, 0);
     }
+
+    public static Dimension readDimension(File file) {
+        return readSize(file);
+    }
+
+    /** Writes the image to the file in the format; false when it could not be written. */
+    public static boolean write(BufferedImage image, File file, ImageFormat format) {
+        try {
+            BufferedImage output = image;
+            if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
+                output = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = output.createGraphics();
+                g.drawImage(image, 0, 0, java.awt.Color.WHITE, null);
+                g.dispose();
+            }
+            return ImageIO.write(output, format.getIoName(), file);
+        } catch (IOException e) {
+            Log.log.error(Log.describe(e));
+            return false;
+        }
+    }
+
+    public static boolean write(BufferedImage image, String fileName, ImageFormat format) {
+        return write(image, new File(fileName), format);
+    }
+
+    /** Writes the image to the file named, adding the format's extension where the name lacks it. */
+    public static boolean writeFile(BufferedImage image, String fileName, ImageFormat format) {
+        return write(image, fileName.toLowerCase().endsWith(format.getExtension()) ? fileName : fileName + format.getExtension(), format);
+    }
+
+    /** The image of the file, or null when it cannot be read. */
+    public static BufferedImage read(File file) {
+        try {
+            return ImageIO.read(file);
+        } catch (IOException e) {
+            Log.log.error(Log.describe(e));
+            return null;
+        }
+    }
+
+    public static BufferedImage read(String fileName) {
+        return read(new File(fileName));
+    }
+
+    /** The image with its pixels as packed ARGB ints: itself where it already is one. */
+    public static BufferedImage toIntImage(BufferedImage image) {
+        if (image.getType() == BufferedImage.TYPE_INT_ARGB)
+            return image;
+        BufferedImage converted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = converted.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return converted;
+    }
+
+    /** Readies the image libraries: ImageIO's plug-ins and OpenCV's native library. */
+    public static void init() {
+        ImageIO.scanForPlugins();
+        nu.pattern.OpenCV.loadLocally();
+    }
+
+    /** The pixels of the image as ARGB values. */
+    public static PixelGrid toPixels(BufferedImage image) {
+        int w = image.getWidth(), h = image.getHeight();
+        return new PixelGrid(w, h, image.getRGB(0, 0, w, h, null, 0, w));
+    }
 }

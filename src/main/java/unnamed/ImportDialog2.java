@@ -411,7 +411,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         settingsButton = new JButton(Messages2.get(STRINGS[85]));
         settingsButton.addActionListener(e -> {
-            if (PatchDialogs.showPatchDialog(SwingUtilities.getWindowAncestor(this), PatchMode.VIRTUAL, false)) {
+            if (PatchOptionsDialog.showPatchDialog(SwingUtilities.getWindowAncestor(this), PatchMode.VIRTUAL, false)) {
                 resetStage();
             }
         });

@@ -9,4 +9,9 @@ public interface Item {
 	default void appendTo(java.util.List<String> lines, int depth) {
 		lines.add("  ".repeat(depth) + this);
 	}
+
+	/** The scanned points that the item holds; none for an item of no scan. */
+	default java.util.List<? extends SamplePoint> getSamplePoints() {
+		return java.util.Collections.emptyList();
+	}
 }

@@ -6,6 +6,15 @@ import java.awt.event.ActionListener;
 /** Keeps and shows notification items. */
 public abstract class ItemHandler {
 
+    /** A progress notification of the title, shown on the main window's notification button with the message. */
+    public static ItemView create(String title, String message, float progress) {
+        ProgressLog log = ProgressLogFactory.create(title);
+        log.setMessage(message);
+        log.setProgress(progress);
+        return log;
+    }
+
+
     public abstract ItemView createItem(Notifiable source, Object... parameters);
 
     public abstract ItemView addItem(ItemView item);

@@ -21,4 +21,17 @@ public abstract class ItemView {
     }
 
     public abstract Component getComponent(DisplayMode mode);
+
+    /** Logs a line of the task the item stands for. */
+    public void log(LogLevel level, String text) {
+        Log.log.log(level.getLevel(), text);
+    }
+
+    public void message(Messages message) {
+        log(LogLevel.INFO, message.getText());
+    }
+
+    public void error(Exception e) {
+        log(LogLevel.ERROR, Log.describe(e));
+    }
 }

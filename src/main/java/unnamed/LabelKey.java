@@ -7,6 +7,11 @@ public class LabelKey implements FileNameFilter, Target {
 
 	private final String suffix;
 
+	/** The kind of the file: see {@link #fromFile}. */
+	public LabelKey(java.io.File file) {
+		this(fromFile(file).getSuffix());
+	}
+
 	public LabelKey(String suffix) {
 		this.suffix = suffix;
 	}
@@ -66,5 +71,9 @@ public class LabelKey implements FileNameFilter, Target {
 	/** Whether the file of the path, with this key's suffix, is there. */
 	public boolean exists(Path path) {
 		return path != null && java.nio.file.Files.exists(resolvePath(path, true));
+	}
+
+	public String toFileName(String name, boolean addSuffix) {
+		return fileName(name, addSuffix);
 	}
 }

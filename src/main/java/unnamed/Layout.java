@@ -93,4 +93,87 @@ public class Layout extends LayoutUtil {
     public java.awt.LayoutManager build() {
         return new net.miginfocom.swing.MigLayout(layoutConstraints, columnConstraints, rowConstraints);
     }
+
+    private int id;
+    private CompositeItem selectedItem;
+    private Document2 document;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /** The layout's name: its title. */
+    public String getName() {
+        return getTitle();
+    }
+
+    /** The selected item, or null; with create, a new item is selected where none is. */
+    public CompositeItem getSelectedItem(boolean create) {
+        if (selectedItem == null && create)
+            selectedItem = new CompositeItem(null, null);
+        return selectedItem;
+    }
+
+    public void setSelectedItem(CompositeItem item, boolean notify) {
+        selectedItem = item;
+    }
+
+    private final java.util.List<Column> items = new java.util.ArrayList<>();
+
+    /**
+     * Lays the item into the layout at the index (-1: at the end); a fitted cylinder keeps the ends and axis that
+     * the page layout fixes. With refresh, the bookmark's listeners are told.
+     */
+    public void addItem(Column item, Bookmark bookmark, PageLayout pageLayout, boolean refresh, int index, Object parent) {
+        if (item instanceof Cylinder && pageLayout != null)
+            ((Cylinder) item).setFixed(pageLayout.isFixedStart(), pageLayout.isFixedEnd(), pageLayout.isFixedAxis());
+        items.add(index < 0 || index > items.size() ? items.size() : index, item);
+        if (refresh && bookmark != null)
+            bookmark.getScaleBounds().notifyItem(ChangeType.ITEM_ADDED, bookmark, false, item);
+    }
+
+    public java.util.List<Column> getItems() {
+        return items;
+    }
+
+    /** The document of the layout, or null. */
+    public Document2 getDocument() {
+        return getDocument(false);
+    }
+
+    /** The folder of the layout's document, as text: the working folder where the document has no file. */
+    public String getPath() {
+        Document2 document = getDocument(false);
+        java.nio.file.Path path = document != null ? document.getPath() : null;
+        return path != null && path.getParent() != null ? path.getParent().toString() : ".";
+    }
+
+    /** The document of the layout, or null; with create, a new one is made where there is none. */
+    /** The document that the layout's elements go under where no other is given. */
+    public Document2 getDefaultRoot() {
+        return getDocument(true);
+    }
+
+    private final java.util.Map<ElementType, Document2> roots = new java.util.EnumMap<>(ElementType.class);
+
+    /** The document that holds the elements of the type, made under the default root where there is none yet. */
+    public synchronized Document2 getRoot(ElementType type) {
+        return roots.computeIfAbsent(type, t -> {
+            Document2 root = new Document2();
+            root.setName(t.getLabel());
+            root.setParent(getDefaultRoot());
+            getDefaultRoot().getChildren().add(root);
+            return root;
+        });
+    }
+
+    public Document2 getDocument(boolean create) {
+        if (document == null && create)
+            document = new Document2();
+        return document;
+    }
 }

@@ -19,6 +19,26 @@ public enum LengthUnit {
 		this.symbol = symbol;
 	}
 
+	/**
+	 * The typed length, in {@link #PIVOT} units where it ends in a unit's symbol, else as it is; null where the text
+	 * holds no number.
+	 */
+	public static Double parse(String text) {
+		String value = text == null ? "" : text.trim();
+		LengthUnit given = null;
+		for (LengthUnit unit : values()) {
+			if (value.endsWith(unit.symbol) && (given == null || unit.symbol.length() > given.symbol.length()))
+				given = unit;
+		}
+		if (given != null)
+			value = value.substring(0, value.length() - given.symbol.length()).trim();
+		try {
+			return Double.parseDouble(value.replace(',', '.')) * (given == null ? 1 : given.factor / PIVOT.factor);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	public double getFactor() {
 		return factor;
 	}

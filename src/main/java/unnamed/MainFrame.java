@@ -11,7 +11,7 @@ import javax.swing.JToggleButton;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
-public class MainFrame extends JFrame {
+public class MainFrame extends Session2 {
 
 	private static final long serialVersionUID = 1L;
 
@@ -41,6 +41,13 @@ public class MainFrame extends JFrame {
 		file.add(menuItem(Messages.get("Publish..."), this::publish));
 		file.add(menuItem(Messages.get("Clearance..."), () -> ClearanceDialog.showCollisionWarning(this, clearance)));
 		file.add(menuItem(Messages.get("Record sound..."), () -> new RecordingDialog(this)));
+		file.add(menuItem(Messages.get("Import models..."), () -> ImportDialog.show(this, AppContext3.getInstance(), AppSession.getInstance())));
+		file.add(menuItem(Messages.get("Import panorama..."), () -> new ImportDialog2(this, SphericalConverter.identity(), Settings.PANO, "")));
+		file.add(menuItem(Messages.get("Load resource tree..."), this::loadResourceTree));
+		file.addSeparator();
+		javax.swing.JMenuItem settings = new javax.swing.JMenuItem(Messages.get("Settings..."));
+		settings.addActionListener(e -> openSettings());
+		file.add(settings);
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
 		setJMenuBar(menuBar);
@@ -101,5 +108,29 @@ public class MainFrame extends JFrame {
 		Project2 model = new Project2(AppSession.getInstance().getName(), new java.util.ArrayList<>(tableModel.getDataVector()));
 		OptionStore.getInstance().setCurrentModel(model);
 		new PublishDialog(this, model).showModal();
+	}
+
+	/** Reads a resource tree file that the user chooses into a new document. */
+	Document2 loadResourceTree() {
+		java.nio.file.Path path = PathChooser.choose(Messages.get("Load resource tree"), null, this);
+		if (path == null)
+			return null;
+		ResourceTreeLoader loader = new ResourceTreeLoader(AppContext2.getInstance(), AppContext4.getOptions(), false,
+				path.getFileName().toString(), ProgressLogFactory.create(Messages.get("Load resource tree")));
+		loader.getConfig().file = path.toFile();
+		loader.getConfig().bookmark = new Document2().getBookmark();
+		try (BinaryInput in = new BinaryInput(java.nio.file.Files.newInputStream(path))) {
+			return loader.load(in);
+		} catch (Exception e) {
+			Log.log.error(Log.describe(e));
+			return null;
+		}
+	}
+
+	/** The settings action: the settings of the application's workspace, over this window. */
+	SettingsDialog openSettings() {
+		SettingsDialog dialog = new SettingsDialog(this, AppContext2.getInstance().getWorkspace());
+		dialog.showDialog();
+		return dialog;
 	}
 }

@@ -31,7 +31,14 @@ public class MainWindow extends JDialog {
 		super(owner, content != null && content.getName() != null ? content.getName() : "");
 		this.host = host;
 		setLayout(new BorderLayout());
-		add(new JScrollPane(new JLabel(new ImageIcon(snapshot(content)))), BorderLayout.CENTER);
+		BufferedImage image = snapshot(content);
+		tools.add(new PointTool());
+		activeTool = tools.get(0);
+		navigator = new GraphCanvas(this, image, getTitle(), "");
+		add(new JScrollPane(navigator), BorderLayout.CENTER);
+		javax.swing.JButton save = new javax.swing.JButton(Messages.get("Save image..."));
+		save.addActionListener(e -> new ImageSaveDialog(this, image, AppContext3.getInstance()).setVisible(true));
+		add(save, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);
 	}
@@ -52,5 +59,65 @@ public class MainWindow extends JDialog {
 			g.dispose();
 		}
 		return image;
+	}
+
+	/** The transform from the picture's pixels to the canvas, as the canvas last drew it. */
+	java.awt.geom.AffineTransform transform = new java.awt.geom.AffineTransform();
+	/** The tools drawn over the picture, and the one the mouse works with. */
+	final java.util.List<Tool> tools = new java.util.ArrayList<>();
+	Tool activeTool;
+	/** Whether the active tool was picked as a handle rather than used to pick. */
+	boolean handleActive;
+	/** The canvas that shows the picture. */
+	ImagePanel navigator;
+	private Tool selection;
+	private final java.util.List<java.nio.file.Path> files = new java.util.ArrayList<>();
+	private static String[] flags = new String[0];
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] newFlags) {
+		flags = newFlags;
+	}
+
+	/** Makes what a tool picked the selection. */
+	public void select(Tool state) {
+		selection = state;
+	}
+
+	public Tool getSelection() {
+		return selection;
+	}
+
+	/** Ends the use of the active handle and clears the selection. */
+	public void clearSelection() {
+		selection = null;
+		handleActive = false;
+		for (Tool tool : tools)
+			tool.reset();
+	}
+
+	/** Draws the picture and its tools again. */
+	public void repaintAll() {
+		if (navigator != null)
+			navigator.repaint();
+		repaint();
+	}
+
+	/** Counts a file the picture was saved to among the window's files. */
+	public void addFile(java.nio.file.Path file) {
+		files.add(file);
+	}
+
+	public java.util.List<java.nio.file.Path> getFiles() {
+		return files;
+	}
+
+	/** Shows the window's content again. */
+	public void refresh() {
+		revalidate();
+		repaintAll();
 	}
 }

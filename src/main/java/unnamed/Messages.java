@@ -73,7 +73,17 @@ public class Messages {
 		return get(key, args);
 	}
 
+	/** The text of the key; the default text where there is no key. */
+	public static String getString(String key, String defaultText) {
+		return key == null || key.isEmpty() ? defaultText : get(key);
+	}
+
 	public static String getString(String key) {
+		return get(key);
+	}
+
+	/** The text of the key, as get gives it. */
+	public static String message(String key) {
 		return get(key);
 	}
 }

@@ -42,4 +42,11 @@ public class Metrics extends JPanel {
 	void updateLayout() {
 		setPreferredSize(new Dimension(getWidth(), records.size() * rowHeight));
 	}
+
+	final AttributeModel model = new AttributeModel();
+
+	/** The summary of the attributes that the panel shows. */
+	public String getSummary() {
+		return new SummaryBuilder(this).buildSummary();
+	}
 }

@@ -25,4 +25,22 @@ public class NumberParser {
 			return fallback;
 		}
 	}
+
+	/** Adds a child element with the tag and the text to the parent. */
+	public static void appendText(org.w3c.dom.Document document, org.w3c.dom.Element parent, String tag, String text) {
+		org.w3c.dom.Element element = document.createElement(tag);
+		element.setTextContent(text);
+		parent.appendChild(element);
+	}
+
+	/** Adds a child element with the tag and the path to the parent, where there is a path. */
+	public static void appendPath(org.w3c.dom.Document document, org.w3c.dom.Element parent, String tag, java.nio.file.Path path) {
+		if (path != null)
+			appendText(document, parent, tag, path.toString());
+	}
+
+	/** The number in the text, NaN where it holds none. */
+	public static Number parseNumber(String text) {
+		return parse(text, Double.valueOf(Double.NaN));
+	}
 }

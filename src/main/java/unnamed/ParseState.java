@@ -17,4 +17,31 @@ public class ParseState {
 	public static String formatPoint(Tuple3f point) {
 		return point.x + " " + point.y + " " + point.z;
 	}
+
+	/** Which flow the loaders take: 0 their plain one. */
+	private static int mode = 0;
+	/** Which flow the reading of single entries takes: non-zero their plain one. */
+	private static int altMode = 1;
+
+	public static int getMode() {
+		return mode;
+	}
+
+	public static void setMode(int newMode) {
+		mode = newMode;
+	}
+
+	public static int getAltMode() {
+		return altMode;
+	}
+
+	/** The named values at the head of a resource tree file; null, with a warning, where they can't be read. */
+	public static PropertyMap readHeader(BinaryInput input, ProgressLog log) {
+		try {
+			return input.readProperties();
+		} catch (java.io.IOException e) {
+			log.warn(Log.describe(e));
+			return null;
+		}
+	}
 }

@@ -73,6 +73,10 @@ public class PathChooserPanel2 extends JPanel {
 		pathField.setText(text);
 	}
 
+	public Path getPath() {
+		return getSelectedPath();
+	}
+
 	public Path getSelectedPath() {
 		return Paths.get(pathField.getText());
 	}

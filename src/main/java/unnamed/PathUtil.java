@@ -127,4 +127,14 @@ public class PathUtil {
 	public static java.io.File normalize(java.io.File file) {
 		return file == null ? null : file.getAbsoluteFile().toPath().normalize().toFile();
 	}
+
+	/** The file name without its extension. */
+	public static String fileTitle(String fileName) {
+		return org.apache.commons.io.FilenameUtils.getBaseName(fileName);
+	}
+
+	/** The name without the suffix, where it ends with it. */
+	public static String stripSuffix(String name, String suffix) {
+		return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
+	}
 }

@@ -99,6 +99,10 @@ public class PositionInputField extends JPanel {
 		return new Point3(currentValue);
 	}
 
+	public void setPosition(geometry.Coordinate value) {
+		setValue(value);
+	}
+
 	/** Shows the position as the value, and tells the listeners. */
 	public void setValue(geometry.Coordinate value) {
 		updateValue(null, new Point3(value.getX(), value.getY(), value.getZ()), true);

@@ -38,6 +38,35 @@ public class ProgressNotification extends ItemView {
         update();
     }
 
+    private final java.util.List<java.util.Map.Entry<org.apache.logging.log4j.Level, String>> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Writes the line to the program's log at the level, and keeps it. */
+    public void log(LogLevel level, String text) {
+        Log.log.log(level.getLevel(), text);
+        lines.add(new java.util.AbstractMap.SimpleEntry<>(level.getLevel(), text));
+    }
+
+    public void log(String text) {
+        log(LogLevel.INFO, text);
+    }
+
+    /** The lines kept, one a line. */
+    public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<org.apache.logging.log4j.Level, String> line : lines)
+            text.append(line.getValue()).append('\n');
+        return text.toString();
+    }
+
+    /** The lines kept at the level. */
+    public java.util.List<String> getMessages(org.apache.logging.log4j.Level level) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<org.apache.logging.log4j.Level, String> line : lines)
+            if (line.getKey() == level)
+                found.add(line.getValue());
+        return found;
+    }
+
     /** Sets the progress to zero and shows the notification. */
     public void start() {
         setProgress(0f);

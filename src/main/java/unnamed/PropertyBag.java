@@ -11,4 +11,12 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public String keyAt(int index) {
 		return new java.util.ArrayList<>(keySet()).get(index);
 	}
+
+	/** The entries with their values as text. */
+	public java.util.List<java.util.Map.Entry<String, String>> entries() {
+		java.util.List<java.util.Map.Entry<String, String>> list = new java.util.ArrayList<>();
+		for (java.util.Map.Entry<String, Object> e : entrySet())
+			list.add(new java.util.AbstractMap.SimpleEntry<>(e.getKey(), String.valueOf(e.getValue())));
+		return list;
+	}
 }

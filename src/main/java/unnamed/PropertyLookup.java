@@ -101,4 +101,8 @@ public class PropertyLookup {
 		}
 		return null;
 	}
+
+	public static Object lookup(String expression, Object target) {
+		return getProperty(expression, target);
+	}
 }

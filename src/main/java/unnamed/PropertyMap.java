@@ -90,4 +90,39 @@ public class PropertyMap extends PropertyBag {
 		Object value = get(key);
 		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
 	}
+
+	public void setValue(Object key, Object value) {
+		put((String) key, value);
+	}
+
+	/** The number under key, or defaultValue where there is none. */
+	public int getInt(Object key, int defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).intValue()
+				: value instanceof String ? Integer.parseInt(((String) value).trim()) : defaultValue;
+	}
+
+	/** Pairs of values kept under objects other than names. */
+	private final java.util.Map<Object, Object[]> pairs = new java.util.HashMap<>();
+
+	/** Keeps the two values under the object; get gives the first, getSecond the second. */
+	public void putPair(Object key, Object first, Object second) {
+		pairs.put(key, new Object[] {first, second});
+	}
+
+	public Object getSecond(Object key) {
+		Object[] pair = pairs.get(key);
+		return pair == null ? null : pair[1];
+	}
+
+	/** The value under the name, or the first of the pair kept under another object. */
+	@Override
+	public Object get(Object key) {
+		if (!(key instanceof String)) {
+			Object[] pair = pairs.get(key);
+			if (pair != null)
+				return pair[0];
+		}
+		return super.get(key);
+	}
 }

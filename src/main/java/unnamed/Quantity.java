@@ -110,6 +110,20 @@ public class Quantity<U extends Enum<U>> extends Number {
 		return kind() == kind;
 	}
 
+	public boolean hasKind(QuantityKind kind) {
+		return isKind(kind);
+	}
+
+	/** The quantity in the other unit of its kind. */
+	public <V extends Enum<V>> Quantity<V> convert(V target) {
+		return convertTo(target);
+	}
+
+	/** The number rounded to the given number of decimals. */
+	public double rounded(int decimals) {
+		return java.math.BigDecimal.valueOf(doubleValue()).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
+
 	/** The number in the other unit of its kind. */
 	public <V extends Enum<V>> Double valueIn(V target) {
 		return convertTo(target).doubleValue();

@@ -99,9 +99,9 @@ public class ResourceTreeLoader extends BaseLoader {
     private ConnectOptions options;
     private List<PropertyMap> entries;
     private boolean optionsMissing;
-    protected Settings rootNode = new Settings();
+    protected ResourceNode rootNode = new ResourceNode();
     @Override
-    public Settings getRootNode() {
+    public ResourceNode getRootNode() {
         return rootNode;
     }
 
@@ -109,7 +109,7 @@ public class ResourceTreeLoader extends BaseLoader {
         return entries;
     }
 
-    public Settings getRoot() {
+    public ResourceNode getRoot() {
         return rootNode;
     }
 
@@ -245,9 +245,9 @@ public class ResourceTreeLoader extends BaseLoader {
             tNodes.put(strings[12], header.get(strings[34]));
             v.put(strings[7], tNodes);
             v.put(strings[29], Boolean.valueOf(nameMatches));
-            List<Settings> nodes = new ArrayList<Settings>();
-            List<Settings> rootNodes = new ArrayList<Settings>();
-            Map<Integer, Settings> nodesById = new HashMap<Integer, Settings>();
+            List<ResourceNode> nodes = new ArrayList<ResourceNode>();
+            List<ResourceNode> rootNodes = new ArrayList<ResourceNode>();
+            Map<Integer, ResourceNode> nodesById = new HashMap<Integer, ResourceNode>();
             for (int n = aInput.readInt(), i2 = 0; i2 < n; i2++) {
                 PropertyMap node = Document2.readNode(aInput, rootName, rootType);
                 if (node != null) {
@@ -258,7 +258,7 @@ public class ResourceTreeLoader extends BaseLoader {
                         parentID = (Integer)node.get(strings[22]);
                     else
                         parentID = Integer.MIN_VALUE;
-                    Settings tree = new Settings();
+                    ResourceNode tree = new ResourceNode();
                     nodes.add(tree);
                     tree.setProperties(new PropertyMap());
                     PropertyMap gNodes = tree.getProperties();
@@ -272,13 +272,13 @@ public class ResourceTreeLoader extends BaseLoader {
                     }
                 }
             }
-            for (final Settings rNode : nodes) {
+            for (final ResourceNode rNode : nodes) {
                 PropertyMap gNodes = rNode.getProperties();
                 PropertyMap nodeProps = (PropertyMap)gNodes.get(strings[4]);
                 // fails early for a node without an id
                 ((Integer)nodeProps.get(strings[2])).intValue();
                 final int n2 = nodeProps.containsKey(strings[22]) ? (Integer)nodeProps.get(strings[22]) : Integer.MIN_VALUE;
-                Settings parent = null;
+                ResourceNode parent = null;
                 if (n2 != Integer.MIN_VALUE)
                     parent = nodesById.get(n2);
                 if (parent != null) {
@@ -333,8 +333,8 @@ public class ResourceTreeLoader extends BaseLoader {
             Iterator iterator = aProps.entries().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                int type = (Integer) entry.getKey();
-                int typeCount = (Integer) entry.getValue();
+                int type = Integer.parseInt((String) entry.getKey());
+                int typeCount = Integer.parseInt((String) entry.getValue());
                 getLog().detail(LogChannel.DEFAULT, new Messages(strings[38], Column.typeName(type), Integer.valueOf(typeCount)));
             }
             getLog().detail(LogChannel.DEFAULT, new Messages(strings[11], Integer.valueOf(getErrorCount())));
@@ -379,7 +379,7 @@ public class ResourceTreeLoader extends BaseLoader {
 
     @Nullable
     @SneakyThrows
-    public static Column loadEntry(BinaryInput aInput, String rootName, String rootType, @Nullable Path p, Transform format, PageLayout aRowType, File directory, boolean sequenceID2, boolean matchID2, Bookmark parentNode, ConnectOptions connectOptions, Map<Integer, Settings> tNodes, Settings rootNode, PropertyMap gNodes, @NonNull ItemView aLog, long[] timings, PropertyMap stateCounters, @NonNull AtomicInteger processedCount2, @NonNull AtomicInteger errorCount2) {
+    public static Column loadEntry(BinaryInput aInput, String rootName, String rootType, @Nullable Path p, Transform format, PageLayout aRowType, File directory, boolean sequenceID2, boolean matchID2, Bookmark parentNode, ConnectOptions connectOptions, Map<Integer, ResourceNode> tNodes, ResourceNode rootNode, PropertyMap gNodes, @NonNull ItemView aLog, long[] timings, PropertyMap stateCounters, @NonNull AtomicInteger processedCount2, @NonNull AtomicInteger errorCount2) {
         // a zero mode switches to the alternative flow of the parse state
         int mode = ParseState.getAltMode();
         long nanoTime = System.nanoTime();
@@ -423,7 +423,7 @@ public class ResourceTreeLoader extends BaseLoader {
             tree = bookmark.getDocument();
         }
         if (parentNode == null || mode == 0) {
-            Settings parent = tNodes.get((int) node.getParentId());
+            ResourceNode parent = tNodes.get((int) node.getParentId());
             if (parent == null) {
                 parent = rootNode;
                 final PropertyMap gNodes2 = rootNode.getProperties();
@@ -480,7 +480,7 @@ public class ResourceTreeLoader extends BaseLoader {
             timings[5] += System.nanoTime() - nanoTime;
         }
         if (stateCounters != null) {
-            stateCounters.put(Integer.valueOf(node.getType()), Integer.valueOf(stateCounters.getInt(Integer.valueOf(node.getType()), 0) + 1));
+            stateCounters.put(String.valueOf(node.getType()), Integer.valueOf(stateCounters.getInt(String.valueOf(node.getType()), 0) + 1));
         }
         if (processedCount2.get() % (10 * 1000) == 0) {
             Log.log.debug(strings[16] + processedCount2.get());
@@ -492,15 +492,15 @@ public class ResourceTreeLoader extends BaseLoader {
     public void consumeReader(InputStreamReader aReader) throws Exception {
     }
 
-    public static Document2 buildTree(Document2 keyService, Settings rNode, AppContext2 sequenceID, Bookmark parentNode, Color aHighlight, boolean aCaseInsensitive, boolean matchID2, @NonNull ItemView aLog, PropertyMap gNodes) {
+    public static Document2 buildTree(Document2 keyService, ResourceNode rNode, AppContext2 sequenceID, Bookmark parentNode, Color aHighlight, boolean aCaseInsensitive, boolean matchID2, @NonNull ItemView aLog, PropertyMap gNodes) {
         if (rNode == null || parentNode == null) {
             return null;
         }
         if (rNode.getProperties().getBoolean(strings[36], false) && rNode.hasChildren()) {
-            return buildTree(keyService, (Settings) rNode.getChildren().get(0), sequenceID, parentNode, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
+            return buildTree(keyService, (ResourceNode) rNode.getChildren().get(0), sequenceID, parentNode, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
         }
         if (rNode.hasChildren() && rNode.getParent() == null) {
-            PropertyMap v = ((Settings) rNode.getChildren().get(0)).getProperties();
+            PropertyMap v = ((ResourceNode) rNode.getChildren().get(0)).getProperties();
             final PropertyMap computedProperties = (PropertyMap)v.get(strings[4]);
             final String s = (computedProperties != null) ? ((String)computedProperties.get(strings[51])) : null;
             final TextBuffer buffer = new TextBuffer();
@@ -509,7 +509,7 @@ public class ResourceTreeLoader extends BaseLoader {
             }
             buffer.append(strings[14]);
             if (computedProperties != null) {
-                computedProperties.put((Object) strings[21], (Object) buffer.getText());
+                computedProperties.put(strings[21], (Object) buffer.getText());
             }
         }
         final Bookmark node = Bookmark.create(keyService, (PropertyMap)rNode.getProperties().get(strings[4]), sequenceID, rNode.getName(), rNode.getDetails(), aHighlight, parentNode, aCaseInsensitive, matchID2, aLog);
@@ -517,7 +517,7 @@ public class ResourceTreeLoader extends BaseLoader {
         gNodes.putPair(rNode, objectKey, node);
         if (rNode.getChildren() != null) {
             for (final Object rNode2 : rNode.getChildren()) {
-                buildTree(null, (Settings) rNode2, sequenceID, node, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
+                buildTree(null, (ResourceNode) rNode2, sequenceID, node, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
             }
         }
         return objectKey;

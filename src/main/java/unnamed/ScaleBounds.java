@@ -23,6 +23,16 @@ public class ScaleBounds {
         }
     }
 
+    /** As {@link #fireChange}, for a change of no one item. */
+    public void notify(ChangeType type, Bookmark bookmark, boolean quiet) {
+        fireChange(type, bookmark, quiet, null);
+    }
+
+    /** As {@link #fireChange}. */
+    public void notifyItem(ChangeType type, Bookmark bookmark, boolean quiet, Object item) {
+        fireChange(type, bookmark, quiet, item);
+    }
+
     /** As {@link #fireChange}. */
     public void fire(ChangeType type, Bookmark bookmark, boolean quiet, Object item) {
         fireChange(type, bookmark, quiet, item);

@@ -26,6 +26,28 @@ public class Selection {
         return node;
     }
 
+    private Item item;
+    private final java.util.List<ElementFilter> filters = new java.util.ArrayList<>();
+
+    /** The first of what is selected: this selection, a single one. */
+    public Selection getPrimary() {
+        return this;
+    }
+
+    /** The selected item of the data model, or null. */
+    public Item getItem() {
+        return item;
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
+    }
+
+    /** The filters that what is selected is seen through. */
+    public java.util.List<ElementFilter> getFilters() {
+        return filters;
+    }
+
     /** The key of the selected node, or null when nothing is selected. */
     public String getKey() {
         return node == null ? null : node.getKey();

@@ -49,6 +49,14 @@ public class Settings2 {
 		return values;
 	}
 
+	public static int[] getDefaults() {
+		return values;
+	}
+
+	public static void check(int[] newValues) {
+		values = newValues;
+	}
+
 	private static int[] codes = new int[0];
 
 	public static void prepare(int[] newCodes) {
@@ -92,5 +100,17 @@ public class Settings2 {
 	/** Stores the values that a panel checked. */
 	public static void verify(int[] values) {
 		verified = values;
+	}
+
+	public static int[] getInstance() {
+		return values;
+	}
+
+	public static int[] current() {
+		return values;
+	}
+
+	public static void consume(int[] newValues) {
+		values = newValues;
 	}
 }

@@ -184,6 +184,25 @@ public class ShapeBase extends Column {
 			setChanged(true);
 	}
 
+	/** Sets the radius in metres; the shape is computed again. */
+	public void setRadius(double radius, boolean notify) {
+		this.radius = (float) (radius / getUnitScale());
+		rebuild();
+		if (notify)
+			setChanged(true);
+	}
+
+	/** Places the shape's centre at the point, given in the coordinates of the options' document. */
+	public boolean placeAt(Point3 point, ConnectOptions options, boolean notify) {
+		if (point == null)
+			return false;
+		moveTo(point);
+		initialized = true;
+		if (notify)
+			setChanged(true);
+		return true;
+	}
+
 	/** Sets the size as the part of the diameter given. */
 	public void setRadius(float ratio, boolean notify) {
 		radius = (float) (diameter * ratio);

@@ -7,8 +7,8 @@ import geometry.Transform2;
 /** Arithmetic on the single precision placement matrices of shapes. */
 public class SphericalConverter {
 
-	public static Transform2 identity() {
-		return new Transform2();
+	public static c.r identity() {
+		return new c.r();
 	}
 
 	/** The placement a new shape starts with: where it was read from text, none. */
@@ -41,5 +41,36 @@ public class SphericalConverter {
 
 	public static double transformZ(double x, double y, double z, double w, Matrix4f m) {
 		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
+
+	public static geometry.Matrix3 invertMatrix(geometry.Matrix3 m) {
+		geometry.Matrix3 result = new geometry.Matrix3(m);
+		result.invert();
+		return result;
+	}
+
+	public static geometry.Transform invertTransform(geometry.Transform m) {
+		geometry.Transform result = new geometry.Transform(m);
+		result.invert();
+		return result;
+	}
+
+	public static c.r invert(c.r m) {
+		c.r result = new c.r(m);
+		result.invert();
+		return result;
+	}
+
+	/** The product of the transforms, the first leftmost. */
+	public static c.r combine(c.r[] matrices) {
+		c.r result = identity();
+		for (c.r m : matrices)
+			result.mul(m);
+		return result;
+	}
+
+	/** Moves the point by the transform. */
+	public static void applyTo(c.w point, c.r transform) {
+		transform.transform(point);
 	}
 }

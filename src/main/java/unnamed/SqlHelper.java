@@ -248,14 +248,14 @@ public class SqlHelper {
     {
         Catalog Catalog = document4.getParent().getCatalog();
         PropertyMap values = new PropertyMap();
-        values.put((Object) strings[13], (Object) document4.getId());
+        values.put(strings[13], (Object) document4.getId());
         values.put(strings[27], document4.getType());
         String catalogName = Catalog.getId().toString();
-        values.put((Object) strings[29], (Object) catalogName);
+        values.put(strings[29], (Object) catalogName);
         String documentName = document4.getName();
-        values.put((Object) strings[35], (Object) documentName);
+        values.put(strings[35], (Object) documentName);
 
-        values.put((Object) strings[1], (Object) document4.getDescription());
+        values.put(strings[1], (Object) document4.getDescription());
         int p = document4.getCount();
         values.put(strings[22], Integer.valueOf(p));
         Timestamp timestamp = new Timestamp(document4.getDate().getTime());
@@ -264,9 +264,9 @@ public class SqlHelper {
         if (documentTagString == null) {
             documentTagString = "";
         }
-        values.put((Object) strings[12], (Object) documentTagString);
-        values.put((Object) strings[21], (Object) document4.getStatus().toString());
-        values.put((Object) strings[0], (Object) document4.getPath());
+        values.put(strings[12], (Object) documentTagString);
+        values.put(strings[21], (Object) document4.getStatus().toString());
+        values.put(strings[0], (Object) document4.getPath());
         if (Settings2.getInstance() == null) {
             ConnectionManager.setFlag(true);
         }

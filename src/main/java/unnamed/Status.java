@@ -6,6 +6,11 @@ public class Status {
 	/** No reading yet. */
 	public static final Status UNDEFINED = new Status(null, 0, 0, 0);
 
+	/** How a job's stage went, as reports tell it. */
+	public static final Report.State ONGOING = Report.State.ONGOING;
+	public static final Report.State DONE_SUCCESS = Report.State.DONE_SUCCESS;
+	public static final Report.State DONE_FAIL = Report.State.DONE_FAIL;
+
 	private final Object value;
 	private final double x, y, z;
 

@@ -37,4 +37,17 @@ public class Store implements ExternalStore {
     public void register(java.nio.file.Path folder) {
         folders.add(folder.toAbsolutePath());
     }
+
+    private DialogMode mode = DialogMode.DEFAULT;
+    private Sink sink;
+
+    /** How documents are saved: plainly, or with validation. */
+    public DialogMode getMode() {
+        return mode;
+    }
+
+    /** Where validated documents go; null where none is set. */
+    public Sink getSink() {
+        return sink;
+    }
 }

@@ -18,4 +18,9 @@ public class Tag {
 	public Book getBook() {
 		return book;
 	}
+
+	/** The name of the column the book was tagged for. */
+	public String getName() {
+		return host.getName();
+	}
 }

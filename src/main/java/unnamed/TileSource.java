@@ -97,4 +97,14 @@ public class TileSource {
 	public void setComment(String comment) {
 		this.comment = comment;
 	}
+
+	/** The file of this source under the naming mode: for PLAIN, this file itself. */
+	public TileSource getMode(NameMode mode) {
+		return this;
+	}
+
+	/** The image in the file, or null where it can't be read. */
+	public java.awt.image.BufferedImage getImage() {
+		return filePath == null ? null : ImageUtil.read(new File(filePath));
+	}
 }

@@ -40,4 +40,17 @@ public class TreeNode implements NodeContent {
 	public void setProgressState(ProgressState progressState) {
 		this.progressState = progressState;
 	}
+
+	private boolean finished;
+
+	/** Marks the node and all nodes below it as completely built. */
+	public void finish() {
+		finished = true;
+		for (TreeNode child : children)
+			child.finish();
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
 }

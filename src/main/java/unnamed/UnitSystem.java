@@ -1,7 +1,14 @@
 package unnamed;
 
-/** The units that lengths are shown in: a symbol and the metres one unit stands for. */
-public class UnitSystem {
+/**
+ * The units that lengths are shown in: a symbol and the metres one unit stands for. As a coordinate system, it
+ * has a name, and a transform that places its axes in the document's before its lengths are scaled to metres.
+ */
+public class UnitSystem implements CoordinateSystem {
+
+	private UnitSystemType type = UnitSystemType.PRESET;
+	private String name;
+	private geometry.Transform transform = new geometry.Transform();
 
 	private final String symbol;
 	private final double metres;
@@ -13,6 +20,31 @@ public class UnitSystem {
 	public UnitSystem(String symbol, double metres) {
 		this.symbol = symbol;
 		this.metres = metres;
+	}
+
+	/** A system of the type and name; no symbol stands for metres, no size for 1 m, no transform for the identity. */
+	public UnitSystem(String symbol, Double metres, UnitSystemType type, String name, geometry.Transform transform) {
+		this(symbol == null ? "m" : symbol, metres == null ? 1 : metres);
+		this.type = type;
+		this.name = name;
+		if (transform != null)
+			this.transform = new geometry.Transform(transform);
+	}
+
+	/** The name given, else the symbol. */
+	@Override
+	public String getName() {
+		return name != null ? name : symbol;
+	}
+
+	/** The transform of points given in these units into the document's: the axes' transform, then the scale to metres. */
+	@Override
+	public geometry.Transform getTransform() {
+		geometry.Transform scale = new geometry.Transform();
+		scale.setScale(metres);
+		geometry.Transform result = new geometry.Transform(transform);
+		result.mul(scale);
+		return result;
 	}
 
 	public String getSymbol() {

@@ -4,4 +4,13 @@ package unnamed;
 public interface ValueProvider {
 
 	Object callMethod(String name, String... params);
+
+	/** The answer to the named call, as {@link #callMethod}. */
+	default Object resolve(String name, String... params) {
+		return callMethod(name, params);
+	}
+
+	default Object invoke(String name, String... params) {
+		return callMethod(name, params);
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector or position with x, y and z. */
-public class Vector3 extends Vector3d implements geometry.Coordinate {
+public class Vector3 extends Vector3d implements geometry.Coordinate, geom.Tuple3 {
 
     private static final long serialVersionUID = 1L;
 
@@ -12,5 +12,9 @@ public class Vector3 extends Vector3d implements geometry.Coordinate {
 
     public Vector3(double x, double y, double z) {
         super(x, y, z);
+    }
+
+    public Vector3(org.jogamp.vecmath.Tuple3d t) {
+        super(t);
     }
 }

@@ -202,6 +202,64 @@ public class Workspace {
 			dockable.getDockParent().drag(dockable);
 	}
 
+	private javax.swing.JSplitPane splitPane;
+	private ScanViewPanel activeView;
+	private boolean browserMode;
+	private boolean mainMode;
+
+	/** The split pane of the main window: the docking station on its right; its divider has the one-touch buttons. */
+	public synchronized javax.swing.JSplitPane getSplitPane() {
+		if (splitPane == null) {
+			splitPane = new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT, null,
+					getDockStation().getComponent());
+			splitPane.setOneTouchExpandable(true);
+		}
+		return splitPane;
+	}
+
+	/** The window that owns the workspace's views and dialogs. */
+	public java.awt.Component getOwner() {
+		return getRootComponent();
+	}
+
+	/** The scan views registered with the workspace, in the order they were registered. */
+	public List<ScanViewPanel> getViews() {
+		List<ScanViewPanel> views = new java.util.ArrayList<>();
+		for (DockableBase dockable : dockables)
+			if (dockable instanceof ScanViewPanel view)
+				views.add(view);
+		return views;
+	}
+
+	public ScanViewPanel getView(int index) {
+		return getViews().get(index);
+	}
+
+	/** The view the user works in: the one last made active, else the first. */
+	public ScanViewPanel getActiveView() {
+		if (activeView == null && !getViews().isEmpty())
+			return getView(0);
+		return activeView;
+	}
+
+	/** Makes the view the active one, and brings the views up to date. */
+	public void setActiveView(ScanViewPanel view) {
+		activeView = view;
+		refresh();
+	}
+
+	/** Switches the views between browsing and editing. */
+	public void toggleBrowserMode() {
+		browserMode = !browserMode;
+		refresh();
+	}
+
+	/** While set, the main view takes the whole window. */
+	public void setMainMode(boolean mainMode) {
+		this.mainMode = mainMode;
+		refresh();
+	}
+
 	public WindowManager getWindowManager() {
 		return windowManager;
 	}
@@ -209,6 +267,19 @@ public class Workspace {
 	/** The settings of the workspace, by key. */
 	public PropertyMap getProperties() {
 		return properties;
+	}
+
+	private final ProgressMonitor progress = new ProgressMonitor();
+
+	/** The workspace of the application's options; null where they have none. */
+	public static Workspace current() {
+		ConnectOptions options = AppContext4.getOptions();
+		return options != null ? options.getWorkspace() : null;
+	}
+
+	/** The progress of the long job running in the workspace. */
+	public ProgressMonitor getProgress() {
+		return progress;
 	}
 
 	/** Runs the command through the application's document. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.List;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
@@ -84,6 +85,24 @@ public class Workspace5 extends Workspace implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		lastAction = e.getActionCommand();
+	}
+
+	private Level2 renderLevel = Level2.MEDIUM;
+
+	/** Whether the touch screen mode is on: the session keeps it. */
+	public boolean isTouchModeActive() {
+		return getSession().isTouchModeActive();
+	}
+
+	/** The level of detail the views are drawn in; at VERY_LOW the views cannot be docked. */
+	public Level2 getRenderLevel() {
+		return renderLevel;
+	}
+
+	/** Whether the views are laid out docked in the main window: the first view is. */
+	public boolean getLayoutMode() {
+		List<ScanViewPanel> views = getViews();
+		return !views.isEmpty() && views.get(0).getDockParent() != null;
 	}
 
 	public String getLastAction() {

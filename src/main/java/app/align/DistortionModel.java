@@ -1,0 +1,7 @@
+package app.align;
+
+/** How a camera's lens bends the picture. */
+public enum DistortionModel {
+	PINHOLE,
+	FISHEYE
+}

@@ -1,0 +1,11 @@
+package c;
+
+import org.jogamp.vecmath.Tuple3d;
+
+/** A translation of an imported scan, in double precision. */
+public class E extends geometry.Vector3d {
+
+	public E(Tuple3d t) {
+		super(t);
+	}
+}

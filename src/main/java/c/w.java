@@ -1,0 +1,18 @@
+package c;
+
+import org.jogamp.vecmath.Tuple3d;
+
+/** A point of an imported scan, in double precision. */
+public class w extends geometry.Point3 {
+
+	public w() {
+	}
+
+	public w(double[] xyz) {
+		super(xyz[0], xyz[1], xyz[2]);
+	}
+
+	public w(Tuple3d point) {
+		super(point);
+	}
+}

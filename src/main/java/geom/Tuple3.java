@@ -1,0 +1,5 @@
+package geom;
+
+/** A position or vector given by x, y and z, as the coordinate fields show it. */
+public interface Tuple3 extends geometry.Coordinate {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an {@link Expression} is evaluated in. */
+public interface ExpressionContext {
+}

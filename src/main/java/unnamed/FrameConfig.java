@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item that is placed by a frame of axes of its own. */
+public interface FrameConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of a document that has a shape in space. */
+public interface GeometryItem {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Settings that are on or off. */
+public enum Setting {
+	DebugMode;
+
+	public boolean isOn() {
+		return DebugFlags.isEnabled();
+	}
+}

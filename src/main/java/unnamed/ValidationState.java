@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a document stands in validation. */
+public enum ValidationState {
+	Pending, Validated
+}

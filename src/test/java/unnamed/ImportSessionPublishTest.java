@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import imaging.ProcessingMode;
+
+class ImportSessionPublishTest {
+
+	/** The import dialog that the main frame's import action opens is built as far as its emptied string table. */
+	@Test
+	void theImportDialogStopsAtItsEmptiedStringTable() {
+		Throwable stop = assertThrows(ExceptionInInitializerError.class,
+				() -> new ImportDialog2(null, SphericalConverter.identity(), Settings.PANO, ""));
+		assertInstanceOf(StringIndexOutOfBoundsException.class, stop.getCause());
+	}
+
+	/** A published panorama is written into the catalog's folder, and a later import of that name takes it up again. */
+	@Test
+	void aPublishedScanIsTakenUpAgainByItsName(@TempDir Path dir) {
+		Catalog catalog = new Catalog("site", "Site");
+		catalog.setBaseDir(dir);
+		c.r placement = new c.r();
+		placement.rotZ(0.5);
+		placement.setTranslation(new c.E(new c.w(new double[] {1, 2, 3})));
+		ImportSession session = ImportSession.create(catalog, placement, Settings.PANO, "hall", false);
+		session.setFormat(ProcessingMode._4K);
+		session.publish(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), null, null, true, new ProgressLog(null)).join();
+		assertEquals(PublishResult.SUCCESS, session.getResult());
+		assertTrue(Files.exists(dir.resolve("hall.png")));
+
+		ImportSession again = ImportSession.create(catalog, null, Settings.POI, "hall", false);
+		assertTrue(again.applySettings(false, "hall"));
+		assertTrue(again.isReady());
+		assertTrue(again.getScan().isReady());
+		assertEquals(Settings.PANO, again.getMode());
+		assertEquals(ProcessingMode._4K, again.getFormat());
+		assertTrue(placement.epsilonEquals(again.getScan().getTransform(), 1e-6f));
+	}
+}

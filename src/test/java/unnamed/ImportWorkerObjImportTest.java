@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImportWorkerObjImportTest {
+
+	private static ImportEntry entry(File file, Document2 target, boolean skipDuplicates) {
+		ImportEntry entry = new ImportEntry(AppContext3.getInstance(), file);
+		entry.setCreateGroup(true);
+		entry.setSkipDuplicates(skipDuplicates);
+		entry.setOverwrite(true);
+		entry.setBookmark(target.getBookmark());
+		entry.setTransform(ImportConverter.createTransform(entry.getSource(), file.toPath(),
+				AppContext4.getInstance().getDefaultCoordinateSystem(), LengthUnit.MILLIMETER.getFactor(), AppContext4.getConfig()));
+		return entry;
+	}
+
+	private static void runAll(ImportEntry... entries) throws Exception {
+		CountDownLatch finished = new CountDownLatch(1);
+		ImportWorker worker = new ImportWorker(null, null, (percent, name) -> {
+		}, finished::countDown);
+		for (ImportEntry entry : entries)
+			worker.getEntries().add(entry);
+		worker.execute();
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void objModelIsReadIntoADocumentWithAColumnPerObjectScaledByItsUnit(@TempDir Path dir) throws Exception {
+		File obj = Files.writeString(dir.resolve("part.obj"),
+				"o box\nv 0 0 0\nv 1000 2000 500\nf 1 2 1\no pin\nv 3000 0 0\nv 3100 100 100\n").toFile();
+		Document2 target = new Document2();
+		ImportEntry first = entry(obj, target, true);
+
+		runAll(first);
+
+		assertEquals(1, target.getChildren().size());
+		Document2 model = (Document2) target.getChildren().get(0);
+		assertEquals("part.obj", model.getName());
+		assertEquals(2, first.getObjectCount());
+		assertEquals("box", model.getColumns().get(0).getName());
+		assertTrue(model.getColumns().get(0).contains(0.9, 1.9, 0.4));
+		assertFalse(model.getColumns().get(0).contains(1.1, 1.9, 0.4));
+		assertTrue(model.getColumns().get(1).contains(3.05, 0.05, 0.05));
+	}
+
+	@Test
+	void aFileImportedBeforeIsSkippedOrReplacedAndAnUnknownFormatIsAnError(@TempDir Path dir) throws Exception {
+		File obj = Files.writeString(dir.resolve("part.obj"), "v 0 0 0\nv 1 1 1\n").toFile();
+		File rvm = Files.writeString(dir.resolve("plant.rvm"), "binary").toFile();
+		Document2 target = new Document2();
+		runAll(entry(obj, target, true));
+
+		ImportEntry skipped = entry(obj, target, true);
+		ImportEntry replaced = entry(obj, target, false);
+		ImportEntry unknown = entry(rvm, target, true);
+		runAll(skipped, replaced, unknown);
+
+		assertEquals(0, skipped.getModelCount());
+		assertEquals(1, replaced.getModelCount());
+		assertEquals(1, target.getChildren().size());
+		assertEquals(1, unknown.getLog().getMessages(LogLevel.ERROR.getLevel()).size());
+	}
+}
