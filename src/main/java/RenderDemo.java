@@ -24,6 +24,21 @@ import java.util.List;
 
 import org.jogamp.vecmath.Tuple3d;
 
+import unnamed.ActiveSelection;
+import unnamed.AxisFrame;
+import unnamed.ColorUtil;
+import unnamed.Document2;
+import unnamed.Flags;
+import unnamed.ImageFormat;
+import unnamed.ImageUtil;
+import unnamed.Log;
+import unnamed.NameBuilder;
+import unnamed.PropertyMap;
+import unnamed.RayTracer;
+import unnamed.Sample;
+import unnamed.Settings2;
+import unnamed.ViewMode2;
+
 public abstract class RenderDemo {
 
     private static final String[] TEXT;

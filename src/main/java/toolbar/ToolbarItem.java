@@ -64,7 +64,7 @@ public class ToolbarItem extends MenuEntry {
 
     /** The events that the toolbar hands to its entries, as a mask of {@link EventType#combine}. */
     protected int getTriggerEvent() {
-        return EventType.MOUSE_CLICK.combine(EventType.MOUSE_CLICK);
+        return EventType.EVT_TYPE_MOUSE_PRESSED.combine(EventType.EVT_TYPE_MOUSE_RELEASED);
     }
 
     @Override

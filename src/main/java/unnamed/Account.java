@@ -71,4 +71,109 @@ public class Account {
 	public void updateSequence(SaveCallback sequence) {
 		applyChanges(sequence);
 	}
+
+	private final ArrayList<Shelf> shelves = new ArrayList<Shelf>();
+	private final Layout layout = new Layout();
+	private final java.util.Set<SaveCallback> activeSequences = new java.util.HashSet<SaveCallback>();
+
+	/** The shelves of books that the sequences are put into. */
+	public ArrayList<Shelf> getShelves() {
+		return shelves;
+	}
+
+	/** How the account's documents and columns stand in one another. */
+	public Layout getLayout() {
+		return layout;
+	}
+
+	/** Lets the window manager know when the sequence's editor has the focus. */
+	public void registerFolderDialog(CameraSequenceEditor dialog) {
+		register(dialog);
+	}
+
+	/** Lets the window manager know when the document dialog has the focus. */
+	public void registerDocumentDialog(DocumentDialog dialog) {
+		register(dialog);
+	}
+
+	private void register(java.awt.Window window) {
+		window.addWindowFocusListener(new java.awt.event.WindowFocusListener() {
+			public void windowGainedFocus(java.awt.event.WindowEvent e) {
+				windowManager.windowActivated(window);
+			}
+
+			public void windowLostFocus(java.awt.event.WindowEvent e) {
+				windowManager.windowDeactivated(window);
+			}
+		});
+	}
+
+	/** Takes the entry out of its sequence and out of the entry above it. */
+	public void removeItem(Account2 entry) {
+		if (entry.getRoot() != null)
+			entry.getRoot().getItems().remove(entry);
+		if (entry.getParent() != null)
+			entry.getParent().removeChild(entry);
+	}
+
+	/** Removes the entry, and the file it was read from or saved to, where it has one. */
+	public void deleteDocument(Account2 entry) {
+		removeItem(entry);
+		if (entry.getPath() != null)
+			try {
+				java.nio.file.Files.deleteIfExists(entry.getPath());
+			} catch (java.io.IOException e) {
+				Log.log.error(Log.describe(e));
+			}
+	}
+
+	/** The account's sequence with the key of the given one, or null. */
+	public SaveCallback findItem(SaveCallback sequence) {
+		for (SaveCallback leg : legs)
+			if (leg == sequence || leg.getKey() != null && leg.getKey().equals(sequence.getKey()))
+				return leg;
+		return null;
+	}
+
+	public void setActive(SaveCallback sequence, boolean active) {
+		if (active)
+			activeSequences.add(sequence);
+		else
+			activeSequences.remove(sequence);
+	}
+
+	public void removeFolder(SaveCallback sequence) {
+		legs.remove(sequence);
+	}
+
+	/** Removes the sequence from the account and from the books it is in. */
+	public void deleteFolder(SaveCallback sequence) {
+		removeFolder(sequence);
+		for (Shelf shelf : shelves)
+			for (Book book : shelf.getBooks())
+				book.getFolders().remove(sequence);
+	}
+
+	/** The other open sequences of the account that move a balance that an entry of the sequence moves too. */
+	public java.util.List<SaveCallback> findConflicts(SaveCallback sequence) {
+		java.util.Set<Balance> moved = new java.util.HashSet<Balance>();
+		for (Item item : sequence.getItems())
+			if (item instanceof Account2 && ((Account2) item).getBalance() != null)
+				moved.add(((Account2) item).getBalance());
+		java.util.List<SaveCallback> conflicts = new ArrayList<SaveCallback>();
+		for (SaveCallback leg : legs)
+			if (leg != sequence && leg.isOpen())
+				for (Item item : leg.getItems())
+					if (item instanceof Account2 && moved.contains(((Account2) item).getBalance())) {
+						conflicts.add(leg);
+						break;
+					}
+		return conflicts;
+	}
+
+	/** Makes the sequence one of the account's, its entries placed, before it is shown. */
+	public void prepare(SaveCallback sequence) {
+		addSequence(sequence);
+		sequence.refresh();
+	}
 }

@@ -309,4 +309,28 @@ public class Account2 extends Document2 implements ScheduleItem {
 			}
 		setParent(first);
 	}
+
+	private boolean selected;
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Puts the entry back to where it starts: its status the default one, and not selected. */
+	public void resetState() {
+		status = Messages.DEFAULT;
+		selected = false;
+	}
+
+	/** The date the entry stands for. */
+	@Override
+	public java.util.Calendar getDate() {
+		return getCalendar();
+	}
+
+	/** Where the entry's row starts in a summary of its sequence: a row for each entry before it. */
+	@Override
+	public int getY() {
+		return root == null ? 0 : Math.max(0, root.getItems().indexOf(this)) * Metrics.rowHeight;
+	}
 }

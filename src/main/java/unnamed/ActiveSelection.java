@@ -11,6 +11,21 @@ public class ActiveSelection {
 		angles.y = Math.atan2(z, Math.hypot(x, y));
 	}
 
+	/** Puts the unit vector of the azimuth and elevation, as toSpherical gives them, into point. */
+	public static void toCartesian(double azimuth, double elevation, org.jogamp.vecmath.Tuple3d point) {
+		point.set(Math.cos(elevation) * Math.cos(azimuth), Math.cos(elevation) * Math.sin(azimuth), Math.sin(elevation));
+	}
+
+	/** The frame whose axes are look, up and right, turned by the angle round the axis. */
+	public static geometry.Transform rotation(org.jogamp.vecmath.Tuple3d axis, double angle, org.jogamp.vecmath.Tuple3d look,
+			org.jogamp.vecmath.Tuple3d up, org.jogamp.vecmath.Tuple3d right) {
+		geometry.Transform turn = new geometry.Transform();
+		turn.set(new org.jogamp.vecmath.AxisAngle4d(axis.x, axis.y, axis.z, angle));
+		turn.mul(new geometry.Transform(new double[] { look.x, up.x, right.x, 0, look.y, up.y, right.y, 0, look.z, up.z,
+				right.z, 0, 0, 0, 0, 1 }));
+		return turn;
+	}
+
 	/** The product of the given transforms (double or single precision) in order; null ones are left out. */
 	public static geometry.Transform combine(Object[] transforms) {
 		geometry.Transform result = new geometry.Transform();

@@ -14,6 +14,22 @@ public class App {
 		return getContext();
 	}
 
+	private final AppContext2 context;
+
+	private App(AppContext2 context) {
+		this.context = context;
+	}
+
+	/** The running application, where one runs. */
+	public static java.util.Optional<App> getWindow() {
+		return java.util.Optional.ofNullable(AppContext2.getCurrent()).map(App::new);
+	}
+
+	/** The main frame of the application; null before one is shown. */
+	public javax.swing.JFrame getFrame() {
+		return context.getFrame();
+	}
+
 	/** Makes sure the application's context is there before its records are read. */
 	public static AppContext2 ensureReady() {
 		return getContext();

@@ -280,4 +280,32 @@ public class AppContext3 extends AppContext2 {
 	public DocumentStore getDocumentStore() {
 		return documentStore;
 	}
+
+	private SessionController controller;
+	private Guard2 importModel;
+
+	/** What the import windows work through. */
+	public synchronized SessionController getController() {
+		if (controller == null)
+			controller = new SessionController(this);
+		return controller;
+	}
+
+	/** The files of the import folder against those imported before, kept in the data folder; made when first asked for. */
+	public synchronized Guard2 getImportModel() {
+		if (importModel == null)
+			importModel = new Guard2(java.nio.file.Paths.get(AppSession.getInstance().getDataDirectory(), "imports.properties"));
+		return importModel;
+	}
+
+	/** Registers the window for the keys and for the changes of the project's data. */
+	public <W extends ProjectListener & KeyHandler> void addListener(W window) {
+		super.addListener(window);
+		subscribe((ProjectListener) window);
+	}
+
+	public <W extends ProjectListener & KeyHandler> void removeListener(W window) {
+		super.removeListener(window);
+		unsubscribe((ProjectListener) window);
+	}
 }

@@ -521,6 +521,20 @@ public class AppSession {
 		settings.setProperty("cacheDir", dir);
 	}
 
+	/** The folder that files are imported from. */
+	public Path getImportDirectory() {
+		return Paths.get(folder("importDir", Paths.get(getDataDirectory(), "import")));
+	}
+
+	/** getImportDirectory() as text. */
+	public String getImportPath() {
+		return getImportDirectory().toString();
+	}
+
+	public void setImportDirectory(Path dir) {
+		settings.setProperty("importDir", dir.toString());
+	}
+
 	/** Whether the cache is shared with others. */
 	public boolean isShareEnabled() {
 		return Boolean.parseBoolean(settings.getProperty("share", "false"));

@@ -68,6 +68,35 @@ public class AxisFrame {
 		setAxes(new Vector3d(axis), new Vector3d(normal), normalize, orthogonalize);
 	}
 
+	/**
+	 * Turns the frame to look along the direction, its third axis, with up as its second; the first is their cross
+	 * product. Normalize and orthogonalize work as in setAxes.
+	 */
+	public void orient(Tuple3d direction, Tuple3d up, boolean normalize, boolean orthogonalize) {
+		zAxis.set(direction);
+		yAxis.set(up);
+		if (normalize) {
+			zAxis.normalize();
+		}
+		if (orthogonalize) {
+			Vector3d along = new Vector3d(zAxis);
+			along.scale(yAxis.dot(zAxis) / zAxis.lengthSquared());
+			yAxis.sub(along);
+		}
+		if (normalize) {
+			yAxis.normalize();
+		}
+		xAxis.cross(yAxis, zAxis);
+		if (normalize) {
+			xAxis.normalize();
+		}
+	}
+
+	/** The global point of the frame coordinates, as toGlobal. */
+	public Point3 pointAt(double x, double y, double z) {
+		return toGlobal(x, y, z);
+	}
+
 	public Point3 getOrigin() {
 		return new Point3(origin);
 	}

@@ -44,4 +44,16 @@ public class Book implements TreeItem {
 	public String toString() {
 		return name;
 	}
+
+	private final java.util.ArrayList<SaveCallback> folders = new java.util.ArrayList<SaveCallback>();
+	private boolean visible = true;
+
+	/** The schedules put into this book. */
+	public java.util.ArrayList<SaveCallback> getFolders() {
+		return folders;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
 }

@@ -78,4 +78,52 @@ public class Bounds {
 	public double getMaxZ() {
 		return maxZ;
 	}
+
+	/** Whether there is a box and it holds points. */
+	public static boolean isSet(Bounds bounds) {
+		return bounds != null && bounds.isDefined();
+	}
+
+	public static Bounds copyOf(Bounds bounds) {
+		Bounds copy = new Bounds();
+		copy.include(bounds);
+		return copy;
+	}
+
+	/** The centre of the box. */
+	public geometry.Point3 getOrigin() {
+		return new geometry.Point3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+	}
+
+	/** The length of the box's longest edge. */
+	public double getSize() {
+		return Math.max(getSizeX(), Math.max(getSizeY(), getSizeZ()));
+	}
+
+	/** Moves the box so that its centre is at the point; an empty box becomes that point. */
+	public void setOrigin(geometry.Point3 origin) {
+		double hx = isDefined() ? getSizeX() / 2 : 0, hy = isDefined() ? getSizeY() / 2 : 0, hz = isDefined() ? getSizeZ() / 2 : 0;
+		minX = origin.x - hx;
+		maxX = origin.x + hx;
+		minY = origin.y - hy;
+		maxY = origin.y + hy;
+		minZ = origin.z - hz;
+		maxZ = origin.z + hz;
+	}
+
+	/** Makes the box the cube about its centre that reaches halfSize from it along each axis. */
+	public void setSize(double halfSize) {
+		geometry.Point3 c = getOrigin();
+		minX = c.x - halfSize;
+		maxX = c.x + halfSize;
+		minY = c.y - halfSize;
+		maxY = c.y + halfSize;
+		minZ = c.z - halfSize;
+		maxZ = c.z + halfSize;
+	}
+
+	@Override
+	public String toString() {
+		return "[" + minX + ", " + minY + ", " + minZ + "] - [" + maxX + ", " + maxY + ", " + maxZ + "]";
+	}
 }

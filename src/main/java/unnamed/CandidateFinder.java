@@ -24,7 +24,8 @@ public class CandidateFinder {
 
 	/**
 	 * The best circle about the anchor: the items' points within half the scan length of it are cut across each
-	 * direction, and the cut whose circle fits best, for its size, wins. Null where no cut holds a circle.
+	 * direction, and the cut whose circle fits best, for its size, wins. Null where no cut holds a circle. The
+	 * detection is reported either way.
 	 */
 	public static Candidate find(Point3 anchor, Vector3d[] directions, double scanLength, double tolerance, double depth,
 			LengthRange range, ConnectOptions options, List<Item> items, List<ElementFilter> filters, boolean splitEnabled,
@@ -55,6 +56,11 @@ public class CandidateFinder {
 			if (candidate != null && (best == null || candidate.error / candidate.score < best.error / best.score)) {
 				best = candidate;
 			}
+		}
+		if (best != null) {
+			DetectResult.reportSuccess(best.score);
+		} else {
+			DetectResult.reportFailure();
 		}
 		if (best != null && outputPath != null) {
 			CandidateSelector.write(outputPath, name, List.of(best));

@@ -186,6 +186,15 @@ public class CollectionUtils {
 		return max != null ? max : fallback;
 	}
 
+	/** The object as the type where it is one; else null, or an error where required is set. */
+	public static <T> T adapt(Object object, Class<T> type, boolean required) {
+		if (type.isInstance(object))
+			return type.cast(object);
+		if (required)
+			throw new IllegalArgumentException(object + " is no " + type.getSimpleName());
+		return null;
+	}
+
 	/** The items of the first array, then those of the second. */
 	public static <T> T[] concat(T[] first, T[] second) {
 		T[] result = java.util.Arrays.copyOf(first, first.length + second.length);

@@ -218,7 +218,7 @@ public class DialogActions {
 			final SaveCallback pub) {
 		if (!pub.isReadOnly()) {
 			// Open a folder dialog.
-			final FolderDialog dialog = new FolderDialog(
+			final CameraSequenceEditor dialog = new CameraSequenceEditor(
 					strings[25], window,
 					 pub);
 			window.getDataModel().registerFolderDialog(dialog);
@@ -245,11 +245,12 @@ public class DialogActions {
 	public static void openDocumentDialog(final MainFrame window, final Account2 item) {
 		// Get the relevant objects.
 		final Account model = window.getDataModel();
-		final SaveCallback folder = (SaveCallback) item.getParent();
+		final SaveCallback folder = item.getRoot();
 
 		if (!folder.isReadOnly()) {
-			final DocumentDialog dialog = new DocumentDialog(
-					strings[23], window,  item);
+			final AppPaths paths = AppPaths.current();
+			final DocumentDialog dialog = new DocumentDialog(window,
+					new SessionAppPaths(paths.getName(), paths.getVersion(), paths.getFilePath()), item);
 			window.getDataModel().registerDocumentDialog(dialog);
 			model.registerDocumentDialog(dialog);
 			dialog.setVisible(true);
@@ -278,7 +279,7 @@ public class DialogActions {
 		final Account model = window.getDataModel();
 
 		// Disallow when read-only.
-		if (((SaveCallback) item.getParent()).isReadOnly()) {
+		if (item.getRoot().isReadOnly()) {
 
 			// Report failure.
 			new JOptionPane();
@@ -335,7 +336,7 @@ public class DialogActions {
 	 */
 	public static void openPropertiesDialog(final MainFrame window, final Account2 item) {
 		// Get the relevant objects.
-		final SaveCallback folder = (SaveCallback) item.getParent();
+		final SaveCallback folder = item.getRoot();
 
 		// Create the dialog.
 		final PropertiesDialog dialog = new PropertiesDialog(
@@ -359,7 +360,7 @@ public class DialogActions {
 		final ScheduleDialog dialog = new ScheduleDialog(strings[16],
 				window, item);
 		// Set up the list.
-		dialog.initList();
+		dialog.buildUi();
 
 		// Open the dialog.
 		dialog.setVisible(true);
@@ -376,7 +377,7 @@ public class DialogActions {
 	 */
 	public static void openSettingsDialog(final MainFrame window, final Account2 item) {
 		// Create the dialog.
-		final TaskPanel dialog = new TaskPanel(strings[6],
+		final SettingsPanel dialog = new SettingsPanel(strings[6],
 				window, item);
 
 		// Show the dialog.
@@ -602,7 +603,7 @@ public class DialogActions {
 		for (Item child : pub.getChildren()) {
 			final Account2 descendant = (Account2) child;
 			final Balance root = descendant.getBalance();
-			final Object localHead = descendant.getCounterpart();
+			final Object localHead = descendant.getElement();
 
 			if (root == null || localHead == null) {
 
@@ -657,7 +658,7 @@ public class DialogActions {
 
 			viewState.frequency = DateFormatter.format(
 					BoolFormatter
-							.format((long) crumb.getTimestamp()));
+							.format(crumb.getTimestamp().getTime()));
 			summaryView.scrollTo(date, viewState.frequency,
 					-viewState.index / 2);
 

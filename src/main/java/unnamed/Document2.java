@@ -78,6 +78,54 @@ public class Document2 implements Joint, Model {
 		this.path = path;
 	}
 
+	public Document2() {
+	}
+
+	/** The document of the file, below the parent (null for none); it is named after the file. */
+	public Document2(java.nio.file.Path path, Document2 parent) {
+		this.path = path;
+		this.parent = parent;
+		this.name = String.valueOf(path.getFileName());
+	}
+
+	/** The images of the document's views; null where it has no file. */
+	public NameBuilder getNameBuilder() {
+		return path == null ? null : new NameBuilder(path);
+	}
+
+	/** Where the document's view stands: its balance's transform, else the identity. */
+	private geometry.Transform viewTransform() {
+		return balance == null ? new geometry.Transform() : new geometry.Transform(balance.getTransform());
+	}
+
+	/**
+	 * The view's transform, a geometry.Transform; generic in its result because Account2, a document too, gives its
+	 * own transform in single precision.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T getTransform() {
+		return (T) viewTransform();
+	}
+
+	/** Where the view stands: the translation of its transform. */
+	public geometry.Point3 getPosition() {
+		geometry.Point3 position = new geometry.Point3();
+		viewTransform().get(position);
+		return position;
+	}
+
+	/** Where the view looks: the third axis of its transform. */
+	public geometry.Vector3d getDirection() {
+		geometry.Transform t = viewTransform();
+		return new geometry.Vector3d(t.m02, t.m12, t.m22);
+	}
+
+	/** The view's up: the second axis of its transform. */
+	public geometry.Vector3d getUp() {
+		geometry.Transform t = viewTransform();
+		return new geometry.Vector3d(t.m01, t.m11, t.m21);
+	}
+
 	private Document2 parent;
 	private final java.util.List<Joint> children = new java.util.ArrayList<Joint>();
 	private final java.util.List<Column> columns = new java.util.ArrayList<Column>();

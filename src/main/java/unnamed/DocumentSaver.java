@@ -30,4 +30,12 @@ public class DocumentSaver {
 		}
 		return result;
 	}
+
+	/** Records the document as imported from its file into the context's import model, writes it and updates the dialog. */
+	public static void save(FileImportDialog dialog, Document2 document, AppSession session, AppContext3 context) {
+		Guard2 model = context.getImportModel();
+		model.record(document.getPath(), document.getName(), session);
+		model.save();
+		dialog.applyFilter();
+	}
 }

@@ -62,6 +62,9 @@ public class ExportHelper {
 
     public static final String TAB = "\t";
 
+    /** The format images are written in where no other is asked for. */
+    public static final ImageFormat DEFAULT_FORMAT = ImageFormat.PNG;
+
     public static final LabelKey labelAngle;
     public static final LabelKey labelArea;
     public static final LabelKey labelDuration;

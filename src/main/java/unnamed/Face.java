@@ -52,11 +52,17 @@ public class Face extends Column {
 		return closed ? outline.size() : Math.max(0, outline.size() - 1);
 	}
 
-	/** The area: of the outline where it is closed (on its own plane), else of the strip its sides' offset spans. */
+	/** The area: of the outline where it is closed (a plane polygon), else of the strip its sides' offset spans. */
 	public double getArea() {
 		if (closed) {
-			PolygonFit fit = new PolygonFit(outline, false);
-			return fit.isValid() ? fit.getArea() : 0;
+			org.jogamp.vecmath.Vector3d normal = new org.jogamp.vecmath.Vector3d();
+			for (int i = 0; i < outline.size(); i++) {
+				Tuple3f a = outline.get(i), b = outline.get((i + 1) % outline.size());
+				normal.x += (a.y - b.y) * (a.z + b.z);
+				normal.y += (a.z - b.z) * (a.x + b.x);
+				normal.z += (a.x - b.x) * (a.y + b.y);
+			}
+			return normal.length() / 2;
 		}
 		double length = 0;
 		for (int i = 0; i + 1 < outline.size(); i++)

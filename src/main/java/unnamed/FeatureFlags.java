@@ -39,6 +39,10 @@ public enum FeatureFlags {
 		return enabled;
 	}
 
+	public static boolean isEnabled(FeatureFlags flag) {
+		return flag.isEnabled();
+	}
+
 	/** Whether any of the flags is switched on. */
 	public static boolean anyEnabled(FeatureFlags... flags) {
 		for (FeatureFlags flag : flags) {

@@ -27,6 +27,10 @@ public class FileDialog2 {
 		return files;
 	}
 
+	public File getFile() {
+		return selectedFile();
+	}
+
 	/** The first file chosen, or null. */
 	public File selectedFile() {
 		return files.isEmpty() ? null : files.get(0);

@@ -61,6 +61,15 @@ public class FileDialogs {
 		return new FileDialog2(true, files, index < 0 ? null : given.get(index));
 	}
 
+	/** Shows a chooser with the program's own filters, as {@link #show(DialogMode2, File, String, List, ExtensionFilter, Messages)}. */
+	public static FileDialog2 show(DialogMode2 mode, File initial, String name, List<FileFilter2> filters,
+			FileFilter2 selected, Messages title) {
+		List<ExtensionFilter> given = new ArrayList<>();
+		for (FileFilter2 filter : filters)
+			given.add(filter.toExtensionFilter());
+		return show(mode, initial, name, given, selected == null ? null : selected.toExtensionFilter(), title);
+	}
+
 	/** A Swing filter accepting folders and the files that match one of the filter's patterns ("*.ext"). */
 	static FileFilter toSwing(ExtensionFilter filter) {
 		return new FileFilter() {
@@ -88,7 +97,7 @@ public class FileDialogs {
 
 	/** Shows a chooser in the mode (one of DialogMode2's) with the title; the file chosen, or null where none is. */
 	public static File choose(DialogMode mode, File initial, Messages title) {
-		FileDialog2 dialog = show(DialogMode2.valueOf(mode.name()), initial, "", null, null, title);
+		FileDialog2 dialog = show(DialogMode2.valueOf(mode.name()), initial, "", (List<ExtensionFilter>) null, null, title);
 		return dialog.selectedFile();
 	}
 }

@@ -14,4 +14,21 @@ public interface Item {
 	default java.util.List<? extends SamplePoint> getSamplePoints() {
 		return java.util.Collections.emptyList();
 	}
+
+	/** When the item was last changed; an item that keeps no time gives the start of the epoch. */
+	default java.util.Date getTimestamp() {
+		return new java.util.Date(0L);
+	}
+
+	/** The date the item stands for: that of its timestamp. */
+	default java.util.Calendar getDate() {
+		java.util.Calendar date = java.util.Calendar.getInstance();
+		date.setTime(getTimestamp());
+		return date;
+	}
+
+	/** Where the item's row starts in a summary of its sequence; an item of no sequence stands at the top. */
+	default int getY() {
+		return 0;
+	}
 }

@@ -20,6 +20,15 @@ public class LabelKey implements FileNameFilter, Target {
 		return suffix;
 	}
 
+	public String value() {
+		return suffix;
+	}
+
+	@Override
+	public String extension() {
+		return suffix;
+	}
+
 	/** The kind of the file: the suffix of its name, from its last dot; empty without one. */
 	public static LabelKey fromFile(java.io.File file) {
 		String name = file.getName();

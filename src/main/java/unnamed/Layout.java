@@ -176,4 +176,37 @@ public class Layout extends LayoutUtil {
             document = new Document2();
         return document;
     }
+
+    private Joint selectedJoint;
+
+    /** The joint that documents and columns are attached to, or null where none is selected. */
+    public Joint getSelectedJoint() {
+        return selectedJoint;
+    }
+
+    /** Takes the joint out of the document it stands in. */
+    public void removeJoint(Joint joint) {
+        if (joint instanceof Document2 document && document.getParent() != null) {
+            document.getParent().getChildren().remove(document);
+            document.setParent(null);
+        }
+        if (selectedJoint == joint)
+            selectedJoint = null;
+    }
+
+    /** Adds the column to the joint where it is a document: at the index, or last where the index is null. */
+    public void attachColumn(Column column, Joint joint, Integer index) {
+        if (joint instanceof Document2 document)
+            document.getColumns().add(index == null ? document.getColumns().size() : index, column);
+    }
+
+    /** Moves the document under the joint where it is another document. */
+    public void attachDocument(Document2 document, Joint joint) {
+        if (joint instanceof Document2 parent && parent != document) {
+            if (document.getParent() != null)
+                document.getParent().getChildren().remove(document);
+            parent.getChildren().add(document);
+            document.setParent(parent);
+        }
+    }
 }

@@ -74,4 +74,9 @@ public class Log {
 	public static void info(String message) {
 		log.info(message);
 	}
+
+	/** Configures logging from the log4j configuration file at the location. */
+	public static void configure(String location) {
+		org.apache.logging.log4j.core.config.Configurator.reconfigure(new java.io.File(location).toURI());
+	}
 }

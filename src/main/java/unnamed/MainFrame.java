@@ -48,6 +48,8 @@ public class MainFrame extends Session2 {
 		javax.swing.JMenuItem settings = new javax.swing.JMenuItem(Messages.get("Settings..."));
 		settings.addActionListener(e -> openSettings());
 		file.add(settings);
+		file.add(sequenceMenu());
+		add(tabs, BorderLayout.CENTER);
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
 		setJMenuBar(menuBar);
@@ -132,5 +134,111 @@ public class MainFrame extends Session2 {
 		SettingsDialog dialog = new SettingsDialog(this, AppContext2.getInstance().getWorkspace());
 		dialog.showDialog();
 		return dialog;
+	}
+
+	/** What sequences are exported as. */
+	static final FileNameExtensionFilter exportFilter = new FileNameExtensionFilter("Sequence (*.xml)", "xml");
+	/** How far a summary's scroll bar moves for a click on its arrows: a row. */
+	static int scrollUnit = Metrics.rowHeight;
+
+	private final Editor clock = new Editor();
+	private final javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
+	private final java.util.Map<String, Integer> tabIndexes = new java.util.HashMap<>();
+	private SummaryView summaryView;
+	private JScrollPane mainScroll;
+
+	/** The editor of the open sequences. */
+	public Editor getClock() {
+		return clock;
+	}
+
+	public javax.swing.JTabbedPane getTabs() {
+		return tabs;
+	}
+
+	/** The index of each tab, by its title. */
+	public java.util.Map<String, Integer> getTabIndexes() {
+		return tabIndexes;
+	}
+
+	/** The summary of the open sequences, in a tab of its own; made when first asked for. */
+	public SummaryView getSummaryView() {
+		if (summaryView == null) {
+			summaryView = new SummaryView(this, clock.getAttached().isEmpty() ? null : clock.getAttached().get(0));
+			mainScroll = new JScrollPane(summaryView);
+			summaryView.attach(mainScroll);
+			tabIndexes.put(Messages.get("Summary"), tabs.getTabCount());
+			tabs.addTab(Messages.get("Summary"), mainScroll);
+		}
+		return summaryView;
+	}
+
+	/** The scroll pane of the summary. */
+	public JScrollPane getMainScroll() {
+		getSummaryView();
+		return mainScroll;
+	}
+
+	/** Starts the summary at the earliest date of the open sequences. */
+	public void updateDateRange() {
+		java.util.Calendar start = null;
+		for (SaveCallback sequence : clock.getAttached())
+			if (start == null || sequence.getCalendar().before(start))
+				start = sequence.getCalendar();
+		if (start != null)
+			getSummaryView().getCalendar().setTime(start.getTime());
+		getSummaryView().repaint();
+	}
+
+	/** The actions on a sequence of the data model, and on an entry of one, that the user chooses. */
+	private JMenu sequenceMenu() {
+		JMenu menu = new JMenu(Messages.get("Sequence"));
+		java.util.Map<String, java.util.function.BiConsumer<MainFrame, SaveCallback>> onSequence = new java.util.LinkedHashMap<>();
+		onSequence.put("Edit...", DialogActions::openFolderDialog);
+		onSequence.put("Books...", DialogActions::showTreeDialog);
+		onSequence.put("Copy...", DialogActions::openCopyDialog);
+		onSequence.put("Export...", DialogActions::exportFolder);
+		onSequence.put("Open", (frame, sequence) -> DialogActions.publishFolder(frame, sequence, true));
+		onSequence.put("Close", (frame, sequence) -> DialogActions.publishFolder(frame, sequence, false));
+		onSequence.put("Show in a window", DialogActions::openFolderWindow);
+		onSequence.put("Remove", (frame, sequence) -> DialogActions.removeFolder(frame.getDataModel(), sequence));
+		onSequence.put("Delete...", DialogActions::confirmDeleteFolder);
+		onSequence.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {
+			SaveCallback sequence = choose(text, dataModel.getSequenceList());
+			if (sequence != null)
+				action.accept(this, sequence);
+		})));
+		menu.addSeparator();
+		java.util.Map<String, java.util.function.BiConsumer<MainFrame, Account2>> onEntry = new java.util.LinkedHashMap<>();
+		onEntry.put("Entry document...", DialogActions::openDocumentDialog);
+		onEntry.put("Entry properties...", DialogActions::openPropertiesDialog);
+		onEntry.put("Entry settings...", DialogActions::openSettingsDialog);
+		onEntry.put("Move entry...", DialogActions::openMoveDialog);
+		onEntry.put("Attach entry to the selected joint", DialogActions::handleNodeAction);
+		onEntry.put("Show entry in the summary", DialogActions::scrollToNode);
+		onEntry.put("Remove entry...", DialogActions::confirmRemoveItem);
+		onEntry.put("Delete entry...", DialogActions::confirmDeleteDocument);
+		onEntry.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {
+			SaveCallback sequence = choose(text, dataModel.getSequenceList());
+			java.util.List<Account2> entries = new java.util.ArrayList<>();
+			if (sequence != null)
+				sequence.getItems().forEach(item -> {
+					if (item instanceof Account2 entry)
+						entries.add(entry);
+				});
+			Account2 entry = choose(text, entries);
+			if (entry != null)
+				action.accept(this, entry);
+		})));
+		return menu;
+	}
+
+	/** The option that the user chooses; null where there is none or the user cancels. */
+	@SuppressWarnings("unchecked")
+	private <T> T choose(String title, java.util.List<T> options) {
+		if (options.isEmpty())
+			return null;
+		return (T) javax.swing.JOptionPane.showInputDialog(this, Messages.get(title), Messages.get(title),
+				javax.swing.JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
 	}
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.awt.Component;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,6 +43,60 @@ public class OptionStore {
 
 	public static OptionStore getInstance() {
 		return instance;
+	}
+
+	public static OptionStore get() {
+		return getInstance();
+	}
+
+	/** The kind of the option files: the properties files that a publication writes, one project each. */
+	public static final FileType fileKey = () -> ".properties";
+
+	private final StateModel model = new StateModel();
+
+	/** Whether the options are in force. */
+	public boolean isEnabled() {
+		return model.isEnabled();
+	}
+
+	public StateModel getModel() {
+		return model;
+	}
+
+	/** Reads the projects of the option files; they wait to be published. */
+	public void addFiles(List<File> files) {
+		for (File file : files) {
+			Properties properties = new Properties();
+			try (InputStream in = Files.newInputStream(file.toPath())) {
+				properties.load(in);
+			} catch (IOException e) {
+				Log.log.error(Log.describe(e));
+				continue;
+			}
+			Project2 project = new Project2(properties.getProperty("name", file.getName()), List.of());
+			project.setDescription(properties.getProperty("description", ""));
+			if (properties.containsKey("type"))
+				project.setContentType(ContentType.valueOf(properties.getProperty("type")));
+			if (properties.containsKey("mode"))
+				project.setMode(PatchMode.valueOf(properties.getProperty("mode")));
+			project.commitEdits();
+			synchronized (this) {
+				pending.add(project);
+				dirty = true;
+			}
+		}
+	}
+
+	/** Writes the project being edited to the option file. */
+	public void saveTo(File file) {
+		Project2 project = getCurrentModel();
+		if (project == null)
+			return;
+		try {
+			store(project, file.toPath());
+		} catch (IOException e) {
+			Log.log.error(Log.describe(e));
+		}
 	}
 
 	/** Makes the project the one being edited; it waits to be published. */
@@ -180,18 +236,8 @@ public class OptionStore {
 	private PublishResult write(List<Project2> models) {
 		try {
 			Files.createDirectories(outputPath);
-			for (Project2 model : models) {
-				Properties properties = new Properties();
-				properties.setProperty("name", model.getName());
-				properties.setProperty("description", model.getDescription());
-				properties.setProperty("date", String.valueOf(model.getDate()));
-				properties.setProperty("type", String.valueOf(model.getContentType()));
-				properties.setProperty("mode", String.valueOf(model.getMode()));
-				properties.setProperty("items", String.valueOf(model.getTargets()));
-				try (OutputStream out = Files.newOutputStream(outputPath.resolve(AppSession.sanitize(model.getName()) + ".properties"))) {
-					properties.store(out, null);
-				}
-			}
+			for (Project2 model : models)
+				store(model, outputPath.resolve(AppSession.sanitize(model.getName()) + ".properties"));
 			synchronized (this) {
 				pending.removeAll(models);
 				dirty = false;
@@ -203,6 +249,20 @@ public class OptionStore {
 				recoveryNeeded = true;
 			}
 			return PublishResult.FAILED;
+		}
+	}
+
+	/** Writes the project into the properties file. */
+	private static void store(Project2 model, Path file) throws IOException {
+		Properties properties = new Properties();
+		properties.setProperty("name", model.getName());
+		properties.setProperty("description", model.getDescription());
+		properties.setProperty("date", String.valueOf(model.getDate()));
+		properties.setProperty("type", String.valueOf(model.getContentType()));
+		properties.setProperty("mode", String.valueOf(model.getMode()));
+		properties.setProperty("items", String.valueOf(model.getTargets()));
+		try (OutputStream out = Files.newOutputStream(file)) {
+			properties.store(out, null);
 		}
 	}
 

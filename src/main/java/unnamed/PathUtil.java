@@ -137,4 +137,9 @@ public class PathUtil {
 	public static String stripSuffix(String name, String suffix) {
 		return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
 	}
+
+	/** Deletes the file where it is there; whether it is gone. */
+	public static boolean deleteFile(java.io.File file) {
+		return !file.exists() || file.delete();
+	}
 }

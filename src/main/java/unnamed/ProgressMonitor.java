@@ -31,4 +31,19 @@ public class ProgressMonitor {
 	public void setIndeterminate(boolean indeterminate) {
 		this.indeterminate = indeterminate;
 	}
+
+	private volatile String name = "";
+	private volatile float progress;
+	private volatile float sizeRatio;
+
+	/** The name of the item being worked on. */
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** Takes the part done and the part of the expected size written, each from 0 to 1. */
+	public void accept(Float progress, Float sizeRatio) {
+		this.progress = progress;
+		this.sizeRatio = sizeRatio;
+	}
 }

@@ -74,4 +74,69 @@ public class SaveCallback extends Folder {
 			if (!getItems().contains(keyframe))
 				getItems().add(keyframe);
 	}
+
+	private boolean readOnly;
+	private boolean open;
+
+	/** Whether the sequence may not be changed. */
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	/** Whether the sequence is open in the editor. */
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void setOpen(boolean open) {
+		this.open = open;
+	}
+
+	/** The entries of the sequence. */
+	public ArrayList<Item> getChildren() {
+		return getItems();
+	}
+
+	/** Places the entries again from the sequence's reference transform. */
+	public void refresh() {
+		for (Item item : getItems())
+			if (item instanceof Account2)
+				((Account2) item).refresh();
+	}
+
+	/** The path the sequence is exported under: its name. */
+	public String getPath() {
+		return name;
+	}
+
+	/**
+	 * Writes the sequence as XML: a root element with the version, name and kind, then the entries that pass the filter
+	 * (all where it is null), each with its name, time and note, and, unless entriesOnly, the sequence's description.
+	 */
+	public void save(ExportWriter writer, String rootName, String version, java.util.function.Predicate<Item> filter,
+			boolean entriesOnly, String comment) throws java.io.IOException {
+		writer.start(rootName, "version", version, "name", name, "kind", kind == null ? "" : kind.name());
+		if (comment != null)
+			writer.comment(comment);
+		for (Item item : getItems()) {
+			if (filter != null && !filter.test(item))
+				continue;
+			if (item instanceof Account2 entry)
+				writer.start("entry", "name", entry.getName(), "time", String.valueOf(entry.getAmount()), "note", entry.getNote());
+			else
+				writer.start("entry", "name", String.valueOf(item));
+			writer.end();
+		}
+		if (!entriesOnly && description != null) {
+			writer.start("description", "text", description);
+			writer.end();
+		}
+		writer.end();
+		writer.finish();
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -8,6 +8,16 @@ public class SelectionListener {
 	private SelectionHandler handler;
 	private Point3 start;
 	private Point3 end;
+	private AppContext2 context;
+
+	public SelectionListener() {
+	}
+
+	/** A listener that passes the points to the model, and tells the context's views of the change. */
+	public SelectionListener(SelectionModel model, AppContext2 context) {
+		this.handler = model;
+		this.context = context;
+	}
 
 	public void setHandler(SelectionHandler handler) {
 		this.handler = handler;
@@ -33,6 +43,9 @@ public class SelectionListener {
 	private void changed() {
 		if (handler != null) {
 			handler.pointsChanged(start, end);
+		}
+		if (context != null) {
+			context.notifyChanged(handler);
 		}
 	}
 }

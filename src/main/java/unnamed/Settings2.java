@@ -106,6 +106,10 @@ public class Settings2 {
 		return values;
 	}
 
+	public static int[] get() {
+		return values;
+	}
+
 	public static int[] current() {
 		return values;
 	}

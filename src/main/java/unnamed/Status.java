@@ -36,4 +36,9 @@ public class Status {
 	public double getZ() {
 		return z;
 	}
+
+	/** The value as a whole number; 0 where it is not a number. */
+	public int getCode() {
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
 }

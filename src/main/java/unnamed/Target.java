@@ -6,4 +6,7 @@ import java.io.File;
 public interface Target {
 
 	boolean matches(File file);
+
+	/** The suffix of files of the kind, with its dot. */
+	String extension();
 }

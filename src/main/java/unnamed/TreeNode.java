@@ -53,4 +53,26 @@ public class TreeNode implements NodeContent {
 	public boolean isFinished() {
 		return finished;
 	}
+
+	/** The node's number, its path from the root, the file that holds its data and when that last changed. */
+	protected long id;
+	protected String path = "";
+	protected java.io.File file;
+	protected long modified;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public java.io.File getFile() {
+		return file;
+	}
+
+	public long lastModified() {
+		return modified;
+	}
 }

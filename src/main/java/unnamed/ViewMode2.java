@@ -5,7 +5,21 @@ public enum ViewMode2 {
 	DEFAULT(ColorMode.COLOR, false),
 	MIRRORED(ColorMode.COLOR, true),
 	GRAY(ColorMode.GRAY, false),
-	GRAY_MIRRORED(ColorMode.GRAY, true);
+	GRAY_MIRRORED(ColorMode.GRAY, true),
+	/** The view as a flat picture, and all round as a panorama. */
+	RECTILINEAR(ColorMode.COLOR, false),
+	PANORAMA(ColorMode.COLOR, false),
+	/** The image in a size, and the views from a side, plain or mirrored. */
+	LARGE(ColorMode.COLOR, false),
+	MEDIUM(ColorMode.COLOR, false),
+	SMALL(ColorMode.COLOR, false),
+	FRONT(ColorMode.COLOR, false),
+	BACK(ColorMode.COLOR, false),
+	TOP(ColorMode.COLOR, false),
+	FRONT_MIRRORED(ColorMode.COLOR, true),
+	BACK_MIRRORED(ColorMode.COLOR, true),
+	TOP_MIRRORED(ColorMode.COLOR, true),
+	BOTTOM_MIRRORED(ColorMode.COLOR, true);
 
 	private final ColorMode colorMode;
 	private final boolean toggled;

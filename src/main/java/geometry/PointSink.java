@@ -1,5 +1,0 @@
-package geometry;
-
-/** A point that a shape's bounds take in. */
-public interface PointSink extends PointTuple {
-}

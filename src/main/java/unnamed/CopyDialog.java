@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/** Asks for a name and adds a copy of the sequence, with its kind and keyframes, under that name to the account. */
+public class CopyDialog extends JDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	private final JTextField nameField;
+
+	public CopyDialog(Account model, SaveCallback sequence) {
+		setTitle(Messages.get("Copy {0}", sequence.getName()));
+		nameField = new JTextField(Messages.get("Copy of {0}", sequence.getName()), 20);
+		JButton ok = new JButton(Messages.get("OK"));
+		ok.addActionListener(e -> {
+			model.addSequence(copy(model, sequence, nameField.getText().trim()));
+			dispose();
+		});
+		JButton cancel = new JButton(Messages.get("Cancel"));
+		cancel.addActionListener(e -> dispose());
+		JPanel buttons = new JPanel();
+		buttons.add(ok);
+		buttons.add(cancel);
+		getContentPane().add(nameField, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(ok);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		pack();
+		setLocationRelativeTo(null);
+		setVisible(true);
+	}
+
+	static SaveCallback copy(Account model, SaveCallback sequence, String name) {
+		SaveCallback copy = new SaveCallback(model, name, "", 0L,
+				sequence.getTransform() == null ? null : new geometry.Transform2(sequence.getTransform()));
+		copy.setKind(sequence.getKind());
+		copy.addKeyframes(sequence.getKeyframes());
+		return copy;
+	}
+}

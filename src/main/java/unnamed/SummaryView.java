@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.util.Calendar;
+
+import javax.swing.JScrollPane;
+
+/** A summary of a sequence: a row for each of its entries, from the date the view starts at. */
+public class SummaryView extends Metrics {
+
+	private static final long serialVersionUID = 1L;
+
+	private final SaveCallback sequence;
+	private final Calendar calendar = Calendar.getInstance();
+	private final SettingsRecord viewState;
+	private final Selection2 selection = new Selection2();
+
+	/** A summary over the frame; the sequence may be null for a view of no entries. */
+	public SummaryView(MainFrame frame, SaveCallback sequence) {
+		this.sequence = sequence;
+		if (sequence != null)
+			calendar.setTime(sequence.getCalendar().getTime());
+		viewState = addRecord(DateFormatter.MONTHLY);
+	}
+
+	/** The date the view starts at. */
+	public Calendar getCalendar() {
+		return calendar;
+	}
+
+	/** The frequency, place and offset that the view shows. */
+	public SettingsRecord getViewState() {
+		return viewState;
+	}
+
+	/** What is selected in the view. */
+	public Object getSelection() {
+		return selection;
+	}
+
+	/** Moves the view to the date, with the frequency, offset by the number of rows. */
+	public void scrollTo(Calendar date, DateFormatter frequency, int offset) {
+		calendar.setTime(date.getTime());
+		viewState.frequency = frequency;
+		viewState.offset = offset;
+		repaint();
+	}
+
+	/** Shows the view in the pane and follows its viewport. */
+	public void attach(JScrollPane pane) {
+		scrollPane = pane;
+		pane.getViewport().addChangeListener(new ViewportTracker(this));
+	}
+
+	/** The height of a row for each entry. */
+	public int getPreferredHeight() {
+		return (sequence == null ? 0 : sequence.getItems().size()) * rowHeight;
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (sequence == null)
+			return;
+		int baseline = g.getFontMetrics().getAscent();
+		for (int i = 0; i < sequence.getItems().size(); i++)
+			g.drawString(String.valueOf(sequence.getItems().get(i)), 4, i * rowHeight + baseline);
+	}
+}
