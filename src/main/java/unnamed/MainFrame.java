@@ -43,6 +43,7 @@ public class MainFrame extends Session2 {
 		file.add(menuItem(Messages.get("Record sound..."), () -> new RecordingDialog(this)));
 		file.add(menuItem(Messages.get("Import models..."), () -> ImportDialog.show(this, AppContext3.getInstance(), AppSession.getInstance())));
 		file.add(menuItem(Messages.get("Import panorama..."), () -> new ImportDialog2(this, SphericalConverter.identity(), Settings.PANO, "")));
+		file.add(menuItem(Messages.get("Import folder..."), () -> FileImportDialog.show(AppContext3.getInstance())));
 		file.add(menuItem(Messages.get("Load resource tree..."), this::loadResourceTree));
 		file.addSeparator();
 		javax.swing.JMenuItem settings = new javax.swing.JMenuItem(Messages.get("Settings..."));

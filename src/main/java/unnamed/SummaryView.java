@@ -58,12 +58,18 @@ public class SummaryView extends Metrics {
 	}
 
 	@Override
+	void updateLayout() {
+		setPreferredSize(new java.awt.Dimension(getWidth(), getPreferredHeight()));
+	}
+
+	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		if (sequence == null)
 			return;
 		int baseline = g.getFontMetrics().getAscent();
 		for (int i = 0; i < sequence.getItems().size(); i++)
-			g.drawString(String.valueOf(sequence.getItems().get(i)), 4, i * rowHeight + baseline);
+			g.drawString(sequence.getItems().get(i) instanceof ScheduleItem entry ? entry.getName()
+					: String.valueOf(sequence.getItems().get(i)), 4, i * rowHeight + baseline);
 	}
 }
