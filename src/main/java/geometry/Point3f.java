@@ -4,7 +4,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in space, in single precision. */
-public class Point3f extends org.jogamp.vecmath.Point3f implements PointTuple, PointBase {
+public class Point3f extends org.jogamp.vecmath.Point3f implements PointTuple, PointBase, PointSink {
 
 	public Point3f() {
 	}

@@ -184,4 +184,11 @@ public class AppContext4 {
     public static Criteria current() {
         return getInstance().getCriteria();
     }
+
+    private int markerSize = 8;
+
+    /** The size in pixels of the marker of a shape's active point. */
+    public int getMarkerSize() {
+        return markerSize;
+    }
 }

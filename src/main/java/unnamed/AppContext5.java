@@ -228,4 +228,11 @@ public class AppContext5 {
         Document2 document = place.getDocument();
         return document != null && (options == null || options == document.getConnectOptions());
     }
+
+    private final List<Path2i> pathTable = new CopyOnWriteArrayList<>();
+
+    /** The texture coordinates of the polygons of the meshes built for export, as each mesh hands them on. */
+    public static List<Path2i> getPathTable() {
+        return instance.pathTable;
+    }
 }

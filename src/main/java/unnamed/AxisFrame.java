@@ -358,4 +358,41 @@ public class AxisFrame {
 	public double measure(int axis) {
 		return (axis == 0 ? xAxis : axis == 1 ? yAxis : zAxis).length();
 	}
+
+	public void setCenter(Tuple3f point) {
+		setOrigin(point);
+	}
+
+	public void setFrame(AxisFrame other) {
+		copyFrom(other);
+	}
+
+	/** The frame as a single precision matrix from its coordinates into global ones. */
+	public geometry.Transform2 toTransform() {
+		return getRecord();
+	}
+
+	/** The signed distance of the point from the origin along the frame's normal, its second axis. */
+	public double getDistance(double x, double y, double z) {
+		return ((x - origin.x) * yAxis.x + (y - origin.y) * yAxis.y + (z - origin.z) * yAxis.z) / yAxis.length();
+	}
+
+	/**
+	 * Where the ray meets the rectangle about the origin in the plane of the first two axes, length along the first
+	 * and height along the second; null where it misses, or where forwardOnly and the rectangle lies behind the start.
+	 */
+	public HitRecord pick(Point3 start, Vector3d direction, boolean forwardOnly, double length, float height) {
+		double denom = direction.dot(zAxis);
+		if (denom == 0)
+			return null;
+		double t = -distanceTo(start) * zAxis.length() / denom;
+		if (forwardOnly && t < 0)
+			return null;
+		Point3 hit = new Point3(start);
+		hit.scaleAdd(t, direction, start);
+		double u = coordinateOf(hit), v = getDistance(hit.x, hit.y, hit.z);
+		if (Math.abs(u) > length / 2 || Math.abs(v) > Math.abs(height) / 2)
+			return null;
+		return new HitRecord(hit, Math.abs(t) * direction.length(), getZAxisVector());
+	}
 }

@@ -86,4 +86,28 @@ public class BitFlags {
 		g.setColor(foreground != null ? foreground : Color.BLACK);
 		g.drawString(text, x, y);
 	}
+
+	/** Draws a point's marker: a square of the size. */
+	public static void drawPoint(Point3 point, int size, Node2 node, Graphics2D g, Color fill, Color border,
+			boolean filled, boolean outlined, Composite composite) {
+		drawMarker(point, size, node, g, fill, border, filled, outlined, composite);
+	}
+
+	/** Draws the line between the points, as wide as the width in metres at the view's scale, at least a pixel. */
+	public static void drawLine(Point3 a, Point3 b, double width, Color color, Node2 node, Graphics2D g) {
+		Point2 p = node.toScreen(a), q = node.toScreen(b);
+		Point2 w = node.toScreen(new Point3(a.x + width, a.y, a.z));
+		java.awt.Stroke old = g.getStroke();
+		g.setStroke(new BasicStroke((float) Math.max(1, Math.hypot(w.x - p.x, w.y - p.y))));
+		g.setColor(color);
+		g.drawLine((int) Math.round(p.x), (int) Math.round(p.y), (int) Math.round(q.x), (int) Math.round(q.y));
+		g.setStroke(old);
+	}
+
+	/** Draws a filled square marker of the size at the point. */
+	public static void drawMarker(org.jogamp.vecmath.Tuple3f point, Composite composite, int size, Color color, Node2 node,
+			Graphics2D g) {
+		if (point != null)
+			drawMarker(new Point3(point), size, node, g, color, Color.DARK_GRAY, true, true, composite);
+	}
 }

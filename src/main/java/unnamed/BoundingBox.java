@@ -5,6 +5,7 @@ import java.util.List;
 import geometry.Point3;
 import geometry.Point3f;
 import geometry.PointBase;
+import geometry.PointSink;
 import geometry.PointTuple;
 
 /** A box that grows to hold points; where it has a frame, the box is taken in the frame's axes. */
@@ -21,6 +22,10 @@ public class BoundingBox extends Bounds {
 	}
 
 	public void add(PointBase point) {
+		addPoint(point.getX(), point.getY(), point.getZ());
+	}
+
+	public void add(PointSink point) {
 		addPoint(point.getX(), point.getY(), point.getZ());
 	}
 

@@ -347,6 +347,10 @@ public class ExportHelper {
         map.put(key, formatted);
     }
 
+    public static void formatValue(ItemKey key, Object value, Map<ItemKey, String> map) {
+        putFormatted(key, value, map);
+    }
+
     public static String formatValue(Object value, Locale locale, int precision) {
         if (value == null) {
             return null;

@@ -2,4 +2,7 @@ package unnamed;
 
 /** An item that is placed by a frame of axes of its own. */
 public interface FrameConfig {
+
+	/** The lines that describe the frame. */
+	java.util.List<String> getDescription();
 }

@@ -17,4 +17,8 @@ public interface ItemKey {
 	default <T> T as(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
+
+	default <T> T of(Class<T> type) {
+		return as(type);
+	}
 }

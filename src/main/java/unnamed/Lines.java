@@ -97,4 +97,9 @@ public class Lines {
 		}
 		return base == 0 ? 0 : Math.hypot(x - c.x, y - c.y) / base;
 	}
+
+	/** The "key=value" lines of the text as properties, as parse reads them. */
+	public static PropertyMap find(String text) {
+		return parse(text);
+	}
 }

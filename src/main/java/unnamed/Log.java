@@ -79,4 +79,11 @@ public class Log {
 	public static void configure(String location) {
 		org.apache.logging.log4j.core.config.Configurator.reconfigure(new java.io.File(location).toURI());
 	}
+
+	private static final java.util.concurrent.atomic.AtomicLong lastId = new java.util.concurrent.atomic.AtomicLong();
+
+	/** A number not handed out before in this run, for names that must differ. */
+	public static long nextId() {
+		return lastId.incrementAndGet();
+	}
 }

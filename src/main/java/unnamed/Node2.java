@@ -170,4 +170,41 @@ public class Node2 {
 		appearance.setPolygonAttributes(polygons);
 		return appearance;
 	}
+
+	/** The key the view's styles are kept under: its name. */
+	public String getKey() {
+		return viewName;
+	}
+
+	private geometry.Point3 cursor;
+
+	/** The point under the mouse, into the point where one is given; the centre of the view before the mouse moved. */
+	public geometry.Point3 getCursor(geometry.Point3 into) {
+		geometry.Point3 p = cursor != null ? cursor : fromScreen(width / 2.0, height / 2.0, 0);
+		if (into == null)
+			return new geometry.Point3(p);
+		into.set(p);
+		return into;
+	}
+
+	public void setCursor(geometry.Point3 cursor) {
+		this.cursor = cursor;
+	}
+
+	private static VisualStyles styles;
+
+	/** The appearance of a surface in its state, as the shared visual styles make it. */
+	public static synchronized org.jogamp.java3d.Appearance styleAppearance(String text, boolean selected,
+			boolean hovered, float alpha, String style, String appearanceKey, java.awt.Color color, Node2 node,
+			boolean morph) {
+		if (styles == null)
+			styles = new VisualStyles();
+		return styles.styleAppearance(text, selected, hovered, alpha, style, appearanceKey, color, node, morph);
+	}
+
+	/** The colour of an element in the state, as lookupColor gives it. */
+	public static java.awt.Color stateColor(SelectionState state, String name, java.awt.Color color, Object appearance,
+			Node2 node) {
+		return lookupColor(state, name, color, appearance, node);
+	}
 }

@@ -438,10 +438,10 @@ public class Prism extends SolidBase {
         }
         setSceneValid(false);
         ShapeOverlay overlay = ShapeOverlay.getInstance();
-        Mode mode = overlay.mode;
+        Mode2 mode = overlay.mode;
         boolean selected = isHighlighted();
         boolean hovered = isHovered();
-        HitResult hit = (selected && (overlay == null || overlay.isShowAxes() || mode == Mode.DEFAULT)) ? findHitResult() : null;
+        HitResult hit = (selected && (overlay == null || overlay.isShowAxes() || mode == Mode2.DEFAULT)) ? findHitResult() : null;
         BranchGroup branch = new BranchGroup();
         Prism shape = this;
         List<Point3f> bottomPoints = this.bottomPoints;
@@ -969,7 +969,7 @@ public class Prism extends SolidBase {
             return false;
         }
         int index = hit.index;
-        Mode mode = overlay.mode;
+        Mode2 mode = overlay.mode;
         EditorHub.getInstance().enter(mode, null, this, overlay.annotation);
         EditorContext ci = EditorHub.getInstance().getContext();
         PickContext pc = new PickContext(parent, new Point2(pixelX0, pixelY0), new Point2(fb.x, fb.y),
@@ -1005,7 +1005,7 @@ public class Prism extends SolidBase {
         if (index != 0 && index != getPointCount() + 1) {
             return false;
         }
-        Mode mode = overlay.mode;
+        Mode2 mode = overlay.mode;
         EditorHub.getInstance().enter(mode, null, this, overlay.annotation);
         PropertyMap ci = EditorHub.getInstance().getProperties();
         PickContext pc = new PickContext(parent, new Point2(pixelX0, pixelY0), new Point2(fb.x, fb.y),

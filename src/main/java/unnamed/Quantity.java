@@ -110,6 +110,10 @@ public class Quantity<U extends Enum<U>> extends Number {
 		return kind() == kind;
 	}
 
+	public boolean hasKind(QuantityKind kind) {
+		return isKind(kind);
+	}
+
 	/** The quantity in the other unit of its kind. */
 	public <V extends Enum<V>> Quantity<V> convert(V target) {
 		return convertTo(target);

@@ -33,6 +33,9 @@ public class RenderOptionRegistry {
     public static final double MIN_SIZE = 0.001;
     public static final double SPLIT_MARGIN = 0.01;
 
+    /** The smallest length of a drawn shape, in metres: a prism is at least this high. */
+    public static final double minValue = MIN_SIZE;
+
     /** Fitting paths to scanned points; lengths in metres. */
     public static final int MAX_ANCHORS = 20;
     public static final double AXIS_STEP = 0.5;

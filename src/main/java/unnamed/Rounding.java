@@ -5,6 +5,7 @@ import geometry.Vector3d;
 import geometry.Vector3f;
 
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
 /** Vector arithmetic on points and directions. */
 public class Rounding {
@@ -59,5 +60,77 @@ public class Rounding {
 			return null;
 		double t = (nx * (origin.x - point.x) + ny * (origin.y - point.y) + nz * (origin.z - point.z)) / denom;
 		return new Point3(point.x + t * direction.x, point.y + t * direction.y, point.z + t * direction.z);
+	}
+
+	public static double dot(Tuple3f a, Tuple3f b) {
+		return a.x * b.x + a.y * b.y + a.z * b.z;
+	}
+
+	public static double dot(Tuple3d a, Tuple3f b) {
+		return a.x * b.x + a.y * b.y + a.z * b.z;
+	}
+
+	public static Vector3f cross(Tuple3f a, Tuple3f b) {
+		return new Vector3f(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+	}
+
+	public static geometry.Point3f offset(Tuple3f point, Tuple3f direction, double distance) {
+		return new geometry.Point3f((float) (point.x + distance * direction.x), (float) (point.y + distance * direction.y),
+				(float) (point.z + distance * direction.z));
+	}
+
+	public static Point3 offset(Tuple3d point, Tuple3f direction, double distance) {
+		return new Point3(point.x + distance * direction.x, point.y + distance * direction.y,
+				point.z + distance * direction.z);
+	}
+
+	public static Vector3f direction(Tuple3f a, Tuple3f b) {
+		return new Vector3f(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	/** The unit direction from a to b; null where they are the same point. */
+	public static Vector3f normal(Tuple3f a, Tuple3f b) {
+		Vector3f d = direction(a, b);
+		if (d.lengthSquared() == 0)
+			return null;
+		d.normalize();
+		return d;
+	}
+
+	public static geometry.Point3f midpoint(Tuple3f a, Tuple3f b) {
+		return new geometry.Point3f((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	public static double length(Tuple3f a, Tuple3f b) {
+		return direction(a, b).length();
+	}
+
+	/** The distance of the point (x, y, z) from the plane through p with the normal n. */
+	public static double distanceToPlane(double x, double y, double z, float px, float py, float pz, float nx, float ny,
+			float nz) {
+		return Math.abs((x - px) * nx + (y - py) * ny + (z - pz) * nz) / Math.sqrt(nx * nx + ny * ny + nz * nz);
+	}
+
+	/**
+	 * Of the points where the two lines (each a point and a direction) come nearest to each other, the one on the
+	 * second line, or on the first where onFirst; null where the lines are parallel.
+	 */
+	public static geometry.Point3f lineIntersect(Tuple3f p1, Tuple3f d1, Tuple3f p2, Tuple3f d2, boolean onFirst) {
+		Vector3f w = direction(p2, p1);
+		double a = dot(d1, d1), b = dot(d1, d2), c = dot(d2, d2), d = dot(d1, w), e = dot(d2, w);
+		double denom = a * c - b * b;
+		if (Math.abs(denom) < 1e-12 * a * c)
+			return null;
+		return onFirst ? offset(p1, d1, (b * e - c * d) / denom) : offset(p2, d2, (a * e - b * d) / denom);
+	}
+
+	/** Where the line through the point along the direction meets the plane through origin with the normal; null where they are parallel. */
+	public static geometry.Point3f planeIntersect(Tuple3f origin, Tuple3f normal, Tuple3f point, Tuple3f direction) {
+		if (origin == null || normal == null || point == null || direction == null)
+			return null;
+		double denom = dot(normal, direction);
+		if (denom == 0)
+			return null;
+		return offset(point, direction, dot(normal, direction(point, origin)) / denom);
 	}
 }

@@ -14,4 +14,8 @@ public class SaveContext {
 	public DataOutputStream getOutput() {
 		return output;
 	}
+
+	public DataOutputStream getStream() {
+		return output;
+	}
 }

@@ -54,4 +54,69 @@ public class Segments {
 	public geometry.Point3 get(int index) {
 		return moved.get(index);
 	}
+
+	/** Sets the named line's point by number, moved by the transform where one is given; a null point forgets the point moved there. */
+	public void update(int index, String key, Point3f point, Transform2 transform, String label) {
+		if (point == null) {
+			moved.remove(index);
+			return;
+		}
+		List<Point3f> line = lines.get(key);
+		if (line == null || index < 0 || index >= line.size())
+			return;
+		Point3f p = new Point3f(point);
+		if (transform != null)
+			transform.transform(p);
+		line.set(index, p);
+	}
+
+	/**
+	 * Moves the point by number to the document point, taken into the shape's coordinates by the inverse of the world
+	 * transform (of the parent's where there is none) and, unless sloped, onto the plane of the axis. A frozen or invalid
+	 * shape does not move.
+	 */
+	public void move(int index, geometry.Point3 point, Transform2 world, Transform2 parent, boolean frozen, boolean sloped,
+			boolean valid, AxisFrame axis) {
+		if (frozen || !valid)
+			return;
+		geometry.Point3 local = new geometry.Point3(point);
+		Transform2 transform = world != null ? world : parent;
+		if (transform != null) {
+			geometry.Transform inverse = new geometry.Transform(transform);
+			inverse.invert();
+			inverse.transform(local);
+		}
+		if (axis != null && !sloped) {
+			geometry.Vector3d n = new geometry.Vector3d(axis.getNormal());
+			geometry.Point3 o = axis.getOrigin();
+			double d = ((local.x - o.x) * n.x + (local.y - o.y) * n.y + (local.z - o.z) * n.z) / n.lengthSquared();
+			local.scaleAdd(-d, n, local);
+		}
+		set(index, local);
+	}
+
+	/**
+	 * Where the point of the index goes when it is dragged to the target (moved by the transform where one is given):
+	 * unless sloped, the target is laid into the plane through the point across the axis, so that the line stays flat.
+	 * The new points by their indices; null for an invalid line or index.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static PropertyMap solve(List<Point3f> points, int index, geometry.Point3 target, boolean sloped, boolean valid,
+			Vector3f axis, Transform2 transform) {
+		if (!valid || index < 0 || index >= points.size()) {
+			return null;
+		}
+		Point3f p = new Point3f(target);
+		if (transform != null) {
+			transform.transform(p);
+		}
+		if (!sloped && axis != null && axis.lengthSquared() > 0) {
+			Point3f o = points.get(index);
+			double d = Rounding.dot(Rounding.direction(o, p), axis) / axis.lengthSquared();
+			p = Rounding.offset(p, axis, -d);
+		}
+		PropertyMap moved = new PropertyMap();
+		((Map) moved).put(index, p);
+		return moved;
+	}
 }

@@ -73,4 +73,17 @@ public class SphericalConverter {
 	public static void applyTo(c.w point, c.r transform) {
 		transform.transform(point);
 	}
+
+	/** The x of the transform times (x, y, z, w), as transformX. */
+	public static double toX(double x, double y, double z, double w, Transform2 m) {
+		return transformX(x, y, z, w, m);
+	}
+
+	public static double toY(double x, double y, double z, double w, Transform2 m) {
+		return transformY(x, y, z, w, m);
+	}
+
+	public static double toZ(double x, double y, double z, double w, Transform2 m) {
+		return transformZ(x, y, z, w, m);
+	}
 }
