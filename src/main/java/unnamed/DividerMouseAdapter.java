@@ -5,7 +5,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-/** Shows the hand cursor over the right button of the divider toolbar's split pane divider. */
+/** Shows the hand cursor over a button of the divider toolbar's split pane divider. */
 public class DividerMouseAdapter extends MouseAdapter {
 
 	private final DividerToolBar toolBar;

@@ -1,24 +1,9 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /** Shows the hand cursor over a toolbar button of a {@link ZoomPanel} and tells its document when the button is clicked. */
-class SecondRightButtonMouseListener extends MouseAdapter {
-
-    private final ZoomPanel panel;
+class SecondRightButtonMouseListener extends FirstLeftButtonMouseListener {
 
     SecondRightButtonMouseListener(ZoomPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-        panel.showHandCursor();
-    }
-
-    @Override
-    public void mouseClicked(MouseEvent e) {
-        panel.fireEvent();
+        super(panel);
     }
 }
