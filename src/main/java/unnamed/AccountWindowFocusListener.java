@@ -1,15 +1,16 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
-/** Tells the account's window manager when the route editor gains or loses the focus. */
+/** Tells the account's window manager when its window (the route editor, the trip window) gains or loses the focus. */
 class AccountWindowFocusListener implements WindowFocusListener {
 
-	final EditorFrame owner;
+	final Window owner;
 	private final Account account;
 
-	AccountWindowFocusListener(EditorFrame owner, Account account) {
+	AccountWindowFocusListener(Window owner, Account account) {
 		this.owner = owner;
 		this.account = account;
 	}

@@ -1,31 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import geometry.Point3;
 import geometry.Vector3f;
 
 /** Picks a plane by three of its points: its result is the plane's unit normal, null where they lie on a line. */
-public class PickSelector implements Selector {
+public class PickSelector extends PointSelector {
 
-	private final List<Point3> points = new ArrayList<>();
-
-	@Override
-	public void handle(Plugin input) {
-		if (input instanceof PointInput && !isComplete()) {
-			points.add(((PointInput) input).getPoint());
-		}
-	}
-
-	@Override
-	public boolean isComplete() {
-		return points.size() == 3;
-	}
-
-	@Override
-	public int getPointCount() {
-		return points.size();
+	public PickSelector() {
+		super(3);
 	}
 
 	@Override
@@ -33,8 +14,8 @@ public class PickSelector implements Selector {
 		if (!isComplete()) {
 			return null;
 		}
-		geometry.Vector3d normal = Rounding.cross(Rounding.direction(points.get(0), points.get(1)),
-				Rounding.direction(points.get(0), points.get(2)));
+		geometry.Vector3d normal = Rounding.cross(Rounding.direction(getPoint(0), getPoint(1)),
+				Rounding.direction(getPoint(0), getPoint(2)));
 		if (normal.lengthSquared() == 0) {
 			return null;
 		}

@@ -9,6 +9,16 @@ import geometry.Point3;
 public class PointSelector implements Selector {
 
 	private final List<Point3> points = new ArrayList<>();
+	private final int count;
+
+	public PointSelector() {
+		this(2);
+	}
+
+	/** A selector that is complete once it holds the given number of points. */
+	protected PointSelector(int count) {
+		this.count = count;
+	}
 
 	@Override
 	public void handle(Plugin input) {
@@ -19,7 +29,7 @@ public class PointSelector implements Selector {
 
 	@Override
 	public boolean isComplete() {
-		return points.size() == 2;
+		return points.size() == count;
 	}
 
 	@Override
