@@ -35,6 +35,10 @@ public class AppContext2 {
 		return frame;
 	}
 
+	public void setFrame(javax.swing.JFrame frame) {
+		this.frame = frame;
+	}
+
 	public PropertyMap getProperties() {
 		return properties;
 	}
@@ -173,6 +177,9 @@ public class AppContext2 {
 	public void refresh() {
 		if (frame != null)
 			frame.repaint();
+		for (ViewComponent view : registeredViews)
+			if (view instanceof java.awt.Component)
+				((java.awt.Component) view).repaint();
 	}
 
 	/** Tells the views that what they show has changed. */
@@ -304,6 +311,10 @@ public class AppContext2 {
 	/** Shows a message to the user, at a place in the list of messages, of a kind such as Messages.DEFAULT_TYPE. */
 	public void add(Messages message, int index, int type) {
 		messages.add(Math.max(0, Math.min(index, messages.size())), message);
+		javax.swing.JDialog dialog = new javax.swing.JOptionPane(message.getText(),
+				type == Messages.DEFAULT_TYPE ? javax.swing.JOptionPane.PLAIN_MESSAGE : type).createDialog(frame, getTitle());
+		dialog.setModal(false);
+		dialog.setVisible(true);
 	}
 
 	public java.util.List<Messages> getMessages() {

@@ -1,12 +1,23 @@
 package unnamed;
 
+import java.io.File;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.Icon;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
 
 /** The desktop start: talks to the user in dialogs and opens the main window. */
 public class ClientContext extends AppContext {
+
+	private static final String NUMBER = "\\s*(-?\\d+(?:\\.\\d+)?)\\s*";
+	/** An option's position in the project: two or three numbers, as the start's options write them. */
+	private static final Pattern POSITION = Pattern.compile("\\(?" + NUMBER + "[,;\\s]" + NUMBER + "(?:[,;\\s]" + NUMBER + ")?\\)?");
 
 	@Override
 	public void prepareEnvironment() {
@@ -29,9 +40,45 @@ public class ClientContext extends AppContext {
 				type.getOptionType()) == JOptionPane.YES_OPTION;
 	}
 
+	/**
+	 * The application's connect options for the session's project: named as the profile, open in the application's
+	 * workspace, on the project's file, with the user's coordinates moved by the position the options give. Where the
+	 * session names no project file, the project path of the options, else the one the user chooses; null where the user cancels.
+	 */
 	@Override
 	public ConnectOptions createConnection(Map<String, String> options, AppSession session, ProfileRegistry registry) {
-		return new ConnectOptions();
+		if (session.getFilePath() == null) {
+			File file = options.containsKey(Launcher.OPTION_A) ? new File(options.get(Launcher.OPTION_A)).getAbsoluteFile() : null;
+			if (file == null) {
+				PathChooser chooser = new PathChooser(session.getProjectDir().toFile());
+				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+				if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null)
+					return null;
+				file = chooser.getSelectedFile();
+			}
+			session.setBaseDir(file.getParent());
+			session.setProjectId(file.getName());
+			registry.setTitle(session.getWorkspaceName());
+			registry.setFileName(session.getProjectTitle());
+		}
+		ConnectOptions connection = AppContext4.getConnectOptions();
+		connection.setFileName(registry.getFileName());
+		connection.setWorkspace(AppContext3.current().getWorkspace());
+		Document2 document = connection.getLayout().getDocument(true);
+		document.setName(registry.getTitle());
+		document.setPath(session.getFilePath());
+		connection.setActiveDocument(document);
+		Matrix4d transform = new Matrix4d();
+		transform.setIdentity();
+		for (String value : options.values()) {
+			Matcher position = value == null ? null : POSITION.matcher(value);
+			if (position != null && position.matches())
+				transform.setTranslation(new Vector3d(CollectionUtils.parseDouble(position.group(1)),
+						CollectionUtils.parseDouble(position.group(2)),
+						position.group(3) == null ? 0 : CollectionUtils.parseDouble(position.group(3))));
+		}
+		connection.setUserTransform(transform);
+		return connection;
 	}
 
 	/** Shows the start window while the main window opens, then the main window. */

@@ -72,6 +72,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
         var jFrame = w.getFrame();
 
         frame = new MainFrame(this);
+        w.setFrame(frame);
         host = (AppContext3) w;
 
         frame.addWindowFocusListener(new WindowFocusTracker(this));
