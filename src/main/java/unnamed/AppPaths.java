@@ -181,20 +181,40 @@ public class AppPaths {
 		width = value;
 	}
 
+	public static int getWidth() {
+		return width;
+	}
+
 	public static void setHeight(int value) {
 		height = value;
+	}
+
+	public static int getHeight() {
+		return height;
 	}
 
 	public static void setFlag(int value) {
 		flag = value;
 	}
 
+	public static int getFlag() {
+		return flag;
+	}
+
 	public static void setScale(double value) {
 		scale = value;
 	}
 
+	public static double getScale() {
+		return scale;
+	}
+
 	public static void setOffset(double value) {
 		offset = value;
+	}
+
+	public static double getOffset() {
+		return offset;
 	}
 
 	public static AppPaths current() {

@@ -18,6 +18,27 @@ public class AppSettings2 {
     private static double minRatio = 1.0;
     private static double maxRatio = 10.0;
 
+    /** Takes the settings that the store holds; a setting it does not hold keeps its value. */
+    public static void load(Store settings) {
+        store = settings;
+        tags = text("tags", String.join(",", tags)).split(",");
+        enabled = Boolean.parseBoolean(text("enabled", String.valueOf(enabled)));
+        maxItems = Integer.parseInt(text("maxItems", String.valueOf(maxItems)));
+        title = text("title", title);
+        sourceUrl = text("sourceUrl", sourceUrl);
+        minRatio = CollectionUtils.parseDouble(text("minRatio", String.valueOf(minRatio)));
+        maxRatio = CollectionUtils.parseDouble(text("maxRatio", String.valueOf(maxRatio)));
+        for (String item : text("items", "").split(","))
+            if (!item.isEmpty())
+                items.add(item);
+        overrides.parse(text("overrides", ""));
+    }
+
+    private static String text(String key, String defaultValue) {
+        Object value = store.lookup(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+
     public static String[] getTags() {
         return tags;
     }

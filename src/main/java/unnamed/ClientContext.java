@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +89,10 @@ public class ClientContext extends AppContext {
 		splash.setVisible(true);
 		splash.setStatus(session.getProjectTitle());
 		AppContext5.getInstance().put(Document3.class, session.getDocument());
+		AppPaths paths = new AppPaths(VersionInfo.productName, VersionInfo.getLabel(), Paths.get(session.getDataDirectory(), "settings.properties"));
+		AppContext3.current().getStore().load(paths.getFilePath());
+		AppSettings2.load(AppContext3.current().getStore());
+		MenuState.setFolderOpeningDisabled(Boolean.parseBoolean(String.valueOf(AppContext3.current().getStore().lookup("folderOpeningDisabled"))));
 		MainWindow3.start(AppContext3.current());
 		if (FeatureFlags.PLATINE_DETECTION.isEnabled())
 			AppContext3.current().openMainWindow2(session.getProjectTitle());

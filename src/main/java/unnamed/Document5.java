@@ -14,7 +14,7 @@ public class Document5 extends javax.swing.JPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private final CommandBus commandBus = new CommandBus();
+    private final CommandBus commandBus = createCommandBus();
     private ViewMode viewMode = ViewMode.VIEW3D;
     private String modelKey = "";
     private Selection currentSelection;
@@ -23,6 +23,10 @@ public class Document5 extends javax.swing.JPanel {
     private boolean upToDate = true;
     private boolean completed;
 
+    {
+        MenuState.setViewMode(this, viewMode);
+    }
+
     /** The display mode named by the text, or {@link DisplayMode#DEFAULT} when it names none. */
     public static DisplayMode parseDisplayMode(String text) {
         try {
@@ -30,6 +34,24 @@ public class Document5 extends javax.swing.JPanel {
         } catch (IllegalArgumentException | NullPointerException e) {
             return DisplayMode.DEFAULT;
         }
+    }
+
+    /** The bus of a view's commands: APPLY_NODE_IN_SITE_LEVEL_COMPONENT shows the node it is given in the map view it is given. */
+    private static CommandBus createCommandBus() {
+        CommandBus bus = new CommandBus();
+        bus.register(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, argument -> {
+            MapView view = null;
+            Catalog node = null;
+            for (Object value : ((java.util.Map<?, ?>) argument).values()) {
+                if (value instanceof MapView)
+                    view = (MapView) value;
+                else if (value instanceof Catalog)
+                    node = (Catalog) value;
+            }
+            if (view != null)
+                view.displayNode(node, null, null);
+        }, true);
+        return bus;
     }
 
     public CommandBus getCommandBus() {
@@ -42,6 +64,7 @@ public class Document5 extends javax.swing.JPanel {
 
     public void setViewMode(ViewMode viewMode) {
         this.viewMode = viewMode;
+        MenuState.setViewMode(this, viewMode);
     }
 
     /** The key of the model shown. */

@@ -50,4 +50,26 @@ public class Store implements ExternalStore {
     public Sink getSink() {
         return sink;
     }
+
+    /** Reads the settings kept in the file: its values, the mode documents are saved in, and a "validated" folder beside it for validated documents. */
+    public void load(java.nio.file.Path file) {
+        java.util.Properties properties = new java.util.Properties();
+        if (java.nio.file.Files.isRegularFile(file)) {
+            try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
+                properties.load(in);
+            } catch (java.io.IOException e) {
+                Log.log.warn("Cannot read the settings " + file + ": " + Log.describe(e));
+            }
+        }
+        values.clear();
+        for (String key : properties.stringPropertyNames())
+            values.put(key, properties.getProperty(key));
+        source = Document3.create(file, DocumentCategory.Subscriptions, null);
+        try {
+            mode = DialogMode.valueOf(properties.getProperty("mode", DialogMode.DEFAULT.name()));
+        } catch (IllegalArgumentException e) {
+            mode = DialogMode.DEFAULT;
+        }
+        sink = new ValidatedFolder(file.toAbsolutePath().resolveSibling("validated"));
+    }
 }

@@ -94,11 +94,11 @@ public class Workspace {
 	public int limit;
 	public int count;
 	public float step;
-	public int viewWidth;
-	public int viewHeight;
-	public int viewFlag;
-	public double viewScale;
-	public double viewOffset;
+	public int viewWidth = AppPaths.getWidth();
+	public int viewHeight = AppPaths.getHeight();
+	public int viewFlag = AppPaths.getFlag();
+	public double viewScale = AppPaths.getScale();
+	public double viewOffset = AppPaths.getOffset();
 	private int viewMode = 32;
 
 	/** The engine that runs the views: the application context. */
@@ -130,6 +130,7 @@ public class Workspace {
 
 	public void setViewMode(int viewMode) {
 		this.viewMode = viewMode;
+		MenuState.setCompactMenu(viewMode == 16);
 	}
 
 	/** Writes the session's settings. */
