@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class StartSharedStateTest {
+
+	@TempDir
+	Path folder;
+
+	private Store settings(String text) throws Exception {
+		Path file = folder.resolve("settings.properties");
+		Files.writeString(file, text);
+		Store store = new Store();
+		store.load(file);
+		return store;
+	}
+
+	@Test
+	void theSettingsStoreReadsItsFileAndKeepsValidatedDocuments() throws Exception {
+		Store store = settings("mode=VALIDATION\ntitle=Survey\n");
+		assertEquals("Survey", store.lookup("title"));
+		assertEquals(folder.resolve("settings.properties"), store.getSource().getPath());
+		assertEquals(DialogMode.VALIDATION, store.getMode());
+
+		Document3 document = Document3.create(folder.resolve("plan.properties"), DocumentCategory.ValidationProcess, null);
+		document.set(PendingState.PENDING, true);
+		store.getSink().confirm(document);
+		Properties copy = new Properties();
+		try (Reader in = Files.newBufferedReader(folder.resolve("validated").resolve("plan.properties"))) {
+			copy.load(in);
+		}
+		assertEquals("false", copy.getProperty("pending"), "the confirmed document waits no more");
+	}
+
+	@Test
+	void theImportWindowTakesTheStoresSettings() throws Exception {
+		AppSettings2.load(settings("tags=Name,Size\nmaxItems=7\nmaxRatio=2.5\n"));
+		assertArrayEquals(new String[] { "Name", "Size" }, AppSettings2.getTags());
+		assertEquals(7, AppSettings2.getMaxItems());
+		assertEquals(2.5, AppSettings2.getMaxRatio());
+		assertEquals(1.0, AppSettings2.getMinRatio(), "a setting the file lacks keeps its value");
+	}
+
+	@Test
+	void aMessageIsShownOverTheMainFrame() {
+		AppContext2 app = AppContext3.current();
+		JFrame frame = new JFrame("Main");
+		app.setFrame(frame);
+		try {
+			app.add(new Messages("Job started"), 0, Messages.DEFAULT_TYPE);
+			JDialog shown = null;
+			for (Window window : frame.getOwnedWindows())
+				if (window instanceof JDialog && window.isShowing())
+					shown = (JDialog) window;
+			assertEquals("Main", shown.getTitle());
+			JOptionPane pane = (JOptionPane) shown.getContentPane().getComponent(0);
+			assertEquals("Job started", pane.getMessage());
+			assertEquals(JOptionPane.PLAIN_MESSAGE, pane.getMessageType());
+		} finally {
+			app.setFrame(null);
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void aRegisteredViewIsDrawnAgainOnRefresh() {
+		int[] repaints = { 0 };
+		MapView view = new MapView(AppContext3.current(), CanvasMode.AUTOMATIC, "") {
+			@Override
+			public void repaint() {
+				repaints[0]++;
+			}
+		};
+		AppContext3.current().registerView(view);
+		repaints[0] = 0;
+		AppContext3.current().refresh();
+		assertEquals(1, repaints[0]);
+	}
+
+	@Test
+	void theViewsCommandShowsTheNodeInTheMap() {
+		MapView view = new MapView(AppContext3.current(), CanvasMode.AUTOMATIC, "");
+		Catalog node = new Catalog("site", "Site");
+		PropertyMap argument = new PropertyMap();
+		argument.put("canvas", view);
+		argument.put("model", node);
+		assertEquals(Boolean.TRUE, view.getCommandBus().query(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, node));
+		view.getCommandBus().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, argument);
+		assertSame(node, view.getDisplayedNode());
+	}
+
+	@Test
+	void menusSeeTheViewTheyOpenInAndTheInterfaceMode() {
+		MapView top = new MapView(AppContext3.current(), ViewMode.TOP_VIEW, "");
+		JButton inside = new JButton();
+		top.add(inside);
+		assertEquals(ViewMode.TOP_VIEW, MenuState.getViewMode(inside));
+
+		Workspace workspace = new Workspace();
+		workspace.setViewMode(16);
+		assertTrue(MenuState.isCompactMenu());
+		workspace.setViewMode(32);
+		assertFalse(MenuState.isCompactMenu());
+	}
+
+	@Test
+	void theViewSettingsKeptBySettingsReachTheNextWorkspace() {
+		AppPaths.setScale(2.5);
+		AppPaths.setWidth(640);
+		try {
+			Workspace workspace = new Workspace();
+			assertEquals(2.5, workspace.viewScale);
+			assertEquals(640, workspace.viewWidth);
+		} finally {
+			AppPaths.setScale(0);
+			AppPaths.setWidth(0);
+		}
+	}
+}
