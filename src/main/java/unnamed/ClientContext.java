@@ -72,8 +72,8 @@ public class ClientContext extends AppContext {
 		Matrix4d transform = new Matrix4d();
 		transform.setIdentity();
 		for (String value : options.values()) {
-			Matcher position = value == null ? null : POSITION.matcher(value);
-			if (position != null && position.matches())
+			Matcher position = POSITION.matcher(value);
+			if (position.matches())
 				transform.setTranslation(new Vector3d(CollectionUtils.parseDouble(position.group(1)),
 						CollectionUtils.parseDouble(position.group(2)),
 						position.group(3) == null ? 0 : CollectionUtils.parseDouble(position.group(3))));
