@@ -29,6 +29,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 		this.app = app;
 		setLayout(new java.awt.BorderLayout());
 		add(view, java.awt.BorderLayout.CENTER);
+		setToolbarVisible(true);
 	}
 
 	// A scan viewer's settings: what it shows, how it updates, and whether it is loaded.
@@ -120,7 +121,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 		setResolution(resolution, enabled, asDefault);
 	}
 
-	/** Shows the view's navigation menu, made of all its groups of buttons when first shown, or hides it. */
+	/** Shows the view's navigation menu, made of all its groups of buttons when first shown, or hides it; a new view shows it. */
 	public void setToolbarVisible(boolean visible) {
 		viewSettings.put("toolbar", visible);
 		if (!visible)

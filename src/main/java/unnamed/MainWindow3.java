@@ -173,7 +173,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
         Container cp = frame.getContentPane();
 
         cp.add(stringTable[20], toolBar);
-        cp.add(stringTable[27], mainPanel);
+        cp.add(stringTable[27], w.getWorkspace().show(frame, mainPanel));
 
         frame.setTitle(Messages.format(stringTable[15]));
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.awt.Component;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JFrame;
 
 /** The workspace that the views and panels of a window share; refreshing it updates them all. */
 public class Workspace {
@@ -215,6 +218,15 @@ public class Workspace {
 			splitPane.setOneTouchExpandable(true);
 		}
 		return splitPane;
+	}
+
+	/** Shows the workspace in the window: the browser left of the docking station, with the registered dockables docked. */
+	public Component show(JFrame frame, Component browser) {
+		setFrame(frame);
+		getSplitPane().setLeftComponent(browser);
+		for (DockableBase dockable : dockables)
+			dock(dockable);
+		return getSplitPane();
 	}
 
 	/** The window that owns the workspace's views and dialogs. */

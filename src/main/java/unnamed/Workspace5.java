@@ -1,8 +1,18 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import java.util.Objects;
+
+import javax.swing.Box;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import bibliothek.util.Path;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
@@ -107,5 +117,27 @@ public class Workspace5 extends Workspace implements ActionListener {
 
 	public String getLastAction() {
 		return lastAction;
+	}
+
+	/**
+	 * Shows the workspace in the window with the 3D view of the session's project and the panels of its document
+	 * docked, and the workspace's toolbars over them.
+	 */
+	@Override
+	public Component show(JFrame frame, Component browser) {
+		AppSession session = getSession();
+		new ScanViewPanel(this, Objects.toString(session.getFilePath(), null), session.getProjectTitle(), -1, "view");
+		new DocumentDockable(this, 0, "document");
+		register(new EditorDockPanel(this, new Path("editor"), getProperties()));
+		new LeftDockPanel(this, new Path("content"));
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(super.show(frame, browser), BorderLayout.CENTER);
+		DividerToolBar divider = new DividerToolBar(this, SwingConstants.HORIZONTAL);
+		divider.setupDividerButtons();
+		Box toolBars = Box.createVerticalBox();
+		toolBars.add(divider);
+		toolBars.add(new RadioButtonPanel(this, SwingConstants.HORIZONTAL));
+		panel.add(toolBars, BorderLayout.NORTH);
+		return panel;
 	}
 }
