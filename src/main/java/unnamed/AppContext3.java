@@ -59,7 +59,6 @@ public class AppContext3 extends AppContext2 {
 
 	private final java.util.List<Document5> documents = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private Level2 qualityLevel = Level2.MEDIUM;
-	private HtmlPageView activePageView;
 	private double spacing = 10.0;
 	private float brushSize = 0.5F;
 	private boolean brushEnabled = true;
@@ -98,13 +97,10 @@ public class AppContext3 extends AppContext2 {
 		return views;
 	}
 
-	/** The page view of the active document, or null when there is none. */
+	/** The page view of the specification open in the workspace, or null when there is none. */
 	public HtmlPageView getActivePageView() {
-		return activePageView;
-	}
-
-	public void setActivePageView(HtmlPageView pageView) {
-		activePageView = pageView;
+		DefaultSpec spec = getWorkspace().getActiveSpec();
+		return spec != null ? spec.getPageView() : null;
 	}
 
 	/** Stores a view setting under its name; with notify, the views are drawn anew. */

@@ -4,7 +4,6 @@ package unnamed;
 public class Criteria {
 
     private final Catalog root;
-    private FeatureSet featureSet;
 
     public Criteria(Catalog root) {
         this.root = root;
@@ -14,13 +13,16 @@ public class Criteria {
         return root;
     }
 
-    /** The features of the site, or null when they are not known. */
+    /** The features of the site, read from its tree: it has local areas where a node below the root has a map. Null without a root. */
     public FeatureSet getFeatureSet() {
-        return featureSet;
+        return root != null ? new FeatureSet(hasAreas(root)) : null;
     }
 
-    public void setFeatureSet(FeatureSet featureSet) {
-        this.featureSet = featureSet;
+    private static boolean hasAreas(Catalog node) {
+        for (Catalog child : node.getChildren())
+            if (child.hasMap() || hasAreas(child))
+                return true;
+        return false;
     }
 
     private static final java.util.Map<ExportKey, Criteria> opened = new java.util.concurrent.ConcurrentHashMap<>();

@@ -256,6 +256,26 @@ public class Document5 extends javax.swing.JPanel {
         return stations;
     }
 
+    /** Takes the stations from the scans kept in the folder and below it, in the order of their files: each scan stands where its transform puts it. */
+    public void loadStations(java.nio.file.Path dir) {
+        stations.clear();
+        station = -1;
+        if (dir == null || !java.nio.file.Files.isDirectory(dir))
+            return;
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+            for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(ScanData.fileType.extension())).sorted().toList()) {
+                try {
+                    c.r transform = ScanData.read(file).getTransform();
+                    stations.add(new org.jogamp.vecmath.Vector3d(transform.getElement(0, 3), transform.getElement(1, 3), transform.getElement(2, 3)));
+                } catch (java.io.IOException e) {
+                    Log.log.warn("not a scan: " + file);
+                }
+            }
+        } catch (java.io.IOException e) {
+            Log.log.error(Log.describe(e));
+        }
+    }
+
     /** Puts the camera at the station before the current one; from the first, or from none, at the last. */
     public void previousStation() {
         goToStation(Math.max(station, 0) - 1);

@@ -86,8 +86,10 @@ public class EditableDocument extends Document5 implements ExportSource {
 		return view;
 	}
 
+	/** Shows the project of the options: its scans are the stations the camera steps through. */
 	public void applyOptions(ConnectOptions options) {
 		setOptions(options);
+		loadStations(options != null ? options.getDirectory() : null);
 		repaint();
 	}
 

@@ -110,8 +110,15 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		listeners.add(listener);
 	}
 
-	/** Tells the registered parts that the modes changed, so that they show the shape again. */
+	/**
+	 * Makes the current shape the joint this stands for, as the modes say: the second option 2 takes the frame stored
+	 * on the shape (flipped), the first option picks which of the shape's axes is x; then tells the registered parts
+	 * that the modes changed, so that they show the shape again.
+	 */
 	public void applyOptions() {
+		setKey(currentShape != null ? currentShape.getTypeName() : null);
+		setFlipped(secondOption == 2);
+		setAxes(firstOption, 3 - firstOption, axisZ);
 		ModelEvent2 event = new ModelEvent2(ChangeType.STRUCTURE_MODIFIED, false);
 		for (ExportSource listener : listeners)
 			listener.onModelChanged(event);
@@ -133,6 +140,7 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		this.window = window;
 		this.app = app;
 		this.editable = editable;
+		view.setFilter(shape -> shape.getTypeCode() < 0 || shape.getTypeCode() >= viewOptions.length || isViewOption(shape.getTypeCode()));
 		modeToolBar = new ModeToolBar(this);
 		add(modeToolBar.getToolBar(), java.awt.BorderLayout.NORTH);
 		add(view, java.awt.BorderLayout.CENTER);

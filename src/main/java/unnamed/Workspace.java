@@ -42,8 +42,6 @@ public class Workspace {
 		return this;
 	}
 
-	private boolean modeEnabled;
-	private boolean modeActive;
 	private DefaultSpec activeSpec;
 
 	/** The application context whose settings the panels of this workspace change. */
@@ -70,12 +68,16 @@ public class Workspace {
 		return frame;
 	}
 
+	/** Shows the scan in the workspace's views while a scene mode is on, and hides it while none is. */
 	public void setModeEnabled(boolean enabled) {
-		modeEnabled = enabled;
+		for (ScanViewPanel view : getViews())
+			view.getViewer().setScanEnabled(enabled);
 	}
 
+	/** The map of the open specification can be moved and zoomed while a scene mode is on. */
 	public void setModeActive(boolean active) {
-		modeActive = active;
+		if (activeSpec != null)
+			activeSpec.getPageView().getCanvas().setInteractive(active);
 		refresh();
 	}
 
@@ -206,6 +208,7 @@ public class Workspace {
 	private ScanViewPanel activeView;
 	private boolean browserMode;
 	private boolean mainMode;
+	private final List<DockableBase> hiddenByMode = new java.util.ArrayList<>();
 
 	/** The split pane of the main window: the docking station on its right; its divider has the one-touch buttons. */
 	public synchronized javax.swing.JSplitPane getSplitPane() {
@@ -248,15 +251,29 @@ public class Workspace {
 		refresh();
 	}
 
-	/** Switches the views between browsing and editing. */
+	/** Switches the views between browsing and editing: while browsing, the editing panels leave the window. */
 	public void toggleBrowserMode() {
 		browserMode = !browserMode;
-		refresh();
+		applyModes();
 	}
 
-	/** While set, the main view takes the whole window. */
+	/** While set, the main view takes the whole window: all but the views leave it. */
 	public void setMainMode(boolean mainMode) {
 		this.mainMode = mainMode;
+		applyModes();
+	}
+
+	/** Takes out of the station what the modes hide, and docks again what they hid and no longer hide. */
+	private void applyModes() {
+		for (DockableBase dockable : dockables) {
+			boolean hidden = mainMode ? !(dockable instanceof ScanViewPanel) : browserMode && dockable instanceof DockPanelBase;
+			if (hidden && dockable.getDockParent() != null) {
+				hiddenByMode.add(dockable);
+				undock(dockable);
+			} else if (!hidden && hiddenByMode.remove(dockable)) {
+				dock(dockable);
+			}
+		}
 		refresh();
 	}
 
@@ -289,12 +306,13 @@ public class Workspace {
 			document.getCommandBus().execute(command, argument);
 	}
 
-	/** Opens the file in the view of its node, shown and brought to the front as asked. */
+	/** Opens the file in the view of its node, shown and brought to the front as asked; the first opens the specification. */
 	public void open(Document4 item, boolean show, boolean toFront) {
 		Catalog node = item.getCatalog();
-		DefaultSpec spec = getActiveSpec();
-		if (spec != null && node != null)
-			spec.getPageView().openNode(node, null, null, show);
+		if (node != null && activeSpec == null)
+			setActiveSpec(new DefaultSpec(null, getAppContext()));
+		if (node != null)
+			activeSpec.getPageView().openNode(node, null, null, show);
 		if (toFront && frame != null)
 			frame.toFront();
 	}
