@@ -132,6 +132,11 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	private final DocumentView view = new DocumentView();
 	private ModeToolBar modeToolBar;
 
+	{
+		// the view draws a shape while the view option of its type is on; types past the options are always drawn
+		view.setFilter(shape -> shape.getTypeCode() < 0 || shape.getTypeCode() >= viewOptions.length || isViewOption(shape.getTypeCode()));
+	}
+
 	public Owner() {
 	}
 
@@ -140,7 +145,6 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		this.window = window;
 		this.app = app;
 		this.editable = editable;
-		view.setFilter(shape -> shape.getTypeCode() < 0 || shape.getTypeCode() >= viewOptions.length || isViewOption(shape.getTypeCode()));
 		modeToolBar = new ModeToolBar(this);
 		add(modeToolBar.getToolBar(), java.awt.BorderLayout.NORTH);
 		add(view, java.awt.BorderLayout.CENTER);
