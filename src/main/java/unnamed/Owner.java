@@ -110,8 +110,15 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		listeners.add(listener);
 	}
 
-	/** Tells the registered parts that the modes changed, so that they show the shape again. */
+	/**
+	 * Makes the current shape the joint this stands for, as the modes say: the second option 2 takes the frame stored
+	 * on the shape (flipped), the first option picks which of the shape's axes is x; then tells the registered parts
+	 * that the modes changed, so that they show the shape again.
+	 */
 	public void applyOptions() {
+		setKey(currentShape != null ? currentShape.getTypeName() : null);
+		setFlipped(secondOption == 2);
+		setAxes(firstOption, 3 - firstOption, axisZ);
 		ModelEvent2 event = new ModelEvent2(ChangeType.STRUCTURE_MODIFIED, false);
 		for (ExportSource listener : listeners)
 			listener.onModelChanged(event);
@@ -124,6 +131,11 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	private boolean active;
 	private final DocumentView view = new DocumentView();
 	private ModeToolBar modeToolBar;
+
+	{
+		// the view draws a shape while the view option of its type is on; types past the options are always drawn
+		view.setFilter(shape -> shape.getTypeCode() < 0 || shape.getTypeCode() >= viewOptions.length || isViewOption(shape.getTypeCode()));
+	}
 
 	public Owner() {
 	}
