@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * The user's session: where its data and licence files are kept, and the licence in use.
  */
-public class AppSession {
+public class AppSession implements ExpressionContext {
 
 	private final String sessionKey = UUID.randomUUID().toString();
 	private AppUtils license;
@@ -456,8 +456,18 @@ public class AppSession {
 	}
 
 	private String folder(String name, Path fallback) {
+		return getSetting(name, fallback.toString());
+	}
+
+	/** The names of the settings kept. */
+	public java.util.Set<String> getSettingNames() {
+		return settings.stringPropertyNames();
+	}
+
+	/** A setting kept in the settings, unless a system property "unnamed.<name>" fixes it; the fallback where neither is set. */
+	public String getSetting(String name, String fallback) {
 		String fixed = fixedFolder(name);
-		return fixed != null ? fixed : settings.getProperty(name, fallback.toString());
+		return fixed != null ? fixed : settings.getProperty(name, fallback);
 	}
 
 	/** The folder the project is started from. */

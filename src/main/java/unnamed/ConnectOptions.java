@@ -203,6 +203,12 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 		return new Vector3(point.x, point.y, point.z);
 	}
 
+	/** The database the document's records are kept in: the setting "database", else one in the data folder. */
+	public String getDatabase() {
+		AppSession session = AppSession.getInstance();
+		return session.getSetting("database", java.nio.file.Paths.get(session.getDataDirectory(), "database").toString());
+	}
+
 	private EntryHandler handler;
 
 	/** What takes the entries read for the document in place of the loader; null where the loader adds them. */

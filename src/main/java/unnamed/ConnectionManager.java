@@ -60,6 +60,8 @@ public class ConnectionManager {
 		this.connectionName = connName;
 		this.description = desc;
 		context = connectContext;
+		urls.put(connName, connectContext.getDatabase());
+		properties.put(connName, new Properties());
 	}
 
 	/**
@@ -374,7 +376,10 @@ public class ConnectionManager {
 
 		String jdbcDriverUrlPrefix = STRINGS[5];
 
-		return connect(jdbcDriverUrlPrefix, url, props, useTransactions);
+		Connection connection = connect(jdbcDriverUrlPrefix, url, props, useTransactions);
+		if (connection != null)
+			connections.put(connName, connection);
+		return connection;
 	}	
 
 	public static Connection connect(String driver, String url, Properties props, boolean useTransactions) {

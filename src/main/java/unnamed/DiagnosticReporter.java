@@ -9,7 +9,10 @@ import java.util.List;
 
 import org.apache.logging.log4j.Level;
 
-/** Writes what a report of a problem needs to know about this start into a file beside the project's archive. */
+/**
+ * Writes what a report of a problem needs to know about this start into a file beside the project's archive; the
+ * report that {@link ReportSender} sends names that file.
+ */
 public class DiagnosticReporter {
 
 	/** Writes the report and returns its path; null when it could not be written. */
@@ -30,6 +33,7 @@ public class DiagnosticReporter {
 			Files.createDirectories(dir);
 			Path report = dir.resolve(document.getFileStem() + "-diagnostic.txt");
 			Files.write(report, lines, StandardCharsets.UTF_8);
+			ReportSender.setStatus(new Status(report, 0, 0, 0));
 			return report;
 		} catch (IOException x) {
 			Log.log.error(Log.stackTraceOf(x));

@@ -50,6 +50,7 @@ public class MainFrame extends Session2 {
 		settings.addActionListener(e -> openSettings());
 		file.add(settings);
 		file.add(sequenceMenu());
+		file.add(toolsMenu());
 		add(tabs, BorderLayout.CENTER);
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
@@ -232,6 +233,43 @@ public class MainFrame extends Session2 {
 				action.accept(this, entry);
 		})));
 		return menu;
+	}
+
+	/** The project's database, its images, files and pages, the bridge, reports and settings tables. */
+	private JMenu toolsMenu() {
+		JMenu menu = new JMenu(Messages.get("Tools"));
+		menu.add(menuItem(Messages.get("Save selected item to the database"), ToolActions::saveSelectedItem));
+		menu.add(menuItem(Messages.get("Export database..."), () -> ToolActions.exportDatabase(this)));
+		menu.add(menuItem(Messages.get("Import workbook..."), () -> ToolActions.importWorkbook(this)));
+		menu.add(menuItem(Messages.get("Records..."), () -> ToolActions.showRecords(this)));
+		menu.add(menuItem(Messages.get("Session settings..."), () -> ToolActions.showSettings(this)));
+		menu.add(menuItem(Messages.get("Add page..."), () -> run(() -> ToolActions.addPage(this))));
+		menu.add(menuItem(Messages.get("Read data file..."), () -> run(() -> ToolActions.readDataFile(this))));
+		menu.add(menuItem(Messages.get("Volume of the shapes"), () -> ToolActions.measureShapes(this)));
+		menu.addSeparator();
+		menu.add(menuItem(Messages.get("Browse images..."), () -> run(() -> ToolActions.browseImages(this))));
+		menu.add(menuItem(Messages.get("Save camera..."), () -> ToolActions.saveCamera(this)));
+		menu.add(menuItem(Messages.get("Align images"), ToolActions::alignImages));
+		menu.add(menuItem(Messages.get("Connect bridge"), () -> run(ToolActions::connectBridge)));
+		menu.add(menuItem(Messages.get("Load resource..."), () -> ToolActions.loadResource(this)));
+		menu.addSeparator();
+		menu.add(menuItem(Messages.get("Profile info..."),
+				() -> new ProfileInfoDialog(AppContext2.getDialogRegistry(), this, AppSession.getInstance()).setVisible(true)));
+		menu.add(menuItem(Messages.get("Send report..."), ToolActions::sendReport));
+		menu.add(menuItem(Messages.get("Configuration..."), () -> ToolActions.showConfiguration(this)));
+		menu.add(menuItem(Messages.get("Scan files..."), () -> run(() -> ToolActions.showScans(this))));
+		menu.add(menuItem(Messages.get("Import records..."), () -> ToolActions.importRecords(this)));
+		menu.add(menuItem(Messages.get("Minimum clearance..."), () -> ToolActions.editClearance(this, clearance)));
+		return menu;
+	}
+
+	/** Runs the action, logging what it throws. */
+	private static void run(java.util.concurrent.Callable<?> action) {
+		try {
+			action.call();
+		} catch (Exception e) {
+			Log.log.error(Log.describe(e));
+		}
 	}
 
 	/** The option that the user chooses; null where there is none or the user cancels. */

@@ -20,6 +20,10 @@ public class ReportSender {
         return status;
     }
 
+    static void setStatus(Status value) {
+        status = value;
+    }
+
     public ReportSender(AppSession context) {
         this.context = context;
         this.collector = new PropertyMap();
@@ -35,7 +39,7 @@ public class ReportSender {
         }
     }
 
-    private boolean sendReport() {
+    boolean sendReport() {
         Document3 document = AppContext5.getInstance().get(Document3.class);
         String recipient = document.getReportAddress();
         String subject = strings[16];

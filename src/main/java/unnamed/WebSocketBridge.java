@@ -50,11 +50,12 @@ public class WebSocketBridge {
     
     private Set<Topic> 	subscriptions;
 
-	public WebSocketBridge(ClientHandler handler, int port) throws Exception {
+	public WebSocketBridge(ClientHandler handler, String host, int port) throws Exception {
         
         try {
         	subscriptions = Collections.synchronizedSet(new HashSet<Topic>());
         	
+        	this.host 		= host;
         	this.port 		= port;
         	scheduler 		= Executors.newScheduledThreadPool(2);
         	this.handler 	= handler;

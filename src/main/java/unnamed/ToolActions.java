@@ -1,0 +1,312 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.jdesktop.swingx.JXTreeTable;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import app.align.ImageAligner;
+import app.batch.ResourceFuture;
+
+/** The actions of the main frame's Tools menu: the project's database, its images and files, the bridge and reports. */
+public class ToolActions {
+
+	private static WebSocketBridge bridge;
+
+	/** A file that the user chooses to open, or with save to write; null where the user cancels. */
+	static Path chooseFile(MainFrame frame, String title, boolean save) {
+		PathChooser chooser = new PathChooser(AppSession.getInstance().getProjectDir().toFile());
+		chooser.setDialogTitle(Messages.get(title));
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		int answer = save ? chooser.showSaveDialog(frame) : chooser.showOpenDialog(frame);
+		return answer == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null ? chooser.getSelectedFile().toPath() : null;
+	}
+
+	static void show(MainFrame frame, String title, java.awt.Component content) {
+		JDialog dialog = new JDialog(frame, Messages.get(title));
+		dialog.add(new JScrollPane(content), BorderLayout.CENTER);
+		dialog.pack();
+		dialog.setLocationRelativeTo(frame);
+		dialog.setVisible(true);
+	}
+
+	/** A connection to the database that the program's connect options name, with its tables made where missing. */
+	static ConnectionManager openDatabase() {
+		ConnectOptions options = AppContext4.getConnectOptions();
+		ConnectionManager manager = new ConnectionManager(options, options.getName(), Messages.get("Project database"));
+		if (manager.openConnection(manager.getConnectionName(), true) == null)
+			return null;
+		manager.closeStatements(manager.getConnectionName(), StatementType.SIMPLE, false);
+		RecordDao.createTable(manager, manager.getConnectionName());
+		RecordStore.checkExists(manager, manager.getConnectionName());
+		SqlHelper.createTables(manager, manager.getConnectionName());
+		return manager;
+	}
+
+	/** Keeps the layout's selected item in the database. */
+	static boolean saveSelectedItem() {
+		ConnectionManager manager = openDatabase();
+		if (manager == null)
+			return false;
+		try {
+			return RecordDao.insert(manager, manager.getConnectionName(), AppContext4.getConnectOptions().getLayout().getSelectedItem(false));
+		} finally {
+			manager.releaseConnection(manager.getConnectionName());
+		}
+	}
+
+	/** Writes the database's records and layouts into a workbook that the user chooses. */
+	static void exportDatabase(MainFrame frame) {
+		Path file = chooseFile(frame, "Export database", true);
+		ConnectionManager manager = file == null ? null : openDatabase();
+		if (manager == null)
+			return;
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+			RecordDao.writeWorkbook(manager, manager.getConnectionName(), workbook);
+			RecordStore.exportToWorkbook(manager, manager.getConnectionName(), workbook);
+			workbook.write(out);
+		} catch (IOException e) {
+			Log.log.error(Log.describe(e));
+		} finally {
+			manager.releaseConnection(manager.getConnectionName());
+		}
+	}
+
+	/** Reads the documents of a workbook that the user chooses into the database. */
+	static void importWorkbook(MainFrame frame) {
+		Path file = chooseFile(frame, "Import workbook", false);
+		ConnectionManager manager = file == null ? null : openDatabase();
+		if (manager == null)
+			return;
+		try (XSSFWorkbook workbook = new XSSFWorkbook(file.toFile())) {
+			SqlHelper.importWorkbook(manager, manager.getConnectionName(), workbook);
+		} catch (Exception e) {
+			Log.log.error(Log.describe(e));
+		} finally {
+			manager.releaseConnection(manager.getConnectionName());
+		}
+	}
+
+	/** The records of the frame's data model, which the save list action writes, as a tree under one root. */
+	static TreeNode2 recordTree(MainFrame frame) {
+		TreeNode2 root = new TreeNode2(null);
+		for (RecordEntry record : frame.getDataModel().getRecordList().getRecords())
+			root.addChild(record);
+		return root;
+	}
+
+	static void showRecords(MainFrame frame) {
+		TreeModel model = new TreeModel(recordTree(frame).build(true), new String[] { "getName", "getCategory", "getValue" });
+		show(frame, "Records", new JXTreeTable(model));
+	}
+
+	/** The session's settings, each read through an expression on its attribute. */
+	static void showSettings(MainFrame frame) {
+		AppSession session = AppSession.getInstance();
+		DefaultTableModel table = new DefaultTableModel(new Object[] { Messages.get("Setting"), Messages.get("Value") }, 0);
+		for (String name : session.getSettingNames()) {
+			Expression expression = new Expression(session, new Attribute(name, session.getSetting(name, "")));
+			table.addRow(new Object[] { expression.getValue().key, expression.evaluateToString("getLabel") + expression.getValue().value });
+		}
+		show(frame, "Settings", new JTable(table));
+	}
+
+	/** Adds a page of an image file that the user chooses to the pages kept in the project folder. */
+	static List<Page> addPage(MainFrame frame) throws Exception {
+		Path image = chooseFile(frame, "Add page", false);
+		if (image == null)
+			return null;
+		Path file = AppSession.getInstance().getProjectDir().resolve("pages.xml");
+		List<Page> pages = new ArrayList<>();
+		if (Files.exists(file)) {
+			NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile())
+					.getDocumentElement().getElementsByTagName("page");
+			for (int i = 0; i < elements.getLength(); i++) {
+				Page page = new Page();
+				page.fromXml((Element) elements.item(i));
+				pages.add(page);
+			}
+		}
+		Page page = new Page();
+		page.setPath(image);
+		pages.add(page);
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element root = document.createElement("pages");
+		document.appendChild(root);
+		for (int i = 0; i < pages.size(); i++) {
+			Element element = document.createElement("page");
+			root.appendChild(element);
+			pages.get(i).writeXml(document, element, i);
+		}
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file.toFile()));
+		return pages;
+	}
+
+	/**
+	 * Reads the blocks of a data file that the user chooses, one after the other from its start; the blocks are
+	 * aligned to the setting "blockSize" (none where 0) and hold as many entries as the first block's header says.
+	 */
+	static int readDataFile(MainFrame frame) throws IOException {
+		Path file = chooseFile(frame, "Read data file", false);
+		if (file == null)
+			return 0;
+		NodeRef root = new NodeRef(null, new FileStore2(file.toAbsolutePath().toFile(), null));
+		FileStore2.getOrCreateToc(root);
+		DataSource<FileStore2> source = new DataSource<>();
+		source.setData((FileStore2) root.getData());
+		source.path = file.toString();
+		source.bufferSize = Integer.parseInt(AppSession.getInstance().getSetting("blockSize", "0"));
+		byte[] header = new byte[6];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(source.path))) {
+			in.readFully(header);
+		}
+		source.count = new BlockCount(ByteBuffer.wrap(header).order(Archive.byteOrder).getShort(4));
+		int blocks = 0;
+		for (long offset = 0; offset < Files.size(file); blocks++)
+			offset = new EntryBlock(source, offset).end;
+		JOptionPane.showMessageDialog(frame, Messages.get("{0}: {1} blocks of {2} entries", source.getData(), blocks, source.count.value()));
+		return blocks;
+	}
+
+	/** The volume of the box around the shapes of the open project, as a stage of the connect options measures it. */
+	static double measureShapes(MainFrame frame) {
+		NodeBinder binder = new NodeBinder();
+		binder.setContext(AppContext4.getConnectOptions());
+		Tool bounds = new Tool();
+		for (ShapeGroup group : MotionConfig.shapeGroups)
+			for (BaseShape shape : group.getShapes())
+				bounds.include(shape.getBounds());
+		binder.attach(binder.createNode(bounds));
+		double volume = binder.computeValue();
+		JOptionPane.showMessageDialog(frame, Messages.get("Volume of the shapes'' box: {0} m³", volume));
+		return volume;
+	}
+
+	/** Shows the images of the folder that the setting "imageDir" names, else of the project's "images" folder. */
+	static ImageBrowserDialog browseImages(MainFrame frame) throws IOException {
+		AppSession session = AppSession.getInstance();
+		ImageBrowserDialog dialog = new ImageBrowserDialog(frame);
+		dialog.setSource(new ImageFolder(Paths.get(session.getSetting("imageDir", session.getProjectDir().resolve("images").toString()))));
+		return dialog;
+	}
+
+	/** Writes the camera of the workspace's active view into a camera file that the user chooses. */
+	static boolean saveCamera(MainFrame frame) {
+		ScanViewPanel view = AppContext2.getInstance().getWorkspace().getActiveView();
+		Path file = view == null ? null : chooseFile(frame, "Save camera", false);
+		if (file == null)
+			return false;
+		geometry.Transform transform = new geometry.Transform();
+		view.getViewer().getView3D().getViewTransform().get(transform);
+		return new CameraXmlSaver(file).save(transform);
+	}
+
+	/** Aligns the sample images in the background. */
+	static void alignImages() {
+		new Thread(ImageAligner::alignImages, "image aligner").start();
+	}
+
+	/** Opens the bridge to the host and port that the settings "bridge.host" and "bridge.port" name. */
+	static WebSocketBridge connectBridge() throws Exception {
+		if (bridge == null) {
+			AppSession session = AppSession.getInstance();
+			bridge = new WebSocketBridge(new ClientHandler(VersionInfo.productName), session.getSetting("bridge.host", "localhost"),
+					Integer.parseInt(session.getSetting("bridge.port", "14779")));
+		}
+		return bridge;
+	}
+
+	/** Loads an image file that the user chooses as a streamed resource of its folder, and shows it. */
+	static void loadResource(MainFrame frame) {
+		Path file = chooseFile(frame, "Load resource", false);
+		if (file == null)
+			return;
+		String folder = file.getParent().toString() + File.separator;
+		StreamProvider files = name -> Files.newInputStream(Paths.get(name));
+		ResourceFuture.getOrCreate(folder, file.getFileName().toString(), files).resultFuture().thenAccept(resource -> {
+			try (InputStream in = new java.io.ByteArrayInputStream(resource.getData())) {
+				JOptionPane.showMessageDialog(frame, new ImageIcon(ImageIO.read(in)), file.toString(), JOptionPane.PLAIN_MESSAGE);
+			} catch (IOException e) {
+				Log.log.error(Log.describe(e));
+			}
+		});
+	}
+
+	/** Sends a report of a problem, naming the diagnostic report the start wrote. */
+	static boolean sendReport() {
+		return new ReportSender(AppSession.getInstance()).sendReport();
+	}
+
+	/** The configuration table; each change of a cell is printed in debug mode. */
+	static void showConfiguration(MainFrame frame) {
+		Settings5 settings = new Settings5();
+		settings.debug = AppContext.debugMode;
+		show(frame, "Configuration", new JTable(new ConfigTableModel(settings)));
+	}
+
+	/** The sources of the scans saved in a folder that the user chooses. */
+	static FileTableModel showScans(MainFrame frame) throws IOException {
+		Path folder = PathChooser.choose(Messages.get("Scan files"), AppSession.getInstance().getProjectDir(), frame);
+		if (folder == null)
+			return null;
+		FileTableModel model = new FileTableModel(new FileColumns());
+		try (Stream<Path> files = Files.list(folder)) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(ScanData.fileType.extension()))::iterator)
+				model.addItem(ScanData.read(file).getSource());
+		}
+		show(frame, "Scan files", new JTable(model));
+		return model;
+	}
+
+	/** Imports the records of a file that the user chooses into the program's document, and shows the task's log. */
+	static void importRecords(MainFrame frame) {
+		Path file = chooseFile(frame, "Import records", false);
+		if (file == null)
+			return;
+		ImportTask task = new ImportTask(AppContext4.getConnectOptions(), null);
+		task.updatePath(file);
+		new Thread(() -> {
+			task.run();
+			javax.swing.SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, task.getLogText(), task.getTitle(),
+					JOptionPane.INFORMATION_MESSAGE));
+		}, "import").start();
+	}
+
+	/** Lets the user set the minimum clearance, in metres. */
+	static void editClearance(MainFrame frame, PresetStore clearance) {
+		LengthInputDialog dialog = new LengthInputDialog(frame, frame, clearance.getCentimeterValue(), new Messages("Minimum clearance"),
+				new Messages("Minimum clearance"));
+		dialog.setVisible(true);
+		if (dialog.isConfirmed() && dialog.hasValue())
+			clearance.setCentimeterValue(dialog.getMetres(), true);
+	}
+}
