@@ -250,7 +250,7 @@ public class MainFrame extends Session2 {
 		menu.add(menuItem(Messages.get("Browse images..."), () -> run(() -> ToolActions.browseImages(this))));
 		menu.add(menuItem(Messages.get("Save camera..."), () -> ToolActions.saveCamera(this)));
 		menu.add(menuItem(Messages.get("Align images"), ToolActions::alignImages));
-		menu.add(menuItem(Messages.get("Connect bridge"), () -> run(ToolActions::connectBridge)));
+		menu.add(menuItem(Messages.get("Connect bridge"), () -> run(() -> ToolActions.connectBridge(this))));
 		menu.add(menuItem(Messages.get("Load resource..."), () -> ToolActions.loadResource(this)));
 		menu.addSeparator();
 		menu.add(menuItem(Messages.get("Profile info..."),

@@ -132,10 +132,10 @@ public class ToolActions {
 	/** The session's settings, each read through an expression on its attribute. */
 	static void showSettings(MainFrame frame) {
 		AppSession session = AppSession.getInstance();
-		DefaultTableModel table = new DefaultTableModel(new Object[] { Messages.get("Setting"), Messages.get("Value") }, 0);
+		DefaultTableModel table = new DefaultTableModel(new Object[] { Messages.get("Setting"), Messages.get("Value"), Messages.get("Label") }, 0);
 		for (String name : session.getSettingNames()) {
 			Expression expression = new Expression(session, new Attribute(name, session.getSetting(name, "")));
-			table.addRow(new Object[] { expression.getValue().key, expression.evaluateToString("getLabel") + expression.getValue().value });
+			table.addRow(new Object[] { expression.getValue().key, expression.getValue().value, expression.evaluateToString("getLabel") });
 		}
 		show(frame, "Settings", new JTable(table));
 	}
@@ -235,13 +235,18 @@ public class ToolActions {
 		new Thread(ImageAligner::alignImages, "image aligner").start();
 	}
 
-	/** Opens the bridge to the host and port that the settings "bridge.host" and "bridge.port" name. */
-	static WebSocketBridge connectBridge() throws Exception {
-		if (bridge == null) {
-			AppSession session = AppSession.getInstance();
-			bridge = new WebSocketBridge(new ClientHandler(VersionInfo.productName), session.getSetting("bridge.host", "localhost"),
+	/**
+	 * Opens the bridge to the host that the setting "bridge.host" names, on the port of the setting "bridge.port"
+	 * (the bridge's own 14779 where unset); without a host, the user is told to set one.
+	 */
+	static WebSocketBridge connectBridge(MainFrame frame) throws Exception {
+		AppSession session = AppSession.getInstance();
+		String host = session.getSetting("bridge.host", null);
+		if (host == null)
+			JOptionPane.showMessageDialog(frame, Messages.get("Set the bridge''s host in the setting \"bridge.host\"."));
+		else if (bridge == null)
+			bridge = new WebSocketBridge(new ClientHandler(VersionInfo.productName), host,
 					Integer.parseInt(session.getSetting("bridge.port", "14779")));
-		}
 		return bridge;
 	}
 
