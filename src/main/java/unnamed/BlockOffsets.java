@@ -1,5 +1,12 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Where the blocks of an archive lie. */
 public class BlockOffsets {
 
@@ -11,12 +18,28 @@ public class BlockOffsets {
 		return (end + bufferSize - 1) / bufferSize * bufferSize;
 	}
 
-	/** Where the XML document of the file lies: the whole file. */
-	public static FileState readState(java.io.File file) {
+	/**
+	 * Where the XML document of the file lies: from its declaration, or where it has none from the XMP packet's
+	 * root, to the end of the root element it opens. A file of which no part is found so is taken whole.
+	 */
+	public static FileState readState(File file) throws IOException {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 		FileState state = new FileState();
 		state.offset = 0;
-		state.length = file.length();
+		state.length = text.length();
 		state.size = file.length();
+		int start = text.indexOf("<?xml");
+		if (start < 0)
+			start = text.indexOf("<x:xmpmeta");
+		if (start < 0)
+			return state;
+		Matcher root = Pattern.compile("<([A-Za-z_][^\\s/>]*)").matcher(text);
+		if (!root.find(start))
+			return state;
+		int close = text.indexOf("</" + root.group(1), root.end());
+		int end = close < 0 ? -1 : text.indexOf('>', close);
+		state.offset = start;
+		state.length = (end < 0 ? text.length() : end + 1) - start;
 		return state;
 	}
 

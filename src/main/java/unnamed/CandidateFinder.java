@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import geometry.Point3;
 import geometry.Vector3d;
@@ -23,25 +24,18 @@ public class CandidateFinder {
 	}
 
 	/**
-	 * The best circle about the anchor: the items' points within half the scan length of it are cut across each
-	 * direction, and the cut whose circle fits best, for its size, wins. Null where no cut holds a circle. The
-	 * detection is reported either way.
+	 * The best circle about the anchor: the items' points that the filters hold (with split, those of the groups'
+	 * items too, down to the span depth) within half the scan length of it are cut across each direction, and the
+	 * cut whose circle fits best, for its size, wins. Null where no cut holds a circle. The detection is reported
+	 * either way.
 	 */
 	public static Candidate find(Point3 anchor, Vector3d[] directions, double scanLength, double tolerance, double depth,
 			LengthRange range, ConnectOptions options, List<Item> items, List<ElementFilter> filters, boolean splitEnabled,
 			int spanDepth, Path outputPath, String name, boolean robust, Map<CachedItem, CachedItem> cache, int maxItems) {
 		List<SamplePoint> samples = new ArrayList<>();
-		int count = 0;
-		for (Item item : items != null ? items : List.<Item>of()) {
-			if (maxItems > 0 && count++ >= maxItems) {
-				break;
-			}
-			CachedItem key = new CachedItem(item);
-			CachedItem cached = cache != null ? cache.computeIfAbsent(key, k -> k) : key;
-			for (SamplePoint p : cached.getPoints()) {
-				if (anchor.distance(p.getPoint()) <= scanLength / 2) {
-					samples.add(p);
-				}
+		for (SamplePoint p : ItemIntersector.points(items, filters, splitEnabled, spanDepth, cache, maxItems)) {
+			if (anchor.distance(p.getPoint()) <= scanLength / 2) {
+				samples.add(p);
 			}
 		}
 		List<Vector3d> tried = directions != null ? List.of(directions) : SEARCH_DIRECTIONS;
@@ -69,21 +63,25 @@ public class CandidateFinder {
 	}
 
 	/**
-	 * The circle in the cut of the frame: the points within half the depth of its plane and in the window of the
-	 * width and height about its origin. Robust fits keep to the circle that most points lie on, within the
-	 * tolerance, over the iterations. Null where the circle is smaller than the resolution, or its diameter is out of
-	 * the range or of the least and most diameter.
+	 * The circle in the cut of the frame: the points that the filter holds (all where it is null) within half the
+	 * depth of its plane and in the window of the width and height about its origin. Robust fits keep to the circle
+	 * that most points lie on, within the tolerance, over the iterations. Null where the circle is smaller than the
+	 * resolution, or its diameter is out of the range or of the least and most diameter. Where given, the target
+	 * takes the cut's points that lie on the circle found, within the tolerance, and the guide its centre.
 	 */
-	public static Candidate findInFrame(AxisFrame frame, double width, double height, Object unusedFilter,
-			ConnectOptions options, List<SamplePoint> samples, LengthRange range, Object unusedTarget, Object unusedGuide,
-			boolean robust, double tolerance, double depth, double resolution, double minDiameter, double maxDiameter,
-			int iterations) {
+	public static Candidate findInFrame(AxisFrame frame, double width, double height, Predicate<SamplePoint> filter,
+			ConnectOptions options, List<SamplePoint> samples, LengthRange range, List<SamplePoint> target,
+			PathGuide guide, boolean robust, double tolerance, double depth, double resolution, double minDiameter,
+			double maxDiameter, int iterations) {
 		List<double[]> cut = new ArrayList<>();
+		List<SamplePoint> cutPoints = new ArrayList<>();
 		for (SamplePoint s : samples) {
 			Point3 p = s.getPoint();
 			double x = frame.localX(p), y = frame.localY(p), z = frame.localZ(p);
-			if (Math.abs(z) <= depth / 2 && Math.abs(x) <= width / 2 && Math.abs(y) <= height / 2) {
+			if (Math.abs(z) <= depth / 2 && Math.abs(x) <= width / 2 && Math.abs(y) <= height / 2
+					&& (filter == null || filter.test(s))) {
 				cut.add(new double[] { x, y });
+				cutPoints.add(s);
 			}
 		}
 		double[] circle = robust ? fitCircleRobust(cut, tolerance, iterations) : fitCircle(cut);
@@ -96,6 +94,14 @@ public class CandidateFinder {
 			return null;
 		}
 		Point3 centre = frame.toWorld(circle[0], circle[1], 0);
+		for (int i = 0; target != null && i < cut.size(); i++) {
+			if (Math.abs(Math.hypot(cut.get(i)[0] - circle[0], cut.get(i)[1] - circle[1]) - circle[2]) <= tolerance) {
+				target.add(cutPoints.get(i));
+			}
+		}
+		if (guide != null) {
+			guide.getPoints().add(centre);
+		}
 		return new Candidate(centre.x, centre.y, centre.z, diameter, circle[3], new AxisFrame(frame));
 	}
 

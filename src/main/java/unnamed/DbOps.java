@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -244,7 +245,39 @@ public class DbOps {
 		return writeWorkbook(cm, connection, description, table, columns, workbook);
 	}
 
+	/** Adds a row to the table for each row of the workbook's sheet named after it, as {@link #writeWorkbook} writes it. */
 	public static boolean importWorkbook(ConnectionManager cm, String connection, String description, String table, String[] columns, XSSFWorkbook workbook) {
-		return writeWorkbook(cm, connection, description, table, columns, workbook);
+		List<PropertyMap> records = readWorkbook(table, columns, workbook);
+		if (records == null) {
+			Log.log.error(description + ": no sheet " + table);
+			return false;
+		}
+		boolean done = true;
+		for (PropertyMap record : records)
+			done &= insert(cm, connection, table, columns, record);
+		return done;
+	}
+
+	/** The rows of the sheet named after the table, by the names of its first row that are the table's columns; null where there is no such sheet. */
+	static List<PropertyMap> readWorkbook(String table, String[] columns, XSSFWorkbook workbook) {
+		XSSFSheet sheet = workbook.getSheet(WorkbookUtil.createSafeSheetName(table));
+		if (sheet == null)
+			return null;
+		List<PropertyMap> records = new ArrayList<>();
+		XSSFRow header = sheet.getRow(0);
+		DataFormatter formatter = new DataFormatter();
+		for (int r = 1; header != null && r <= sheet.getLastRowNum(); r++) {
+			XSSFRow row = sheet.getRow(r);
+			if (row == null)
+				continue;
+			PropertyMap record = new PropertyMap();
+			for (int c = 0; c < header.getLastCellNum(); c++) {
+				String name = formatter.formatCellValue(header.getCell(c));
+				if (names(columns).contains(name))
+					record.put(name, row.getCell(c) == null ? null : formatter.formatCellValue(row.getCell(c)));
+			}
+			records.add(record);
+		}
+		return records;
 	}
 }

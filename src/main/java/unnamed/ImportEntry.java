@@ -65,6 +65,7 @@ public class ImportEntry {
 		return objectCount;
 	}
 
+	/** Where not set, an object whose name the document already holds is not added again. */
 	public void setAllowDuplicates(boolean allowDuplicates) {
 		this.allowDuplicates = allowDuplicates;
 	}
@@ -79,6 +80,7 @@ public class ImportEntry {
 		flags[2] = third;
 	}
 
+	/** Whether the columns the import makes are shown. */
 	public void setVisibleAfterImport(boolean visibleAfterImport) {
 		this.visibleAfterImport = visibleAfterImport;
 	}
@@ -88,6 +90,7 @@ public class ImportEntry {
 		this.createGroup = createGroup;
 	}
 
+	/** Where set, the columns the import makes cannot be edited. */
 	public void setReadOnly(boolean readOnly) {
 		this.readOnly = readOnly;
 	}
@@ -106,10 +109,12 @@ public class ImportEntry {
 		this.bookmark = bookmark;
 	}
 
+	/** Where set, the columns the import makes are locked in place. */
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
 
+	/** Where set, all objects of the file make one column, named after the file. */
 	public void setMerged(boolean merged) {
 		this.merged = merged;
 	}
@@ -180,7 +185,7 @@ public class ImportEntry {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] parts = line.trim().split("\\s+");
-				if ((parts[0].equals("o") || parts[0].equals("g")) && parts.length > 1) {
+				if ((parts[0].equals("o") || parts[0].equals("g")) && parts.length > 1 && !merged) {
 					addColumn(model, objectName, bounds);
 					bounds = null;
 					objectName = renamed ? baseName() : line.trim().substring(1).trim();
@@ -202,10 +207,14 @@ public class ImportEntry {
 	}
 
 	private void addColumn(Document2 model, String name, double[] bounds) {
-		if (bounds == null)
+		String columnName = renamed ? name + " " + (objectCount + 1) : name;
+		if (bounds == null || !allowDuplicates && model.getColumns().stream().anyMatch(c -> columnName.equals(c.getName())))
 			return;
 		Column column = new Column(bounds[0], bounds[1], bounds[2], bounds[3], bounds[4], bounds[5], 1.0);
-		column.setName(renamed ? name + " " + (objectCount + 1) : name);
+		column.setName(columnName);
+		column.setVisible(visibleAfterImport);
+		column.setEditable(!readOnly);
+		column.setLocked(locked);
 		model.getColumns().add(column);
 		objectCount++;
 	}

@@ -35,7 +35,7 @@ public class IndexConfig {
 	public int level;
 	public boolean invertNormals;
 	public boolean dedupe;
-	/** The points a node holds before the further ones go to its children. */
+	/** The points that a leaf of the octree is sized for: the depth and box of the index are worked out from it. */
 	public int leafCapacity;
 	public int threadLimit = Runtime.getRuntime().availableProcessors();
 	/** Nodes changed after this time keep their points in files of their own. */
@@ -47,7 +47,12 @@ public class IndexConfig {
 	public Consumer<String> messageSink;
 	public Date startDate = new Date();
 
+	/** The points a node holds before the further ones go to its children. */
 	private int capacity;
+
+	public int getCapacity() {
+		return capacity;
+	}
 
 	public void setCapacity(int capacity) {
 		this.capacity = capacity;

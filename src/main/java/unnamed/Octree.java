@@ -6,7 +6,7 @@ public class Octree {
 	private final IndexNode<Octree> root;
 
 	public Octree(Bounds bounds, IndexConfig config) {
-		root = new IndexNode<>(bounds.getOrigin(), bounds.getSize() / 2, config.leafCapacity, config.depth,
+		root = new IndexNode<>(bounds.getOrigin(), bounds.getSize() / 2, config.getCapacity(), config.depth,
 				config.inputPath.toFile());
 	}
 

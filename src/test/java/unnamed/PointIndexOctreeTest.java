@@ -23,7 +23,8 @@ class PointIndexOctreeTest {
 
 	/**
 	 * The indexer's path: the pipeline reads a file of named points into chunks, dropping the readings coded -1,
-	 * and each chunk files its points into the octree, a full node handing the further ones to its children.
+	 * and each chunk files its points into the octree, a node holding the capacity (PointIndexer's capacity option) handing
+	 * the further ones to its children.
 	 */
 	@Test
 	void pointsOfAFileAreFiledIntoTheOctreeNodes(@TempDir Path dir) throws Exception {
@@ -36,7 +37,7 @@ class PointIndexOctreeTest {
 		IndexConfig config = new IndexConfig();
 		config.outputPath = source;
 		config.inputPath = dir.resolve("index");
-		config.leafCapacity = 2;
+		config.setCapacity(2);
 		config.depth = 3;
 		config.statusFilter = status -> status.getCode() != -1;
 		List<PathEntry> entries = List.of(PathEntry.scan(source.resolve("points.txt").toFile()));

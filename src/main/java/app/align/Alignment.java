@@ -12,6 +12,7 @@ public class Alignment {
 	private final Transform transform;
 	private int index = -1;
 	private double score;
+	private double error;
 
 	public Alignment(Transform transform) {
 		this.transform = transform;
@@ -37,9 +38,18 @@ public class Alignment {
 		this.score = score;
 	}
 
+	/** The mean distance, in pixels, between the matched features that the transform maps and their matches. */
+	public double getError() {
+		return error;
+	}
+
+	public void setError(double error) {
+		this.error = error;
+	}
+
 	/** Whether the match holds at least the number of features and, where a maximum error is given, is within it. */
 	public boolean isValid(int minFeatures, double maxError) {
-		return index >= 0 && score >= minFeatures && (maxError < 0 || transform != null);
+		return index >= 0 && score >= minFeatures && (maxError < 0 || error <= maxError);
 	}
 
 	/** The translation and the rotation (as an axis and angle in degrees). */

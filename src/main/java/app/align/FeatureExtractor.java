@@ -126,6 +126,17 @@ public class FeatureExtractor {
 				h.get(1, 0)[0], h.get(1, 1)[0], 0, h.get(1, 2)[0], 0, 0, 1, 0, h.get(2, 0)[0], h.get(2, 1)[0], 0,
 				h.get(2, 2)[0] }));
 		alignment.setScore(org.opencv.core.Core.countNonZero(mask));
+		double error = 0;
+		for (int i = 0; i < fromPoints.size(); i++) {
+			if (mask.get(i, 0)[0] == 0)
+				continue;
+			Point a = fromPoints.get(i), b = toPoints.get(i);
+			double w = h.get(2, 0)[0] * a.x + h.get(2, 1)[0] * a.y + h.get(2, 2)[0];
+			double x = (h.get(0, 0)[0] * a.x + h.get(0, 1)[0] * a.y + h.get(0, 2)[0]) / w;
+			double y = (h.get(1, 0)[0] * a.x + h.get(1, 1)[0] * a.y + h.get(1, 2)[0]) / w;
+			error += Math.hypot(x - b.x, y - b.y) / alignment.getScore();
+		}
+		alignment.setError(error);
 		return alignment;
 	}
 
