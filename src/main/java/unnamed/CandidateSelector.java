@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import geometry.Point3;
 
@@ -40,10 +41,12 @@ public class CandidateSelector {
 	/**
 	 * Chains the circles of cuts that follow each other into runs: a circle carries a run on where its centre lies
 	 * within the tolerance of the run's last one across the cut direction, no further than the gap along it, and its
-	 * diameter is within a fifth of that one's. Runs of one circle are left out.
+	 * diameter is within a fifth of that one's. Where the cuts are ordered, a run is carried on only forward along
+	 * the cut direction; where the limits are closed, a circle right at the tolerance or the gap still counts. Runs of
+	 * one circle are left out.
 	 */
 	public static List<List<Candidate>> groupRuns(List<List<Candidate>> slices, double tolerance, double gapLimit,
-			boolean unusedOrdered, boolean unusedClosed) {
+			boolean ordered, boolean closed) {
 		List<List<Candidate>> runs = new ArrayList<>();
 		for (List<Candidate> slice : slices) {
 			for (Candidate candidate : slice) {
@@ -53,9 +56,12 @@ public class CandidateSelector {
 					Point3 a = new Point3(last.getX(), last.getY(), last.getZ());
 					Point3 b = new Point3(candidate.getX(), candidate.getY(), candidate.getZ());
 					AxisFrame frame = last.getSegment();
-					double along = Math.abs(frame.localZ(b) - frame.localZ(a));
+					double along = frame.localZ(b) - frame.localZ(a);
+					if (!ordered) {
+						along = Math.abs(along);
+					}
 					double across = Math.hypot(frame.localX(b) - frame.localX(a), frame.localY(b) - frame.localY(a));
-					if (along > 0 && along <= gapLimit && across <= tolerance
+					if (along > 0 && within(along, gapLimit, closed) && within(across, tolerance, closed)
 							&& Math.abs(candidate.score - last.score) <= 0.2 * last.score) {
 						carried = run;
 						break;
@@ -72,21 +78,27 @@ public class CandidateSelector {
 		return runs;
 	}
 
+	private static boolean within(double value, double limit, boolean closed) {
+		return closed ? value <= limit : value < limit;
+	}
+
 	/**
-	 * All circles of the cut of the frame: the points within half the thickness of its plane and in the window are
-	 * grouped by touching cells of the resolution, and each group that holds a circle of at least the least score
-	 * (diameter), fitting within the tolerance, gives a candidate. Where a path is given, the candidates are written
-	 * to the file of the name there.
+	 * All circles of the cut of the frame: the points that the filter holds (all where it is null) within half the
+	 * thickness of its plane and in the window, centred at the offset from the frame's origin, are grouped by
+	 * touching cells of the resolution, and each group that holds a circle of at least the least score (diameter),
+	 * whose error weighted by the weight is within the tolerance, gives a candidate. Where a path is given, the
+	 * candidates are written to the file of the name there.
 	 */
 	public static CandidateSelector scan(AxisFrame frame, double width, double height, ConnectOptions options,
-			List<SamplePoint> points, double resolution, double unusedOffsetX, double unusedOffsetY, Path path, String name,
-			boolean robust, Object unusedFilter, double minScore, double thickness, double tolerance, double unusedWeight,
-			int iterations) {
+			List<SamplePoint> points, double resolution, double offsetX, double offsetY, Path path, String name,
+			boolean robust, Predicate<SamplePoint> filter, double minScore, double thickness, double tolerance,
+			double weight, int iterations) {
 		Map<Long, List<SamplePoint>> cells = new HashMap<>();
 		for (SamplePoint s : points) {
 			Point3 p = s.getPoint();
 			double x = frame.localX(p), y = frame.localY(p), z = frame.localZ(p);
-			if (Math.abs(z) <= thickness / 2 && Math.abs(x) <= width / 2 && Math.abs(y) <= height / 2) {
+			if (Math.abs(z) <= thickness / 2 && Math.abs(x - offsetX) <= width / 2 && Math.abs(y - offsetY) <= height / 2
+					&& (filter == null || filter.test(s))) {
 				cells.computeIfAbsent(key((long) Math.floor(x / resolution), (long) Math.floor(y / resolution)),
 						k -> new ArrayList<>()).add(s);
 			}
@@ -111,9 +123,10 @@ public class CandidateSelector {
 					}
 				}
 			}
-			Candidate candidate = CandidateFinder.findInFrame(frame, width, height, null, options, group, null, null, null,
-					robust, tolerance, thickness, resolution, minScore, Double.POSITIVE_INFINITY, iterations);
-			if (candidate != null && candidate.error <= tolerance) {
+			Candidate candidate = CandidateFinder.findInFrame(frame, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY,
+					null, options, group, null, null, null, robust, tolerance, thickness, resolution, minScore,
+					Double.POSITIVE_INFINITY, iterations);
+			if (candidate != null && candidate.error * weight <= tolerance) {
 				found.add(candidate);
 			}
 		}
