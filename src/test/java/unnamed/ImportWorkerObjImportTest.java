@@ -72,4 +72,34 @@ class ImportWorkerObjImportTest {
 		assertEquals(1, target.getChildren().size());
 		assertEquals(1, unknown.getLog().getMessages(LogLevel.ERROR.getLevel()).size());
 	}
+
+	@Test
+	void theDialogsOptionsShapeTheColumnsMade(@TempDir Path dir) throws Exception {
+		File obj = Files.writeString(dir.resolve("part.obj"), "o box\nv 0 0 0\nv 1000 0 0\no box\nv 0 0 0\nv 0 1000 500\n")
+				.toFile();
+		Document2 target = new Document2();
+		ImportEntry kept = entry(obj, target, false);
+		kept.setReadOnly(true);
+		kept.setLocked(true);
+		ImportEntry doubled = entry(obj, target, false);
+		doubled.setAllowDuplicates(true);
+		doubled.setVisibleAfterImport(true);
+		ImportEntry merged = entry(obj, target, false);
+		merged.setMerged(true);
+		for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
+			entry.setOverwrite(false);
+			runAll(entry);
+		}
+
+		assertEquals(1, kept.getObjectCount(), "the second box has a name the document holds");
+		assertEquals(2, doubled.getObjectCount());
+		Column column = ((Document2) target.getChildren().get(0)).getColumns().get(0);
+		assertTrue(!column.isEditable() && column.isLocked() && !column.isVisible());
+		Column shown = ((Document2) target.getChildren().get(1)).getColumns().get(0);
+		assertTrue(shown.isEditable() && !shown.isLocked() && shown.isVisible());
+		assertEquals(1, merged.getObjectCount());
+		Column whole = ((Document2) target.getChildren().get(2)).getColumns().get(0);
+		assertEquals("part", whole.getName());
+		assertTrue(whole.contains(0.9, 0.9, 0.1));
+	}
 }

@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class XmlBlockAndWorkbookTest {
+
+	/** CameraXmlSaver's path: the XML block is found inside the file, read, and written back in its place alone. */
+	@Test
+	void theXmlBlockOfAFileIsFoundReadAndReplacedInPlace(@TempDir Path dir) throws Exception {
+		String head = "\u00ff\u00d8JFIF<3 bytes", tail = "\u0000\u00ff\u00d9trailer";
+		Path file = dir.resolve("photo.jpg");
+		Files.write(file, (head + "<?xml version=\"1.0\"?><camera><pose>1</pose></camera>" + tail)
+				.getBytes(StandardCharsets.ISO_8859_1));
+		FileState state = BlockOffsets.readState(file.toFile());
+		assertEquals(head.length(), state.offset);
+		assertEquals("camera", BlockOffsets.parse(BlockOffsets.openStream(file.toFile(), state)).getDocumentElement()
+				.getTagName());
+		try (OutputStream out = new SafeOutputStream(file.toFile(), state.offset, state.length)) {
+			out.write("<camera/>".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		state.byteCount = 9;
+		BlockOffsets.writeState(file.toFile(), state);
+		assertEquals(head + "<camera/>" + tail, new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1));
+		assertEquals(9, state.length);
+	}
+
+	/** SqlHelper.importWorkbook's records: the rows of the table's sheet, by the names of its first row. */
+	@Test
+	void aWorkbookSheetIsReadInAsTheTablesRows() {
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		XSSFSheet sheet = workbook.createSheet("parts");
+		String[][] cells = { { "name", "count", "other" }, { "bolt", "4", "x" }, { "nut", "8", "y" } };
+		for (int r = 0; r < cells.length; r++) {
+			XSSFRow row = sheet.createRow(r);
+			for (int c = 0; c < cells[r].length; c++)
+				row.createCell(c).setCellValue(cells[r][c]);
+		}
+		String[] columns = { "name", "TEXT", "count", "INTEGER" };
+		List<PropertyMap> rows = DbOps.readWorkbook("parts", columns, workbook);
+		assertEquals(2, rows.size());
+		assertEquals("nut", rows.get(1).get("name"));
+		assertEquals("8", rows.get(1).get("count"));
+		assertNull(rows.get(0).get("other"));
+		assertNull(DbOps.readWorkbook("tools", columns, workbook));
+	}
+}
