@@ -19,7 +19,8 @@ public class OctreeWriter {
 				w.write(e.getKey() + "=" + e.getValue() + "\n");
 			w.write("layout=" + layout + "\n");
 			w.write("format=" + config.pointFormat + "\n");
-			w.write("capacity=" + leafCapacity + "\n");
+			w.write("capacity=" + config.getCapacity() + "\n");
+			w.write("leafCapacity=" + leafCapacity + "\n");
 			w.write("depth=" + config.depth + "\n");
 			w.write("origin=" + bounds.getOrigin() + "\n");
 			w.write("size=" + bounds.getSize() + "\n");
