@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -63,14 +64,48 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return createModeClass;
 	}
 
-	/** Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked. */
+	/**
+	 * Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked.
+	 * The code of a shape's type makes that shape in the active document.
+	 */
 	public boolean applyCreateMode(int code, String tag) {
 		if (editLocked) {
 			return false;
 		}
 		createMode = code;
 		canvasTag = tag;
+		createShape(code);
 		return true;
+	}
+
+	/** Makes the shape whose type the code is in the application's active document and turns the view to it; null where none is made. */
+	Object createShape(int code) {
+		AppContext2 app = AppContext2.getInstance();
+		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		if (document == null) {
+			return null;
+		}
+		ConnectOptions options = document.getOptions();
+		Object shape;
+		switch (code) {
+		case Sphere.TYPE_ID:
+			shape = new Sphere(app, options);
+			break;
+		case Prism.TYPE_ID:
+			shape = new Prism(app, options);
+			break;
+		case ContourShape.TYPE_ID:
+			shape = new ContourShape(app, options);
+			break;
+		case FrameShape.typeCode:
+			shape = new FrameShape(app, options);
+			break;
+		default:
+			return null;
+		}
+		document.addElement(shape);
+		document.focus(shape, null);
+		return shape;
 	}
 
 	public int getCreateMode() {
@@ -81,10 +116,13 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return canvasTag;
 	}
 
-	/** Keeps the action command of the toolbar button that was pressed. */
+	/** Keeps the action command of the toolbar button that was pressed, and selects it in the button's panel. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		lastAction = e.getActionCommand();
+		if (e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel panel) {
+			panel.setSelectedValue(lastAction);
+		}
 	}
 
 	private Level2 renderLevel = Level2.MEDIUM;
