@@ -145,7 +145,7 @@ public class AppContext2 {
 		return current;
 	}
 
-	private final Workspace workspace = new Workspace();
+	private final Workspace workspace = new Workspace5();
 
 	/** The workspace that the application's windows share. */
 	public Workspace getWorkspace() {

@@ -45,6 +45,7 @@ public class MainFrame extends Session2 {
 		file.add(menuItem(Messages.get("Import panorama..."), () -> new ImportDialog2(this, SphericalConverter.identity(), Settings.PANO, "")));
 		file.add(menuItem(Messages.get("Import folder..."), () -> FileImportDialog.show(AppContext3.getInstance())));
 		file.add(menuItem(Messages.get("Load resource tree..."), this::loadResourceTree));
+		file.add(menuItem(Messages.get("Fit shape"), () -> ((Workspace5) AppContext2.getInstance().getWorkspace()).fitShape()));
 		file.addSeparator();
 		javax.swing.JMenuItem settings = new javax.swing.JMenuItem(Messages.get("Settings..."));
 		settings.addActionListener(e -> openSettings());

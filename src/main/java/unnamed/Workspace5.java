@@ -3,7 +3,11 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import geometry.Point3;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
@@ -19,6 +23,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private int createMode;
 	private String canvasTag;
 	private String lastAction;
+	private int fitCount;
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
@@ -114,6 +119,38 @@ public class Workspace5 extends Workspace implements ActionListener {
 
 	public String getCanvasTag() {
 		return canvasTag;
+	}
+
+	/**
+	 * Fits a shape to the points of the active document's items from the point its view is turned to (else the
+	 * selected point): a cylinder the view is turned to is fitted again, else a new one is fitted as a path fit job.
+	 */
+	public void fitShape() {
+		AppContext2 app = AppContext2.getInstance();
+		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		Point3 point = document == null ? null : document.getFocusPoint() != null ? document.getFocusPoint() : app.getSelectedPoint();
+		if (point == null) {
+			return;
+		}
+		List<Item> items = new ArrayList<>();
+		for (Object element : document.getElements()) {
+			if (element instanceof Item item) {
+				items.add(item);
+			}
+		}
+		ConnectOptions options = document.getOptions();
+		Bookmark bookmark = options != null ? options.getBookmark() : null;
+		if (document.getFocused() instanceof Cylinder cylinder) {
+			PathFitter.buildShape(items, cylinder, point, options, false, 0, RenderOptionRegistry.DEFAULT_RANGE_ENABLED,
+					RenderOptionRegistry.DEFAULT_RANGE_MIN, RenderOptionRegistry.DEFAULT_RANGE_MAX, false, options, bookmark, 0);
+			return;
+		}
+		FitJob job = new FitJob();
+		job.items = items;
+		job.point = point;
+		job.options = options;
+		job.bookmark = bookmark;
+		PathFitter.runJob(job, ++fitCount, new HashMap<>(), 0);
 	}
 
 	/** Keeps the action command of the toolbar button that was pressed, and selects it in the button's panel. */

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import geometry.Point3;
+
 class Workspace5CreateModeTest {
 
 	/** A shape's code makes that shape in the active document: the shapes stop at their emptied string tables. */
@@ -24,5 +26,17 @@ class Workspace5CreateModeTest {
 		workspace.setEditLocked(true);
 		assertFalse(workspace.applyCreateMode(Sphere.TYPE_ID, null), "refused while editing is locked");
 		assertEquals(FrameShape.typeCode, workspace.getCreateMode());
+	}
+
+	/** The fit starts from the point the document's view is turned to, and reaches the path fitter. */
+	@Test
+	void theFitStartsFromTheDocumentsFocusPoint() {
+		AppContext2 app = new AppContext2();
+		EditableDocument document = new EditableDocument(app);
+		app.setActiveDocument(document);
+		Workspace5 workspace = new Workspace5();
+		workspace.fitShape();
+		document.focus(null, new Point3(1, 2, 3));
+		assertThrows(LinkageError.class, workspace::fitShape);
 	}
 }
