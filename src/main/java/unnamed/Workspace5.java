@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -7,7 +8,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.swingx.JXTreeTable;
+
 import geometry.Point3;
+import geometry.Vector3d;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
@@ -24,6 +33,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private String canvasTag;
 	private String lastAction;
 	private int fitCount;
+	private JPanel editors;
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
@@ -110,7 +120,70 @@ public class Workspace5 extends Workspace implements ActionListener {
 		}
 		document.addElement(shape);
 		document.focus(shape, null);
+		showEditors(app, document, shape);
 		return shape;
+	}
+
+	/**
+	 * Shows the panels that edit the shape beside the document that shows it: the step moves of the active view,
+	 * the shape's position and direction where it has them, the tree of the document's shapes, and the tags of the
+	 * main window's books.
+	 */
+	void showEditors(AppContext2 app, EditableDocument document, Object shape) {
+		if (editors != null && editors.getParent() != null) {
+			editors.getParent().remove(editors);
+		}
+		editors = new JPanel();
+		editors.setLayout(new BoxLayout(editors, BoxLayout.Y_AXIS));
+		editors.add(new MeasureSpinnerPanel(app, document, "", 0, 1));
+		if (shape instanceof ShapeBase solid) {
+			VectorEditor position = new VectorEditor(Messages.get("Position"));
+			position.addListener(solid::moveTo);
+			editors.add(position);
+		}
+		if (shape instanceof Connection2 joint && joint.getBaseFrame() != null) {
+			AxisFrame frame = joint.getBaseFrame();
+			DirectionPicker direction = new DirectionPicker(new Messages("Direction"), true, true, PositionFormat.POSITION3,
+					FieldState.ENABLED, null);
+			direction.addPropertyChangeListener("value", e -> frame.setDirection(new Vector3d((Point3) e.getNewValue()), true));
+			editors.add(direction);
+		}
+		TreeNode root = new TreeNode();
+		for (Object element : document.getElements()) {
+			TreeNode node = new TreeNode();
+			node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
+			root.add(node);
+		}
+		DataSource<TreeNode> source = new DataSource<>();
+		source.setData(root);
+		String key = shape.getClass().getSimpleName();
+		String[] fieldNames = MotionConfig.getFieldNames(key);
+		SelectionTreeTable tree = new SelectionTreeTable(source, new TreeModel(root, fieldNames), MotionConfig.settings,
+				MotionConfig.isFlagged(key), MotionConfig.getColumnCount(key), ConfigParser.toPropertyMap(fieldNames),
+				ConfigParser.toPropertyMapAlt(fieldNames), new ArrayList<>(MotionConfig.getEntries(key)), MotionConfig.getOptions(key));
+		editors.add(new JScrollPane(tree));
+		if (shape instanceof Column host && getFrame() instanceof MainFrame main) {
+			JButton tags = new JButton(Messages.get("Tags..."));
+			tags.addActionListener(e -> showTags(main, host));
+			editors.add(tags);
+		}
+		document.add(editors, BorderLayout.EAST);
+		document.revalidate();
+	}
+
+	/** Shows the books on the main window's shelves; a click on a book's box tags it to the host, or untags it. */
+	void showTags(MainFrame main, Column host) {
+		EditorController model = main.getDataModel();
+		TreeRoot root = new TreeRoot(new TreeRow(new RootEntry(), false, false));
+		for (Shelf shelf : model.getShelves()) {
+			for (Book book : shelf.getBooks()) {
+				root.getRootRow().getChildren().add(new TreeRow(book, book.isTagged(host), false));
+			}
+		}
+		TreeDialog dialog = new TreeDialog(main, root, Messages.get("Tags"));
+		JXTreeTable table = dialog.getTreeTable();
+		table.addMouseListener(new TreeTableMouseHandler(model, table, host));
+		dialog.setVisible(true);
 	}
 
 	public int getCreateMode() {

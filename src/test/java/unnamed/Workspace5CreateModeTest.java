@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
 
 import geometry.Point3;
@@ -38,5 +43,30 @@ class Workspace5CreateModeTest {
 		workspace.fitShape();
 		document.focus(null, new Point3(1, 2, 3));
 		assertThrows(LinkageError.class, workspace::fitShape);
+	}
+
+	/** The tags of a shape list the books on the main window's shelves; a click on a book's box tags it to the shape. */
+	@Test
+	void aClickInTheShapesTagsTagsTheBook() {
+		MainFrame main = new MainFrame();
+		Shelf shelf = new Shelf("shelf");
+		Book book = new Book("book");
+		shelf.getBooks().add(book);
+		main.getDataModel().getShelves().add(shelf);
+		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
+		new Workspace5().showTags(main, host);
+		TreeDialog dialog = null;
+		for (Window window : main.getOwnedWindows())
+			if (window instanceof TreeDialog tree)
+				dialog = tree;
+		JXTreeTable table = dialog.getTreeTable();
+		table.setRowSelectionInterval(0, 0);
+		table.setColumnSelectionInterval(1, 1);
+		for (MouseListener listener : table.getMouseListeners())
+			if (listener instanceof TreeTableMouseHandler)
+				listener.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		dialog.dispose();
+		main.dispose();
+		assertTrue(book.isTagged(host));
 	}
 }
