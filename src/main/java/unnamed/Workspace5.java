@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -13,6 +15,16 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import bibliothek.util.Path;
+
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.swingx.JXTreeTable;
+
+import geometry.Point3;
+import geometry.Vector3d;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
@@ -28,6 +40,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private int createMode;
 	private String canvasTag;
 	private String lastAction;
+	private int fitCount;
+	private JPanel editors;
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
@@ -73,14 +87,111 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return createModeClass;
 	}
 
-	/** Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked. */
+	/**
+	 * Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked.
+	 * The code of a shape's type makes that shape in the active document.
+	 */
 	public boolean applyCreateMode(int code, String tag) {
 		if (editLocked) {
 			return false;
 		}
 		createMode = code;
 		canvasTag = tag;
+		createShape(code);
 		return true;
+	}
+
+	/** Makes the shape whose type the code is in the application's active document and turns the view to it; null where none is made. */
+	Object createShape(int code) {
+		AppContext2 app = AppContext2.getInstance();
+		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		if (document == null) {
+			return null;
+		}
+		ConnectOptions options = document.getOptions();
+		Object shape;
+		switch (code) {
+		case Sphere.TYPE_ID:
+			shape = new Sphere(app, options);
+			break;
+		case Prism.TYPE_ID:
+			shape = new Prism(app, options);
+			break;
+		case ContourShape.TYPE_ID:
+			shape = new ContourShape(app, options);
+			break;
+		case FrameShape.typeCode:
+			shape = new FrameShape(app, options);
+			break;
+		default:
+			return null;
+		}
+		document.addElement(shape);
+		document.focus(shape, null);
+		showEditors(app, document, shape);
+		return shape;
+	}
+
+	/**
+	 * Shows the panels that edit the shape beside the document that shows it: the step moves of the active view,
+	 * the shape's position and direction where it has them, the tree of the document's shapes, and the tags of the
+	 * main window's books.
+	 */
+	void showEditors(AppContext2 app, EditableDocument document, Object shape) {
+		if (editors != null && editors.getParent() != null) {
+			editors.getParent().remove(editors);
+		}
+		editors = new JPanel();
+		editors.setLayout(new BoxLayout(editors, BoxLayout.Y_AXIS));
+		editors.add(new MeasureSpinnerPanel(app, document, "", 0, 1));
+		if (shape instanceof ShapeBase solid) {
+			VectorEditor position = new VectorEditor(Messages.get("Position"));
+			position.addListener(solid::moveTo);
+			editors.add(position);
+		}
+		if (shape instanceof Connection2 joint && joint.getBaseFrame() != null) {
+			AxisFrame frame = joint.getBaseFrame();
+			DirectionPicker direction = new DirectionPicker(new Messages("Direction"), true, true, PositionFormat.POSITION3,
+					FieldState.ENABLED, null);
+			direction.addPropertyChangeListener("value", e -> frame.setDirection(new Vector3d((Point3) e.getNewValue()), true));
+			editors.add(direction);
+		}
+		TreeNode root = new TreeNode();
+		for (Object element : document.getElements()) {
+			TreeNode node = new TreeNode();
+			node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
+			root.add(node);
+		}
+		DataSource<TreeNode> source = new DataSource<>();
+		source.setData(root);
+		String key = shape.getClass().getSimpleName();
+		String[] fieldNames = MotionConfig.getFieldNames(key);
+		SelectionTreeTable tree = new SelectionTreeTable(source, new TreeModel(root, fieldNames), MotionConfig.settings,
+				MotionConfig.isFlagged(key), MotionConfig.getColumnCount(key), ConfigParser.toPropertyMap(fieldNames),
+				ConfigParser.toPropertyMapAlt(fieldNames), new ArrayList<>(MotionConfig.getEntries(key)), MotionConfig.getOptions(key));
+		editors.add(new JScrollPane(tree));
+		if (shape instanceof Column host && getFrame() instanceof MainFrame main) {
+			JButton tags = new JButton(Messages.get("Tags..."));
+			tags.addActionListener(e -> showTags(main, host));
+			editors.add(tags);
+		}
+		document.add(editors, BorderLayout.EAST);
+		document.revalidate();
+	}
+
+	/** Shows the books on the main window's shelves; a click on a book's box tags it to the host, or untags it. */
+	void showTags(MainFrame main, Column host) {
+		EditorController model = main.getDataModel();
+		TreeRoot root = new TreeRoot(new TreeRow(new RootEntry(), false, false));
+		for (Shelf shelf : model.getShelves()) {
+			for (Book book : shelf.getBooks()) {
+				root.getRootRow().getChildren().add(new TreeRow(book, book.isTagged(host), false));
+			}
+		}
+		TreeDialog dialog = new TreeDialog(main, root, Messages.get("Tags"));
+		JXTreeTable table = dialog.getTreeTable();
+		table.addMouseListener(new TreeTableMouseHandler(model, table, host));
+		dialog.setVisible(true);
 	}
 
 	public int getCreateMode() {
@@ -91,10 +202,45 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return canvasTag;
 	}
 
-	/** Keeps the action command of the toolbar button that was pressed. */
+	/**
+	 * Fits a shape to the points of the active document's items from the point its view is turned to (else the
+	 * selected point): a cylinder the view is turned to is fitted again, else a new one is fitted as a path fit job.
+	 */
+	public void fitShape() {
+		AppContext2 app = AppContext2.getInstance();
+		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		Point3 point = document == null ? null : document.getFocusPoint() != null ? document.getFocusPoint() : app.getSelectedPoint();
+		if (point == null) {
+			return;
+		}
+		List<Item> items = new ArrayList<>();
+		for (Object element : document.getElements()) {
+			if (element instanceof Item item) {
+				items.add(item);
+			}
+		}
+		ConnectOptions options = document.getOptions();
+		Bookmark bookmark = options != null ? options.getBookmark() : null;
+		if (document.getFocused() instanceof Cylinder cylinder) {
+			PathFitter.buildShape(items, cylinder, point, options, false, 0, RenderOptionRegistry.DEFAULT_RANGE_ENABLED,
+					RenderOptionRegistry.DEFAULT_RANGE_MIN, RenderOptionRegistry.DEFAULT_RANGE_MAX, false, options, bookmark, 0);
+			return;
+		}
+		FitJob job = new FitJob();
+		job.items = items;
+		job.point = point;
+		job.options = options;
+		job.bookmark = bookmark;
+		PathFitter.runJob(job, ++fitCount, new HashMap<>(), 0);
+	}
+
+	/** Keeps the action command of the toolbar button that was pressed, and selects it in the button's panel. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		lastAction = e.getActionCommand();
+		if (e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel panel) {
+			panel.setSelectedValue(lastAction);
+		}
 	}
 
 	private Level2 renderLevel = Level2.MEDIUM;
