@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.jdesktop.swingx.JXTreeTable;
 
@@ -10,6 +12,7 @@ public class ElementTreeTable extends JXTreeTable implements FilterListener {
     private static final long serialVersionUID = 1L;
 
     private final ElementRoot root;
+    private ConditionGroup filter;
 
     /**
      * @param headers column name to the title shown in its header
@@ -35,18 +38,53 @@ public class ElementTreeTable extends JXTreeTable implements FilterListener {
 
     @Override
     public void filterChanged(FilterEvent event) {
+        filter = event.getGroup();
         refresh();
     }
 
     @Override
     public void filterCleared(FilterEvent event) {
+        filter = null;
         refresh();
     }
 
-    /** Shows the root's elements as they are now, all rows open. */
+    /** Shows the root's elements as they are now, all rows open; under a filter, only those that match and their parents. */
     private void refresh() {
-        ((TreeModel) getTreeTableModel()).setData(root.getView());
+        TreeModel model = (TreeModel) getTreeTableModel();
+        TreeNode shown = filter == null ? root.getView() : filtered(root.getView(), model.getColumnNames());
+        model.setData(shown != null ? shown : copy(root.getView()));
         expandAll();
+    }
+
+    /** A copy of the node with the children that match the filter or hold a match; null where none does. */
+    private TreeNode filtered(TreeNode node, String[] columns) {
+        TreeNode result = copy(node);
+        for (TreeNode child : node.getChildren()) {
+            TreeNode kept = filtered(child, columns);
+            if (kept != null) {
+                result.add(kept);
+            }
+        }
+        return result.getChildren().isEmpty() && !matches(node, columns) ? null : result;
+    }
+
+    private static TreeNode copy(TreeNode node) {
+        TreeNode result = new TreeNode();
+        result.setValue(node.getValue());
+        return result;
+    }
+
+    /** Whether the node's row, its values by column name, meets the filter. */
+    private boolean matches(TreeNode node, String[] columns) {
+        Buildable content = node.getContent();
+        if (content == null) {
+            return false;
+        }
+        Map<String, Object> record = new HashMap<>();
+        for (String column : columns) {
+            record.put(column, content.lookup(column));
+        }
+        return filter.matches(record);
     }
 
     /** Applies the host's tree options: "rowHeight" (Integer) and "rootVisible" (Boolean). */

@@ -12,4 +12,13 @@ public class FilterEvent {
 	public PropertyMap getContent() {
 		return content;
 	}
+
+	/** The condition group that the content holds; null where the filter is cleared or has no condition. */
+	public ConditionGroup getGroup() {
+		if (content != null)
+			for (Object value : content.values())
+				if (value instanceof ConditionGroup)
+					return (ConditionGroup) value;
+		return null;
+	}
 }
