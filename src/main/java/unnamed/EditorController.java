@@ -73,6 +73,14 @@ public class EditorController extends Account {
 
 	private final PropertyChangeSupport support = new PropertyChangeSupport(this);
 
+	/** Tagged or untagged books change the model: the parts of the context that show it are told. */
+	public EditorController() {
+		addPropertyChangeListener(e -> {
+			if (getContext() != null)
+				getContext().fireModelChanged(new ModelEvent2(ChangeType.STRUCTURE_MODIFIED, false));
+		});
+	}
+
 	public static int[] getFlags() {
 		return flags;
 	}

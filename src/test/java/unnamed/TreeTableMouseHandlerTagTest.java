@@ -45,6 +45,14 @@ class TreeTableMouseHandlerTagTest {
 
 	@Test
 	void checkBoxOfAGroupTagsAndUntagsEveryBookInIt() {
+		AppContext2 context = new AppContext2();
+		List<ModelEvent2> shown = new ArrayList<>();
+		context.addListener(new ExportSource() {
+			@Override
+			public void onModelEvent(ModelEvent2 event) {
+				shown.add(event);
+			}
+		});
 		JXTreeTable table = table(new EditorController());
 		click(table, 0);
 		assertTrue(first.isTagged(host) && second.isTagged(host));
@@ -55,5 +63,7 @@ class TreeTableMouseHandlerTagTest {
 		assertFalse(first.isTagged(host), "the book's own box untags it");
 		assertTrue(second.isTagged(host));
 		assertEquals(List.of(first), told.get(1));
+		assertEquals(2, shown.size(), "the parts that show the model are told of each tagging");
+		context.close();
 	}
 }
