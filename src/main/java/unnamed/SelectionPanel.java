@@ -29,6 +29,19 @@ public class SelectionPanel extends ScheduleDialog {
 		setTitle(title);
 	}
 
+	/** The table of the dialog: its selected rows are the selection. */
+	@Override
+	protected void buildTable() {
+		super.buildTable();
+		table.getSelectionModel().addListSelectionListener(e -> {
+			int[] rows = table.getSelectedRows();
+			Object[] values = new Object[rows.length];
+			for (int i = 0; i < rows.length; i++)
+				values[i] = table.getValueAt(rows[i], 0);
+			setSelection(values);
+		});
+	}
+
 	public void setSelection(Object[] selection) {
 		this.selection = selection;
 	}
