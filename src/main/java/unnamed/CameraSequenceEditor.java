@@ -24,6 +24,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableModel;
 
+import geometry.Point3;
 import geometry.Point3f;
 import geometry.Transform2;
 import unnamed.Vector3;
@@ -361,9 +362,14 @@ public class CameraSequenceEditor extends AbstractEditor
 	{
 		EditorEvent event = new EditorEvent();
 		event.put(strings[32], position);
+		TransformEvent transformEvent = new TransformEvent();
+		transformEvent.put(strings[32], new Point3(position));
 		EditorListener[] editorListeners = getListeners();
 		for(int i = 0; i < editorListeners.length; i++)
+		{
 			editorListeners[i].handleEvent(event);
+			editorListeners[i].onTransformEvent3(transformEvent);
+		}
 	}
 
 	private void notifySelectionPositionChanged()
