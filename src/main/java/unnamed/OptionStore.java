@@ -99,11 +99,17 @@ public class OptionStore {
 		}
 	}
 
-	/** Makes the project the one being edited; it waits to be published. */
+	/**
+	 * Makes the project the one being edited; it waits to be published. Its items are the places a patch can go to,
+	 * each as large as the values it holds.
+	 */
 	public synchronized void setCurrentModel(Project2 model) {
 		currentModel = model;
 		pending.add(model);
 		dirty = true;
+		targets.clear();
+		for (Object target : model.getTargets())
+			addTarget(target, target instanceof Collection ? ((Collection<?>) target).stream().filter(v -> v != null).count() : 1);
 	}
 
 	public synchronized Project2 getCurrentModel() {
@@ -154,9 +160,9 @@ public class OptionStore {
 		return AppPaths.getInstance() != null;
 	}
 
-	/** Where the patch data comes from: the original of the project being edited; null without one. */
+	/** Where the patch data comes from: the rows of the project being edited, none where it has none; null without one. */
 	public synchronized PatchSource getPatchSource() {
-		return currentModel == null ? null : PatchSource.ORIG;
+		return currentModel == null ? null : PatchSource.forHeight(currentModel.getTargets().size());
 	}
 
 	/** The text that tells the user where the patch data comes from; null for no source. */
