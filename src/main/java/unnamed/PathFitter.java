@@ -757,6 +757,7 @@ public class PathFitter {
         fitRequest.progressMax = 100.0F;
         if (fitRequest.progress != null) {
             fitRequest.progress.setIndeterminate(true);
+            new ProgressNotification(NotificationButton.getInstance()).follow(fitRequest.progress);
         }
         String label = new StringBuilder(STRINGS[106]).append(index).toString();
         fitRequest.title = null;

@@ -799,8 +799,7 @@ public class PointIndexer
     parseArgs(config, args);
     PointIndexer indexer = new PointIndexer(config);
     ProgressMonitor monitor = new ProgressMonitor();
-    Runnable r = () -> {
-      };
+    Runnable r = () -> System.out.print(monitor + "\r");
     ScheduledFuture<?> futureTask = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(r, 10000L, 100L, TimeUnit.MILLISECONDS);
     CountDownLatch latch = new CountDownLatch(1);
     indexer

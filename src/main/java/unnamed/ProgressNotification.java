@@ -5,10 +5,13 @@ import java.awt.Component;
 import java.util.EnumMap;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /** A notification that shows the progress of a running task. */
 public class ProgressNotification extends ItemView {
@@ -17,6 +20,7 @@ public class ProgressNotification extends ItemView {
     private String title = "";
     private String message = "";
     private float progress;
+    private ProgressMonitor monitor;
 
     public ProgressNotification(NotificationButton handler) {
         super(handler);
@@ -67,6 +71,32 @@ public class ProgressNotification extends ItemView {
         return found;
     }
 
+    /**
+     * Shows the job of the monitor: its message and progress as they change, with a button that cancels it; the
+     * notification goes when the job closes.
+     */
+    public void follow(ProgressMonitor monitor) {
+        this.monitor = monitor;
+        monitor.addChangeListener(new ChangeListener() {
+            @Override
+            public void stateChanged(ChangeEvent e) {
+                message = monitor.getMessage();
+                progress = monitor.getProgress();
+                update();
+                if (monitor.isClosed()) {
+                    monitor.removeChangeListener(this);
+                    if (handler instanceof NotificationButton) {
+                        ((NotificationButton) handler).removeItem(ProgressNotification.this, true);
+                    }
+                }
+            }
+        });
+        message = monitor.getMessage();
+        if (handler != null) {
+            start();
+        }
+    }
+
     /** Sets the progress to zero and shows the notification. */
     public void start() {
         setProgress(0f);
@@ -92,6 +122,12 @@ public class ProgressNotification extends ItemView {
         panel.add(new JLabel(title), BorderLayout.NORTH);
         panel.add(bar, BorderLayout.CENTER);
         panel.add(new JLabel(message), BorderLayout.SOUTH);
+        if (monitor != null) {
+            JButton cancel = new JButton(Messages.get("Cancel"));
+            cancel.setEnabled(!ProgressMonitor.isCancelled(monitor));
+            cancel.addActionListener(e -> monitor.cancel());
+            panel.add(cancel, BorderLayout.EAST);
+        }
         panel.revalidate();
         panel.repaint();
     }
