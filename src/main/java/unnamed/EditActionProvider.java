@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 
-/** The export action of an item panel: it writes the panel's items for the model to the log. */
+/** The export action of an item panel: it writes the panel's items for the model into a file the user chooses. */
 public class EditActionProvider extends AbstractAction {
 
 	private static final long serialVersionUID = 1L;
@@ -20,6 +25,20 @@ public class EditActionProvider extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Log.log.info(factory.describe(model));
+		PathChooser chooser = new PathChooser();
+		chooser.setDialogTitle(model.getTitle());
+		Component parent = e.getSource() instanceof Component ? (Component) e.getSource() : null;
+		if (chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null)
+			export(chooser.getSelectedFile().toPath());
+	}
+
+	/** Writes the panel's items for the model into the file, one line each. */
+	void export(Path file) {
+		try {
+			Files.writeString(file, factory.describe(model));
+			Log.log.info(file.toString());
+		} catch (IOException ex) {
+			Log.log.error(Log.describe(ex));
+		}
 	}
 }
