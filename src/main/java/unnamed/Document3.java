@@ -41,6 +41,33 @@ public class Document3 implements ExportKey {
 
 	protected void setPath(java.nio.file.Path path) {
 		this.path = path;
+		readPages();
+	}
+
+	/** Reads the pages of the document's file where it is an image file: their count and the first one's size. */
+	private void readPages() {
+		currentPage = 1;
+		pageCount = 1;
+		width = 0;
+		height = 0;
+		if (path == null || !java.nio.file.Files.isRegularFile(path))
+			return;
+		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(path.toFile())) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : javax.imageio.ImageIO.getImageReaders(in);
+			if (readers == null || !readers.hasNext())
+				return;
+			javax.imageio.ImageReader reader = readers.next();
+			try {
+				reader.setInput(in);
+				pageCount = Math.max(1, reader.getNumImages(true));
+				width = reader.getWidth(0);
+				height = reader.getHeight(0);
+			} finally {
+				reader.dispose();
+			}
+		} catch (java.io.IOException e) {
+			Log.log.warn(Log.describe(e));
+		}
 	}
 
 	protected void setInfo(String header, String title, String publisher, String label) {
