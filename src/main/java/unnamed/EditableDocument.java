@@ -128,7 +128,19 @@ public class EditableDocument extends Document5 implements ExportSource {
 		viewSettings.put("toolbar", visible);
 		if (!visible)
 			setToolbar(null);
-		else if (getToolbar() == null)
+		else if (isDisplayable())
+			showToolbar();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		showToolbar();
+	}
+
+	/** Makes the navigation menu once the view is shown with it on. */
+	private void showToolbar() {
+		if (Boolean.TRUE.equals(viewSettings.get("toolbar")) && getToolbar() == null)
 			setToolbar(NavigationMenu.create(this, java.util.Arrays.asList(MenuAction.values())));
 	}
 

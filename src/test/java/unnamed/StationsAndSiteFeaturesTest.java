@@ -36,12 +36,7 @@ class StationsAndSiteFeaturesTest {
 		writeScan(dir.resolve("a" + ScanData.fileType.extension()), 1, 2, 3);
 		writeScan(dir.resolve("hall/b" + ScanData.fileType.extension()), 4, 5, 6);
 		Files.writeString(dir.resolve("notes.txt"), "no scan");
-		EditableDocument viewer = new EditableDocument(null) {
-			/** The navigation menu that a new viewer shows stops at its emptied string table. */
-			@Override
-			public void setToolbarVisible(boolean visible) {
-			}
-		};
+		EditableDocument viewer = new EditableDocument(null);
 		AppSession.getInstance().setBaseDir(dir.toString());
 		try {
 			viewer.applyOptions(new ConnectOptions());
