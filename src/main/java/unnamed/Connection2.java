@@ -395,9 +395,14 @@ public class Connection2 implements ElementGroup, Joint {
 	/** The points as the views show them: in the document's coordinates. */
 	public java.util.List<geometry.Point3> toViewPoints(java.util.List<geometry.Point3f> points) {
 		java.util.List<geometry.Point3> result = new java.util.ArrayList<>();
+		geometry.Transform toDocument = options != null ? options.getTransform(true) : null;
 		if (points != null)
-			for (geometry.Point3f p : points)
-				result.add(new geometry.Point3(p));
+			for (geometry.Point3f p : points) {
+				geometry.Point3 q = new geometry.Point3(p);
+				if (toDocument != null)
+					toDocument.transform(q);
+				result.add(q);
+			}
 		return result;
 	}
 

@@ -24,11 +24,13 @@ public class EditableDocument extends Document5 implements ExportSource {
 	private boolean active;
 	private ConnectOptions options;
 	private final java.util.Set<BaseShape> selection = new java.util.LinkedHashSet<>();
+	private final ShapePicker picker;
 
 	public EditableDocument(AppContext2 app) {
 		this.app = app;
 		setLayout(new java.awt.BorderLayout());
 		add(view, java.awt.BorderLayout.CENTER);
+		picker = new ShapePicker(this, view);
 	}
 
 	// A scan viewer's settings: what it shows, how it updates, and whether it is loaded.
@@ -281,9 +283,15 @@ public class EditableDocument extends Document5 implements ExportSource {
 		return app;
 	}
 
+	/** Adds the element; the view is drawn again when the values of a shape among them change. */
 	public void addElement(Object element) {
-		if (!elements.contains(element))
+		if (!elements.contains(element)) {
 			elements.add(element);
+			if (element instanceof SolidBase solid)
+				solid.addValueListener((key, old) -> repaint());
+			if (element instanceof ShapeBase shape)
+				shape.addFieldListener((key, old) -> repaint());
+		}
 		repaint();
 	}
 
@@ -314,6 +322,15 @@ public class EditableDocument extends Document5 implements ExportSource {
 			g.drawString((element == focused ? "> " : "  ") + element, 10, y);
 			y += 16;
 		}
+	}
+
+	/** Draws the marks of the shapes over the view: their points where selected, and their names. */
+	@Override
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
+		for (Object element : elements)
+			if (element instanceof SolidBase solid)
+				solid.draw(picker.getNode(), (java.awt.Graphics2D) g);
 	}
 
 	private static boolean sceneLocked;

@@ -9,9 +9,15 @@ public class ElementRoot {
     private final ElementView view = new ElementView("root", "", 0L, new PropertyMap());
     private boolean expanded;
     private ChangeListener listener;
+    private final ScaleBounds events = new ScaleBounds();
 
     public ElementView getView() {
         return view;
+    }
+
+    /** Where the changes of the elements' bookmarks are announced again. */
+    public ScaleBounds getEvents() {
+        return events;
     }
 
     public boolean isExpanded() {

@@ -20,6 +20,7 @@ public class ElementTreeTable extends JXTreeTable implements FilterListener {
             PropertyMap samples, PropertyMap headers, ArrayList<?> items, PropertyMap metadata) {
         super(model);
         this.root = root;
+        root.getEvents().addListener((type, bookmark) -> refresh());
         setShowGrid(showGrid);
         if (visibleRows > 0) {
             setVisibleRowCount(visibleRows);

@@ -5,11 +5,17 @@ public class ElementView extends TreeNode implements Buildable {
 
     private final String label;
     private final PropertyMap properties;
-    private final Bookmark bookmark = new Bookmark();
+    private final Bookmark bookmark;
 
     public ElementView(String key, String label, long id, PropertyMap properties) {
+        this(key, label, id, properties, new Bookmark());
+    }
+
+    /** The element that stands for the bookmark's document. */
+    public ElementView(String key, String label, long id, PropertyMap properties, Bookmark bookmark) {
         this.label = label;
         this.properties = properties;
+        this.bookmark = bookmark;
         setValue(this);
     }
 

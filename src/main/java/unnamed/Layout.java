@@ -53,8 +53,13 @@ public class Layout extends LayoutUtil {
 
     /** Adds a new element under the root and returns it. */
     public ElementView createElement(String key, String label, long id, PropertyMap properties) {
-        ElementView element = new ElementView(key, label, id, properties);
+        return addElement(new ElementView(key, label, id, properties));
+    }
+
+    /** Adds the element under the root; the changes of its bookmark are announced to the root's listeners too. */
+    private ElementView addElement(ElementView element) {
         root.getView().add(element);
+        element.getBookmark().getScaleBounds().addListener((type, bookmark) -> root.getEvents().notify(type, bookmark, false));
         return element;
     }
 
@@ -63,10 +68,13 @@ public class Layout extends LayoutUtil {
         root.getView().getChildren().clear();
     }
 
-    /** Adds a new element under the root, like {@link #createElement}, and returns a document for it. */
+    /** Adds a new document under the default root and an element for it under the root, and returns the document. */
     public Document2 createDocument(String key, String label, long id, PropertyMap properties) {
-        createElement(key, label, id, properties);
-        return new Document2();
+        Document2 document = new Document2();
+        document.setName(label);
+        attachDocument(document, getDefaultRoot());
+        addElement(new ElementView(key, label, id, properties, document.getBookmark()));
+        return document;
     }
 
     private String layoutConstraints = "";
@@ -182,6 +190,23 @@ public class Layout extends LayoutUtil {
     /** The joint that documents and columns are attached to, or null where none is selected. */
     public Joint getSelectedJoint() {
         return selectedJoint;
+    }
+
+    public void setSelectedJoint(Joint joint) {
+        selectedJoint = joint;
+    }
+
+    /** The joints that can be selected: the default root and the documents under it, each before its children. */
+    public java.util.List<Joint> getJoints() {
+        java.util.List<Joint> joints = new java.util.ArrayList<>();
+        collectJoints(getDefaultRoot(), joints);
+        return joints;
+    }
+
+    private static void collectJoints(Joint joint, java.util.List<Joint> joints) {
+        joints.add(joint);
+        if (joint instanceof Document2 document)
+            document.getChildren().forEach(child -> collectJoints(child, joints));
     }
 
     /** Takes the joint out of the document it stands in. */

@@ -30,6 +30,11 @@ public class Lines {
 	/** Draws the line through the points in turn. */
 	public static void drawPolyline(Group group, List<? extends Point3f> points, Color color, String style,
 			boolean pickable, boolean antialiased, Node2 node, boolean selected, boolean hovered, String key) {
+		drawPolyline(group, points, color, style, pickable, 0f, antialiased, selected, hovered, key);
+	}
+
+	private static void drawPolyline(Group group, List<? extends Point3f> points, Color color, String style,
+			boolean pickable, float width, boolean antialiased, boolean selected, boolean hovered, String key) {
 		if (points.size() < 2) {
 			return;
 		}
@@ -37,7 +42,7 @@ public class Lines {
 		for (int i = 0; i < points.size(); i++) {
 			strip.setCoordinate(i, points.get(i));
 		}
-		group.addChild(shape(strip, color, style, pickable, 0f, antialiased, selected, hovered, key));
+		group.addChild(shape(strip, color, style, pickable, width, antialiased, selected, hovered, key));
 	}
 
 	public static Shape3D createSegment(double x1, double y1, double z1, double x2, double y2, double z2, Color color,
@@ -72,7 +77,7 @@ public class Lines {
 		java.util.List<Point3f> line = new java.util.ArrayList<>(points);
 		if (closed && !points.isEmpty())
 			line.add(points.get(0));
-		drawPolyline(group, line, color, dashed ? "dash" : style, pickable, width > 0, node, selected, hovered, key);
+		drawPolyline(group, line, color, dashed ? "dash" : style, pickable, width, true, selected, hovered, key);
 	}
 
 	/** The lines of "key=value" text as properties. */

@@ -231,6 +231,11 @@ public class MainFrame extends Session2 {
 			if (entry != null)
 				action.accept(this, entry);
 		})));
+		menu.add(menuItem(Messages.get("Select joint..."), () -> {
+			Joint joint = choose("Select joint...", dataModel.getLayout().getJoints());
+			if (joint != null)
+				dataModel.getLayout().setSelectedJoint(joint);
+		}));
 		return menu;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import geometry.Vector3f;
 /** The point lists of a shape's lines, by name. */
 public class Segments {
 
-	private final Map<String, List<Point3f>> lines = new HashMap<>();
+	private final Map<String, List<Point3f>> lines = new LinkedHashMap<>();
 
 	public void setPoints(String key, List<Point3f> points) {
 		lines.put(key, points);
@@ -44,25 +44,19 @@ public class Segments {
 		return tangent;
 	}
 
-	private final java.util.Map<Integer, geometry.Point3> moved = new java.util.HashMap<>();
-
-	/** Sets the point by number, as a transform moved it. */
+	/** Sets the point by number in the shape's own line, the one set first. */
 	public void set(int index, geometry.Point3 point) {
-		moved.put(index, point);
-	}
-
-	public geometry.Point3 get(int index) {
-		return moved.get(index);
-	}
-
-	/** Sets the named line's point by number, moved by the transform where one is given; a null point forgets the point moved there. */
-	public void update(int index, String key, Point3f point, Transform2 transform, String label) {
-		if (point == null) {
-			moved.remove(index);
+		if (lines.isEmpty())
 			return;
-		}
+		List<Point3f> line = lines.values().iterator().next();
+		if (index >= 0 && index < line.size())
+			line.set(index, new Point3f(point));
+	}
+
+	/** Sets the named line's point by number, moved by the transform where one is given; a null point changes nothing. */
+	public void update(int index, String key, Point3f point, Transform2 transform, String label) {
 		List<Point3f> line = lines.get(key);
-		if (line == null || index < 0 || index >= line.size())
+		if (point == null || line == null || index < 0 || index >= line.size())
 			return;
 		Point3f p = new Point3f(point);
 		if (transform != null)

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
@@ -27,6 +28,8 @@ import geometry.Vector3d;
  * shape's location), a size in shape units, links to other items, material, layer and the handles a user drags.
  */
 public class ShapeBase extends Column {
+
+	private static final AtomicLong lastId = new AtomicLong();
 
 	/** The size of the shape in its own units: the radius of round shapes. */
 	protected float radius;
@@ -514,9 +517,9 @@ public class ShapeBase extends Column {
 			setChanged(true);
 	}
 
-	/** A new id: the time in milliseconds, which no earlier shape of this run has. */
+	/** A new id: the time in milliseconds, or one more than the last id given where that is not less. */
 	public long generateId() {
-		return System.currentTimeMillis();
+		return lastId.accumulateAndGet(System.currentTimeMillis(), (last, now) -> Math.max(last + 1, now));
 	}
 
 	public PropertyMap getProperties() {
