@@ -8,7 +8,10 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** The view of a dock panel: one line for each model bound to it, the last one bound of each kind. */
+/**
+ * The view of a dock panel: one line for each model bound to it, the last one bound of each kind. Stand-in for the
+ * docking views of the full program, which draw each model in its own widgets; this one shows the models as text.
+ */
 public class DockView extends JPanel {
 
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,10 @@ package unnamed;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A view of a document: the 3D view or the map. */
+/**
+ * A view of a document: the 3D view or the map. Stand-in for the renderer's document view, which is not part of this
+ * build: it keeps the view's camera, projection, selection and toolbar and draws only the toolbar.
+ */
 public class Document5 extends javax.swing.JPanel {
 
     private final List<ContentProvider> listeners = new CopyOnWriteArrayList<>();
@@ -92,7 +95,7 @@ public class Document5 extends javax.swing.JPanel {
     /** Gives the view the size and lays it out again. */
     public void resize(int width, int height) {
         setPreferredSize(new java.awt.Dimension(width, height));
-        setSize(width, height);
+        setBounds(getX(), getY(), width, height);
         revalidate();
     }
 

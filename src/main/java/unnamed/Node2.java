@@ -1,5 +1,10 @@
 package unnamed;
 
+/**
+ * Stand-in for the renderer's view node, which is not part of this build: a parallel projection of the world onto a
+ * view of a size in pixels, which the view that owns the node sets (see {@link ShapePicker#getNode}), with the
+ * view's selection, cursor and the colours and appearances of elements in their states.
+ */
 public class Node2 {
 
 	/** What the node shows, such as the joint it stands for. */

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The document view of a window that shows its shapes; it is refreshed as the mode says. */
+/**
+ * The document view of a window that shows its shapes; it is refreshed as the mode says. Stand-in for the renderer's
+ * viewer, as {@link EditableDocument} is: it keeps the window, the refresh mode and whether it can be edited.
+ */
 public class ViewerDocument extends EditableDocument {
 
 	private final MainWindow2 window;
