@@ -85,6 +85,11 @@ public class NotificationButton extends ItemHandler {
         });
         screenSize.setSize(Toolkit.getDefaultToolkit().getScreenSize());
         buttonSize = computeSize();
+        ReportBus.addListener(event -> {
+            String message = event.getReport().getMessage();
+            if (message != null)
+                SwingUtilities.invokeLater(() -> addNew(message));
+        });
     }
 
 
