@@ -24,6 +24,11 @@ public class MenuRegistry {
 		menus.computeIfAbsent(listener, key -> new ArrayList<>()).add(item);
 	}
 
+	/** Drops the items registered for the listener. */
+	public static void unregister(PlayerEventListener listener) {
+		menus.remove(listener);
+	}
+
 	public static Settings2[] getEntries() {
 		return entries;
 	}

@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import javax.swing.Box;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -22,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.MutableTreeTableNode;
 
 import geometry.Point3;
 import geometry.Vector3d;
@@ -191,7 +193,30 @@ public class Workspace5 extends Workspace implements ActionListener {
 		TreeDialog dialog = new TreeDialog(main, root, Messages.get("Tags"));
 		JXTreeTable table = dialog.getTreeTable();
 		table.addMouseListener(new TreeTableMouseHandler(model, table, host));
+		for (MutableTreeTableNode row : root.getRootRow().getChildren()) {
+			registerTagItems(model, table, (TreeRow) row, host);
+		}
 		dialog.setVisible(true);
+	}
+
+	/** The menu a right click opens on a book's row: items that tag the book to the host and untag it, as its box does. */
+	private static void registerTagItems(EditorController model, JXTreeTable table, TreeRow row, Column host) {
+		Book book = (Book) row.getUserObject();
+		MenuRegistry.unregister(book);
+		for (boolean tag : new boolean[] { true, false }) {
+			JMenuItem item = new JMenuItem(Messages.get(tag ? "Tag" : "Untag"));
+			item.addActionListener(e -> {
+				if (tag) {
+					book.tag(host, false);
+				} else {
+					book.untag(host, false);
+				}
+				row.setSelected(tag);
+				table.repaint();
+				model.onTagsChanged(List.of(book));
+			});
+			MenuRegistry.register(book, item);
+		}
 	}
 
 	public int getCreateMode() {

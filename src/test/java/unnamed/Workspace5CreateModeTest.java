@@ -9,6 +9,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+
 import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
 
@@ -68,5 +72,33 @@ class Workspace5CreateModeTest {
 		dialog.dispose();
 		main.dispose();
 		assertTrue(book.isTagged(host));
+	}
+
+	/** A right click on a book's row opens the items registered for it; its Tag item tags the book and ticks the row. */
+	@Test
+	void aRightClickOnABookRowOpensItsTagItems() {
+		MainFrame main = new MainFrame();
+		Shelf shelf = new Shelf("shelf");
+		Book book = new Book("book");
+		shelf.getBooks().add(book);
+		main.getDataModel().getShelves().add(shelf);
+		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
+		new Workspace5().showTags(main, host);
+		JXTreeTable table = null;
+		for (Window window : main.getOwnedWindows())
+			if (window instanceof TreeDialog tree)
+				table = tree.getTreeTable();
+		table.setRowSelectionInterval(0, 0);
+		table.setColumnSelectionInterval(0, 0);
+		for (MouseListener listener : table.getMouseListeners())
+			if (listener instanceof TreeTableMouseHandler)
+				listener.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		assertEquals(2, popup.getComponentCount());
+		((JMenuItem) popup.getComponent(0)).doClick();
+		popup.setVisible(false);
+		main.dispose();
+		assertTrue(book.isTagged(host));
+		assertEquals(Boolean.TRUE, table.getValueAt(0, 1), "the book's row is ticked");
 	}
 }
