@@ -17,7 +17,7 @@ import org.jogamp.vecmath.Vector3d;
 public class ClientContext extends AppContext {
 
 	private static final String NUMBER = "\\s*(-?\\d+(?:\\.\\d+)?)\\s*";
-	/** An option's position in the project: two or three numbers, as the start's options write them. */
+	/** The value of a position option of the start: two or three numbers, as Launcher.parseOptions writes them. */
 	private static final Pattern POSITION = Pattern.compile("\\(?" + NUMBER + "[,;\\s]" + NUMBER + "(?:[,;\\s]" + NUMBER + ")?\\)?");
 
 	@Override
@@ -43,8 +43,9 @@ public class ClientContext extends AppContext {
 
 	/**
 	 * The application's connect options for the session's project: named as the profile, open in the application's
-	 * workspace, on the project's file, with the user's coordinates moved by the position the options give. Where the
-	 * session names no project file, the project path of the options, else the one the user chooses; null where the user cancels.
+	 * workspace, on the project's file, with the user's coordinates moved by the position that the start's position
+	 * options give (two numbers, or three). Where the session names no project file, the project path of the options,
+	 * else the one the user chooses; null where the user cancels.
 	 */
 	@Override
 	public ConnectOptions createConnection(Map<String, String> options, AppSession session, ProfileRegistry registry) {
@@ -71,9 +72,9 @@ public class ClientContext extends AppContext {
 		connection.setActiveDocument(document);
 		Matrix4d transform = new Matrix4d();
 		transform.setIdentity();
-		for (String value : options.values()) {
-			Matcher position = POSITION.matcher(value);
-			if (position.matches())
+		for (String key : new String[] { Launcher.OPTION_P, Launcher.OPTION_Q }) {
+			Matcher position = options.containsKey(key) ? POSITION.matcher(options.get(key)) : null;
+			if (position != null && position.matches())
 				transform.setTranslation(new Vector3d(CollectionUtils.parseDouble(position.group(1)),
 						CollectionUtils.parseDouble(position.group(2)),
 						position.group(3) == null ? 0 : CollectionUtils.parseDouble(position.group(3))));

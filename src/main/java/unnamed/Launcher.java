@@ -39,6 +39,8 @@ public class Launcher extends AppBase
 	public final static String OPTION_M;
 	public final static String OPTION_N;
 	public final static String OPTION_O;
+	public final static String OPTION_P;
+	public final static String OPTION_Q;
 	private static String licenseStamp;
 	private static boolean skipBuild;
 
@@ -72,6 +74,8 @@ public class Launcher extends AppBase
 		OPTION_M = STRINGS[98];
 		OPTION_N = STRINGS[112];
 		OPTION_O = STRINGS[157];
+		OPTION_P = STRINGS[16];
+		OPTION_Q = STRINGS[42];
 		licenseStamp = ResourceLocator.getAppFileName();
 		skipBuild = false;
 		projectExtension = new DefaultFileType(STRINGS[141]);
