@@ -126,42 +126,43 @@ public class AppPaths {
 		return getPath(key);
 	}
 
-	// The motion and view settings kept for the next opening of the settings; they start at the panels' defaults.
-	private static double speed = 5;
-	private static int speedLimit = 5;
-	private static int sequence = 5;
+	// The motion and view settings kept in the session's settings for the next opening of the settings, and written
+	// with them for the next start; they start at the panels' defaults.
 	private static int defaultCount = 5;
 	private static double defaultWaitTime = 1;
 	private static double defaultStep = 1;
-	private static int width;
-	private static int height;
-	private static int flag;
-	private static double scale;
-	private static double offset;
+
+	private static void keep(String name, Object value) {
+		AppSession.getInstance().setSetting(name, String.valueOf(value));
+	}
+
+	private static double kept(String name, double fallback) {
+		return CollectionUtils.parseDouble(AppSession.getInstance().getSetting(name, String.valueOf(fallback)));
+	}
 
 	public static void setSpeed(double value) {
-		speed = value;
+		keep("speed", value);
 	}
 
 	public static int getDefaultSpeed() {
-		return (int) speed;
+		return (int) kept("speed", 5);
 	}
 
 	public static void setSpeedLimit(int limit) {
-		speedLimit = limit;
+		keep("speedLimit", limit);
 	}
 
 	public static int getDefaultLimit() {
-		return speedLimit;
+		return (int) kept("speedLimit", 5);
 	}
 
 	public static void setSequence(int step) {
-		sequence = step;
+		keep("sequence", step);
 	}
 
 	/** The step of the sequence kept. */
 	public static int getDefaultValue() {
-		return sequence;
+		return (int) kept("sequence", 5);
 	}
 
 	public static int getDefaultCount() {
@@ -178,43 +179,43 @@ public class AppPaths {
 	}
 
 	public static void setWidth(int value) {
-		width = value;
+		keep("viewWidth", value);
 	}
 
 	public static int getWidth() {
-		return width;
+		return (int) kept("viewWidth", 0);
 	}
 
 	public static void setHeight(int value) {
-		height = value;
+		keep("viewHeight", value);
 	}
 
 	public static int getHeight() {
-		return height;
+		return (int) kept("viewHeight", 0);
 	}
 
 	public static void setFlag(int value) {
-		flag = value;
+		keep("viewFlag", value);
 	}
 
 	public static int getFlag() {
-		return flag;
+		return (int) kept("viewFlag", 0);
 	}
 
 	public static void setScale(double value) {
-		scale = value;
+		keep("viewScale", value);
 	}
 
 	public static double getScale() {
-		return scale;
+		return kept("viewScale", 0);
 	}
 
 	public static void setOffset(double value) {
-		offset = value;
+		keep("viewOffset", value);
 	}
 
 	public static double getOffset() {
-		return offset;
+		return kept("viewOffset", 0);
 	}
 
 	public static AppPaths current() {

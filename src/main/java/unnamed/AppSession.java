@@ -470,6 +470,11 @@ public class AppSession implements ExpressionContext {
 		return fixed != null ? fixed : settings.getProperty(name, fallback);
 	}
 
+	/** Keeps the setting; it is written with the settings. */
+	public void setSetting(String name, String value) {
+		settings.setProperty(name, value);
+	}
+
 	/** The folder the project is started from. */
 	public String getBaseDir() {
 		return getProjectDir().toString();

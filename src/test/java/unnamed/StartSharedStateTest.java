@@ -129,6 +129,7 @@ class StartSharedStateTest {
 			Workspace workspace = new Workspace();
 			assertEquals(2.5, workspace.viewScale);
 			assertEquals(640, workspace.viewWidth);
+			assertEquals("2.5", workspace.getSettings().getSetting("viewScale", null), "kept in the session's settings, which are written for the next start");
 		} finally {
 			AppPaths.setScale(0);
 			AppPaths.setWidth(0);
