@@ -82,10 +82,11 @@ public class AppSession implements ExpressionContext {
 	private ProjectModel registered;
 	private ProjectModel attached;
 
-	/** The session of this start, created on first use. */
+	/** The session of this start, created on first use with the settings that earlier starts kept. */
 	public static synchronized AppSession getInstance() {
 		if (current == null) {
 			current = new AppSession();
+			current.load();
 		}
 		return current;
 	}

@@ -106,6 +106,11 @@ public class Workspace {
 	public double viewOffset = AppPaths.getOffset();
 	private int viewMode = 32;
 
+	/** A workspace in the view mode that the session's settings keep. */
+	public Workspace() {
+		setViewMode(Integer.parseInt(getSession().getSetting("viewMode", "32")));
+	}
+
 	/** The engine that runs the views: the application context. */
 	public AppContext3 getEngine() {
 		return getAppContext();

@@ -122,6 +122,18 @@ class StartSharedStateTest {
 	}
 
 	@Test
+	void theViewModeKeptForTheNextStartIsTheNextWorkspacesMode() {
+		AppSession.applyViewMode(16);
+		try {
+			assertEquals(16, new Workspace().getViewMode());
+			assertTrue(MenuState.isCompactMenu(), "the menus are compact in the compact mode");
+		} finally {
+			AppSession.applyViewMode(32);
+			MenuState.setCompactMenu(false);
+		}
+	}
+
+	@Test
 	void theViewSettingsKeptBySettingsReachTheNextWorkspace() {
 		AppPaths.setScale(2.5);
 		AppPaths.setWidth(640);
