@@ -18,10 +18,9 @@ public class AppContext5 {
         trees.add(tree);
     }
 
-    private final Store store = new Store();
-
+    /** The application's settings store. */
     public static Store getStore() {
-        return instance.store;
+        return AppContext3.current().getStore();
     }
 
     private final java.util.Map<Class<?>, Object> services = new java.util.concurrent.ConcurrentHashMap<>();
