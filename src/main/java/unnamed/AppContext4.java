@@ -48,6 +48,10 @@ public class AppContext4 {
         tables.add(table);
     }
 
+    public void remove(TreeTableBase table) {
+        tables.remove(table);
+    }
+
     /** Makes the item the selected one and tells the tree tables. */
     public void select(Object item) {
         selected = item;

@@ -25,6 +25,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 	private ConnectOptions options;
 	private final java.util.Set<BaseShape> selection = new java.util.LinkedHashSet<>();
 	private final ShapePicker picker;
+	private final List<Updatable> trees = new ArrayList<>();
 
 	public EditableDocument(AppContext2 app) {
 		this.app = app;
@@ -66,6 +67,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 		loaded = false;
 		elements.clear();
 		focused = null;
+		resetTrees();
 		repaint();
 	}
 
@@ -306,8 +308,23 @@ public class EditableDocument extends Document5 implements ExportSource {
 				solid.addValueListener((key, old) -> repaint());
 			if (element instanceof ShapeBase shape)
 				shape.addFieldListener((key, old) -> repaint());
+			resetTrees();
 		}
 		repaint();
+	}
+
+	/** Registers a tree of the elements: it is built again from its source when they change. */
+	public void addTree(Updatable tree) {
+		trees.add(tree);
+	}
+
+	public void removeTree(Updatable tree) {
+		trees.remove(tree);
+	}
+
+	private void resetTrees() {
+		for (Updatable tree : trees)
+			tree.onReset(new ViewEvent(this));
 	}
 
 	public List<Object> getElements() {

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -42,6 +43,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private String lastAction;
 	private int fitCount;
 	private JPanel editors;
+	private SelectionTreeTable tree;
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
@@ -138,8 +140,10 @@ public class Workspace5 extends Workspace implements ActionListener {
 	 * main window's books.
 	 */
 	void showEditors(AppContext2 app, EditableDocument document, Object shape) {
-		if (editors != null && editors.getParent() != null) {
-			editors.getParent().remove(editors);
+		if (editors != null && editors.getParent() instanceof EditableDocument shown) {
+			shown.remove(editors);
+			shown.removeTree(tree);
+			AppContext4.getInstance().remove(tree);
 		}
 		editors = new JPanel();
 		editors.setLayout(new BoxLayout(editors, BoxLayout.Y_AXIS));
@@ -148,6 +152,11 @@ public class Workspace5 extends Workspace implements ActionListener {
 			VectorEditor position = new VectorEditor(Messages.get("Position"));
 			position.addListener(solid::moveTo);
 			editors.add(position);
+			if (solid.isSplittable()) {
+				JButton split = new JButton(Messages.get("Split"));
+				split.addActionListener(e -> split(document, solid));
+				editors.add(split);
+			}
 		}
 		if (shape instanceof Connection2 joint && joint.getBaseFrame() != null) {
 			AxisFrame frame = joint.getBaseFrame();
@@ -156,19 +165,26 @@ public class Workspace5 extends Workspace implements ActionListener {
 			direction.addPropertyChangeListener("value", e -> frame.setDirection(new Vector3d((Point3) e.getNewValue()), true));
 			editors.add(direction);
 		}
-		TreeNode root = new TreeNode();
-		for (Object element : document.getElements()) {
-			TreeNode node = new TreeNode();
-			node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
-			root.add(node);
-		}
-		DataSource<TreeNode> source = new DataSource<>();
-		source.setData(root);
+		DataSource<TreeNode> source = new DataSource<>() {
+			@Override
+			public TreeNode getData() {
+				TreeNode root = new TreeNode();
+				for (Object element : document.getElements()) {
+					TreeNode node = new TreeNode();
+					node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
+					root.add(node);
+				}
+				return root;
+			}
+		};
 		String key = shape.getClass().getSimpleName();
 		String[] fieldNames = MotionConfig.getFieldNames(key);
-		SelectionTreeTable tree = new SelectionTreeTable(source, new TreeModel(root, fieldNames), MotionConfig.settings,
+		tree = new SelectionTreeTable(source, new TreeModel(source.getData(), fieldNames), MotionConfig.settings,
 				MotionConfig.isFlagged(key), MotionConfig.getColumnCount(key), ConfigParser.toPropertyMap(fieldNames),
 				ConfigParser.toPropertyMapAlt(fieldNames), new ArrayList<>(MotionConfig.getEntries(key)), MotionConfig.getOptions(key));
+		tree.setTableOptions(app.getTableOptions());
+		AppContext4.getInstance().add(tree);
+		document.addTree(tree);
 		editors.add(new JScrollPane(tree));
 		if (shape instanceof Column host && getFrame() instanceof MainFrame main) {
 			JButton tags = new JButton(Messages.get("Tags..."));
@@ -177,6 +193,30 @@ public class Workspace5 extends Workspace implements ActionListener {
 		}
 		document.add(editors, BorderLayout.EAST);
 		document.revalidate();
+	}
+
+	/**
+	 * Splits the shape among the document's split parts, seen through the document's filters: the parts the split
+	 * keeps are put into the document, and its view is turned to the split's interior point.
+	 */
+	void split(EditableDocument document, ShapeBase solid) {
+		List<SplitPart> parts = new ArrayList<>();
+		List<ElementFilter> filters = new ArrayList<>();
+		for (Object element : document.getElements()) {
+			if (element instanceof SplitPart part) {
+				parts.add(part);
+			}
+			if (element instanceof ElementFilter filter) {
+				filters.add(filter);
+			}
+		}
+		int units = Arrays.asList(MotionConfig.unitTexts).indexOf(AppContext4.get().getUnitSystem().getSymbol());
+		Settings3 result = solid.splitInto(parts, filters, false, 0, new HashMap<>(), units);
+		for (SplitPart part : result.getParts()) {
+			document.addElement(part);
+		}
+		double[] point = result.getInteriorPoint();
+		document.focus(solid, new Point3(point[0], point[1], point[2]));
 	}
 
 	/** Shows the books on the main window's shelves; a click on a book's box tags it to the host, or untags it. */
