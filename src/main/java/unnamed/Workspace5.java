@@ -39,8 +39,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private Column selectedColumn;
 	private Object createModeClass;
 	private int createMode;
-	private String canvasTag;
-	private String lastAction;
 	private int fitCount;
 	private JPanel editors;
 	private SelectionTreeTable tree;
@@ -78,10 +76,15 @@ public class Workspace5 extends Workspace implements ActionListener {
 		selectedColumn = column;
 	}
 
-	/** Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make. */
+	/**
+	 * Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make; the
+	 * others run through the active document.
+	 */
 	public void execute(Command command, Object argument) {
 		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
 			createModeClass = argument;
+		} else {
+			super.execute(command, argument);
 		}
 	}
 
@@ -98,15 +101,22 @@ public class Workspace5 extends Workspace implements ActionListener {
 			return false;
 		}
 		createMode = code;
-		canvasTag = tag;
-		createShape(code);
+		createShape(code, tag);
 		return true;
 	}
 
-	/** Makes the shape whose type the code is in the application's active document and turns the view to it; null where none is made. */
-	Object createShape(int code) {
+	/**
+	 * Makes the shape whose type the code is in the document of the view the tag names, else in the application's
+	 * active document, and turns the view to it; null where none is made.
+	 */
+	Object createShape(int code, String tag) {
 		AppContext2 app = AppContext2.getInstance();
 		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		for (ScanViewPanel view : getViews()) {
+			if (view.getUniqueId().toString().equals(tag)) {
+				document = view.getViewer();
+			}
+		}
 		if (document == null) {
 			return null;
 		}
@@ -238,10 +248,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return createMode;
 	}
 
-	public String getCanvasTag() {
-		return canvasTag;
-	}
-
 	/**
 	 * Fits a shape to the points of the active document's items from the point its view is turned to (else the
 	 * selected point): a cylinder the view is turned to is fitted again, else a new one is fitted as a path fit job.
@@ -274,12 +280,11 @@ public class Workspace5 extends Workspace implements ActionListener {
 		PathFitter.runJob(job, ++fitCount, new HashMap<>(), 0);
 	}
 
-	/** Keeps the action command of the toolbar button that was pressed, and selects it in the button's panel. */
+	/** Selects the action command of the toolbar button that was pressed in the button's panel. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		lastAction = e.getActionCommand();
 		if (e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel panel) {
-			panel.setSelectedValue(lastAction);
+			panel.setSelectedValue(e.getActionCommand());
 		}
 	}
 
@@ -299,10 +304,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	public boolean getLayoutMode() {
 		List<ScanViewPanel> views = getViews();
 		return !views.isEmpty() && views.get(0).getDockParent() != null;
-	}
-
-	public String getLastAction() {
-		return lastAction;
 	}
 
 	/**

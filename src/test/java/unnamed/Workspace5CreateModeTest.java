@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
@@ -31,6 +33,21 @@ class Workspace5CreateModeTest {
 		workspace.setEditLocked(true);
 		assertFalse(workspace.applyCreateMode(Sphere.TYPE_ID, null), "refused while editing is locked");
 		assertEquals(FrameShape.typeCode, workspace.getCreateMode());
+	}
+
+	/** The commands other than the create mode's class run through the active document's command bus. */
+	@Test
+	void otherCommandsRunThroughTheActiveDocument() {
+		AppContext2 app = new AppContext2();
+		EditableDocument document = new EditableDocument(app);
+		app.setActiveDocument(document);
+		List<Object> deleted = new ArrayList<>();
+		document.getCommandBus().register(Command.DELETE_ITEMS, deleted::add, true);
+		Workspace5 workspace = new Workspace5();
+		workspace.execute(Command.SET_ITEM_CREATE_MODE_CLASS, "kind");
+		workspace.execute(Command.DELETE_ITEMS, "items");
+		assertEquals(List.of("items"), deleted);
+		assertEquals("kind", workspace.getCreateModeClass());
 	}
 
 	/** The fit starts from the point the document's view is turned to, and reaches the path fitter. */
