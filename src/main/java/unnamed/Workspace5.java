@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -40,10 +41,9 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private Column selectedColumn;
 	private Object createModeClass;
 	private int createMode;
-	private String canvasTag;
-	private String lastAction;
 	private int fitCount;
 	private JPanel editors;
+	private SelectionTreeTable tree;
 
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
@@ -78,10 +78,15 @@ public class Workspace5 extends Workspace implements ActionListener {
 		selectedColumn = column;
 	}
 
-	/** Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make. */
+	/**
+	 * Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make; the
+	 * others run through the active document.
+	 */
 	public void execute(Command command, Object argument) {
 		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
 			createModeClass = argument;
+		} else {
+			super.execute(command, argument);
 		}
 	}
 
@@ -98,15 +103,22 @@ public class Workspace5 extends Workspace implements ActionListener {
 			return false;
 		}
 		createMode = code;
-		canvasTag = tag;
-		createShape(code);
+		createShape(code, tag);
 		return true;
 	}
 
-	/** Makes the shape whose type the code is in the application's active document and turns the view to it; null where none is made. */
-	Object createShape(int code) {
+	/**
+	 * Makes the shape whose type the code is in the document of the view the tag names, else in the application's
+	 * active document, and turns the view to it; null where none is made.
+	 */
+	Object createShape(int code, String tag) {
 		AppContext2 app = AppContext2.getInstance();
 		EditableDocument document = app != null ? app.getActiveDocument() : null;
+		for (ScanViewPanel view : getViews()) {
+			if (view.getUniqueId().toString().equals(tag)) {
+				document = view.getViewer();
+			}
+		}
 		if (document == null) {
 			return null;
 		}
@@ -140,8 +152,10 @@ public class Workspace5 extends Workspace implements ActionListener {
 	 * main window's books.
 	 */
 	void showEditors(AppContext2 app, EditableDocument document, Object shape) {
-		if (editors != null && editors.getParent() != null) {
-			editors.getParent().remove(editors);
+		if (editors != null && editors.getParent() instanceof EditableDocument shown) {
+			shown.remove(editors);
+			shown.removeTree(tree);
+			AppContext4.getInstance().remove(tree);
 		}
 		editors = new JPanel();
 		editors.setLayout(new BoxLayout(editors, BoxLayout.Y_AXIS));
@@ -150,6 +164,11 @@ public class Workspace5 extends Workspace implements ActionListener {
 			VectorEditor position = new VectorEditor(Messages.get("Position"));
 			position.addListener(solid::moveTo);
 			editors.add(position);
+			if (solid.isSplittable()) {
+				JButton split = new JButton(Messages.get("Split"));
+				split.addActionListener(e -> split(document, solid));
+				editors.add(split);
+			}
 		}
 		if (shape instanceof Connection2 joint && joint.getBaseFrame() != null) {
 			AxisFrame frame = joint.getBaseFrame();
@@ -158,19 +177,26 @@ public class Workspace5 extends Workspace implements ActionListener {
 			direction.addPropertyChangeListener("value", e -> frame.setDirection(new Vector3d((Point3) e.getNewValue()), true));
 			editors.add(direction);
 		}
-		TreeNode root = new TreeNode();
-		for (Object element : document.getElements()) {
-			TreeNode node = new TreeNode();
-			node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
-			root.add(node);
-		}
-		DataSource<TreeNode> source = new DataSource<>();
-		source.setData(root);
+		DataSource<TreeNode> source = new DataSource<>() {
+			@Override
+			public TreeNode getData() {
+				TreeNode root = new TreeNode();
+				for (Object element : document.getElements()) {
+					TreeNode node = new TreeNode();
+					node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
+					root.add(node);
+				}
+				return root;
+			}
+		};
 		String key = shape.getClass().getSimpleName();
 		String[] fieldNames = MotionConfig.getFieldNames(key);
-		SelectionTreeTable tree = new SelectionTreeTable(source, new TreeModel(root, fieldNames), MotionConfig.settings,
+		tree = new SelectionTreeTable(source, new TreeModel(source.getData(), fieldNames), MotionConfig.settings,
 				MotionConfig.isFlagged(key), MotionConfig.getColumnCount(key), ConfigParser.toPropertyMap(fieldNames),
 				ConfigParser.toPropertyMapAlt(fieldNames), new ArrayList<>(MotionConfig.getEntries(key)), MotionConfig.getOptions(key));
+		tree.setTableOptions(app.getTableOptions());
+		AppContext4.getInstance().add(tree);
+		document.addTree(tree);
 		editors.add(new JScrollPane(tree));
 		if (shape instanceof Column host && getFrame() instanceof MainFrame main) {
 			JButton tags = new JButton(Messages.get("Tags..."));
@@ -179,6 +205,30 @@ public class Workspace5 extends Workspace implements ActionListener {
 		}
 		document.add(editors, BorderLayout.EAST);
 		document.revalidate();
+	}
+
+	/**
+	 * Splits the shape among the document's split parts, seen through the document's filters: the parts the split
+	 * keeps are put into the document, and its view is turned to the split's interior point.
+	 */
+	void split(EditableDocument document, ShapeBase solid) {
+		List<SplitPart> parts = new ArrayList<>();
+		List<ElementFilter> filters = new ArrayList<>();
+		for (Object element : document.getElements()) {
+			if (element instanceof SplitPart part) {
+				parts.add(part);
+			}
+			if (element instanceof ElementFilter filter) {
+				filters.add(filter);
+			}
+		}
+		int units = Arrays.asList(MotionConfig.unitTexts).indexOf(AppContext4.get().getUnitSystem().getSymbol());
+		Settings3 result = solid.splitInto(parts, filters, false, 0, new HashMap<>(), units);
+		for (SplitPart part : result.getParts()) {
+			document.addElement(part);
+		}
+		double[] point = result.getInteriorPoint();
+		document.focus(solid, new Point3(point[0], point[1], point[2]));
 	}
 
 	/** Shows the books on the main window's shelves; a click on a book's box tags it to the host, or untags it. */
@@ -223,10 +273,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return createMode;
 	}
 
-	public String getCanvasTag() {
-		return canvasTag;
-	}
-
 	/**
 	 * Fits a shape to the points of the active document's items from the point its view is turned to (else the
 	 * selected point): a cylinder the view is turned to is fitted again, else a new one is fitted as a path fit job.
@@ -259,12 +305,11 @@ public class Workspace5 extends Workspace implements ActionListener {
 		PathFitter.runJob(job, ++fitCount, new HashMap<>(), 0);
 	}
 
-	/** Keeps the action command of the toolbar button that was pressed, and selects it in the button's panel. */
+	/** Selects the action command of the toolbar button that was pressed in the button's panel. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		lastAction = e.getActionCommand();
 		if (e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel panel) {
-			panel.setSelectedValue(lastAction);
+			panel.setSelectedValue(e.getActionCommand());
 		}
 	}
 
@@ -284,10 +329,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	public boolean getLayoutMode() {
 		List<ScanViewPanel> views = getViews();
 		return !views.isEmpty() && views.get(0).getDockParent() != null;
-	}
-
-	public String getLastAction() {
-		return lastAction;
 	}
 
 	/**
