@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 
 /** Adds the column of a schedule's balance, with the selected rows, to the main frame's table. */
 public class SelectionPanel extends ScheduleDialog {
@@ -9,7 +10,8 @@ public class SelectionPanel extends ScheduleDialog {
 
 	final Document2 balanceSource;
 	final MainFrame controller;
-	private Object[] selection = {};
+	/** The dialog whose shown table the rows are selected in: this one, or the settings panel that hides this one's table. */
+	private ScheduleDialog rowSource = this;
 
 	public SelectionPanel(Document2 balanceSource, MainFrame controller, String addText, String refreshText) {
 		super("", controller, balanceSource);
@@ -23,30 +25,20 @@ public class SelectionPanel extends ScheduleDialog {
 		buttonPanel.add(refresh);
 	}
 
-	/** The selection dialog of a settings panel, for the panel's schedule. */
+	/** The selection dialog of a settings panel, for the panel's schedule: its rows are selected in the panel's table. */
 	public SelectionPanel(SettingsPanel owner, String title, MainFrame controller, Document2 balanceSource) {
 		this(balanceSource, controller, Messages.get("Add"), Messages.get("Refresh"));
 		setTitle(title);
+		rowSource = owner;
 	}
 
-	/** The table of the dialog: its selected rows are the selection. */
-	@Override
-	protected void buildTable() {
-		super.buildTable();
-		table.getSelectionModel().addListSelectionListener(e -> {
-			int[] rows = table.getSelectedRows();
-			Object[] values = new Object[rows.length];
-			for (int i = 0; i < rows.length; i++)
-				values[i] = table.getValueAt(rows[i], 0);
-			setSelection(values);
-		});
-	}
-
-	public void setSelection(Object[] selection) {
-		this.selection = selection;
-	}
-
+	/** The first value of each row selected in the shown table. */
 	static Object[] selectionOf(SelectionPanel panel) {
-		return panel.selection;
+		JTable table = panel.rowSource.table;
+		int[] rows = table.getSelectedRows();
+		Object[] values = new Object[rows.length];
+		for (int i = 0; i < rows.length; i++)
+			values[i] = table.getValueAt(rows[i], 0);
+		return values;
 	}
 }
