@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Container;
 
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 
 import bibliothek.gui.dock.action.DefaultDockActionSource;
@@ -44,7 +45,7 @@ public abstract class DockPanelBase extends DockableBase {
 
 	/** The panel's content is refreshed with its workspace. */
 	protected void initListeners() {
-		getWorkspace().addView(this::refreshContent);
+		getWorkspace().addView(() -> panel.refresh());
 	}
 
 	protected JToolBar createToolBar() {
@@ -58,18 +59,39 @@ public abstract class DockPanelBase extends DockableBase {
 	}
 
 	protected void createContent() {
-		panel = new ViewPanel(context) {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public void refresh() {
-				refreshContent();
-			}
-		};
+		panel = new ContentPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add(toolBar, BorderLayout.NORTH);
 		panel.add(view.getDisplayComponent(), BorderLayout.CENTER);
 		add(panel, BorderLayout.CENTER);
+	}
+
+	/**
+	 * The content: refreshed, it shows beside the view the item panel of the layout's document, made by the factory
+	 * registered for the document's type.
+	 */
+	private class ContentPanel extends ViewPanel {
+		private static final long serialVersionUID = 1L;
+		private JComponent items;
+
+		ContentPanel() {
+			super(context);
+			registerFactory(Document2.class, new DocumentPanelFactory());
+		}
+
+		@Override
+		public void refresh() {
+			refreshContent();
+			ConnectOptions config = AppContext4.getConfig();
+			setCurrentItem(config != null ? config.getLayout().getDocument() : null);
+			if (items != null)
+				remove(items);
+			ViewFactory factory = currentItem != null ? viewFactories.get(currentItem.getClass()) : null;
+			items = factory != null ? factory.createComponent(currentItem) : null;
+			if (items != null)
+				add(items, BorderLayout.EAST);
+			revalidate();
+		}
 	}
 
 	public Container getContentView() {

@@ -216,6 +216,8 @@ public class ImportEntry {
 		column.setEditable(!readOnly);
 		column.setLocked(locked);
 		model.getColumns().add(column);
+		ImportedItem item = new ImportedItem(model, column);
+		ItemCollector.getInstance().add(item, item);
 		objectCount++;
 	}
 
