@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A column that an import made in a document: offered by the item collector to the document's item panel. */
+/** A column that an import made in a document: offered by the item collector to the item panels of the document and those above it. */
 public class ImportedItem implements ItemRef, ItemKey {
 
 	private final Document2 document;
@@ -12,8 +12,11 @@ public class ImportedItem implements ItemRef, ItemKey {
 	}
 
 	@Override
-	public Model getModel() {
-		return document;
+	public boolean belongsTo(Model model) {
+		for (Document2 d = document; d != null; d = d.getParent())
+			if (d == model)
+				return true;
+		return false;
 	}
 
 	/** The column's name, which the panel's row shows. */

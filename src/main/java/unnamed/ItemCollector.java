@@ -45,9 +45,9 @@ public class ItemCollector {
         return isAvailable();
     }
 
-    /** The item offered under the reference where it belongs to the model, or null. */
+    /** The item offered under the reference where it is of the model, or null. */
     public static ItemMatch find(ItemRef ref, Model model) {
         ItemKey key = instance.candidates.get(ref);
-        return key != null && ref.getModel() == model ? new ItemMatch(key) : null;
+        return key != null && ref.belongsTo(model) ? new ItemMatch(key) : null;
     }
 }

@@ -25,7 +25,7 @@ class ImportedItemsOfferedTest {
 	}
 
 	@Test
-	void theColumnsAnImportMakesAreOfferedToTheItemPanelOfTheirDocumentOnly(@TempDir Path dir) throws Exception {
+	void theColumnsAnImportMakesAreOfferedToTheItemPanelsOfTheirDocumentAndThoseAboveItOnly(@TempDir Path dir) throws Exception {
 		File obj = Files.writeString(dir.resolve("part.obj"), "o box\nv 0 0 0\nv 1 2 1\no pin\nv 3 0 0\nv 4 1 1\n").toFile();
 		Document2 target = new Document2();
 		ImportEntry entry = new ImportEntry(AppContext3.getInstance(), obj);
@@ -35,6 +35,7 @@ class ImportedItemsOfferedTest {
 
 		Document2 model = (Document2) target.getChildren().get(0);
 		assertEquals(List.of("box", "pin"), itemsOf(model));
-		assertEquals(List.of(), itemsOf(target));
+		assertEquals(List.of("box", "pin"), itemsOf(target));
+		assertEquals(List.of(), itemsOf(new Document2()));
 	}
 }
