@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import geometry.Point3;
 import geometry.Transform;
@@ -15,6 +18,8 @@ import geometry.Transform;
  * objects or groups becoming a column that spans the object's vertices.
  */
 public class ImportEntry {
+	/** The overlay the last import showed over the main window. */
+	private static Overlay shownOverlay;
 	private final AppContext3 context;
 	private final File file;
 	private final ProgressLog log = new ProgressLog(null);
@@ -70,10 +75,12 @@ public class ImportEntry {
 		this.allowDuplicates = allowDuplicates;
 	}
 
+	/** Where set, the columns the import makes measure in the application's units rather than in metres. */
 	public void setAutoConvert(boolean autoConvert) {
 		this.autoConvert = autoConvert;
 	}
 
+	/** The views the document the import makes is drawn in as imported files: the view, the map and 3D. */
 	public void setFlags(boolean first, boolean second, boolean third) {
 		flags[0] = first;
 		flags[1] = second;
@@ -100,6 +107,7 @@ public class ImportEntry {
 		this.skipDuplicates = skipDuplicates;
 	}
 
+	/** Where not set, a label over the main window tells what the import made. */
 	public void setHideImportOverlay(boolean hideImportOverlay) {
 		this.hideImportOverlay = hideImportOverlay;
 	}
@@ -170,11 +178,28 @@ public class ImportEntry {
 			log.log(LogLevel.ERROR, Messages.format("{0} cannot be read: {1}", name, e.getMessage()));
 			return;
 		}
+		ProjectElement element = new ProjectElement();
+		element.setFlag(LayerFlag.DRAWN, flags[0], false);
+		element.setFlag(LayerFlag.DRAWN_IN_MAP, flags[1], false);
+		element.setFlag(LayerFlag.DRAWN_IN_3D, flags[2], false);
+		model.getElements().put(ElementType.ImportedFiles, element);
 		if (model != parent) {
 			parent.getChildren().add(model);
 			modelCount++;
 		}
-		log.log(LogLevel.INFO, Messages.format("{0}: {1} objects imported", name, objectCount));
+		String message = Messages.format("{0}: {1} objects imported", name, objectCount);
+		log.log(LogLevel.INFO, message);
+		if (!hideImportOverlay)
+			SwingUtilities.invokeLater(() -> showOverlay(message));
+	}
+
+	/** Shows the message over the main window in place of the last import's. */
+	private void showOverlay(String message) {
+		context.removeOverlay(shownOverlay);
+		ColoredLabel label = new ColoredLabel(message, 100, 15);
+		label.setColor(Color.BLUE.darker());
+		shownOverlay = label;
+		context.addOverlay(label);
 	}
 
 	/** Reads the vertices of the OBJ file, placed by the transform, into a column for each object or group. */
@@ -210,7 +235,8 @@ public class ImportEntry {
 		String columnName = renamed ? name + " " + (objectCount + 1) : name;
 		if (bounds == null || !allowDuplicates && model.getColumns().stream().anyMatch(c -> columnName.equals(c.getName())))
 			return;
-		Column column = new Column(bounds[0], bounds[1], bounds[2], bounds[3], bounds[4], bounds[5], 1.0);
+		double scale = autoConvert ? 1 / AppContext4.get().getUnitSystem().toMetres(1) : 1.0;
+		Column column = new Column(bounds[0], bounds[1], bounds[2], bounds[3], bounds[4], bounds[5], scale);
 		column.setName(columnName);
 		column.setVisible(visibleAfterImport);
 		column.setEditable(!readOnly);

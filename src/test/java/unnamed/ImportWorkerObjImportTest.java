@@ -84,11 +84,19 @@ class ImportWorkerObjImportTest {
 		ImportEntry doubled = entry(obj, target, false);
 		doubled.setAllowDuplicates(true);
 		doubled.setVisibleAfterImport(true);
+		doubled.setFlags(false, true, false);
 		ImportEntry merged = entry(obj, target, false);
 		merged.setMerged(true);
-		for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
-			entry.setOverwrite(false);
-			runAll(entry);
+		merged.setAutoConvert(true);
+		UnitSystem units = AppContext4.get().getUnitSystem();
+		AppContext4.get().setUnitSystem(new UnitSystem("mm", 0.001));
+		try {
+			for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
+				entry.setOverwrite(false);
+				runAll(entry);
+			}
+		} finally {
+			AppContext4.get().setUnitSystem(units);
 		}
 
 		assertEquals(1, kept.getObjectCount(), "the second box has a name the document holds");
@@ -97,9 +105,31 @@ class ImportWorkerObjImportTest {
 		assertTrue(!column.isEditable() && column.isLocked() && !column.isVisible());
 		Column shown = ((Document2) target.getChildren().get(1)).getColumns().get(0);
 		assertTrue(shown.isEditable() && !shown.isLocked() && shown.isVisible());
+		assertEquals(1.0, shown.valueOf(1.0), "without auto convert a column measures in metres");
+		ProjectElement drawn = ((Document2) target.getChildren().get(1)).getElements().get(ElementType.ImportedFiles);
+		assertTrue(drawn.isDrawnInMap() && !drawn.isDrawnIn3D());
 		assertEquals(1, merged.getObjectCount());
 		Column whole = ((Document2) target.getChildren().get(2)).getColumns().get(0);
 		assertEquals("part", whole.getName());
 		assertTrue(whole.contains(0.9, 0.9, 0.1));
+		assertEquals(2000.0, whole.valueOf(2.0), 1e-9, "auto convert measures in the application's millimetres");
+	}
+
+	@Test
+	void anImportShowsWhatItMadeOverTheWindowUnlessTheOverlayIsHidden(@TempDir Path dir) throws Exception {
+		File obj = Files.writeString(dir.resolve("part.obj"), "o box\nv 0 0 0\nv 1 1 1\n").toFile();
+		Document2 target = new Document2();
+		AppContext3 context = AppContext3.getInstance();
+		ImportEntry hidden = entry(obj, target, false);
+		hidden.setHideImportOverlay(true);
+		Overlay before = context.getActiveOverlay();
+		runAll(hidden);
+		assertEquals(before, context.getActiveOverlay());
+
+		ImportEntry shown = entry(obj, target, false);
+		runAll(shown);
+		Overlay overlay = context.getActiveOverlay();
+		assertTrue(((ColoredLabel) overlay).getText().contains("part.obj"));
+		context.removeOverlay(overlay);
 	}
 }
