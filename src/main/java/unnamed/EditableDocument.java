@@ -84,6 +84,11 @@ public class EditableDocument extends Document5 implements ExportSource {
 		repaint();
 	}
 
+	/** The node the viewer's shapes are drawn and picked through. */
+	public Node2 getNode() {
+		return picker.getNode();
+	}
+
 	/** The 3D view of the viewer. */
 	public DocumentView getView3D() {
 		return view;

@@ -99,14 +99,19 @@ public class ShapePicker extends MouseAdapter {
 		document.repaint();
 	}
 
-	/** Drags the face or the point of the pressed shape to the mouse, unless the shape is locked. */
+	/** Drags the selected joints, and the face or the point of the pressed shape, to the mouse, unless locked. */
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		if (pressed == null || pressed.isLocked())
-			return;
 		gesture.x = e.getX();
 		gesture.y = e.getY();
 		Node2 current = getNode();
+		// the selected joints move in the frame of the node's joint
+		for (BaseShape joint : document.getSelection())
+			if (!joint.isLocked() && joint.selectAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
+					current.fromScreen(e.getX(), e.getY(), 0), e.isShiftDown(), null))
+				document.repaint();
+		if (pressed == null || pressed.isLocked())
+			return;
 		HitResult hit = pressed.findHitResult();
 		boolean left = SwingUtilities.isLeftMouseButton(e);
 		boolean edited = hit.kind == HitKind.FACE

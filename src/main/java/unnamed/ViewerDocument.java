@@ -17,6 +17,8 @@ public class ViewerDocument extends EditableDocument {
 		this.refreshMode = refreshMode;
 		this.editable = editable;
 		setOptions(options);
+		// the joints of the window's tree view are those its shapes are picked and moved in
+		getNode().setOwner(window != null ? window.treeView : null);
 	}
 
 	public MainWindow2 getWindow() {
