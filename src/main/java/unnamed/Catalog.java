@@ -171,6 +171,30 @@ public class Catalog {
         return this;
     }
 
+    /**
+     * The site kept in the folder: a node for it and for each folder below it, holding its files; the first page
+     * (an HTML file) of a folder is its node's page, the first image its node's map.
+     */
+    public static Catalog read(Path dir) throws java.io.IOException {
+        Catalog node = new Catalog(dir.toString(), String.valueOf(dir.getFileName()));
+        node.setBaseDir(dir);
+        try (java.util.stream.Stream<Path> files = java.nio.file.Files.list(dir)) {
+            for (Path file : files.sorted().toList()) {
+                if (java.nio.file.Files.isDirectory(file)) {
+                    node.getChildren().add(read(file));
+                    continue;
+                }
+                Document4 document = new Document4(file);
+                node.getDocuments().add(document);
+                if (node.pagePath == null && file.toString().matches("(?i).*\\.html?"))
+                    node.pagePath = document.getFileName();
+                else if (node.texture == null && document.supports(ViewMode2.DEFAULT))
+                    node.texture = document;
+            }
+        }
+        return node;
+    }
+
     /** The folder of the catalog, made absolute where asked. */
     public Path getPath(boolean absolute) {
         return absolute ? baseDir.toAbsolutePath() : baseDir;

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 /** Opens the project file of the session. */
 public class ProjectLoader {
 
-	/** The project document of the session's file; null when there is no such file or it cannot be read. */
+	/** The project document of the session's file, whose folder is the site worked on; null when there is no such file or it cannot be read. */
 	public static Object load(ConnectOptions options, AppSession session, ProfileRegistry registry) {
 		Path file = session.getFilePath();
 		if (file == null || !Files.isRegularFile(file)) {
@@ -16,6 +16,7 @@ public class ProjectLoader {
 		}
 		try {
 			ProjectDocument document = new ProjectDocument(file);
+			AppContext4.getInstance().setCriteria(new Criteria(Catalog.read(file.toAbsolutePath().getParent())));
 			registry.setLoaded(true);
 			return document;
 		} catch (IOException x) {

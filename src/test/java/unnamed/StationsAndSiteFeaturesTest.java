@@ -2,12 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.Test;
@@ -55,17 +58,37 @@ class StationsAndSiteFeaturesTest {
 		assertEquals(new Vector3d(4, 5, 6), viewer.getCameraPosition());
 	}
 
-	/** A site has local areas where a node below its root is shown as a map. */
+	/**
+	 * Opening a project opens the site of its folder: it has local areas where a folder below it holds a map image.
+	 * The site opens before the profile registry, which stops at its emptied string table, is told.
+	 */
 	@Test
-	void aSiteHasAreasWhereANodeBelowTheRootHasAMap() {
-		Catalog root = new Catalog("site", "Site");
-		Catalog building = new Catalog("building", "Building");
-		root.getChildren().add(building);
-		assertFalse(new Criteria(root).getFeatureSet().includesSiteAreas());
+	void openingAProjectOpensTheSiteOfItsFolder() throws Exception {
+		Criteria before = AppContext4.getInstance().getCriteria();
+		Path project = dir.resolve("site.project");
+		Files.writeString(project, "title=Site");
+		Files.createDirectories(dir.resolve("building/floor"));
+		Files.writeString(dir.resolve("building/index.html"), "<html></html>");
+		AppSession session = new AppSession();
+		session.setBaseDir(dir.toString());
+		session.setProjectId("site.project");
+		try {
+			assertThrows(NullPointerException.class, () -> ProjectLoader.load(null, session, null));
+			Catalog root = AppContext4.getInstance().getCriteria().getRoot();
+			Catalog building = root.getChildren().get(0);
+			assertEquals("index.html", building.getPagePath());
+			assertFalse(AppContext4.getInstance().getCriteria().getFeatureSet().includesSiteAreas());
 
-		Catalog floor = new Catalog("floor", "Floor");
-		building.getChildren().add(floor);
-		floor.setTexture(new Document4(Paths.get("floor.png")));
-		assertTrue(new Criteria(root).getFeatureSet().includesSiteAreas());
+			Path plan = dir.resolve("building/floor/plan.png");
+			ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", plan.toFile());
+			assertThrows(NullPointerException.class, () -> ProjectLoader.load(null, session, null));
+			Criteria site = AppContext4.getInstance().getCriteria();
+			assertTrue(site.getFeatureSet().includesSiteAreas());
+			Document4 map = site.getRoot().getChildren().get(0).getChildren().get(0).getTexture();
+			assertEquals(plan, map.getLocation());
+			assertEquals("floor", map.getCatalog().getTitle());
+		} finally {
+			AppContext4.getInstance().setCriteria(before);
+		}
 	}
 }
