@@ -107,6 +107,12 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 		return PathUtil.defaultPath;
 	}
 
+	/** The site of the project: the one opened from its folder. */
+	@Override
+	public Criteria getCriteria() {
+		return AppContext4.current();
+	}
+
 	/** The folder of the document: the session's project folder. */
 	public java.nio.file.Path getDirectory() {
 		return AppSession.getInstance().getProjectDir();

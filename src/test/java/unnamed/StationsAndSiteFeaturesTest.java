@@ -60,11 +60,14 @@ class StationsAndSiteFeaturesTest {
 
 	/**
 	 * Opening a project opens the site of its folder: it has local areas where a folder below it holds a map image.
-	 * The site opens before the profile registry, which stops at its emptied string table, is told.
+	 * The site opens before the profile registry, which stops at its emptied string table, is told; its nodes are
+	 * those of the view the project opens in, where the page view shows them.
 	 */
 	@Test
 	void openingAProjectOpensTheSiteOfItsFolder() throws Exception {
 		Criteria before = AppContext4.getInstance().getCriteria();
+		ExportKey viewBefore = AppContext5.getInstance().getCurrentView();
+		ConnectOptions options = new ConnectOptions();
 		Path project = dir.resolve("site.project");
 		Files.writeString(project, "title=Site");
 		Files.createDirectories(dir.resolve("building/floor"));
@@ -73,7 +76,7 @@ class StationsAndSiteFeaturesTest {
 		session.setBaseDir(dir.toString());
 		session.setProjectId("site.project");
 		try {
-			assertThrows(NullPointerException.class, () -> ProjectLoader.load(null, session, null));
+			assertThrows(NullPointerException.class, () -> ProjectLoader.load(options, session, null));
 			Catalog root = AppContext4.getInstance().getCriteria().getRoot();
 			Catalog building = root.getChildren().get(0);
 			assertEquals("index.html", building.getPagePath());
@@ -81,14 +84,16 @@ class StationsAndSiteFeaturesTest {
 
 			Path plan = dir.resolve("building/floor/plan.png");
 			ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", plan.toFile());
-			assertThrows(NullPointerException.class, () -> ProjectLoader.load(null, session, null));
+			assertThrows(NullPointerException.class, () -> ProjectLoader.load(options, session, null));
 			Criteria site = AppContext4.getInstance().getCriteria();
 			assertTrue(site.getFeatureSet().includesSiteAreas());
 			Document4 map = site.getRoot().getChildren().get(0).getChildren().get(0).getTexture();
 			assertEquals(plan, map.getLocation());
 			assertEquals("floor", map.getCatalog().getTitle());
+			assertTrue(AppContext5.contains(AppContext5.getInstance().getCurrentView(), map.getCatalog()));
 		} finally {
 			AppContext4.getInstance().setCriteria(before);
+			AppContext5.getInstance().setCurrentView(viewBefore);
 		}
 	}
 }
