@@ -91,7 +91,7 @@ public class InputDialog extends JDialog implements ActionListener,
 		JPanel aPanel = new JPanel();
 		aPanel.setLayout(new BorderLayout());
 		textField = new JTextField(15);
-		textField.setText(titleText);
+		textField.setText(aWord);
 		aPanel.add(textField, strings[3]);
 		BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
 		optionPane = new JOptionPane(	aPanel,

@@ -266,6 +266,26 @@ public class MainFrame extends Session2 {
 		menu.add(menuItem(Messages.get("Scan files..."), () -> run(() -> ToolActions.showScans(this))));
 		menu.add(menuItem(Messages.get("Import records..."), () -> ToolActions.importRecords(this)));
 		menu.add(menuItem(Messages.get("Minimum clearance..."), () -> ToolActions.editClearance(this, clearance)));
+		menu.addSeparator();
+		menu.add(menuItem(Messages.get("New route..."), () -> ToolActions.newRoute(this)));
+		menu.add(menuItem(Messages.get("Edit route..."), () -> ToolActions.onRoute(this, "Edit route...", route -> DialogHelper.showEditor(this, route))));
+		menu.add(menuItem(Messages.get("Route details..."), () -> ToolActions.onRoute(this, "Route details...", route -> DialogHelper.showDetails(dataModel, route))));
+		menu.add(menuItem(Messages.get("Export route..."), () -> ToolActions.onRoute(this, "Export route...", route -> DialogHelper.exportFile(this, route))));
+		menu.add(menuItem(Messages.get("Rename route..."), () -> ToolActions.renameRoute(this)));
+		menu.add(menuItem(Messages.get("Remove route..."), () -> ToolActions.onRoute(this, "Remove route...", route -> DialogHelper.removeItem(dataModel, route))));
+		menu.add(menuItem(Messages.get("Delete route..."), () -> ToolActions.onRoute(this, "Delete route...", route -> DialogHelper.confirmDelete(this, route))));
+		menu.add(menuItem(Messages.get("Edit elements..."), () -> ToolActions.editElements(this)));
+		menu.add(menuItem(Messages.get("Measurement..."), () -> ToolActions.showMeasurement(this)));
+		menu.add(menuItem(Messages.get("Settings panel..."), () -> ToolActions.show(this, "Settings", new SettingsPanel5())));
+		menu.add(menuItem(Messages.get("Load global settings"), ToolActions::loadGlobalSettings));
+		menu.add(menuItem(Messages.get("Solve quartic..."), () -> ToolActions.solveQuartic(this)));
+		menu.add(menuItem(Messages.get("Index points..."), () -> ToolActions.indexPoints(this)));
+		menu.add(menuItem(Messages.get("Install plug-in..."), () -> ToolActions.installPlugin(this)));
+		menu.add(menuItem(Messages.get("Licence editions..."), () -> new EditionTableFrame().setVisible(true)));
+		menu.add(menuItem(Messages.get("Timer"), () -> new Launcher2().run()));
+		menu.add(menuItem(Messages.get("Toggle panel"), () -> new SwingDialogLauncher().run()));
+		menu.add(menuItem(Messages.get("OpenCL benchmark"), ToolActions::runBenchmark));
+		menu.add(menuItem(Messages.get("Render demo"), ToolActions::runRenderDemo));
 		return menu;
 	}
 

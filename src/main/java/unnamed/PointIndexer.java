@@ -759,7 +759,7 @@ public class PointIndexer
         try {
           String readString = reader.readLine();
           inputPath = Paths.get(readString, new String[0]);
-          if (!inputPath.toFile().exists() || inputPath.toFile().listFiles().length <= 0)
+          if (inputPath.toFile().exists() && inputPath.toFile().listFiles().length > 0)
             continue; 
           System.out.println(messages[32]);
           inputPath = null;
@@ -773,29 +773,7 @@ public class PointIndexer
       } 
       break;
     } 
-    IndexConfig config = new IndexConfig();
-    config.files = null;
-    config.inputPath = inputPath;
-    config.namePrefix = "";
-    config.outputPath = outputPath;
-    config.offset = new Point2(0.0D, 0.0D);
-    config.setCapacity(50);
-    config.scale = 0.0D;
-    config.tileMode = TileMode.DEFAULT;
-    config.pointFilter = FilterConstants.octreeFilterPointQuality;
-    config.pointSpacing = 0.003F;
-    config.minSpacing = 0.001F;
-    config.depth = 4;
-    config.divisions = 2;
-    config.level = 1;
-    config.invertNormals = true;
-    config.cutoffTime = 200;
-    config.leafCapacity = 200;
-    config.dedupe = true;
-    config.threadLimit = Runtime.getRuntime().availableProcessors() - 2;
-    config.statusFilter = (status -> (status.getCode() != -1));
-    config.indexType = IndexType.LOCATORS;
-    config.startDate = new Date();
+    IndexConfig config = createConfig(inputPath, outputPath);
     parseArgs(config, args);
     PointIndexer indexer = new PointIndexer(config);
     ProgressMonitor monitor = new ProgressMonitor();
@@ -821,6 +799,34 @@ public class PointIndexer
       Log.log.error(Log.stackTrace(ex));
     } 
     System.exit(0);
+  }
+  
+  /** The indexing of the scans of the input folder into the output folder, as the indexer's start sets it. */
+  static IndexConfig createConfig(Path inputPath, Path outputPath) {
+    IndexConfig config = new IndexConfig();
+    config.files = null;
+    config.inputPath = inputPath;
+    config.namePrefix = "";
+    config.outputPath = outputPath;
+    config.offset = new Point2(0.0D, 0.0D);
+    config.setCapacity(50);
+    config.scale = 0.0D;
+    config.tileMode = TileMode.DEFAULT;
+    config.pointFilter = FilterConstants.octreeFilterPointQuality;
+    config.pointSpacing = 0.003F;
+    config.minSpacing = 0.001F;
+    config.depth = 4;
+    config.divisions = 2;
+    config.level = 1;
+    config.invertNormals = true;
+    config.cutoffTime = 200;
+    config.leafCapacity = 200;
+    config.dedupe = true;
+    config.threadLimit = Runtime.getRuntime().availableProcessors() - 2;
+    config.statusFilter = (status -> (status.getCode() != -1));
+    config.indexType = IndexType.LOCATORS;
+    config.startDate = new Date();
+    return config;
   }
   
   private static void parseArgs(IndexConfig config, String[] args) {

@@ -12,7 +12,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -22,6 +24,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -36,6 +39,7 @@ import org.w3c.dom.NodeList;
 
 import app.align.ImageAligner;
 import app.batch.ResourceFuture;
+import bench.opencl.OpenClBenchmark;
 
 /** The actions of the main frame's Tools menu: the project's database, its images and files, the bridge and reports. */
 public class ToolActions {
@@ -313,5 +317,148 @@ public class ToolActions {
 		dialog.setVisible(true);
 		if (dialog.isConfirmed() && dialog.hasValue())
 			clearance.setCentimeterValue(dialog.getMetres(), true);
+	}
+
+	/** The route of the data model that the user chooses in a choice dialog; null where there is none or the user cancels. */
+	static ComponentRef chooseRoute(MainFrame frame, String title) {
+		List<ComponentRef> routes = new ArrayList<>();
+		for (Category category : frame.getDataModel().getCategories())
+			if (category instanceof ComponentRef route)
+				routes.add(route);
+		String[] names = routes.stream().map(Category::getName).toArray(String[]::new);
+		int index = choose(frame, title, names);
+		return index < 0 ? null : routes.get(index);
+	}
+
+	/** Runs the action on a route that the user chooses. */
+	static void onRoute(MainFrame frame, String title, Consumer<ComponentRef> action) {
+		ComponentRef route = chooseRoute(frame, title);
+		if (route != null)
+			action.accept(route);
+	}
+
+	/** The index of the item that the user chooses; -1 where there is none or the user cancels. */
+	static int choose(MainFrame frame, String title, String[] items) {
+		if (items.length == 0)
+			return -1;
+		ChoiceDialog dialog = new ChoiceDialog(frame, frame, Messages.get(title), Messages.get(title), items, 0);
+		dialog.setVisible(true);
+		return dialog.isConfirmed() ? dialog.getSelectedIndex() : -1;
+	}
+
+	/** Opens the route editor on a new route of the data model. */
+	static void newRoute(MainFrame frame) {
+		EditorFrame editor = new EditorFrame(frame.getDataModel(), null);
+		editor.pack();
+		editor.setVisible(true);
+	}
+
+	/** Renames a route that the user chooses to the name the user enters. */
+	static void renameRoute(MainFrame frame) {
+		ComponentRef route = chooseRoute(frame, "Rename route");
+		if (route == null)
+			return;
+		InputDialog dialog = new InputDialog(frame, route.getName(), Messages.get("Rename route"));
+		dialog.pack();
+		dialog.setLocationRelativeTo(frame);
+		dialog.setVisible(true);
+		if (dialog.isAccepted())
+			route.setName(dialog.getInputText());
+	}
+
+	/** Edits the elements of a column of the active document that the user chooses. */
+	static void editElements(MainFrame frame) {
+		ConnectOptions options = AppContext4.getConnectOptions();
+		Document2 document = options == null ? null : options.getActiveDocument();
+		List<Column> columns = document == null ? new ArrayList<>() : Document2.flatten(document);
+		int index = choose(frame, "Edit elements", columns.stream().map(Column::getName).toArray(String[]::new));
+		if (index >= 0)
+			new ItemEditDialog(columns.get(index), frame).setVisible(true);
+	}
+
+	/** Solves the quartic polynomial whose coefficients a4 a3 a2 a1 a0 the user enters, and shows its real roots. */
+	static double[] solveQuartic(MainFrame frame) {
+		InputDialog dialog = new InputDialog(frame, "", Messages.get("Coefficients a4 a3 a2 a1 a0"));
+		dialog.pack();
+		dialog.setLocationRelativeTo(frame);
+		dialog.setVisible(true);
+		if (!dialog.isAccepted())
+			return null;
+		String[] a = dialog.getInputText().trim().split("\\s+");
+		if (a.length != 5)
+			return null;
+		double[] roots = PolynomialRootSolver.solveQuartic(Double.parseDouble(a[0]), Double.parseDouble(a[1]),
+				Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+		OutputDialog output = new OutputDialog(frame);
+		output.appendText(roots == null ? Messages.get("No real roots") : Arrays.toString(roots));
+		output.setVisible(true);
+		return roots;
+	}
+
+	/** Indexes the scans of a source folder into a destination folder that the user chooses, as the indexer's start does. */
+	static void indexPoints(MainFrame frame) {
+		Path source = PathChooser.choose(Messages.get("Source folder"), AppSession.getInstance().getProjectDir(), frame);
+		Path destination = source == null ? null : PathChooser.choose(Messages.get("Destination folder"), source, frame);
+		if (destination == null)
+			return;
+		OutputDialog output = new OutputDialog(frame);
+		output.setVisible(true);
+		ProgressDialog2 progress = new ProgressDialog2(frame, false);
+		progress.setVisible(true);
+		new PointIndexer(PointIndexer.createConfig(source, destination))
+				.indexAsync(new ProgressMonitor(), text -> SwingUtilities.invokeLater(() -> output.appendText(text + "\n")))
+				.thenAccept(error -> SwingUtilities.invokeLater(() -> {
+					progress.dispose();
+					if (error != null)
+						output.appendText(Log.describe(error) + "\n");
+				}));
+	}
+
+	/** Installs a plug-in jar that the user chooses into the program's plug-in folder. */
+	static String installPlugin(MainFrame frame) {
+		Path file = chooseFile(frame, "Install plug-in", false);
+		return file == null ? null : PluginLoader.create(App.getWindow().orElse(null)).install(file.toFile());
+	}
+
+	/** Shows the settings panel of a measurement of the active document; the measurement takes what the user sets. */
+	static void showMeasurement(MainFrame frame) {
+		ConnectOptions options = AppContext4.getConnectOptions();
+		Document2 document = options == null ? null : options.getActiveDocument();
+		if (document == null)
+			return;
+		MeasurementData data = new MeasurementData(document.getName(), document.getVersion(), document);
+		SettingsPanel4[] panel = new SettingsPanel4[1];
+		panel[0] = new SettingsPanel4(() -> {
+			data.setElementValue(panel[0].selectedValue());
+			data.setChecked(panel[0].isChecked());
+			data.setUnit(panel[0].selectedUnit());
+		});
+		panel[0].showData(data);
+		show(frame, "Measurement", panel[0]);
+	}
+
+	/** Loads the session's settings as the global settings. */
+	static void loadGlobalSettings() {
+		AppSession session = AppSession.getInstance();
+		List<String> entries = new ArrayList<>();
+		for (String name : session.getSettingNames())
+			entries.add(name + "=" + session.getSetting(name, ""));
+		Settings4.load(ConfigParser.parseSamples(entries.toArray(new String[0])));
+	}
+
+	/** Runs the OpenCL benchmark in the background; it writes its figures to the console. */
+	static void runBenchmark() {
+		new Thread(() -> OpenClBenchmark.main(new String[0]), "benchmark").start();
+	}
+
+	/** Runs the render demo in the background; it is in the default package, which only reflection reaches. */
+	static void runRenderDemo() {
+		new Thread(() -> {
+			try {
+				Class.forName("RenderDemo").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			} catch (ReflectiveOperationException e) {
+				Log.log.error(Log.describe(e));
+			}
+		}, "render demo").start();
 	}
 }
