@@ -258,6 +258,9 @@ public class MainFrame extends Session2 {
 		menu.add(menuItem(Messages.get("Align images"), ToolActions::alignImages));
 		menu.add(menuItem(Messages.get("Connect bridge"), () -> run(() -> ToolActions.connectBridge(this))));
 		menu.add(menuItem(Messages.get("Load resource..."), () -> ToolActions.loadResource(this)));
+		menu.add(menuItem(Messages.get("Export tiles..."), () -> run(() -> ToolActions.exportTiles(this))));
+		menu.add(menuItem(Messages.get("Archive images..."), () -> run(() -> ToolActions.showArchiveImages(this))));
+		menu.add(menuItem(Messages.get("Language..."), () -> ToolActions.chooseLanguage(this)));
 		menu.addSeparator();
 		menu.add(menuItem(Messages.get("Profile info..."),
 				() -> new ProfileInfoDialog(AppContext2.getDialogRegistry(), this, AppSession.getInstance()).setVisible(true)));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 public class PathChooser extends JFileChooser {
@@ -15,13 +16,14 @@ public class PathChooser extends JFileChooser {
 		super(currentDirectory);
 	}
 
-	/** Lets the user choose a folder, starting at start; null where the user cancels. */
+	/**
+	 * Lets the user choose a folder, starting at start, in the program's directory chooser (a native one on macOS), which
+	 * sticks to the parent where that is a dialog; null where the user cancels.
+	 */
 	public static java.nio.file.Path choose(String title, java.nio.file.Path start, java.awt.Component parent) {
-		PathChooser chooser = new PathChooser(start == null ? null : start.toFile());
-		chooser.setDialogTitle(title);
-		chooser.setFileSelectionMode(DIRECTORIES_ONLY);
-		if (chooser.showDialog(parent, null) != APPROVE_OPTION || chooser.getSelectedFile() == null)
-			return null;
-		return chooser.getSelectedFile().toPath();
+		FileChooser chooser = FileChooser.createDirectoryDialog(parent instanceof JDialog dialog ? dialog : null,
+				start == null ? null : start.toString(), title);
+		chooser.open();
+		return chooser.getSelectedFile() == null ? null : chooser.getSelectedFile().toPath();
 	}
 }

@@ -25,7 +25,7 @@ class SwingFileChooser extends FileChooser {
 	public void open() {
 		selectedFile = null;
 		
-		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
+		if (chooser.showDialog(parent, null) == JFileChooser.APPROVE_OPTION) {
 			selectedFile = chooser.getSelectedFile();
 		}
 	}

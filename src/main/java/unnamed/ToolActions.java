@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,8 +22,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -42,13 +46,23 @@ public class ToolActions {
 
 	private static WebSocketBridge bridge;
 
-	/** A file that the user chooses to open, or with save to write; null where the user cancels. */
-	static Path chooseFile(MainFrame frame, String title, boolean save) {
-		PathChooser chooser = new PathChooser(AppSession.getInstance().getProjectDir().toFile());
+	/**
+	 * A file of the types (extensions; any where none) that the user chooses to open, or with save to write, in the
+	 * program's file chooser (a native one on macOS); null where the user cancels.
+	 */
+	static Path chooseFile(MainFrame frame, String title, boolean save, String... types) {
+		FileChooser chooser = FileChooser.createFileDialog(null, save, AppSession.getInstance().getProjectDir().toString(),
+				Messages.get(title), String.join(", ", types), types);
+		chooser.open();
+		return chooser.getSelectedFile() == null ? null : chooser.getSelectedFile().toPath();
+	}
+
+	/** An image file that the user chooses in the chooser, from the project folder; null where the user cancels. */
+	static Path chooseImage(JFileChooser chooser, MainFrame frame, String title) {
+		chooser.setCurrentDirectory(AppSession.getInstance().getProjectDir().toFile());
 		chooser.setDialogTitle(Messages.get(title));
-		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		int answer = save ? chooser.showSaveDialog(frame) : chooser.showOpenDialog(frame);
-		return answer == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null ? chooser.getSelectedFile().toPath() : null;
+		chooser.setFileFilter(new FileNameExtensionFilter(Messages.get("Images"), ImageIO.getReaderFileSuffixes()));
+		return chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null ? chooser.getSelectedFile().toPath() : null;
 	}
 
 	static void show(MainFrame frame, String title, java.awt.Component content) {
@@ -86,7 +100,7 @@ public class ToolActions {
 
 	/** Writes the database's records and layouts into a workbook that the user chooses. */
 	static void exportDatabase(MainFrame frame) {
-		Path file = chooseFile(frame, "Export database", true);
+		Path file = chooseFile(frame, "Export database", true, "xlsx");
 		ConnectionManager manager = file == null ? null : openDatabase();
 		if (manager == null)
 			return;
@@ -103,7 +117,7 @@ public class ToolActions {
 
 	/** Reads the documents of a workbook that the user chooses into the database. */
 	static void importWorkbook(MainFrame frame) {
-		Path file = chooseFile(frame, "Import workbook", false);
+		Path file = chooseFile(frame, "Import workbook", false, "xlsx");
 		ConnectionManager manager = file == null ? null : openDatabase();
 		if (manager == null)
 			return;
@@ -142,7 +156,7 @@ public class ToolActions {
 
 	/** Adds a page of an image file that the user chooses to the pages kept in the project folder. */
 	static List<Page> addPage(MainFrame frame) throws Exception {
-		Path image = chooseFile(frame, "Add page", false);
+		Path image = chooseImage(new ImageFileChooser(), frame, "Add page");
 		if (image == null)
 			return null;
 		Path file = AppSession.getInstance().getProjectDir().resolve("pages.xml");
@@ -222,7 +236,7 @@ public class ToolActions {
 	/** Writes the camera of the workspace's active view into a camera file that the user chooses. */
 	static boolean saveCamera(MainFrame frame) {
 		ScanViewPanel view = AppContext2.getInstance().getWorkspace().getActiveView();
-		Path file = view == null ? null : chooseFile(frame, "Save camera", false);
+		Path file = view == null ? null : chooseFile(frame, "Save camera", true, "xml");
 		if (file == null)
 			return false;
 		geometry.Transform transform = new geometry.Transform();
@@ -252,7 +266,7 @@ public class ToolActions {
 
 	/** Loads an image file that the user chooses as a streamed resource of its folder, and shows it. */
 	static void loadResource(MainFrame frame) {
-		Path file = chooseFile(frame, "Load resource", false);
+		Path file = chooseImage(new IconFileChooser(), frame, "Load resource");
 		if (file == null)
 			return;
 		String folder = file.getParent().toString() + File.separator;
@@ -264,6 +278,48 @@ public class ToolActions {
 				Log.log.error(Log.describe(e));
 			}
 		});
+	}
+
+	/**
+	 * Cuts an image that the user chooses into tiles, of the setting "tileSize" (256 pixels where unset), in a folder that
+	 * the user chooses.
+	 */
+	static int exportTiles(MainFrame frame) throws IOException {
+		Path image = chooseImage(new ImageFileChooser(), frame, "Export tiles");
+		Path folder = image == null ? null : PathChooser.choose(Messages.get("Tiles folder"), image.getParent(), frame);
+		if (folder == null)
+			return 0;
+		return new TileExporter().export(image.toFile(), folder.toFile(),
+				Integer.parseInt(AppSession.getInstance().getSetting("tileSize", "256")), null);
+	}
+
+	/** Shows the thumbnails of the image entries of an archive that the user chooses, as its index (its name and ".xml") lists them. */
+	static int showArchiveImages(MainFrame frame) throws Exception {
+		Path file = chooseFile(frame, "Archive images", false);
+		if (file == null)
+			return 0;
+		Archive archive = new Archive(new ArchiveSource(file.toFile(), 8192));
+		NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file + ".xml"))
+				.getDocumentElement().getChildNodes();
+		JPanel images = new JPanel(new GridLayout(0, 4));
+		for (int i = 0; i < entries.getLength(); i++)
+			if (entries.item(i) instanceof Element) {
+				ImagePanel2 panel = new ImagePanel2();
+				panel.setImage(new ImageEntry(archive, entries.item(i)).readThumbnail());
+				panel.setPreferredSize(new Dimension(160, 120));
+				images.add(panel);
+			}
+		show(frame, "Archive images", images);
+		return images.getComponentCount();
+	}
+
+	/** Lets the user choose the language among the language files of the program's folder; it applies from the next start. */
+	static void chooseLanguage(MainFrame frame) {
+		FileEntryComboBox languages = new FileEntryComboBox();
+		languages.loadDirectory(AppPaths.get().getDataDirectory().toString());
+		languages.selectByCode(AppSession.getLanguageCode());
+		if (JOptionPane.showConfirmDialog(frame, languages, Messages.get("Language"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+			AppSession.setLanguageCode(languages.getSelectedCode());
 	}
 
 	/** Sends a report of a problem, naming the diagnostic report the start wrote. */
