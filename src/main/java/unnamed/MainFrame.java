@@ -117,7 +117,7 @@ public class MainFrame extends Session2 {
 
 	/** Reads a resource tree file that the user chooses into a new document. */
 	Document2 loadResourceTree() {
-		java.nio.file.Path path = PathChooser.choose(Messages.get("Load resource tree"), null, this);
+		java.nio.file.Path path = ToolActions.chooseFile(this, "Load resource tree", false);
 		if (path == null)
 			return null;
 		ResourceTreeLoader loader = new ResourceTreeLoader(AppContext2.getInstance(), AppContext4.getOptions(), false,

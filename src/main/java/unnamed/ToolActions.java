@@ -313,7 +313,7 @@ public class ToolActions {
 		return images.getComponentCount();
 	}
 
-	/** Lets the user choose the language among the language files of the program's folder; it applies from the next start. */
+	/** Lets the user choose the language among the language files of the program's folder; the session keeps the one chosen. */
 	static void chooseLanguage(MainFrame frame) {
 		FileEntryComboBox languages = new FileEntryComboBox();
 		languages.loadDirectory(AppPaths.get().getDataDirectory().toString());
