@@ -27,7 +27,7 @@ import geometry.Vector3d;
  * The base of the solid shapes drawn in the 3D views: a placement (the local matrix, whose translation is the
  * shape's location), a size in shape units, links to other items, material, layer and the handles a user drags.
  */
-public class ShapeBase extends Column {
+public abstract class ShapeBase extends Column {
 
 	private static final AtomicLong lastId = new AtomicLong();
 
@@ -326,26 +326,15 @@ public class ShapeBase extends Column {
 		return getTransformBody();
 	}
 
-	/** The unit body placed by the local matrix and scaled by the size. */
-	public SolidBody getTransformBody() {
-		Transform2 matrix = getTransformMatrix();
-		Transform2 scale = new Transform2();
-		scale.m00 = scale.m11 = scale.m22 = getScale();
-		matrix.mul(scale);
-		SolidBody body = BodyFactory.create(SolidBody.BOX);
-		body.setTransform(new Transform(matrix));
-		return body;
-	}
+	/** The shape's solid, placed in the document. */
+	public abstract SolidBody getTransformBody();
 
 	public SolidBody getTransform(boolean first, boolean last, double offset, int sides, double z, boolean close,
 			boolean flip) {
 		return getTransformBody();
 	}
 
-	public double computeVolumeRaw() {
-		Bounds b = bounds();
-		return b.getSizeX() * b.getSizeY() * b.getSizeZ();
-	}
+	public abstract double computeVolumeRaw();
 
 	public Tool getBounds() {
 		Tool tool = new Tool();

@@ -15,7 +15,6 @@ import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.java3d.Shape3D;
 
 import geometry.Point2;
 import geometry.Point3;
@@ -27,9 +26,9 @@ import geometry.Vector3d;
 /**
  * The base of solids built on a polygon in a plane: the polygon's points (the "base" line of the segments) and holes,
  * the frame of its plane (axis: its normal the second axis), the transforms that place it in the document, its bounds,
- * values and selection. On its own it is the flat polygon; the local coordinates are in metres.
+ * values and selection; the local coordinates are in metres.
  */
-public class SolidBase {
+public abstract class SolidBase {
 
 	/** The name of the polygon's line among the segments. */
 	protected static final String BASE = "base";
@@ -140,29 +139,16 @@ public class SolidBase {
 		return result;
 	}
 
-	/** The outline of the face by number; the flat polygon has the one face 0. */
-	public List<Point3f> getOutlinePoints(int index, boolean local) {
-		return valid && index == 0 ? getPointList(local) : null;
-	}
+	public abstract List<Point3f> getOutlinePoints(int index, boolean local);
 
-	public Point3f getPoint(int index, boolean local) {
-		List<Point3f> points = getPointList(local);
-		return index >= 0 && index < points.size() ? points.get(index) : null;
-	}
+	public abstract Point3f getPoint(int index, boolean local);
 
 	/** The point by number in the document. */
 	public Point3f getVertex(int index) {
 		return getPoint(index, false);
 	}
 
-	/** The ends of the side by number, from its point to the next. */
-	public Point3f[] getEdgeEnds(int index, boolean local) {
-		List<Point3f> points = getPointList(local);
-		if (index < 0 || index >= points.size()) {
-			return null;
-		}
-		return new Point3f[] { points.get(index), points.get((index + 1) % points.size()) };
-	}
+	public abstract Point3f[] getEdgeEnds(int index, boolean local);
 
 	/** The points moved by the frame where there is one. */
 	public List<Point3> getEdgePoints(List<Point3f> points, Transform frame) {
@@ -180,14 +166,7 @@ public class SolidBase {
 		return result;
 	}
 
-	/** The polygon's points on the ground plane of the document: x and z. */
-	public List<Point2> getPlanPoints() {
-		List<Point2> points = new ArrayList<>();
-		for (Point3f p : getPointList(false)) {
-			points.add(new Point2(p.x, p.z));
-		}
-		return ListUtil.toPoints(points);
-	}
+	public abstract List<Point2> getPlanPoints();
 
 	/** The extent of the polygon along the first axis of its plane, in metres unless local. */
 	public double getWidth(boolean local) {
@@ -219,11 +198,7 @@ public class SolidBase {
 
 	// building
 
-	public void refreshGeometry() {
-		invalidate();
-		rebuild();
-		setCacheValid(true);
-	}
+	public abstract void refreshGeometry();
 
 	/** Marks the shape to be built and drawn again. */
 	public void invalidate() {
@@ -239,17 +214,7 @@ public class SolidBase {
 		bounds = new BoundingBox();
 	}
 
-	/** Builds the bounds and the surface from the points. */
-	public void rebuild() {
-		setDirty(false);
-		for (Point3f p : getPointList(true)) {
-			localBounds.add((geometry.PointSink) p);
-		}
-		for (Point3f p : getPointList(false)) {
-			bounds.add((geometry.PointSink) p);
-		}
-		finishBuild();
-	}
+	public abstract void rebuild();
 
 	/** Ends a build: the surface of the polygon is made again. */
 	public void finishBuild() {
@@ -315,14 +280,7 @@ public class SolidBase {
 		return baseTransform;
 	}
 
-	public void setTransform(Transform2 m) {
-		localTransform.set(m);
-		inverseLocalTransform.set(m);
-		inverseLocalTransform.invert();
-		Transform2 mBase = new Transform2(localTransform);
-		mBase.mul(baseTransform);
-		setMatrix(mBase);
-	}
+	public abstract void setTransform(Transform2 m);
 
 	/**
 	 * Splits the placement into base, local (a move to the centre of the bounds) and the inverse of local, so that
@@ -429,23 +387,7 @@ public class SolidBase {
 		return frustum.intersectsPoints(getEdgePoints(getPointList(true), getFrame()), true);
 	}
 
-	/** Where the document ray meets the polygon, in the shape's coordinates; null where it misses. */
-	public HitRecord pick(Point3 origin, Vector3d vector) {
-		if (!isReady()) {
-			return null;
-		}
-		Transform m = new Transform(getMatrix());
-		Point3 start = new Point3(origin);
-		m.transform(start);
-		Vector3d direction = new Vector3d(vector);
-		m.transform(direction);
-		HitRecord hit = surface.pick(start, direction, true, Double.POSITIVE_INFINITY);
-		if (hit != null) {
-			hit.setTransform(getPointTransform());
-			hit.setColor(color);
-		}
-		return hit;
-	}
+	public abstract HitRecord pick(Point3 origin, Vector3d vector);
 
 	// values
 
@@ -545,14 +487,8 @@ public class SolidBase {
 		return map;
 	}
 
-	/** Reads "key=value" settings into the shape's attributes. */
 	@Deprecated
-	public boolean parseSettings(String text) {
-		if (text != null && !text.isEmpty()) {
-			attributes.putAll(Lines.find(text));
-		}
-		return true;
-	}
+	public abstract boolean parseSettings(String text);
 
 	/** The attribute that names a material of the shape; null where there is none. */
 	public String getMaterialRef(String key) {
@@ -590,13 +526,7 @@ public class SolidBase {
 		}
 	}
 
-	/** The description of the shape: its kind, name, number of points and area. */
-	public List<String> getDescription() {
-		List<String> lines = new ArrayList<>();
-		lines.add(getTypeName() + " " + getName());
-		lines.add(getPointCount() + " points, area " + getArea());
-		return lines;
-	}
+	public abstract List<String> getDescription();
 
 	// names and state
 
@@ -770,48 +700,14 @@ public class SolidBase {
 
 	// picking and editing
 
-	/** The point under the screen position; -1 for none. */
-	public int pickIndex(int x, int y, Node2 parent, Point3 eye, double tolerance) {
-		List<Point3> points = getEdgePoints(getPointList(true), getFrame());
-		return points.isEmpty() ? -1 : PickUtil.pick(x, y, points, null, parent, tolerance);
-	}
+	public abstract int pickIndex(int x, int y, Node2 parent, Point3 eye, double tolerance);
 
-	public int pickVertex(int x, int y, Node2 parent, Point3 eye, double tolerance) {
-		return pickIndex(x, y, parent, eye, tolerance);
-	}
+	public abstract int pickVertex(int x, int y, Node2 parent, Point3 eye, double tolerance);
 
-	/** The side whose middle is under the screen position; -1 for none. */
-	public int pickEdge(int x, int y, Node2 parent, Point3 eye, double tolerance) {
-		List<Point3f> points = getPointList(false);
-		List<Point3> middles = new ArrayList<>();
-		for (int i = 0; i < points.size(); i++) {
-			middles.add(new Point3(Rounding.midpoint(points.get(i), points.get((i + 1) % points.size()))));
-		}
-		return middles.isEmpty() ? -1 : PickUtil.pick(x, y, middles, null, parent, tolerance);
-	}
+	public abstract int pickEdge(int x, int y, Node2 parent, Point3 eye, double tolerance);
 
-	/** Moves the active point to where the ray under the mouse meets the polygon's plane. */
-	public boolean handleVertexEdit(ShapeOverlay overlay, Node2 parent, ActionEvent2 fb, int pixelX0, int pixelY0,
-			Point3 cc, boolean leftClick, Document4 doc) {
-		if (frozen || activeIndex < 0 || activeIndex >= getPointCount() || axis == null) {
-			return false;
-		}
-		PointList<Point3f> old = getPointList(false);
-		PickContext pc = new PickContext(parent, new Point2(pixelX0, pixelY0), new Point2(fb.x, fb.y), getTolerance());
-		Point3f eye = new Point3f(pc.origin);
-		getMatrix().transform(eye);
-		geometry.Vector3f ray = new geometry.Vector3f(pc.direction);
-		getMatrix().transform(ray);
-		Point3f hit = Rounding.planeIntersect(new Point3f(axis.getOrigin()), axis.getNormal(), eye, ray);
-		if (hit == null) {
-			return false;
-		}
-		List<Point3f> points = getPointList(true);
-		points.set(activeIndex, hit);
-		setShape(points, rings);
-		onPointsChanged(old);
-		return true;
-	}
+	public abstract boolean handleVertexEdit(ShapeOverlay overlay, Node2 parent, ActionEvent2 fb, int pixelX0, int pixelY0,
+			Point3 cc, boolean leftClick, Document4 doc);
 
 	/** A flat polygon has no faces to push. */
 	public boolean handleFaceEdit(ShapeOverlay overlay, Node2 parent, ActionEvent2 fb, int pixelX0, int pixelY0,
@@ -824,59 +720,15 @@ public class SolidBase {
 		fireValueChanged(BaseProperty.AREA, null);
 	}
 
-	/** Adds a point in the middle of the side after the point of the number. */
-	public void insertVertex(ShapeOverlay parent, int index, boolean execute) {
-		List<Point3f> points = getPointList(true);
-		if (frozen || index < 0 || index >= points.size()) {
-			return;
-		}
-		PointList<Point3f> old = getPointList(false);
-		points.add(index + 1, Rounding.midpoint(points.get(index), points.get((index + 1) % points.size())));
-		setShape(points, rings);
-		updateValue(BaseProperty.VERTEX_TABLE, old, true, false, execute);
-	}
+	public abstract void insertVertex(ShapeOverlay parent, int index, boolean execute);
 
-	/** Takes the point of the number away, where more than three are left. */
-	public void removeVertex(ShapeOverlay parent, int index, boolean execute) {
-		List<Point3f> points = getPointList(true);
-		if (frozen || index < 0 || index >= points.size() || points.size() <= 3) {
-			return;
-		}
-		PointList<Point3f> old = getPointList(false);
-		points.remove(index);
-		setShape(points, rings);
-		updateValue(BaseProperty.VERTEX_TABLE, old, true, false, execute);
-	}
+	public abstract void removeVertex(ShapeOverlay parent, int index, boolean execute);
 
 	// drawing
 
-	/** The scene geometry of the polygon's face. */
-	public Object getGeometry() {
-		return GeometryUtil.buildGeometries(getPointList(true), rings, 0f, List.of(0));
-	}
+	public abstract Object getGeometry();
 
-	/** The polygon's face and outline for the view, in the shape's coordinates. */
-	public BranchGroup createNode(Node2 parent) {
-		if (parent == null || !valid) {
-			return null;
-		}
-		BranchGroup branch = new BranchGroup();
-		String key = getStyleKey(parent.getKey());
-		List<Point3f> points = getPointList(true);
-		for (int i = 0; i < points.size(); i++) {
-			Point3f a = points.get(i), b = points.get((i + 1) % points.size());
-			branch.addChild(Lines.createSegment(a.x, a.y, a.z, b.x, b.y, b.z, color, "", pickable, 0f, true, parent,
-					selected, hovered, key));
-		}
-		Shape3D face = new Shape3D();
-		GeometryUtil.setGeometries(face, GeometryUtil.buildGeometries(points, rings, 0f, List.of(0)));
-		face.setUserData(this);
-		face.setPickable(pickable);
-		face.setAppearance(Node2.styleAppearance("", selected, hovered, getSurfaceStyle(), key, null, color, parent, true));
-		branch.addChild(face);
-		sceneValid = true;
-		return branch;
-	}
+	public abstract BranchGroup createNode(Node2 parent);
 
 	/** Draws the markers of the polygon's points over the view where the shape is selected. */
 	public void draw(Node2 parent, Graphics2D g) {
@@ -935,40 +787,13 @@ public class SolidBase {
 		}
 	}
 
-	/** The mesh of the polygon's face, for export. */
-	public MeshData buildMesh(boolean buildIndices, boolean calcNormals, double resolution, int textureMode,
-			double unitScale, boolean exportNormals, boolean encodePaths) {
-		List<Point3f> points = getPointList(true);
-		if (points.size() < 3) {
-			return null;
-		}
-		MeshData data = new MeshData(name);
-		data.points = new Point3[points.size()];
-		MeshRing ring = new MeshRing();
-		for (int i = 0; i < points.size(); i++) {
-			data.points[i] = new Point3(points.get(i));
-			ring.add(i);
-		}
-		if (buildIndices) {
-			data.texCoords = new org.jogamp.vecmath.TexCoord2f[points.size()];
-		}
-		MeshPolygon polygon = new MeshPolygon(name);
-		polygon.addRing(ring);
-		data.polygons = new ArrayList<>(List.of(polygon));
-		data.setTransform(new Transform(placement));
-		data.appendRing(ring, getTolerance(), material != null ? material.getName() : "", name, 0,
-				encodePaths ? AppContext5.getPathTable() : null, calcNormals, resolution, unitScale, textureMode, false, null);
-		data.finish();
-		return data;
-	}
+	public abstract MeshData buildMesh(boolean buildIndices, boolean calcNormals, double resolution, int textureMode,
+			double unitScale, boolean exportNormals, boolean encodePaths);
 
 	/** The bytes writeBinary writes: the count and three floats a point. */
 	public int getDataSize() {
 		return 4 + 12 * getPointCount();
 	}
 
-	public boolean writeBinary(ByteBuffer output) {
-		PolygonFit.writePoints(output, getPointList(true));
-		return true;
-	}
+	public abstract boolean writeBinary(ByteBuffer output);
 }

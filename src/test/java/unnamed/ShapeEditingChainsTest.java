@@ -8,18 +8,23 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.RepaintManager;
 
+import org.jogamp.java3d.BranchGroup;
 import org.jogamp.vecmath.Matrix4d;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import geometry.Point2;
 import geometry.Point3;
 import geometry.Point3f;
+import geometry.Transform2;
+import geometry.Vector3d;
 
 /** Edits, picks, ids, events and coordinates of the shapes, each followed from its cause to its effect. */
 class ShapeEditingChainsTest {
@@ -31,8 +36,49 @@ class ShapeEditingChainsTest {
 		RepaintManager.setCurrentManager(null);
 	}
 
+	/** A polygon that is picked by its points and by the middles of its sides; what the tests don't run is left out. */
+	private static class Polygon extends SolidBase {
+		public int pickIndex(int x, int y, Node2 parent, Point3 eye, double tolerance) {
+			return PickUtil.pick(x, y, getEdgePoints(getPointList(true), getFrame()), null, parent, tolerance);
+		}
+
+		public int pickEdge(int x, int y, Node2 parent, Point3 eye, double tolerance) {
+			List<Point3f> points = getPointList(false);
+			List<Point3> middles = new ArrayList<>();
+			for (int i = 0; i < points.size(); i++)
+				middles.add(new Point3(Rounding.midpoint(points.get(i), points.get((i + 1) % points.size()))));
+			return PickUtil.pick(x, y, middles, null, parent, tolerance);
+		}
+
+		public int pickVertex(int x, int y, Node2 parent, Point3 eye, double tolerance) {
+			return -1;
+		}
+
+		public void refreshGeometry() {
+		}
+
+		public List<Point3f> getOutlinePoints(int index, boolean local) { return null; }
+		public Point3f getPoint(int index, boolean local) { return null; }
+		public Point3f[] getEdgeEnds(int index, boolean local) { return null; }
+		public List<Point2> getPlanPoints() { return null; }
+		public void rebuild() { }
+		public void setTransform(Transform2 m) { }
+		public HitRecord pick(Point3 origin, Vector3d vector) { return null; }
+		public boolean parseSettings(String text) { return false; }
+		public List<String> getDescription() { return null; }
+		public boolean handleVertexEdit(ShapeOverlay overlay, Node2 parent, ActionEvent2 fb, int pixelX0, int pixelY0,
+				Point3 cc, boolean leftClick, Document4 doc) { return false; }
+		public void insertVertex(ShapeOverlay parent, int index, boolean execute) { }
+		public void removeVertex(ShapeOverlay parent, int index, boolean execute) { }
+		public Object getGeometry() { return null; }
+		public BranchGroup createNode(Node2 parent) { return null; }
+		public MeshData buildMesh(boolean buildIndices, boolean calcNormals, double resolution, int textureMode,
+				double unitScale, boolean exportNormals, boolean encodePaths) { return null; }
+		public boolean writeBinary(ByteBuffer output) { return false; }
+	}
+
 	private static SolidBase square() {
-		SolidBase shape = new SolidBase();
+		SolidBase shape = new Polygon();
 		shape.setShape(List.of(new Point3f(0, 0, 0), new Point3f(1, 0, 0), new Point3f(1, 1, 0), new Point3f(0, 1, 0)), null);
 		return shape;
 	}
@@ -42,10 +88,10 @@ class ShapeEditingChainsTest {
 		SolidBase shape = square();
 		shape.segments.move(2, new Point3(2, 2, 0), shape.getWorldTransform(), shape.getParentFrame(), false, false, true,
 				shape.axis);
-		assertEquals(new Point3f(2, 2, 0), shape.getPoint(2, true));
+		assertEquals(new Point3f(2, 2, 0), shape.getPointList(true).get(2));
 		shape.segments.move(1, new Point3(5, 5, 0), shape.getWorldTransform(), shape.getParentFrame(), true, false, true,
 				shape.axis);
-		assertEquals(new Point3f(1, 0, 0), shape.getPoint(1, true), "a frozen shape stays");
+		assertEquals(new Point3f(1, 0, 0), shape.getPointList(true).get(1), "a frozen shape stays");
 	}
 
 	/** The pixel of the document point in a view of the size, as the view's node projects it untouched. */
@@ -104,7 +150,7 @@ class ShapeEditingChainsTest {
 		});
 		EditableDocument document = new EditableDocument(null);
 		SolidBase solid = square();
-		ShapeBase shape = new ShapeBase();
+		ShapeBase shape = new CylinderShape(null, null);
 		document.addElement(solid);
 		document.addElement(shape);
 		dirty.clear();
@@ -117,7 +163,7 @@ class ShapeEditingChainsTest {
 
 	@Test
 	void shapesMadeInOneMillisecondGetDistinctIds() {
-		ShapeBase shape = new ShapeBase();
+		ShapeBase shape = new CylinderShape(null, null);
 		long first = shape.generateId(), second = shape.generateId();
 		assertNotEquals(first, second);
 		assertTrue(second >= System.currentTimeMillis() - 1000, "ids stay times");
