@@ -1,8 +1,17 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
 /**
- * The progress of reading an image: the work's parameters hold it (0 to 1, under "progress") and the text of the
- * current step (under "status").
+ * Reads a large image and writes it out as square PNG tiles named row_column.png; the work's parameters
+ * hold its progress (0 to 1, under "progress") and the text of its current step (under "status").
  */
 public class TileExporter {
 
@@ -16,6 +25,45 @@ public class TileExporter {
 			target.getParameters().put("progress", value);
 			target.getParameters().put("status", status);
 			target.getParameters().put("running", running);
+		}
+	}
+
+	/** Writes the tiles of the image into the folder; reading counts for the first half of the progress. */
+	public int export(File image, File folder, int tileSize, EventSource target) throws IOException {
+		BufferedImage source = read(image, target, 0.5f);
+		progress = 0.5f;
+		folder.mkdirs();
+		int rows = (source.getHeight() + tileSize - 1) / tileSize;
+		int columns = (source.getWidth() + tileSize - 1) / tileSize;
+		for (int row = 0; row < rows; row++) {
+			for (int column = 0; column < columns; column++) {
+				int x = column * tileSize;
+				int y = row * tileSize;
+				BufferedImage tile = source.getSubimage(x, y, Math.min(tileSize, source.getWidth() - x),
+						Math.min(tileSize, source.getHeight() - y));
+				ImageIO.write(tile, "png", new File(folder, row + "_" + column + ".png"));
+				updateProgress(target, true, progress, 50f * (row * columns + column + 1) / (rows * columns),
+						tile.getWidth() + "x" + tile.getHeight());
+			}
+		}
+		updateProgress(target, false, 1f, 0f, folder.getPath());
+		return rows * columns;
+	}
+
+	/** Reads the image, reporting the reader's progress scaled by the share of the whole work. */
+	BufferedImage read(File image, EventSource target, float share) throws IOException {
+		try (ImageInputStream input = ImageIO.createImageInputStream(image)) {
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
+			if (input == null || !readers.hasNext())
+				throw new IOException("no image reader for " + image);
+			ImageReader reader = readers.next();
+			try {
+				reader.setInput(input);
+				reader.addIIOReadProgressListener(new ImageReadListener(this, share, target, false, reader));
+				return reader.read(0);
+			} finally {
+				reader.dispose();
+			}
 		}
 	}
 }
