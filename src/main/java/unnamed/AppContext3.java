@@ -83,6 +83,19 @@ public class AppContext3 extends AppContext2 {
 		documents.add(document);
 	}
 
+	/** A viewer that the application registers is one of its open documents. */
+	@Override
+	public void registerViewer(EditableDocument viewer) {
+		super.registerViewer(viewer);
+		addDocument(viewer);
+	}
+
+	@Override
+	public void unregisterViewer(EditableDocument viewer) {
+		super.unregisterViewer(viewer);
+		documents.remove(viewer);
+	}
+
 	public java.util.List<Document5> getViews() {
 		return documents;
 	}

@@ -109,6 +109,7 @@ public class HtmlPageView implements NodeTreeListener
 		canvas.setViewLabel(strings[13]);
 		this.editor.register((EditorListener) canvas);
 		this.editor.register(canvas);
+		this.editor.addMapView(canvas);
 		canvas.getCamera().reset();
 		canvas.setInteractive(true);
 		canvas.setMinimumSize(new Dimension(20, 20));

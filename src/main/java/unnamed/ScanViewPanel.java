@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import javax.swing.BoxLayout;
 import javax.swing.SwingUtilities;
 
 import org.jogamp.java3d.Transform3D;
@@ -293,6 +294,10 @@ public class ScanViewPanel extends DockableBase {
 		viewer.getView3D()
 				.attach();
 		this.add(viewer);
+		this.add(new ToolbarPanel(BoxLayout.Y_AXIS, getApplication(), viewer), BorderLayout.WEST);
+		DefaultSpec spec = getWorkspace().getActiveSpec();
+		viewer.setZoomPanel(new ZoomPanel(getApplication(), spec != null ? spec.getPageView().getNode() : null, viewer));
+		this.add(viewer.getZoomPanel(), BorderLayout.EAST);
 		return viewer;
 	}
 
