@@ -94,6 +94,7 @@ public class ClientContext extends AppContext {
 		AppContext3.current().getStore().load(paths.getFilePath());
 		AppSettings2.load(AppContext3.current().getStore());
 		MenuState.setFolderOpeningDisabled(Boolean.parseBoolean(String.valueOf(AppContext3.current().getStore().lookup("folderOpeningDisabled"))));
+		AppearanceRegistry.loadTextures(AppContext3.current().getProperties());
 		MainWindow3.start(AppContext3.current());
 		if (FeatureFlags.PLATINE_DETECTION.isEnabled())
 			AppContext3.current().openMainWindow2(session.getProjectTitle());

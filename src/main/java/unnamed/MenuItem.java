@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 
@@ -30,7 +29,8 @@ public class MenuItem implements MenuEntry {
 
 	@Override
 	public void addTo(JComponent menu) {
-		JMenuItem item = checked ? new JCheckBoxMenuItem(text.toString(), true) : new JMenuItem(text.toString());
+		JMenuItem item = checked ? new ClampedCheckBoxMenuItem(text.toString(), null) : new JMenuItem(text.toString());
+		item.setSelected(checked);
 		if (description != null && !description.isEmpty())
 			item.setToolTipText(description);
 		item.setEnabled(enabled);
