@@ -25,6 +25,10 @@ public class OpenNodeTask implements Runnable {
     public void run() {
         ExportKey view = source != null ? source : AppContext5.getInstance().getCurrentView();
         pageView.showNode(view, node, point);
+        // the zoom panels of the open documents show the node the page view shows
+        for (Document5 document : AppContext3.getInstance().getDocuments())
+            if (document.getZoomPanel() != null)
+                document.getZoomPanel().runCommand(pageView.getNode());
         if (ensureVisible) {
             pageView.refreshView();
         }
