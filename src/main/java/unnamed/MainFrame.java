@@ -94,7 +94,7 @@ public class MainFrame extends Session2 {
 	/** The minimum clearances that the clearance dialog sets. */
 	final PresetStore clearance = new PresetStore();
 
-	private static javax.swing.JMenuItem menuItem(String text, Runnable action) {
+	static javax.swing.JMenuItem menuItem(String text, Runnable action) {
 		javax.swing.JMenuItem item = new javax.swing.JMenuItem(text);
 		item.addActionListener(e -> action.run());
 		return item;
@@ -284,6 +284,9 @@ public class MainFrame extends Session2 {
 		menu.add(menuItem(Messages.get("Solve quartic..."), () -> ToolActions.solveQuartic(this)));
 		menu.add(menuItem(Messages.get("Index points..."), () -> ToolActions.indexPoints(this)));
 		menu.add(menuItem(Messages.get("Install plug-in..."), () -> ToolActions.installPlugin(this)));
+		menu.add(menuItem(Messages.get("Play route..."), () -> ToolActions.playRoute(this)));
+		menu.add(menuItem(Messages.get("Arc metrics..."), () -> ToolActions.measureArc(this)));
+		menu.add(new ToggleMenuItem(new ToggleOption(Messages.get("Show shape bounds"), () -> Column.showBounds, on -> Column.showBounds = on)));
 		menu.add(menuItem(Messages.get("Licence editions..."), () -> new EditionTableFrame().setVisible(true)));
 		menu.add(menuItem(Messages.get("Timer"), () -> new Launcher2().run()));
 		menu.add(menuItem(Messages.get("Toggle panel"), () -> new SwingDialogLauncher().run()));

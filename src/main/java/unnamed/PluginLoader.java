@@ -215,6 +215,10 @@ public class PluginLoader {
         return register2(plugin, plugin.getClass().getClassLoader());
     }
 
+    public Plugin2 getPlugin(String name) {
+        return plugins.get(name);
+    }
+
     private boolean isRegistered(String s) {
         return plugins.getOrDefault(s, null) != null;
     }

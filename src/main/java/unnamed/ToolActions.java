@@ -17,12 +17,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -461,7 +465,9 @@ public class ToolActions {
 		output.setVisible(true);
 		ProgressDialog2 progress = new ProgressDialog2(frame, false);
 		progress.setVisible(true);
-		new PointIndexer(PointIndexer.createConfig(source, destination))
+		IndexConfig config = PointIndexer.createConfig(source, destination);
+		config.statusFilter = chooseStatusFilter(frame, config.statusFilter);
+		new PointIndexer(config)
 				.indexAsync(new ProgressMonitor(), text -> SwingUtilities.invokeLater(() -> output.appendText(text + "\n")))
 				.thenAccept(error -> SwingUtilities.invokeLater(() -> {
 					progress.dispose();
@@ -470,10 +476,98 @@ public class ToolActions {
 				}));
 	}
 
-	/** Installs a plug-in jar that the user chooses into the program's plug-in folder. */
-	static String installPlugin(MainFrame frame) {
+	/**
+	 * The readings that the indexer takes in, as the user chooses: those of the indexer's own filter, those that a column
+	 * of the active document measures below (or above) the setting "filter.threshold" and up to "filter.limit", or those
+	 * inside the document's columns, filed in cells of the setting "filter.cellSize" (1 where unset).
+	 */
+	static Predicate<Status> chooseStatusFilter(MainFrame frame, Predicate<Status> readings) {
+		String[] kinds = { Messages.get("All readings"), Messages.get("Below the threshold"), Messages.get("Above the threshold"),
+				Messages.get("Inside the columns") };
+		JComponent selector = new LabeledSelector<String>(new Messages("Readings"), null, null, () -> kinds, null, null).createComponent();
+		if (JOptionPane.showConfirmDialog(frame, selector, Messages.get("Index points"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return readings;
+		int kind = ((JComboBox<?>) selector.getComponent(1)).getSelectedIndex();
+		AppSession session = AppSession.getInstance();
+		ConnectOptions options = AppContext4.getConnectOptions();
+		List<Column> columns = options == null || options.getActiveDocument() == null ? new ArrayList<>() : Document2.flatten(options.getActiveDocument());
+		if (kind == 3) {
+			IndexConfig2 index = new IndexConfig2(Double.parseDouble(session.getSetting("filter.cellSize", "1")));
+			for (Column column : columns) {
+				Bounds b = column.bounds();
+				index.add(column, b.getMinX(), b.getMinY(), b.getMinZ(), b.getMaxX(), b.getMaxY(), b.getMaxZ());
+			}
+			return new NearbyShapeFilter(index);
+		}
+		int column = kind < 1 ? -1 : choose(frame, "Column", columns.stream().map(Column::getName).toArray(String[]::new));
+		if (column < 0)
+			return readings;
+		double limit = Double.parseDouble(session.getSetting("filter.limit", String.valueOf(Double.MAX_VALUE)));
+		double threshold = Double.parseDouble(session.getSetting("filter.threshold", "0"));
+		return kind == 1 ? new InnerRangeFilter(columns.get(column), limit, threshold) : new OuterRangeFilter(columns.get(column), limit, threshold);
+	}
+
+	/** Installs a plug-in jar that the user chooses into the program's plug-in folder, and shows the class set installed. */
+	static ClassSetConfig installPlugin(MainFrame frame) {
 		Path file = chooseFile("Install plug-in", false);
-		return file == null ? null : PluginLoader.create(App.getWindow().orElse(null)).install(file.toFile());
+		PluginLoader loader = file == null ? null : PluginLoader.create(App.getWindow().orElse(null));
+		String name = loader == null ? null : loader.install(file.toFile());
+		if (name == null)
+			return null;
+		ClassSetConfig set = new ClassSetConfig(loader.getPlugin(name).getClass(), new Messages("Plug-in {0} installed", name), name);
+		JOptionPane.showMessageDialog(frame, set.getClasses().toString(), set.getHandler().getText(), JOptionPane.INFORMATION_MESSAGE);
+		return set;
+	}
+
+	/**
+	 * Plays a route that the user chooses: a slider in seconds over its waypoints' durations moves a player, a button of
+	 * each waypoint seeks to its start, and a drop-down holds the route's actions.
+	 */
+	static SeekOwner playRoute(MainFrame frame) {
+		ComponentRef route = chooseRoute(frame, "Play route");
+		if (route == null)
+			return null;
+		List<Measurement> waypoints = route.getWaypoints();
+		SeekOwner seek = new SeekOwner(new Player(), (int) (waypoints.stream().mapToLong(Measurement::getDuration).sum() / 1000), 0);
+		JLabel position = new JLabel(" ");
+		seek.slider.addChangeListener(e -> SwingUtilities.invokeLater(() -> position.setText(Messages.get("{0} ms", seek.player.getPosition()))));
+		ButtonGrid grid = new ButtonGrid(4);
+		long start = 0;
+		for (Measurement waypoint : waypoints) {
+			int second = (int) (start / 1000);
+			grid.addRow(String.valueOf(waypoint.getIndex()), waypoint.getType(), BoolFormatter.format(waypoint.getDuration()),
+					waypoint.getNote()).addActionListener(e -> seek.slider.setValue(second));
+			start += waypoint.getDuration();
+		}
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(new DropdownButton(route.getName(), MainFrame.menuItem(Messages.get("Edit route..."), () -> DialogHelper.showEditor(frame, route)),
+				MainFrame.menuItem(Messages.get("Route details..."), () -> DialogHelper.showDetails(frame.getDataModel(), route)),
+				MainFrame.menuItem(Messages.get("Export route..."), () -> DialogHelper.exportFile(frame, route))), BorderLayout.NORTH);
+		panel.add(grid, BorderLayout.CENTER);
+		panel.add(seek.slider, BorderLayout.SOUTH);
+		panel.add(position, BorderLayout.EAST);
+		show(frame, "Play route", panel);
+		return seek;
+	}
+
+	/** The metrics of the arc between two beams, shapes of the active document that the user chooses, from their end frames. */
+	static PropertyMap measureArc(MainFrame frame) {
+		EditableDocument document = AppContext2.getInstance().getActiveDocument();
+		List<BaseShape> shapes = new ArrayList<>();
+		for (Object element : document == null ? new ArrayList<>() : document.getElements())
+			if (element instanceof BaseShape shape)
+				shapes.add(shape);
+		String[] names = shapes.stream().map(BaseShape::getDisplayName).toArray(String[]::new);
+		int first = choose(frame, "First beam", names);
+		int second = first < 0 ? -1 : choose(frame, "Second beam", names);
+		if (second < 0)
+			return null;
+		BaseShape a = shapes.get(first), b = shapes.get(second);
+		PropertyMap metrics = ArcMetrics.compute(a.getFrame(1), b.getFrame(1), a.getFrame(2), b.getFrame(2), a.width, a.depth, b.width,
+				b.depth, AppContext4.getConnectOptions());
+		JOptionPane.showMessageDialog(frame, metrics == null ? Messages.get("The beams have no end frames") : metrics.entries().toString(),
+				Messages.get("Arc metrics"), JOptionPane.INFORMATION_MESSAGE);
+		return metrics;
 	}
 
 	/** Shows the settings panel of a measurement of the active document; the measurement takes what the user sets. */
