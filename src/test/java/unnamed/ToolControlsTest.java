@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.Test;
+
+class ToolControlsTest {
+
+	@Test
+	void sliderSeeksThePlayerInSecondsFromItsOffset() {
+		SeekOwner seek = new SeekOwner(new Player(), 60, 250);
+		seek.slider.setValue(12);
+		assertEquals(12250, seek.player.getPosition());
+		assertFalse(seek.player.isPaused());
+	}
+
+	@Test
+	void closingTheDropDownReleasesItsButton() {
+		DropdownButton button = new DropdownButton("Route");
+		button.popupMenu = new DropdownMenu(button);
+		button.refresh();
+		button.popupMenu.setVisible(false);
+		assertNull(button.popupMenu);
+		assertFalse(button.isSelected());
+	}
+
+	@Test
+	void aPressOnTheBoundsEntryTogglesTheShapesBounds() {
+		boolean shown = Column.showBounds;
+		try {
+			ToggleMenuItem item = new ToggleMenuItem(new ToggleOption("Show shape bounds", () -> Column.showBounds, on -> Column.showBounds = on));
+			item.processMouseEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertTrue(Column.showBounds != shown);
+			assertEquals(Column.showBounds, item.isSelected());
+		} finally {
+			Column.showBounds = shown;
+		}
+	}
+}
