@@ -30,7 +30,7 @@ class ElementTreeFilterTest {
 		content.put("group", byType);
 		tree.filterChanged(new FilterEvent(content));
 		assertEquals(2, tree.getRowCount(), "the matching plate and the group that holds it");
-		assertEquals("Plate", tree.getValueAt(1, 0));
+		assertEquals("Plate", tree.getModel().getValueAt(1, 0));
 
 		content.put("group", new ConditionGroup(new TextCondition("Name", MatchMode.CONTAINS, "none", null)));
 		tree.filterChanged(new FilterEvent(content));
