@@ -3,21 +3,16 @@
 package sound;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.TargetDataLine;
 
-public class SilentCaptureLine implements TargetDataLine {
+public class SilentCaptureLine extends SilentLine implements TargetDataLine {
 
 	private final SilentMixer mixer;
-	private final List<LineListener> listeners = new CopyOnWriteArrayList<>();
 	private AudioFormat format;
 	private int bufferSize;
 	private boolean open;
@@ -45,7 +40,7 @@ public class SilentCaptureLine implements TargetDataLine {
 			framesRead = 0;
 		}
 		mixer.opened(this);
-		fire(LineEvent.Type.OPEN);
+		fire(LineEvent.Type.OPEN, getLongFramePosition());
 	}
 
 	@Override
@@ -68,7 +63,7 @@ public class SilentCaptureLine implements TargetDataLine {
 			notifyAll();
 		}
 		mixer.closed(this);
-		fire(LineEvent.Type.CLOSE);
+		fire(LineEvent.Type.CLOSE, getLongFramePosition());
 	}
 
 	@Override
@@ -84,7 +79,7 @@ public class SilentCaptureLine implements TargetDataLine {
 			running = true;
 			startedAt = System.nanoTime();
 		}
-		fire(LineEvent.Type.START);
+		fire(LineEvent.Type.START, getLongFramePosition());
 	}
 
 	@Override
@@ -96,7 +91,7 @@ public class SilentCaptureLine implements TargetDataLine {
 			running = false;
 			notifyAll();
 		}
-		fire(LineEvent.Type.STOP);
+		fire(LineEvent.Type.STOP, getLongFramePosition());
 	}
 
 	/** Waits until the frames asked for have been captured, or the line stops, and fills them with silence. */
@@ -191,35 +186,5 @@ public class SilentCaptureLine implements TargetDataLine {
 	@Override
 	public Line.Info getLineInfo() {
 		return SilentMixer.CAPTURE;
-	}
-
-	@Override
-	public Control[] getControls() {
-		return new Control[0];
-	}
-
-	@Override
-	public boolean isControlSupported(Control.Type control) {
-		return false;
-	}
-
-	@Override
-	public Control getControl(Control.Type control) {
-		throw new IllegalArgumentException("not supported: " + control);
-	}
-
-	@Override
-	public void addLineListener(LineListener listener) {
-		listeners.add(listener);
-	}
-
-	@Override
-	public void removeLineListener(LineListener listener) {
-		listeners.remove(listener);
-	}
-
-	private void fire(LineEvent.Type type) {
-		for (LineListener listener : listeners)
-			listener.update(new LineEvent(this, type, getLongFramePosition()));
 	}
 }

@@ -6,15 +6,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.TargetDataLine;
 
-public class SilentMixer implements Mixer {
+public class SilentMixer extends SilentLine implements Mixer {
 
 	private static final Mixer.Info INFO = new Mixer.Info("Silent capture", "stand-in", "A capture device that records silence", "1.0") {
 	};
@@ -27,7 +25,6 @@ public class SilentMixer implements Mixer {
 			AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
 
 	private final List<SilentCaptureLine> lines = new CopyOnWriteArrayList<>();
-	private final List<LineListener> listeners = new CopyOnWriteArrayList<>();
 	private boolean open;
 
 	@Override
@@ -105,7 +102,7 @@ public class SilentMixer implements Mixer {
 	@Override
 	public void open() {
 		open = true;
-		fire(LineEvent.Type.OPEN);
+		fire(LineEvent.Type.OPEN, AudioSystem.NOT_SPECIFIED);
 	}
 
 	/** Closes the mixer and its lines. */
@@ -114,37 +111,12 @@ public class SilentMixer implements Mixer {
 		open = false;
 		for (SilentCaptureLine line : lines)
 			line.close();
-		fire(LineEvent.Type.CLOSE);
+		fire(LineEvent.Type.CLOSE, AudioSystem.NOT_SPECIFIED);
 	}
 
 	@Override
 	public boolean isOpen() {
 		return open;
-	}
-
-	@Override
-	public Control[] getControls() {
-		return new Control[0];
-	}
-
-	@Override
-	public boolean isControlSupported(Control.Type control) {
-		return false;
-	}
-
-	@Override
-	public Control getControl(Control.Type control) {
-		throw new IllegalArgumentException("not supported: " + control);
-	}
-
-	@Override
-	public void addLineListener(LineListener listener) {
-		listeners.add(listener);
-	}
-
-	@Override
-	public void removeLineListener(LineListener listener) {
-		listeners.remove(listener);
 	}
 
 	/** Keeps the open lines, for getTargetLines. */
@@ -154,10 +126,5 @@ public class SilentMixer implements Mixer {
 
 	void closed(SilentCaptureLine line) {
 		lines.remove(line);
-	}
-
-	private void fire(LineEvent.Type type) {
-		for (LineListener listener : listeners)
-			listener.update(new LineEvent(this, type, AudioSystem.NOT_SPECIFIED));
 	}
 }
