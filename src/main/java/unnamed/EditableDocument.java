@@ -10,7 +10,7 @@ import geometry.Point3;
 
 /**
  * A document view whose elements can be edited: it holds the elements put into it and the one it is focused on.
- * It lists them as text; the 3D drawing of the full program is not part of this build.
+ * Stand-in for the renderer's editable view, which is not part of this build: it lists the elements as text.
  */
 public class EditableDocument extends Document5 implements ExportSource {
 
