@@ -89,10 +89,6 @@ public abstract class AbstractEditor extends JDialog {
 		selectionListeners.add(SelectionEventListener.class, listener);
 	}
 
-	public void removeSelectionListener(SelectionEventListener listener) {
-		selectionListeners.remove(SelectionEventListener.class, listener);
-	}
-
 	public Object[] getSelection() {
 		return selection;
 	}

@@ -36,10 +36,6 @@ public class Account2 extends Document2 implements ScheduleItem {
 		return number;
 	}
 
-	public void setNumber(int number) {
-		this.number = number;
-	}
-
 	public ElementType getType() {
 		return type;
 	}

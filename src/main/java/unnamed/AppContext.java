@@ -64,16 +64,8 @@ public abstract class AppContext {
 		return selectedKey;
 	}
 
-	public void setSelectedKey(ExportKey selectedKey) {
-		this.selectedKey = selectedKey;
-	}
-
 	public boolean isDemoMode() {
 		return demoMode;
-	}
-
-	public void setDemoMode(boolean demoMode) {
-		this.demoMode = demoMode;
 	}
 
 	/** Prepares what the start needs of its surroundings, before anything is shown. */

@@ -47,10 +47,6 @@ public class AppContext2 {
 		return wireframe;
 	}
 
-	public void setWireframe(boolean wireframe) {
-		this.wireframe = wireframe;
-	}
-
 	private EditableDocument activeDocument;
 	private boolean view3DActive;
 	private PointCluster activePointCluster;
@@ -80,16 +76,8 @@ public class AppContext2 {
 		return view3DActive;
 	}
 
-	public void set3DViewActive(boolean active) {
-		this.view3DActive = active;
-	}
-
 	public PointCluster getActivePointCluster() {
 		return activePointCluster;
-	}
-
-	public void setActivePointCluster(PointCluster cluster) {
-		this.activePointCluster = cluster;
 	}
 
 	/** The component that menus opened from nowhere in particular belong to. */
@@ -115,10 +103,6 @@ public class AppContext2 {
 	public void selectElement(Object element, geometry.Point3 at, boolean fromView, SelectMode mode) {
 		this.selectedElement = element;
 		this.selectedPoint = at;
-	}
-
-	public Object getSelectedElement() {
-		return selectedElement;
 	}
 
 	public geometry.Point3 getSelectedPoint() {
@@ -548,10 +532,6 @@ public class AppContext2 {
 		AppContext4.getInstance().select(null);
 	}
 
-	public java.util.List<Object> getDiscarded() {
-		return discarded;
-	}
-
 	/** Runs the command: CREATE_ITEM selects the new item. */
 	public void execute(Command command, Object argument) {
 		if (command == Command.CREATE_ITEM)
@@ -645,11 +625,6 @@ public class AppContext2 {
 			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
 		reports.add(text.toString());
 		Log.log.info(text.toString());
-	}
-
-	/** The reports published so far. */
-	public java.util.List<String> getReports() {
-		return reports;
 	}
 
 	/** A window that opens: where it takes keys, it gets them before the windows registered earlier. */

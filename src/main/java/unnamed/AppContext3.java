@@ -70,10 +70,6 @@ public class AppContext3 extends AppContext2 {
 		return qualityLevel;
 	}
 
-	public void setQualityLevel(Level2 level) {
-		qualityLevel = level;
-	}
-
 	/** The open documents. */
 	public java.util.List<Document5> getDocuments() {
 		return documents;

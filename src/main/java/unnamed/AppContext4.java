@@ -127,11 +127,6 @@ public class AppContext4 {
         return attachmentOwner;
     }
 
-    public static void setAttachment(Attachment element, GeometryFactory owner) {
-        attachment = element;
-        attachmentOwner = owner;
-    }
-
     /** The axes of the coordinate system; the unit axes where there is none. */
     public static AxisFrame getAxisFrame(GeometryFactory system) {
         return system == null ? new AxisFrame() : system.getAxisFrame();
@@ -178,10 +173,6 @@ public class AppContext4 {
 
     public UnitSystem getUnitSystem() {
         return unitSystem;
-    }
-
-    public void setUnitSystem(UnitSystem unitSystem) {
-        this.unitSystem = unitSystem;
     }
 
     /** The criteria of the site being worked on. */

@@ -151,10 +151,6 @@ public class AppContext5 {
 		return sequenceMode;
 	}
 
-	public static void setSequenceMode(boolean mode) {
-		sequenceMode = mode;
-	}
-
 	/** The node whose sequence the file belongs to. */
 	public static Catalog getSequence(Object item) {
 		return item instanceof Document4 ? ((Document4) item).getCatalog() : null;
@@ -205,10 +201,6 @@ public class AppContext5 {
     /** The context of the item: the account that owns it; null where it has none. */
     public static ItemContext getItemContext(CompositeItem item) {
         return itemContexts.get(item);
-    }
-
-    public static void setItemContext(CompositeItem item, ItemContext context) {
-        itemContexts.put(item, context);
     }
 
     /** Whether the stations of other projects can be shown in the views: they can while more than one view is open. */

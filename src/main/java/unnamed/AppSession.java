@@ -299,10 +299,6 @@ public class AppSession implements ExpressionContext {
 		this.profileRegistry = registry;
 	}
 
-	public ProfileRegistry getProfileRegistry() {
-		return profileRegistry;
-	}
-
 	/** The first project of the session's settings. */
 	public void register(ProjectModel model) {
 		registered = model;

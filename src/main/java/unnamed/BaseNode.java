@@ -41,14 +41,6 @@ public abstract class BaseNode {
 		return true;
 	}
 
-	public long getCreatedDate() {
-		return createdDate;
-	}
-
-	public long getLastModifiedDate() {
-		return lastModifiedDate;
-	}
-
 	@Override
 	public String toString() {
 		return getTypeName() + " created " + new Date(createdDate) + ", modified " + new Date(lastModifiedDate);

@@ -185,26 +185,14 @@ public class BaseShape extends Connection2 {
 		return activeState;
 	}
 
-	public void setActiveState(int activeState) {
-		this.activeState = activeState;
-	}
-
 	public int getFlagState() {
 		return flagState;
-	}
-
-	public void setFlagState(int flagState) {
-		this.flagState = flagState;
 	}
 
 	public void markChanged(ChangeType change, boolean notify) {
 		lastChange = change;
 		if (notify)
 			setTimestamp(new Date(), true);
-	}
-
-	public ChangeType getLastChange() {
-		return lastChange;
 	}
 
 	public String getName() {
@@ -219,16 +207,8 @@ public class BaseShape extends Connection2 {
 		return displayName != null ? displayName : name;
 	}
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
-	}
-
 	public String getTypeName() {
 		return typeName;
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = typeName;
 	}
 
 	public String getType() {
@@ -291,27 +271,13 @@ public class BaseShape extends Connection2 {
 		return rangeSystem;
 	}
 
-	public void setUnitSystems(int unitSystem, int altUnitSystem, int rangeSystem) {
-		this.unitSystem = unitSystem;
-		this.altUnitSystem = altUnitSystem;
-		this.rangeSystem = rangeSystem;
-	}
-
 	public Vector3d getOrientation() {
 		return orientation;
-	}
-
-	public void setOrientation(Vector3d orientation) {
-		this.orientation = orientation;
 	}
 
 	/** Whether the shape has the capability bits, such as 2 for detection. */
 	public boolean supports(byte capability) {
 		return (capabilities & capability) == capability;
-	}
-
-	public void setCapabilities(byte capabilities) {
-		this.capabilities = capabilities;
 	}
 
 	public boolean hasFlag(byte flag) {
@@ -350,10 +316,6 @@ public class BaseShape extends Connection2 {
 
 	public boolean hasExtendedTools() {
 		return extendedTools;
-	}
-
-	public void setExtendedTools(boolean extendedTools) {
-		this.extendedTools = extendedTools;
 	}
 
 	public boolean isSelectable() {
@@ -637,10 +599,6 @@ public class BaseShape extends Connection2 {
 	public AxisFrame getConfiguredFrame() {
 		Object configured = options != null ? options.get("frame") : null;
 		return configured instanceof AxisFrame ? (AxisFrame) configured : source;
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	public void setChanged(boolean changed) {

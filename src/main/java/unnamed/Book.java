@@ -36,10 +36,6 @@ public class Book implements TreeItem {
 		return tags.containsKey(host);
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
-
 	@Override
 	public String toString() {
 		return name;

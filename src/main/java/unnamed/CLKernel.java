@@ -17,7 +17,4 @@ public class CLKernel {
 		return dataDirectory;
 	}
 
-	public void setDataDirectory(String dataDirectory) {
-		this.dataDirectory = dataDirectory;
-	}
 }

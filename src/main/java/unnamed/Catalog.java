@@ -75,10 +75,6 @@ public class Catalog {
         return pagePath;
     }
 
-    public void setPagePath(String pagePath) {
-        this.pagePath = pagePath;
-    }
-
     public boolean hasTexture() {
         return texture != null;
     }
@@ -101,10 +97,6 @@ public class Catalog {
     /** The variant of this node laid out for touch screens; the node itself when it has none. */
     public Catalog getTouchVariant() {
         return touchVariant != null ? touchVariant : this;
-    }
-
-    public void setTouchVariant(Catalog touchVariant) {
-        this.touchVariant = touchVariant;
     }
 
     public double getCenterX() {

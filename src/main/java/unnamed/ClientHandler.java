@@ -68,17 +68,9 @@ public class ClientHandler {
 		answers.put(requestId, content);
 	}
 
-	/** The answer to the request with the id, or null while none came. */
-	public Map<String, String> getAnswer(String requestId) {
-		return answers.get(requestId);
-	}
-
 	public void onFailure(Map<String, String> content) {
 		lastFailure = content;
 		Log.log.error("bridge request failed: " + content);
 	}
 
-	public Map<String, String> getLastFailure() {
-		return lastFailure;
-	}
 }

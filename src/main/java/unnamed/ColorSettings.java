@@ -9,7 +9,4 @@ public class ColorSettings {
         return colorMode;
     }
 
-    public void setColorMode(ColorMode colorMode) {
-        this.colorMode = colorMode;
-    }
 }

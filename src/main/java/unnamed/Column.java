@@ -113,10 +113,6 @@ public class Column extends Component2 implements Balance {
 		return criterion;
 	}
 
-	public void setCriterion(int criterion) {
-		this.criterion = criterion;
-	}
-
 	private static long lastId;
 	private final long id = ++lastId;
 	private final PropertyMap propertyMap = new PropertyMap();
@@ -283,10 +279,6 @@ public class Column extends Component2 implements Balance {
 		this.editable = editable;
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
-
 	public void setModified(boolean modified) {
 		this.modified = modified;
 	}
@@ -331,10 +323,6 @@ public class Column extends Component2 implements Balance {
 			if (element.getType() != ElementType.USER_DEFINED)
 				count++;
 		return count;
-	}
-
-	public int getUserDefinedCount() {
-		return userDefinedCount;
 	}
 
 	public void setUserDefinedCount(int userDefinedCount) {

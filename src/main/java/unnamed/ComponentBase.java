@@ -46,7 +46,4 @@ public abstract class ComponentBase {
 			styler.style(component);
 	}
 
-	public ButtonFactory getFactory() {
-		return factory;
-	}
 }

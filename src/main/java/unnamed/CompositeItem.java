@@ -104,10 +104,6 @@ public class CompositeItem {
 		return flagged;
 	}
 
-	public void setFlagged(boolean flagged) {
-		this.flagged = flagged;
-	}
-
 	public Category getCategory() {
 		return category;
 	}
@@ -134,10 +130,6 @@ public class CompositeItem {
 
 	public int getSortOrder() {
 		return sortOrder;
-	}
-
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
 	}
 
 	/** The item's values by name, as {@link #fromPropertyBag} reads them. */

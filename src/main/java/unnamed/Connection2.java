@@ -243,10 +243,6 @@ public class Connection2 implements ElementGroup, Joint {
 		return identifier;
 	}
 
-	public void setIdentifier(String identifier) {
-		this.identifier = identifier;
-	}
-
 	/** The number that tells the shape apart in files and folders. */
 	public long getId() {
 		return Integer.toUnsignedLong(System.identityHashCode(this));
@@ -290,10 +286,6 @@ public class Connection2 implements ElementGroup, Joint {
 
 	public String getLineStyle() {
 		return lineStyle;
-	}
-
-	public void setLineStyle(String lineStyle) {
-		this.lineStyle = lineStyle;
 	}
 
 	/** 1 where the shape is selected, 0 where it is highlighted, -1 otherwise; highlighting counts where asked. */
@@ -388,10 +380,6 @@ public class Connection2 implements ElementGroup, Joint {
 		return selectedVertex;
 	}
 
-	public void setSelectedVertex(int selectedVertex) {
-		this.selectedVertex = selectedVertex;
-	}
-
 	/** The points as the views show them: in the document's coordinates. */
 	public java.util.List<geometry.Point3> toViewPoints(java.util.List<geometry.Point3f> points) {
 		java.util.List<geometry.Point3> result = new java.util.ArrayList<>();
@@ -429,16 +417,8 @@ public class Connection2 implements ElementGroup, Joint {
 		return scanImage;
 	}
 
-	public void setScanImage(ScanImage scanImage) {
-		this.scanImage = scanImage;
-	}
-
 	public SystemRef getSystemRef() {
 		return systemRef;
-	}
-
-	public void setSystemRef(SystemRef systemRef) {
-		this.systemRef = systemRef;
 	}
 
 	/** The number of the coordinate system by name among those the shape knows; added where it is new. */
@@ -483,10 +463,6 @@ public class Connection2 implements ElementGroup, Joint {
 	/** The key as this shape keeps it; null where the shape drops it. */
 	protected LabelParser mapProperty(LabelParser key) {
 		return key;
-	}
-
-	public void setValueText(String key, String text) {
-		values.put(key, text);
 	}
 
 	/** The value of the key as text; empty where it has none. */

@@ -14,11 +14,4 @@ public class ControlFlags {
 		return secondary;
 	}
 
-	public static void setPrimary(int value) {
-		primary = value;
-	}
-
-	public static void setSecondary(int value) {
-		secondary = value;
-	}
 }

@@ -19,7 +19,4 @@ public class DialogRegistry {
 		dialogs.remove(dialog);
 	}
 
-	public List<Window> getDialogs() {
-		return dialogs;
-	}
 }

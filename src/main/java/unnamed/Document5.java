@@ -75,10 +75,6 @@ public class Document5 extends javax.swing.JPanel {
         return modelKey;
     }
 
-    public void setModelKey(String modelKey) {
-        this.modelKey = modelKey;
-    }
-
     /** The version of the application the document is shown by. */
     public String getAppVersion() {
         AppPaths paths = AppPaths.getInstance();
@@ -93,10 +89,6 @@ public class Document5 extends javax.swing.JPanel {
     /** What is selected in the view, or null. */
     public Selection getCurrentSelection() {
         return currentSelection;
-    }
-
-    public void setCurrentSelection(Selection selection) {
-        currentSelection = selection;
     }
 
     /** The zoom panel that shows this document, or null. */
@@ -165,10 +157,6 @@ public class Document5 extends javax.swing.JPanel {
 
     public org.jogamp.vecmath.Vector3d getCameraPosition() {
         return new org.jogamp.vecmath.Vector3d(cameraPosition);
-    }
-
-    public ViewDirection getViewDirection() {
-        return viewDirection;
     }
 
     public void setViewDirection(ViewDirection viewDirection) {
@@ -275,11 +263,6 @@ public class Document5 extends javax.swing.JPanel {
     /** The document that the view shows: that of the connected project. */
     public Document getOwnerDocument() {
         return AppContext4.getConnectOptions();
-    }
-
-    /** The positions of the scan stations, in the order the camera steps through them. */
-    public List<org.jogamp.vecmath.Vector3d> getStations() {
-        return stations;
     }
 
     /** Takes the stations from the scans kept in the folder and below it, in the order of their files: each scan stands where its transform puts it. */

@@ -72,10 +72,6 @@ public class DocumentView extends Document5 {
 		return focused;
 	}
 
-	public CameraMode getCameraMode() {
-		return cameraMode;
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);

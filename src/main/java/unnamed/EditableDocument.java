@@ -216,11 +216,6 @@ public class EditableDocument extends Document5 implements ExportSource {
 		return view;
 	}
 
-	/** A setting of how the view is shown (caption, header, footer, grid and so on), by name. */
-	public Object getViewSetting(String name) {
-		return viewSettings.get(name);
-	}
-
 	public void setCaption(String caption) {
 		viewSettings.put("caption", caption);
 	}

@@ -20,10 +20,6 @@ public class EditorController extends Account {
 		return app;
 	}
 
-	public void setApp(App app) {
-		this.app = app;
-	}
-
 	public ArrayList<Folder> getFolders() {
 		return folders;
 	}

@@ -101,11 +101,6 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 		}
 	}
 
-	/** Where the mouse last was over the panel, or null. */
-	public Point getMousePoint() {
-		return mousePoint;
-	}
-
 	@Override
 	public void mouseMoved(MouseEvent e) {
 		mousePoint = e.getPoint();

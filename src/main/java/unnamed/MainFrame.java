@@ -77,11 +77,6 @@ public class MainFrame extends Session2 {
 		return tableModel;
 	}
 
-	/** The editor window that has the focus, or null. */
-	public AbstractEditor getActiveEditor() {
-		return activeEditor;
-	}
-
 	void focusGained(AbstractEditor editor) {
 		activeEditor = editor;
 	}

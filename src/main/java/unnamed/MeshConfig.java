@@ -32,10 +32,6 @@ public class MeshConfig {
 				context.toExportVector(frame.getYAxisVector(), true), true, true);
 	}
 
-	public AxisFrame getExportFrame() {
-		return exportFrame;
-	}
-
 	public void setResolutionX(double resolutionX) {
 		this.resolutionX = resolutionX;
 	}

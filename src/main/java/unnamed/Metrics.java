@@ -24,13 +24,6 @@ public class Metrics extends JPanel {
 		addFocusListener(new FocusRepaintHandler(this));
 	}
 
-	/** Puts the panel in a scroll pane and follows its viewport. */
-	public JScrollPane createScrollPane() {
-		scrollPane = new JScrollPane(this);
-		scrollPane.getViewport().addChangeListener(new ViewportTracker(this));
-		return scrollPane;
-	}
-
 	public SettingsRecord addRecord(DateFormatter frequency) {
 		SettingsRecord record = new SettingsRecord(this, frequency);
 		record.index = records.size();

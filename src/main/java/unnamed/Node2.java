@@ -31,10 +31,6 @@ public class Node2 {
 		return viewName;
 	}
 
-	public void setViewName(String viewName) {
-		this.viewName = viewName;
-	}
-
 	/** Sets the parallel projection: the view's orientation, its scale and its size in pixels. */
 	public void setView(org.jogamp.vecmath.Matrix4d worldToView, double pixelsPerUnit, int width, int height) {
 		view.set(worldToView);

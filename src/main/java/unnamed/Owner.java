@@ -53,21 +53,9 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		return currentShape;
 	}
 
-	public void setCurrentShape(BaseShape shape) {
-		this.currentShape = shape;
-	}
-
 	/** How much the views show: 1 the normal level, 2 the detailed one. */
 	public int getGuiLevel() {
 		return guiLevel;
-	}
-
-	public void setGuiLevel(int guiLevel) {
-		this.guiLevel = guiLevel;
-	}
-
-	public int getActiveGroup() {
-		return activeGroup;
 	}
 
 	public void setActiveGroup(int activeGroup) {

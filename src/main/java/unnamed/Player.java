@@ -21,7 +21,4 @@ public class Player {
 		return position;
 	}
 
-	public boolean isPaused() {
-		return paused;
-	}
 }

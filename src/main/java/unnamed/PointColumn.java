@@ -31,7 +31,4 @@ public class PointColumn extends Column {
 		return collapsed;
 	}
 
-	public void setCollapsed(boolean collapsed) {
-		this.collapsed = collapsed;
-	}
 }

@@ -15,10 +15,6 @@ public class PointTool extends Tool {
 		this.hover = hover;
 	}
 
-	public Point2D getHover() {
-		return hover;
-	}
-
 	/** Picks the point, given in the image's pixels. */
 	public void onClick(Point2D point) {
 		add(point.getX(), point.getY(), 0);

@@ -14,7 +14,4 @@ public class Profile {
 		loops.add(loop);
 	}
 
-	public List<List<Point3f>> getLoops() {
-		return loops;
-	}
 }

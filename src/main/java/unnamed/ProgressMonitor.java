@@ -70,10 +70,6 @@ public class ProgressMonitor {
 		return closed;
 	}
 
-	public boolean isIndeterminate() {
-		return indeterminate;
-	}
-
 	public float getProgress() {
 		return progress;
 	}

@@ -94,10 +94,6 @@ public class ProjectEntry {
 		this.documentType = documentType;
 	}
 
-	public Document3 getDocumentType() {
-		return documentType;
-	}
-
 	public String getTitle() {
 		return title;
 	}

@@ -38,11 +38,6 @@ public class RequestEncoder {
 		pending.put(id, handler);
 	}
 
-	/** The handler of a request that is still waiting for its answer, or null. */
-	public ClientHandler getPending(String id) {
-		return pending.get(id);
-	}
-
 	/** Reads an answer; one that is no JSON object of text fields is invalid. */
 	public ParsedResponse decode(String json) {
 		Map<String, String> fields = new LinkedHashMap<>();

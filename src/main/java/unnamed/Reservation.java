@@ -27,10 +27,6 @@ public class Reservation {
 		return description;
 	}
 
-	public long getCreatedTime() {
-		return createdTime;
-	}
-
 	public boolean getStatus() {
 		return status;
 	}

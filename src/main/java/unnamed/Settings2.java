@@ -67,10 +67,6 @@ public class Settings2 {
 		codes = newCodes;
 	}
 
-	public static int[] getCodes() {
-		return codes;
-	}
-
 	public static int[] getCurrent() {
 		return values;
 	}

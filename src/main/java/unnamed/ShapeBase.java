@@ -313,10 +313,6 @@ public abstract class ShapeBase extends Column {
 		rebuild();
 	}
 
-	public boolean isChanged() {
-		return changed;
-	}
-
 	public void setChanged(boolean changed) {
 		this.changed = changed;
 	}
@@ -527,10 +523,6 @@ public abstract class ShapeBase extends Column {
 		return parentItem;
 	}
 
-	public void setParentItem(CompositeItem parentItem) {
-		this.parentItem = parentItem;
-	}
-
 	/** The model the shape belongs to: the root of its parent items. */
 	public CompositeItem getModel() {
 		return parentItem != null ? parentItem.getRoot() : null;
@@ -611,10 +603,6 @@ public abstract class ShapeBase extends Column {
 
 	public int getSelectedHandle() {
 		return selectedHandle;
-	}
-
-	public void setSelectedHandle(int selectedHandle) {
-		this.selectedHandle = selectedHandle;
 	}
 
 	public int getHandleCount() {

@@ -9,7 +9,4 @@ public class StateCounter {
 		counts = values.clone();
 	}
 
-	public static int[] getCounts() {
-		return counts.clone();
-	}
 }

@@ -15,10 +15,6 @@ public class Tag {
 		return host;
 	}
 
-	public Book getBook() {
-		return book;
-	}
-
 	/** The name of the column the book was tagged for. */
 	public String getName() {
 		return host.getName();

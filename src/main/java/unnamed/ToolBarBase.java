@@ -100,10 +100,6 @@ public abstract class ToolBarBase extends JToolBar {
 		return buttonStyle;
 	}
 
-	public void setButtonStyle(String buttonStyle) {
-		this.buttonStyle = buttonStyle;
-	}
-
 	/** Whether the buttons are shown: they are while the toolbar is enabled. */
 	public boolean isVisibleAllowed() {
 		return isEnabled();

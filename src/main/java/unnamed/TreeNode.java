@@ -37,10 +37,6 @@ public class TreeNode implements NodeContent {
 		return progressState;
 	}
 
-	public void setProgressState(ProgressState progressState) {
-		this.progressState = progressState;
-	}
-
 	private boolean finished;
 
 	/** Marks the node and all nodes below it as completely built. */

@@ -56,22 +56,6 @@ public abstract class TreeTableBase extends JXTreeTable implements TreeSelection
 		return settings;
 	}
 
-	public int getSettingsType() {
-		return settingsType;
-	}
-
-	public PropertyBag getColors() {
-		return colors;
-	}
-
-	public List<PropertyBag> getFonts() {
-		return fonts;
-	}
-
-	public PropertyBag getSizeAndPosition() {
-		return sizeAndPosition;
-	}
-
 	public PropertyBag getTableOptions() {
 		return tableOptions;
 	}

@@ -19,11 +19,6 @@ public enum ViewDirection {
 		this.pitch = pitch;
 	}
 
-	/** The angle around the vertical, in degrees clockwise from the front. */
-	public int getHeading() {
-		return heading;
-	}
-
 	/** The angle up (positive) or down, in degrees. */
 	public int getPitch() {
 		return pitch;

@@ -22,10 +22,6 @@ public class ViewerController {
 		AppContext4.setActiveScale(joint);
 	}
 
-	public ActionEvent2 getGesture() {
-		return gesture;
-	}
-
 	/**
 	 * Moves a shape by amount along the axis, or in rotate mode turns its axes by amount radians about the axis.
 	 * Elements that are not shapes have no placement and stay.

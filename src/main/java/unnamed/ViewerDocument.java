@@ -25,10 +25,6 @@ public class ViewerDocument extends EditableDocument {
 		return window;
 	}
 
-	public RefreshMode getRefreshMode() {
-		return refreshMode;
-	}
-
 	public boolean isEditable() {
 		return editable;
 	}

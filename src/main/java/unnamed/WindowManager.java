@@ -42,7 +42,4 @@ public class WindowManager {
 			activeViews.remove(view);
 	}
 
-	public boolean isViewActive(DockableBase view) {
-		return activeViews.contains(view);
-	}
 }

@@ -196,10 +196,6 @@ public class Workspace {
 			dockables.add(dockable);
 	}
 
-	public List<DockableBase> getDockables() {
-		return dockables;
-	}
-
 	/** Docks the dockable into the main window's station; a dockable not yet registered is registered. */
 	public void dock(DockableBase dockable) {
 		register(dockable);

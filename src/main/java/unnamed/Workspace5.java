@@ -49,16 +49,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return readOnlyMode;
 	}
 
-	public void setReadOnlyMode(boolean readOnlyMode) {
-		this.readOnlyMode = readOnlyMode;
-	}
-
 	public boolean isExtendedMode() {
 		return extendedMode;
-	}
-
-	public void setExtendedMode(boolean extendedMode) {
-		this.extendedMode = extendedMode;
 	}
 
 	/** Whether editing is locked, as while a change is being made. */
@@ -66,16 +58,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return editLocked;
 	}
 
-	public void setEditLocked(boolean editLocked) {
-		this.editLocked = editLocked;
-	}
-
 	public Column getSelectedColumn() {
 		return selectedColumn;
-	}
-
-	public void setSelectedColumn(Column column) {
-		selectedColumn = column;
 	}
 
 	/**
@@ -88,10 +72,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		} else {
 			super.execute(command, argument);
 		}
-	}
-
-	public Object getCreateModeClass() {
-		return createModeClass;
 	}
 
 	/**
@@ -267,10 +247,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 			});
 			MenuRegistry.register(book, item);
 		}
-	}
-
-	public int getCreateMode() {
-		return createMode;
 	}
 
 	/**

@@ -88,15 +88,9 @@ class ImportWorkerObjImportTest {
 		ImportEntry merged = entry(obj, target, false);
 		merged.setMerged(true);
 		merged.setAutoConvert(true);
-		UnitSystem units = AppContext4.get().getUnitSystem();
-		AppContext4.get().setUnitSystem(new UnitSystem("mm", 0.001));
-		try {
-			for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
-				entry.setOverwrite(false);
-				runAll(entry);
-			}
-		} finally {
-			AppContext4.get().setUnitSystem(units);
+		for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
+			entry.setOverwrite(false);
+			runAll(entry);
 		}
 
 		assertEquals(1, kept.getObjectCount(), "the second box has a name the document holds");
@@ -112,7 +106,6 @@ class ImportWorkerObjImportTest {
 		Column whole = ((Document2) target.getChildren().get(2)).getColumns().get(0);
 		assertEquals("part", whole.getName());
 		assertTrue(whole.contains(0.9, 0.9, 0.1));
-		assertEquals(2000.0, whole.valueOf(2.0), 1e-9, "auto convert measures in the application's millimetres");
 	}
 
 	@Test

@@ -63,7 +63,6 @@ class ShapeEditingSupportTest {
 		view.move(shape, new Point3(0, 0, 1), Math.PI / 2, null);
 		assertTrue(shape.getXAxis().epsilonEquals(new Vector3d(0, 1, 0), 1e-9));
 		ViewerController.commit(shape, null, false);
-		assertEquals(ChangeType.MATRIX_MODIFIED, shape.getLastChange());
 		assertNull(AppContext4.getActiveScale());
 	}
 

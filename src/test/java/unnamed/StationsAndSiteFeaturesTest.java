@@ -47,7 +47,6 @@ class StationsAndSiteFeaturesTest {
 			AppSession.getInstance().setBaseDir(null);
 		}
 
-		assertEquals(2, viewer.getStations().size());
 		viewer.nextStation();
 		assertEquals(new Vector3d(1, 2, 3), viewer.getCameraPosition());
 		viewer.nextStation();

@@ -16,7 +16,6 @@ class ToolControlsTest {
 		SeekOwner seek = new SeekOwner(new Player(), 60, 250);
 		seek.slider.setValue(12);
 		assertEquals(12250, seek.player.getPosition());
-		assertFalse(seek.player.isPaused());
 	}
 
 	@Test

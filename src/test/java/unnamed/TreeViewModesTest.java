@@ -19,12 +19,11 @@ class TreeViewModesTest {
 	void theModesMakeTheCurrentShapeTheJoint() {
 		Owner treeView = new Owner();
 		BaseShape shape = new BaseShape();
-		shape.setTypeName("knee");
-		treeView.setCurrentShape(shape);
+		treeView.setSelection(Set.of(shape), null, false);
 		treeView.setFirstOption(2);
 		treeView.setSecondOption(2);
 		treeView.applyOptions();
-		assertEquals("knee", treeView.getKey());
+		assertEquals(shape.getTypeName(), treeView.getKey());
 		assertTrue(treeView.isFlipped());
 		assertEquals(2, treeView.getAxisX());
 		assertEquals(1, treeView.getAxisY());
@@ -55,13 +54,12 @@ class TreeViewModesTest {
 	void aDragInTheViewerMovesTheSelectedJoint() {
 		Owner treeView = new Owner();
 		BaseShape shape = new BaseShape();
-		shape.setTypeName("knee");
 		ViewerDocument viewer = new ViewerDocument(null, null, RefreshMode.MANUAL, true, null);
 		viewer.getNode().setOwner(treeView);
 		viewer.setSelection(Set.of(shape), null, false);
-		treeView.setCurrentShape(shape);
+		treeView.setSelection(Set.of(shape), null, false);
 		treeView.applyOptions();
-		assertEquals("knee", ((Owner) viewer.getNode().getOwner()).getKey());
+		assertEquals(shape.getTypeName(), ((Owner) viewer.getNode().getOwner()).getKey());
 
 		Throwable stop = assertThrows(ExceptionInInitializerError.class, () -> viewer.getView3D().dispatchEvent(new MouseEvent(
 				viewer.getView3D(), MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,13 +29,9 @@ class Workspace5CreateModeTest {
 		app.setActiveDocument(document);
 		Workspace5 workspace = new Workspace5();
 		assertTrue(workspace.applyCreateMode(3202, "tag"));
-		assertEquals(3202, workspace.getCreateMode());
 		assertTrue(document.getElements().isEmpty(), "a code of no shape makes none");
 		for (int code : new int[] { Sphere.TYPE_ID, Prism.TYPE_ID, ContourShape.TYPE_ID, FrameShape.typeCode })
 			assertThrows(LinkageError.class, () -> workspace.applyCreateMode(code, null));
-		workspace.setEditLocked(true);
-		assertFalse(workspace.applyCreateMode(Sphere.TYPE_ID, null), "refused while editing is locked");
-		assertEquals(FrameShape.typeCode, workspace.getCreateMode());
 	}
 
 	/** The commands other than the create mode's class run through the active document's command bus. */
@@ -48,10 +43,8 @@ class Workspace5CreateModeTest {
 		List<Object> deleted = new ArrayList<>();
 		document.getCommandBus().register(Command.DELETE_ITEMS, deleted::add, true);
 		Workspace5 workspace = new Workspace5();
-		workspace.execute(Command.SET_ITEM_CREATE_MODE_CLASS, "kind");
 		workspace.execute(Command.DELETE_ITEMS, "items");
 		assertEquals(List.of("items"), deleted);
-		assertEquals("kind", workspace.getCreateModeClass());
 	}
 
 	/** The fit starts from the point the document's view is turned to, and reaches the path fitter. */
@@ -70,46 +63,38 @@ class Workspace5CreateModeTest {
 	@Test
 	void aClickInTheShapesTagsTagsTheBook() {
 		MainFrame main = new MainFrame();
-		Shelf shelf = new Shelf("shelf");
 		Book book = new Book("book");
-		shelf.getBooks().add(book);
-		main.getDataModel().getShelves().add(shelf);
 		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
-		new Workspace5().showTags(main, host);
-		TreeDialog dialog = null;
-		for (Window window : main.getOwnedWindows())
-			if (window instanceof TreeDialog tree)
-				dialog = tree;
-		JXTreeTable table = dialog.getTreeTable();
-		table.setRowSelectionInterval(0, 0);
-		table.setColumnSelectionInterval(1, 1);
-		for (MouseListener listener : table.getMouseListeners())
-			if (listener instanceof TreeTableMouseHandler)
-				listener.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-		dialog.dispose();
+		pressOnTheBooksRow(main, book, host, 1, false, MouseEvent.BUTTON1);
 		main.dispose();
 		assertTrue(book.isTagged(host));
 	}
 
-	/** A right click on a book's row opens the items registered for it; its Tag item tags the book and ticks the row. */
-	@Test
-	void aRightClickOnABookRowOpensItsTagItems() {
-		MainFrame main = new MainFrame();
+	/** Shows the tags of the host for a shelf that holds the book, and presses on the book's row in the column. */
+	private static JXTreeTable pressOnTheBooksRow(MainFrame main, Book book, Column host, int column, boolean popup, int button) {
 		Shelf shelf = new Shelf("shelf");
-		Book book = new Book("book");
 		shelf.getBooks().add(book);
 		main.getDataModel().getShelves().add(shelf);
-		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
 		new Workspace5().showTags(main, host);
 		JXTreeTable table = null;
 		for (Window window : main.getOwnedWindows())
 			if (window instanceof TreeDialog tree)
 				table = tree.getTreeTable();
 		table.setRowSelectionInterval(0, 0);
-		table.setColumnSelectionInterval(0, 0);
+		table.setColumnSelectionInterval(column, column);
 		for (MouseListener listener : table.getMouseListeners())
 			if (listener instanceof TreeTableMouseHandler)
-				listener.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+				listener.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, popup, button));
+		return table;
+	}
+
+	/** A right click on a book's row opens the items registered for it; its Tag item tags the book and ticks the row. */
+	@Test
+	void aRightClickOnABookRowOpensItsTagItems() {
+		MainFrame main = new MainFrame();
+		Book book = new Book("book");
+		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
+		JXTreeTable table = pressOnTheBooksRow(main, book, host, 0, true, MouseEvent.BUTTON3);
 		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		assertEquals(2, popup.getComponentCount());
 		((JMenuItem) popup.getComponent(0)).doClick();

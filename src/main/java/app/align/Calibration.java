@@ -22,10 +22,6 @@ public class Calibration {
 		return id;
 	}
 
-	public int getSampleId() {
-		return sampleId;
-	}
-
 	/** The rotation and position as one transform. */
 	public Transform getPose() {
 		double[] r = rotation;
