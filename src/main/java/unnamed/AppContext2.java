@@ -50,7 +50,6 @@ public class AppContext2 {
 	private EditableDocument activeDocument;
 	private boolean view3DActive;
 	private PointCluster activePointCluster;
-	private Object selectedElement;
 	private geometry.Point3 selectedPoint;
 	private boolean editable = true;
 
@@ -101,7 +100,6 @@ public class AppContext2 {
 
 	/** Makes the element, at the point of it where one is given, the selected one. */
 	public void selectElement(Object element, geometry.Point3 at, boolean fromView, SelectMode mode) {
-		this.selectedElement = element;
 		this.selectedPoint = at;
 	}
 
@@ -519,7 +517,6 @@ public class AppContext2 {
 	}
 
 	private final java.util.List<Object> dataSources = new java.util.ArrayList<>();
-	private final java.util.List<Object> discarded = new java.util.ArrayList<>();
 
 	/** The sources of data, such as scans, that items of the document use. */
 	public java.util.List<Object> getDataSources() {
@@ -528,7 +525,6 @@ public class AppContext2 {
 
 	/** Drops the item the editor was working on, such as a shape that was replaced. */
 	public void discard(Object item) {
-		discarded.add(item);
 		AppContext4.getInstance().select(null);
 	}
 
@@ -616,14 +612,11 @@ public class AppContext2 {
 		return frame;
 	}
 
-	private final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-	/** Logs a task's report under its title and description and keeps it. */
+	/** Logs a task's report under its title and description. */
 	public void publish(Messages title, Messages description, java.util.Map<String, ?> report) {
 		StringBuilder text = new StringBuilder(title + ": " + description);
 		for (java.util.Map.Entry<String, ?> entry : report.entrySet())
 			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
-		reports.add(text.toString());
 		Log.log.info(text.toString());
 	}
 

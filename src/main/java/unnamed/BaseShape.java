@@ -95,7 +95,6 @@ public class BaseShape extends Connection2 {
 	private byte capabilities, flags;
 	private boolean locked, marked, complete, extendedTools;
 	private boolean selectable = true, editable = true;
-	private ChangeType lastChange;
 	private Vector3d orientation = new Vector3d(0, 0, 1);
 
 	public BaseShape() {
@@ -190,7 +189,6 @@ public class BaseShape extends Connection2 {
 	}
 
 	public void markChanged(ChangeType change, boolean notify) {
-		lastChange = change;
 		if (notify)
 			setTimestamp(new Date(), true);
 	}

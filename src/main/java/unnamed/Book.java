@@ -8,7 +8,6 @@ public class Book implements TreeItem {
 
 	private final String name;
 	private final Map<Column, Tag> tags = new IdentityHashMap<>();
-	private boolean modified;
 
 	public Book(String name) {
 		this.name = name;
@@ -19,17 +18,14 @@ public class Book implements TreeItem {
 		return NodeType.ACTIVITY;
 	}
 
-	/** Tags this book for the column, or returns the tag it already has; marks it modified unless quiet. */
+	/** Tags this book for the column, or returns the tag it already has. */
 	public Tag tag(Column host, boolean quiet) {
 		Tag tag = tags.computeIfAbsent(host, h -> new Tag(h, this));
-		if (!quiet)
-			modified = true;
 		return tag;
 	}
 
 	public void untag(Column host, boolean quiet) {
-		if (tags.remove(host) != null && !quiet)
-			modified = true;
+		tags.remove(host);
 	}
 
 	public boolean isTagged(Column host) {

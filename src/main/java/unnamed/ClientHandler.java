@@ -16,7 +16,6 @@ public class ClientHandler {
 	private volatile boolean active;
 	private final Set<Topic> subscribed = Collections.synchronizedSet(new HashSet<>());
 	private final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
-	private volatile Map<String, String> lastFailure;
 
 	public ClientHandler(String clientName) {
 		this.client = new Topic(clientName, clientName);
@@ -69,7 +68,6 @@ public class ClientHandler {
 	}
 
 	public void onFailure(Map<String, String> content) {
-		lastFailure = content;
 		Log.log.error("bridge request failed: " + content);
 	}
 

@@ -16,7 +16,6 @@ public class DocumentView extends Document5 {
 	private boolean cameraLinked = true;
 	private boolean selectionVisible;
 	private BaseShape focused;
-	private CameraMode cameraMode;
 	private Predicate<BaseShape> filter = shape -> true;
 
 	public ViewStyle getStyle() {
@@ -64,7 +63,6 @@ public class DocumentView extends Document5 {
 	/** Turns the camera to the element, at the given point of it where one is given. */
 	public void focus(BaseShape element, geometry.Point3 at, boolean animate, CameraMode mode) {
 		this.focused = element;
-		this.cameraMode = mode;
 		repaint();
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -18,7 +17,6 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	private static final long serialVersionUID = 1L;
 
 	private BufferedImage image;
-	private Point mousePoint;
 
 	public ImagePanel(BufferedImage image, String title, String description) {
 		setName(title);
@@ -103,17 +101,14 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		mousePoint = e.getPoint();
 	}
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		mousePoint = e.getPoint();
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		mousePoint = e.getPoint();
 	}
 
 	@Override
@@ -130,6 +125,5 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 
 	@Override
 	public void mouseExited(MouseEvent e) {
-		mousePoint = null;
 	}
 }

@@ -20,7 +20,6 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
     private final AppContext2 session;
     private final MapCamera camera = new MapCamera();
     private final List<Rectangle2D.Float> markers = new CopyOnWriteArrayList<>();
-    private CanvasMode canvasMode;
     private String title;
     private String viewId;
     private String viewLabel;
@@ -32,12 +31,10 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
     private boolean interactive;
     private boolean animated;
     private boolean compact;
-    private int zoomLevel = -1;
     private java.awt.Point dragStart;
 
     public MapView(AppContext2 session, CanvasMode mode, String title) {
         this.session = session;
-        this.canvasMode = mode;
         this.title = title;
         installMouse();
     }
@@ -116,7 +113,6 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
     }
 
     public void setZoomLevel(int level) {
-        zoomLevel = level;
         if (level > 0)
             camera.setZoom(level);
         repaint();

@@ -40,7 +40,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private boolean editLocked;
 	private Column selectedColumn;
 	private Object createModeClass;
-	private int createMode;
 	private int fitCount;
 	private JPanel editors;
 	private SelectionTreeTable tree;
@@ -82,7 +81,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		if (editLocked) {
 			return false;
 		}
-		createMode = code;
 		createShape(code, tag);
 		return true;
 	}
