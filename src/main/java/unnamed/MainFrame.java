@@ -240,8 +240,8 @@ public class MainFrame extends Session2 {
 	private JMenu toolsMenu() {
 		JMenu menu = new JMenu(Messages.get("Tools"));
 		menu.add(menuItem(Messages.get("Save selected item to the database"), ToolActions::saveSelectedItem));
-		menu.add(menuItem(Messages.get("Export database..."), () -> ToolActions.exportDatabase(this)));
-		menu.add(menuItem(Messages.get("Import workbook..."), () -> ToolActions.importWorkbook(this)));
+		menu.add(menuItem(Messages.get("Export database..."), () -> ToolActions.transferWorkbook(true)));
+		menu.add(menuItem(Messages.get("Import workbook..."), () -> ToolActions.transferWorkbook(false)));
 		menu.add(menuItem(Messages.get("Records..."), () -> ToolActions.showRecords(this)));
 		menu.add(menuItem(Messages.get("Session settings..."), () -> ToolActions.showSettings(this)));
 		menu.add(menuItem(Messages.get("Add page..."), () -> run(() -> ToolActions.addPage(this))));

@@ -106,31 +106,22 @@ public class ToolActions {
 		}
 	}
 
-	/** Writes the database's records and layouts into a workbook that the user chooses. */
-	static void exportDatabase(MainFrame frame) {
-		Path file = chooseFile("Export database", true, "xlsx");
+	/** Writes the database's records and layouts into a workbook that the user chooses, or reads the documents of one into the database. */
+	static void transferWorkbook(boolean export) {
+		Path file = chooseFile(export ? "Export database" : "Import workbook", export, "xlsx");
 		ConnectionManager manager = file == null ? null : openDatabase();
 		if (manager == null)
 			return;
-		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+		try (XSSFWorkbook workbook = export ? new XSSFWorkbook() : new XSSFWorkbook(file.toFile())) {
+			if (!export) {
+				SqlHelper.importWorkbook(manager, manager.getConnectionName(), workbook);
+				return;
+			}
 			RecordDao.writeWorkbook(manager, manager.getConnectionName(), workbook);
 			RecordStore.exportToWorkbook(manager, manager.getConnectionName(), workbook);
-			workbook.write(out);
-		} catch (IOException e) {
-			Log.log.error(Log.describe(e));
-		} finally {
-			manager.releaseConnection(manager.getConnectionName());
-		}
-	}
-
-	/** Reads the documents of a workbook that the user chooses into the database. */
-	static void importWorkbook(MainFrame frame) {
-		Path file = chooseFile("Import workbook", false, "xlsx");
-		ConnectionManager manager = file == null ? null : openDatabase();
-		if (manager == null)
-			return;
-		try (XSSFWorkbook workbook = new XSSFWorkbook(file.toFile())) {
-			SqlHelper.importWorkbook(manager, manager.getConnectionName(), workbook);
+			try (OutputStream out = Files.newOutputStream(file)) {
+				workbook.write(out);
+			}
 		} catch (Exception e) {
 			Log.log.error(Log.describe(e));
 		} finally {

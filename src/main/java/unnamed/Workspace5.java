@@ -101,21 +101,14 @@ public class Workspace5 extends Workspace implements ActionListener {
 			return null;
 		}
 		ConnectOptions options = document.getOptions();
-		Object shape;
-		switch (code) {
-		case Sphere.TYPE_ID:
-			shape = new Sphere(app, options);
-			break;
-		case Prism.TYPE_ID:
-			shape = new Prism(app, options);
-			break;
-		case ContourShape.TYPE_ID:
-			shape = new ContourShape(app, options);
-			break;
-		case FrameShape.typeCode:
-			shape = new FrameShape(app, options);
-			break;
-		default:
+		Object shape = switch (code) {
+		case Sphere.TYPE_ID -> new Sphere(app, options);
+		case Prism.TYPE_ID -> new Prism(app, options);
+		case ContourShape.TYPE_ID -> new ContourShape(app, options);
+		case FrameShape.typeCode -> new FrameShape(app, options);
+		default -> null;
+		};
+		if (shape == null) {
 			return null;
 		}
 		document.addElement(shape);

@@ -23,16 +23,6 @@ import geometry.Vector3d;
 /** What the path fitter hands the cutting, chaining, sampling and laying of faces changes what they give. */
 class FitInputsTest {
 
-	/** Points on an upright cylinder about (cx, cy), from z 0 to 1, a millimetre of noise. */
-	private static List<SamplePoint> cylinder(double cx, double cy, double radius, int count, Random random) {
-		List<SamplePoint> points = new ArrayList<>();
-		for (int i = 0; i < count; i++) {
-			double angle = random.nextDouble() * 2 * Math.PI, r = radius + (random.nextDouble() - 0.5) * 0.001;
-			points.add(new SimplePoint(cx + r * Math.cos(angle), cy + r * Math.sin(angle), random.nextDouble()));
-		}
-		return points;
-	}
-
 	private static AxisFrame cut(double x, double z) {
 		AxisFrame frame = new AxisFrame();
 		frame.setOrigin(new Point3(x, 0, z));
@@ -58,8 +48,8 @@ class FitInputsTest {
 	@Test
 	void scanWindowFilterAndWeightChooseTheCircles() {
 		Random random = new Random(2);
-		List<SamplePoint> points = cylinder(0, 0, 0.05, 3000, random);
-		points.addAll(cylinder(0.5, 0, 0.1, 3000, random));
+		List<SamplePoint> points = PathFitterCylinderFitTest.cylinder(0, 0, 0.05, 3000, random);
+		points.addAll(PathFitterCylinderFitTest.cylinder(0.5, 0, 0.1, 3000, random));
 		AxisFrame frame = cut(0.25, 0.5);
 		assertEquals(1, CandidateSelector.scan(frame, 0.4, 0.4, null, points, 0.03, 0.25, 0, null, "", true, null, 0.003,
 				0.05, 0.003, 1, 200).candidates.size(), "the window about the offset holds the wider cylinder alone");
@@ -73,7 +63,7 @@ class FitInputsTest {
 
 	@Test
 	void findInFrameHandsTheCircleToTargetAndGuideAndKeepsToTheFilter() {
-		List<SamplePoint> points = cylinder(0, 0, 0.05, 2000, new Random(3));
+		List<SamplePoint> points = PathFitterCylinderFitTest.cylinder(0, 0, 0.05, 2000, new Random(3));
 		List<SamplePoint> target = new ArrayList<>();
 		PathGuide guide = new PathGuide();
 		Candidate circle = CandidateFinder.findInFrame(cut(0, 0.5), 1, 1, null, null, points, null, target, guide, true,
@@ -118,7 +108,7 @@ class FitInputsTest {
 	/** PathFitter.convertToFace's call: the face of a fitted cylinder is laid onto the points of the fit's items. */
 	@Test
 	void aFaceIsLaidOntoThePointsOfTheSplitItemsWithinTheRange(@TempDir Path dir) throws Exception {
-		List<Item> items = grouped(cylinder(0.02, 0, 0.1, 2000, new Random(4)));
+		List<Item> items = grouped(PathFitterCylinderFitTest.cylinder(0.02, 0, 0.1, 2000, new Random(4)));
 		Face face = new Face(null, null);
 		face.setPoints(List.of(new Point3(0, 0, 0.2), new Point3(0, 0, 0.8)), 0.15f);
 		assertEquals(-1, Placer.place(face, null, items, false, 0, null, null, null, 0, true, true, true, null),

@@ -18,7 +18,7 @@ import geometry.Vector3d;
 class PathFitterCylinderFitTest {
 
 	/** Points on an upright cylinder about (cx, cy), from z 0 to 1, a millimetre of noise. */
-	private static List<SamplePoint> cylinder(double cx, double cy, double radius, int count, Random random) {
+	static List<SamplePoint> cylinder(double cx, double cy, double radius, int count, Random random) {
 		List<SamplePoint> points = new ArrayList<>();
 		for (int i = 0; i < count; i++) {
 			double angle = random.nextDouble() * 2 * Math.PI, r = radius + (random.nextDouble() - 0.5) * 0.001;
