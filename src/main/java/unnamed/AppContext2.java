@@ -47,14 +47,9 @@ public class AppContext2 {
 		return wireframe;
 	}
 
-	public void setWireframe(boolean wireframe) {
-		this.wireframe = wireframe;
-	}
-
 	private EditableDocument activeDocument;
 	private boolean view3DActive;
 	private PointCluster activePointCluster;
-	private Object selectedElement;
 	private geometry.Point3 selectedPoint;
 	private boolean editable = true;
 
@@ -80,16 +75,8 @@ public class AppContext2 {
 		return view3DActive;
 	}
 
-	public void set3DViewActive(boolean active) {
-		this.view3DActive = active;
-	}
-
 	public PointCluster getActivePointCluster() {
 		return activePointCluster;
-	}
-
-	public void setActivePointCluster(PointCluster cluster) {
-		this.activePointCluster = cluster;
 	}
 
 	/** The component that menus opened from nowhere in particular belong to. */
@@ -113,12 +100,7 @@ public class AppContext2 {
 
 	/** Makes the element, at the point of it where one is given, the selected one. */
 	public void selectElement(Object element, geometry.Point3 at, boolean fromView, SelectMode mode) {
-		this.selectedElement = element;
 		this.selectedPoint = at;
-	}
-
-	public Object getSelectedElement() {
-		return selectedElement;
 	}
 
 	public geometry.Point3 getSelectedPoint() {
@@ -535,7 +517,6 @@ public class AppContext2 {
 	}
 
 	private final java.util.List<Object> dataSources = new java.util.ArrayList<>();
-	private final java.util.List<Object> discarded = new java.util.ArrayList<>();
 
 	/** The sources of data, such as scans, that items of the document use. */
 	public java.util.List<Object> getDataSources() {
@@ -544,12 +525,7 @@ public class AppContext2 {
 
 	/** Drops the item the editor was working on, such as a shape that was replaced. */
 	public void discard(Object item) {
-		discarded.add(item);
 		AppContext4.getInstance().select(null);
-	}
-
-	public java.util.List<Object> getDiscarded() {
-		return discarded;
 	}
 
 	/** Runs the command: CREATE_ITEM selects the new item. */
@@ -636,20 +612,12 @@ public class AppContext2 {
 		return frame;
 	}
 
-	private final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-	/** Logs a task's report under its title and description and keeps it. */
+	/** Logs a task's report under its title and description. */
 	public void publish(Messages title, Messages description, java.util.Map<String, ?> report) {
 		StringBuilder text = new StringBuilder(title + ": " + description);
 		for (java.util.Map.Entry<String, ?> entry : report.entrySet())
 			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
-		reports.add(text.toString());
 		Log.log.info(text.toString());
-	}
-
-	/** The reports published so far. */
-	public java.util.List<String> getReports() {
-		return reports;
 	}
 
 	/** A window that opens: where it takes keys, it gets them before the windows registered earlier. */

@@ -16,7 +16,6 @@ public class ClientHandler {
 	private volatile boolean active;
 	private final Set<Topic> subscribed = Collections.synchronizedSet(new HashSet<>());
 	private final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
-	private volatile Map<String, String> lastFailure;
 
 	public ClientHandler(String clientName) {
 		this.client = new Topic(clientName, clientName);
@@ -68,17 +67,8 @@ public class ClientHandler {
 		answers.put(requestId, content);
 	}
 
-	/** The answer to the request with the id, or null while none came. */
-	public Map<String, String> getAnswer(String requestId) {
-		return answers.get(requestId);
-	}
-
 	public void onFailure(Map<String, String> content) {
-		lastFailure = content;
 		Log.log.error("bridge request failed: " + content);
 	}
 
-	public Map<String, String> getLastFailure() {
-		return lastFailure;
-	}
 }

@@ -16,7 +16,6 @@ public class DocumentView extends Document5 {
 	private boolean cameraLinked = true;
 	private boolean selectionVisible;
 	private BaseShape focused;
-	private CameraMode cameraMode;
 	private Predicate<BaseShape> filter = shape -> true;
 
 	public ViewStyle getStyle() {
@@ -64,16 +63,11 @@ public class DocumentView extends Document5 {
 	/** Turns the camera to the element, at the given point of it where one is given. */
 	public void focus(BaseShape element, geometry.Point3 at, boolean animate, CameraMode mode) {
 		this.focused = element;
-		this.cameraMode = mode;
 		repaint();
 	}
 
 	public BaseShape getFocused() {
 		return focused;
-	}
-
-	public CameraMode getCameraMode() {
-		return cameraMode;
 	}
 
 	@Override

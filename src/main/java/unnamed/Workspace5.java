@@ -40,7 +40,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private boolean editLocked;
 	private Column selectedColumn;
 	private Object createModeClass;
-	private int createMode;
 	private int fitCount;
 	private JPanel editors;
 	private SelectionTreeTable tree;
@@ -49,16 +48,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return readOnlyMode;
 	}
 
-	public void setReadOnlyMode(boolean readOnlyMode) {
-		this.readOnlyMode = readOnlyMode;
-	}
-
 	public boolean isExtendedMode() {
 		return extendedMode;
-	}
-
-	public void setExtendedMode(boolean extendedMode) {
-		this.extendedMode = extendedMode;
 	}
 
 	/** Whether editing is locked, as while a change is being made. */
@@ -66,16 +57,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return editLocked;
 	}
 
-	public void setEditLocked(boolean editLocked) {
-		this.editLocked = editLocked;
-	}
-
 	public Column getSelectedColumn() {
 		return selectedColumn;
-	}
-
-	public void setSelectedColumn(Column column) {
-		selectedColumn = column;
 	}
 
 	/**
@@ -90,10 +73,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		}
 	}
 
-	public Object getCreateModeClass() {
-		return createModeClass;
-	}
-
 	/**
 	 * Makes the code the create mode, for the canvas of the tag where there is one; refused while editing is locked.
 	 * The code of a shape's type makes that shape in the active document.
@@ -102,7 +81,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 		if (editLocked) {
 			return false;
 		}
-		createMode = code;
 		createShape(code, tag);
 		return true;
 	}
@@ -123,21 +101,14 @@ public class Workspace5 extends Workspace implements ActionListener {
 			return null;
 		}
 		ConnectOptions options = document.getOptions();
-		Object shape;
-		switch (code) {
-		case Sphere.TYPE_ID:
-			shape = new Sphere(app, options);
-			break;
-		case Prism.TYPE_ID:
-			shape = new Prism(app, options);
-			break;
-		case ContourShape.TYPE_ID:
-			shape = new ContourShape(app, options);
-			break;
-		case FrameShape.typeCode:
-			shape = new FrameShape(app, options);
-			break;
-		default:
+		Object shape = switch (code) {
+		case Sphere.TYPE_ID -> new Sphere(app, options);
+		case Prism.TYPE_ID -> new Prism(app, options);
+		case ContourShape.TYPE_ID -> new ContourShape(app, options);
+		case FrameShape.typeCode -> new FrameShape(app, options);
+		default -> null;
+		};
+		if (shape == null) {
 			return null;
 		}
 		document.addElement(shape);
@@ -267,10 +238,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 			});
 			MenuRegistry.register(book, item);
 		}
-	}
-
-	public int getCreateMode() {
-		return createMode;
 	}
 
 	/**
