@@ -13,6 +13,7 @@ public class MeshConfig {
 	public int subdivisions;
 
 	private AxisFrame frame;
+	private AxisFrame exportFrame;
 	private double resolutionX, resolutionY, resolutionZ, resolutionT;
 
 	public AxisFrame getFrame() {
@@ -23,8 +24,12 @@ public class MeshConfig {
 		this.frame = frame;
 	}
 
-	/** Nothing in the program reads the frame as the context exports it. */
+	/** Sets the frame as the context exports it: its origin and axes in the user's coordinates. */
 	public void setFrameIn(AxisFrame frame, CoordinateContext context) {
+		exportFrame = new AxisFrame();
+		exportFrame.setOrigin(context.toExportPoint(frame.getOrigin(), true));
+		exportFrame.setAxes(context.toExportVector(frame.getXAxisVector(), true),
+				context.toExportVector(frame.getYAxisVector(), true), true, true);
 	}
 
 	public void setResolutionX(double resolutionX) {

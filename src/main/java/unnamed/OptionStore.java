@@ -38,6 +38,7 @@ public class OptionStore {
 	private boolean dirty;
 	private boolean recoveryNeeded;
 	private Path outputPath = Paths.get(System.getProperty("java.io.tmpdir"), "unnamed-publish");
+	private Path publishedPath;
 	private CompletableFuture<PublishResult> running;
 
 	public static OptionStore getInstance() {
@@ -276,7 +277,8 @@ public class OptionStore {
 		return outputPath;
 	}
 
-	/** Nothing in the program reads the folder the output was last copied to by the user. */
+	/** The folder the output was last copied to by the user. */
 	public synchronized void setPublishedPath(Path path) {
+		publishedPath = path;
 	}
 }

@@ -44,7 +44,7 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	/** The shape the tree view and its tool bar work on, its view modes, and the parts told when they change. */
 	private BaseShape currentShape;
 	private int guiLevel = 1;
-	private int firstOption = 1, secondOption = 1;
+	private int activeGroup = 1, firstOption = 1, secondOption = 1;
 	private boolean optionSelected;
 	private final boolean[] viewOptions = {true, true, true, true, true};
 	private final java.util.List<ExportSource> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -58,8 +58,8 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 		return guiLevel;
 	}
 
-	/** Nothing in the program reads the active group. */
 	public void setActiveGroup(int activeGroup) {
+		this.activeGroup = activeGroup;
 	}
 
 	public int getFirstOption() {

@@ -19,6 +19,7 @@ public class Project2 {
 	private PatchMode mode = PatchMode.DISABLED;
 	private DesignState designState = DesignState.DESIGN;
 	private final List<Object> targets;
+	private Path publishedPath;
 	private Object[] committed = values();
 
 	public Project2(String name, List<?> targets) {
@@ -84,8 +85,8 @@ public class Project2 {
 		return targets;
 	}
 
-	/** Nothing in the program reads the folder the project was published to. */
 	public void setTarget(Path target) {
+		publishedPath = target;
 	}
 
 	/** Whether the values differ from those last committed. */
