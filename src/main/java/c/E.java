@@ -1,9 +1,10 @@
 package c;
 
+import geometry.Vector3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A translation of an imported scan, in double precision. */
-public class E extends geometry.Vector3d {
+public class E extends Vector3d {
 
 	public E(Tuple3d t) {
 		super(t);

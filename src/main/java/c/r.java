@@ -1,9 +1,10 @@
 package c;
 
+import geometry.Transform2;
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
-
-import geometry.Transform2;
+import org.jogamp.vecmath.Vector3f;
 
 /** The placement of an imported scan: a single precision transform that also takes double precision values. */
 public class r extends Transform2 {
@@ -11,7 +12,7 @@ public class r extends Transform2 {
 	public r() {
 	}
 
-	public r(org.jogamp.vecmath.Matrix4f m) {
+	public r(Matrix4f m) {
 		super(m);
 	}
 
@@ -24,7 +25,7 @@ public class r extends Transform2 {
 	}
 
 	public void setTranslation(Vector3d translation) {
-		setTranslation(new org.jogamp.vecmath.Vector3f(translation));
+		setTranslation(new Vector3f(translation));
 	}
 
 	/** Moves the point by this transform. */

@@ -1,7 +1,9 @@
 package c;
 
+import geometry.Point2;
+
 /** A point in the pixels of an image. */
-public class u extends geometry.Point2 {
+public class u extends Point2 {
 
 	public u(double x, double y) {
 		super(x, y);

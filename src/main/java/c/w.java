@@ -1,9 +1,10 @@
 package c;
 
+import geometry.Point3;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A point of an imported scan, in double precision. */
-public class w extends geometry.Point3 {
+public class w extends Point3 {
 
 	public w() {
 	}

@@ -1,10 +1,11 @@
 package geom;
 
+import geometry.Vector3f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** The direction of an axis, in single precision. */
-public class Direction3 extends geometry.Vector3f {
+public class Direction3 extends Vector3f {
 
 	public Direction3() {
 	}

@@ -1,10 +1,11 @@
 package geom;
 
+import geometry.Point3f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in single precision whose coordinates are also read as doubles. */
-public class FloatPoint extends geometry.Point3f {
+public class FloatPoint extends Point3f {
 
 	public FloatPoint() {
 	}

@@ -1,5 +1,7 @@
 package geom;
 
+import geometry.Coordinate;
+
 /** A position or vector given by x, y and z, as the coordinate fields show it. */
-public interface Tuple3 extends geometry.Coordinate {
+public interface Tuple3 extends Coordinate {
 }

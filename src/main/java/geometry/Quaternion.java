@@ -1,7 +1,9 @@
 package geometry;
 
+import org.jogamp.vecmath.Matrix3f;
+
 /** The rotation and scale part of a transform, as a 3x3 matrix. */
-public class Quaternion extends org.jogamp.vecmath.Matrix3f {
+public class Quaternion extends Matrix3f {
 
 	private static final long serialVersionUID = 1L;
 }

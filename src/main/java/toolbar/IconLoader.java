@@ -24,6 +24,7 @@ import unnamed.Log;
 
 /** Loads the icons of toolbars, and sets the paints that buttons and dividers are drawn with. */
 public class IconLoader {
+    private static final Paint NONE = new Color(0, 0, 0, 0);
 
     /**
      * The icon at the path, scaled to size by size pixels: a resource of the owner's class loader, else a file; null
@@ -50,8 +51,6 @@ public class IconLoader {
             return null;
         }
     }
-
-    private static final Paint NONE = new Color(0, 0, 0, 0);
 
     /** A paint that is the first one while the condition holds, else the second; a missing one paints nothing. */
     public static Paint conditional(Paint whenTrue, Paint whenFalse, BooleanSupplier condition) {

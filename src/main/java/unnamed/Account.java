@@ -1,6 +1,14 @@
 package unnamed;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The data of an account: its categories, balances and the legs that are saved with it. */
 public class Account {
@@ -11,6 +19,10 @@ public class Account {
 	private final ArrayList<Category> savedCategories = new ArrayList<Category>();
 
 	private final WindowManager windowManager = new WindowManager();
+
+	private final ArrayList<Shelf> shelves = new ArrayList<Shelf>();
+	private final Layout layout = new Layout();
+	private final Set<SaveCallback> activeSequences = new HashSet<SaveCallback>();
 
 	public WindowManager getWindowManager() {
 		return windowManager;
@@ -72,10 +84,6 @@ public class Account {
 		applyChanges(sequence);
 	}
 
-	private final ArrayList<Shelf> shelves = new ArrayList<Shelf>();
-	private final Layout layout = new Layout();
-	private final java.util.Set<SaveCallback> activeSequences = new java.util.HashSet<SaveCallback>();
-
 	/** The shelves of books that the sequences are put into. */
 	public ArrayList<Shelf> getShelves() {
 		return shelves;
@@ -96,13 +104,13 @@ public class Account {
 		register(dialog);
 	}
 
-	private void register(java.awt.Window window) {
-		window.addWindowFocusListener(new java.awt.event.WindowFocusListener() {
-			public void windowGainedFocus(java.awt.event.WindowEvent e) {
+	private void register(Window window) {
+		window.addWindowFocusListener(new WindowFocusListener() {
+			public void windowGainedFocus(WindowEvent e) {
 				windowManager.windowActivated(window);
 			}
 
-			public void windowLostFocus(java.awt.event.WindowEvent e) {
+			public void windowLostFocus(WindowEvent e) {
 				windowManager.windowDeactivated(window);
 			}
 		});
@@ -121,8 +129,8 @@ public class Account {
 		removeItem(entry);
 		if (entry.getPath() != null)
 			try {
-				java.nio.file.Files.deleteIfExists(entry.getPath());
-			} catch (java.io.IOException e) {
+				Files.deleteIfExists(entry.getPath());
+			} catch (IOException e) {
 				Log.log.error(Log.describe(e));
 			}
 	}
@@ -155,12 +163,12 @@ public class Account {
 	}
 
 	/** The other open sequences of the account that move a balance that an entry of the sequence moves too. */
-	public java.util.List<SaveCallback> findConflicts(SaveCallback sequence) {
-		java.util.Set<Balance> moved = new java.util.HashSet<Balance>();
+	public List<SaveCallback> findConflicts(SaveCallback sequence) {
+		Set<Balance> moved = new HashSet<Balance>();
 		for (Item item : sequence.getItems())
 			if (item instanceof Account2 && ((Account2) item).getBalance() != null)
 				moved.add(((Account2) item).getBalance());
-		java.util.List<SaveCallback> conflicts = new ArrayList<SaveCallback>();
+		List<SaveCallback> conflicts = new ArrayList<SaveCallback>();
 		for (SaveCallback leg : legs)
 			if (leg != sequence && leg.isOpen())
 				for (Item item : leg.getItems())

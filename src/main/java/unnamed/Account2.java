@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+
+import geometry.Point3;
+import geometry.Transform2;
 
 /**
  * An entry of a saved sequence: a document with a number, a type, a status, a value and a note, named fields
@@ -20,11 +24,24 @@ public class Account2 extends Document2 implements ScheduleItem {
 	private Account2 parent;
 	private final ArrayList<Item> related = new ArrayList<Item>();
 
+	private Account account;
+	private final AxisValues axisValues = new AxisValues();
+	private Transform2 transform;
+	private Transform2 anchorTransform;
+	private Vector3 offset = new Vector3();
+	private Category category;
+	private long amount;
+	private ElementData element;
+	private Point3 elementPosition;
+	private ElementData resolvedReference;
+	private PropertyMap propertyMap;
+	private String id;
+	private final ArrayList<Item> parents = new ArrayList<Item>();
+	private boolean selected;
+
 	public Account2(SaveCallback root) {
 		this.root = root;
 	}
-
-	private Account account;
 
 	/** A keyframe of the sequence, in the account. */
 	public Account2(SaveCallback root, Account account) {
@@ -115,19 +132,6 @@ public class Account2 extends Document2 implements ScheduleItem {
 		public final AxisValue sixth = new AxisValue();
 	}
 
-	private final AxisValues axisValues = new AxisValues();
-	private geometry.Transform2 transform;
-	private geometry.Transform2 anchorTransform;
-	private Vector3 offset = new Vector3();
-	private Category category;
-	private long amount;
-	private ElementData element;
-	private geometry.Point3 elementPosition;
-	private ElementData resolvedReference;
-	private PropertyMap propertyMap;
-	private String id;
-	private final ArrayList<Item> parents = new ArrayList<Item>();
-
 	/** The balance the entry moves: its model. */
 	public Balance getModel() {
 		return getBalance();
@@ -137,17 +141,17 @@ public class Account2 extends Document2 implements ScheduleItem {
 		setBalance(model);
 	}
 
-	public geometry.Transform2 getTransform() {
+	public Transform2 getTransform() {
 		return transform;
 	}
 
-	public void setTransform(geometry.Transform2 transform) {
+	public void setTransform(Transform2 transform) {
 		this.transform = transform;
 	}
 
 	/** Where the sequence's reference transform stands. */
 	public Vector3 getBaseOffset() {
-		geometry.Transform2 reference = root == null ? null : root.getReferenceTransform();
+		Transform2 reference = root == null ? null : root.getReferenceTransform();
 		return reference == null ? new Vector3() : new Vector3(reference.m03, reference.m13, reference.m23);
 	}
 
@@ -206,20 +210,20 @@ public class Account2 extends Document2 implements ScheduleItem {
 	}
 
 	/** Where the keyframe stands, from the sequence's reference transform. */
-	public geometry.Transform2 getAnchorTransform() {
+	public Transform2 getAnchorTransform() {
 		return anchorTransform;
 	}
 
-	public void setAnchorTransform(geometry.Transform2 anchorTransform) {
+	public void setAnchorTransform(Transform2 anchorTransform) {
 		this.anchorTransform = anchorTransform;
 	}
 
 	/** The anchor less the translation of the sequence's reference transform, or null where there is no anchor. */
-	public geometry.Transform2 getDeltaTransform() {
+	public Transform2 getDeltaTransform() {
 		if (anchorTransform == null)
 			return null;
-		geometry.Transform2 delta = new geometry.Transform2(anchorTransform);
-		geometry.Transform2 reference = root == null ? null : root.getReferenceTransform();
+		Transform2 delta = new Transform2(anchorTransform);
+		Transform2 reference = root == null ? null : root.getReferenceTransform();
 		if (reference != null) {
 			delta.m03 -= reference.m03;
 			delta.m13 -= reference.m13;
@@ -232,8 +236,8 @@ public class Account2 extends Document2 implements ScheduleItem {
 	public void refresh() {
 		if (anchorTransform == null)
 			return;
-		geometry.Transform2 reference = root == null ? null : root.getReferenceTransform();
-		transform = new geometry.Transform2(anchorTransform);
+		Transform2 reference = root == null ? null : root.getReferenceTransform();
+		transform = new Transform2(anchorTransform);
 		if (reference != null)
 			transform.mul(reference, anchorTransform);
 	}
@@ -251,7 +255,7 @@ public class Account2 extends Document2 implements ScheduleItem {
 		return element;
 	}
 
-	public void setElementPosition(geometry.Point3 elementPosition) {
+	public void setElementPosition(Point3 elementPosition) {
 		this.elementPosition = elementPosition;
 	}
 
@@ -306,8 +310,6 @@ public class Account2 extends Document2 implements ScheduleItem {
 		setParent(first);
 	}
 
-	private boolean selected;
-
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
@@ -320,7 +322,7 @@ public class Account2 extends Document2 implements ScheduleItem {
 
 	/** The date the entry stands for. */
 	@Override
-	public java.util.Calendar getDate() {
+	public Calendar getDate() {
 		return getCalendar();
 	}
 

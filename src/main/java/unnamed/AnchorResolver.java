@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.Point3;
 import geometry.Vector3d;
+import geometry.Vector3f;
 
 /**
  * Brings points and directions that were given in one document's coordinates (their anchor) into those of the
@@ -25,7 +26,7 @@ public class AnchorResolver {
 		}
 		Vector3d resolved = new Vector3d(direction);
 		if (anchor != null && options != null && anchor != options) {
-			resolved = options.convertVector(new geometry.Vector3f(anchor.convertVector(new geometry.Vector3f(direction), false)), true);
+			resolved = options.convertVector(new Vector3f(anchor.convertVector(new Vector3f(direction), false)), true);
 		}
 		if (resolved.lengthSquared() > 0) {
 			resolved.normalize();

@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.util.Optional;
+
+import javax.swing.JFrame;
+
 /** The application that a data model belongs to. */
 public class App {
+	private final AppContext2 context;
 
 	/** The running application's context, a new one where none runs yet. */
 	public static AppContext2 getContext() {
@@ -14,19 +19,17 @@ public class App {
 		return getContext();
 	}
 
-	private final AppContext2 context;
-
 	private App(AppContext2 context) {
 		this.context = context;
 	}
 
 	/** The running application, where one runs. */
-	public static java.util.Optional<App> getWindow() {
-		return java.util.Optional.ofNullable(AppContext2.getCurrent()).map(App::new);
+	public static Optional<App> getWindow() {
+		return Optional.ofNullable(AppContext2.getCurrent()).map(App::new);
 	}
 
 	/** The main frame of the application; null before one is shown. */
-	public javax.swing.JFrame getFrame() {
+	public JFrame getFrame() {
 		return context.getFrame();
 	}
 

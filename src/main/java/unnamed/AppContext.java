@@ -1,14 +1,19 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.swing.Icon;
+import javax.swing.UIManager;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
+import org.jdesktop.swingx.JXTreeTable;
 
 /**
  * Where a start of the program runs: talks to the user, connects to the project and starts the program's work.
@@ -25,6 +30,9 @@ public abstract class AppContext {
 
 	private ExportKey selectedKey;
 	private boolean demoMode;
+
+	private final List<JXTreeTable> tables = new CopyOnWriteArrayList<>();
+	private static final ProjectEventBus eventBus = new ProjectEventBus();
 
 	protected AppContext() {
 		instance = this;
@@ -87,8 +95,6 @@ public abstract class AppContext {
 	/** Starts the program's work on the opened project. */
 	public abstract LicenceState start(AppSession session, ConnectOptions connection, Map<String, String> options);
 
-	private final List<org.jdesktop.swingx.JXTreeTable> tables = new java.util.concurrent.CopyOnWriteArrayList<>();
-
 	/** The document the start works on: the active one of the running application, or null. */
 	public EditableDocument getController() {
 		AppContext2 app = AppContext2.getInstance();
@@ -97,12 +103,12 @@ public abstract class AppContext {
 
 	/** The projects in the session's project folder: a leaf for each project file (*.xml) in it or below it. */
 	public TreeNode getRoot() {
-		java.nio.file.Path root = AppSession.getInstance().getRootPath(AppContext5.getInstance().getExportKey());
+		Path root = AppSession.getInstance().getRootPath(AppContext5.getInstance().getExportKey());
 		TreeNode node = new TreeNode();
-		for (java.io.File file : PathUtil.listFiles(root.toFile(), f -> f.getName().endsWith(".xml"), true)) {
+		for (File file : PathUtil.listFiles(root.toFile(), f -> f.getName().endsWith(".xml"), true)) {
 			TreeNode leaf = new TreeNode();
 			leaf.setValue(new Project(PathUtil.stripExtension(file.getName()), root.relativize(file.toPath()),
-					javax.swing.UIManager.getIcon("FileView.fileIcon")));
+					UIManager.getIcon("FileView.fileIcon")));
 			node.add(leaf);
 		}
 		return node;
@@ -119,11 +125,9 @@ public abstract class AppContext {
 	}
 
 	/** Keeps the table that shows the projects. */
-	public void attachTable(org.jdesktop.swingx.JXTreeTable table) {
+	public void attachTable(JXTreeTable table) {
 		tables.add(table);
 	}
-
-	private static final ProjectEventBus eventBus = new ProjectEventBus();
 
 	/** Where the windows listen to changes of the project's data. */
 	public static ProjectEventBus getEventBus() {

@@ -1,5 +1,40 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import geometry.Point3;
+import org.jogamp.vecmath.Vector3d;
+
 /** The running application: its settings and view state. The last one created is the current one. */
 public class AppContext2 {
 
@@ -9,7 +44,45 @@ public class AppContext2 {
 
 	private boolean wireframe;
 
-	private javax.swing.JFrame frame;
+	private JFrame frame;
+
+	private EditableDocument activeDocument;
+	private boolean view3DActive;
+	private PointCluster activePointCluster;
+	private Point3 selectedPoint;
+	private boolean editable = true;
+	private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+	private final KeyEventDispatcher keyDispatcher = this::dispatchKey;
+	private final Workspace workspace = new Workspace5();
+	private final List<ExportSource> listeners = new CopyOnWriteArrayList<>();
+	private final List<ExportSource> exportSources = new CopyOnWriteArrayList<>();
+	private final List<Predicate<BaseShape>> filters = new CopyOnWriteArrayList<>();
+	private final List<Owner> treeViews = new CopyOnWriteArrayList<>();
+	private final List<MenuHost> tabs = new CopyOnWriteArrayList<>();
+	private final List<EditableDocument> documents = new CopyOnWriteArrayList<>();
+	private final List<Messages> messages = new CopyOnWriteArrayList<>();
+	private final List<JFrame> windows = new CopyOnWriteArrayList<>();
+	private PropertyMap tableOptions = new PropertyMap();
+	private final List<EditorListener> editorListeners = new CopyOnWriteArrayList<>();
+	private final List<ViewComponent> registeredViews = new CopyOnWriteArrayList<>();
+	private final List<MapView> mapViews = new CopyOnWriteArrayList<>();
+	private final IconLoader resourceLoader = new IconLoader();
+	private String caption;
+	private ViewerController activeView = new ViewerController();
+	private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
+	private final List<JDialog> dialogs = new CopyOnWriteArrayList<>();
+	private static final DialogRegistry dialogRegistry = new DialogRegistry();
+	private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
+	private boolean suspended;
+	private boolean firstOption;
+	private boolean secondOption;
+	private final List<Object> dataSources = new ArrayList<>();
+	private ContentComponent contentComponent;
+	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
+	private final List<ScanJob> keptScans = new CopyOnWriteArrayList<>();
+	private boolean foreignStationsVisible;
+	/** The types of column that loaders keep; all where null. */
+	public static Set<Integer> allowedTypes;
 
 	public AppContext2() {
 		current = this;
@@ -31,11 +104,11 @@ public class AppContext2 {
 	}
 
 	/** The application's main frame, or null before there is one. */
-	public javax.swing.JFrame getFrame() {
+	public JFrame getFrame() {
 		return frame;
 	}
 
-	public void setFrame(javax.swing.JFrame frame) {
+	public void setFrame(JFrame frame) {
 		this.frame = frame;
 	}
 
@@ -46,12 +119,6 @@ public class AppContext2 {
 	public boolean isWireframe() {
 		return wireframe;
 	}
-
-	private EditableDocument activeDocument;
-	private boolean view3DActive;
-	private PointCluster activePointCluster;
-	private geometry.Point3 selectedPoint;
-	private boolean editable = true;
 
 	/** The current application context. */
 	public static AppContext2 getInstance() {
@@ -80,7 +147,7 @@ public class AppContext2 {
 	}
 
 	/** The component that menus opened from nowhere in particular belong to. */
-	public java.awt.Component getMainComponent() {
+	public Component getMainComponent() {
 		return frame;
 	}
 
@@ -93,17 +160,17 @@ public class AppContext2 {
 	}
 
 	/** Turns the document's view to the element, at the point of it where one is given. */
-	public void findElement(Object element, EditableDocument document, geometry.Point3 at) {
+	public void findElement(Object element, EditableDocument document, Point3 at) {
 		if (document != null)
 			document.focus(element, at);
 	}
 
 	/** Makes the element, at the point of it where one is given, the selected one. */
-	public void selectElement(Object element, geometry.Point3 at, boolean fromView, SelectMode mode) {
+	public void selectElement(Object element, Point3 at, boolean fromView, SelectMode mode) {
 		this.selectedPoint = at;
 	}
 
-	public geometry.Point3 getSelectedPoint() {
+	public Point3 getSelectedPoint() {
 		return selectedPoint;
 	}
 
@@ -117,21 +184,16 @@ public class AppContext2 {
 	}
 
 	/** Puts the shape into the document, at the given point where one is given. */
-	public void insert(BaseShape shape, EditableDocument document, geometry.Point3 at) {
+	public void insert(BaseShape shape, EditableDocument document, Point3 at) {
 		if (document != null) {
 			document.addElement(shape);
 			document.focus(shape, at);
 		}
 	}
 
-	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.awt.KeyEventDispatcher keyDispatcher = this::dispatchKey;
-
 	public static AppContext2 instance() {
 		return current;
 	}
-
-	private final Workspace workspace = new Workspace5();
 
 	/** The workspace that the application's windows share. */
 	public Workspace getWorkspace() {
@@ -150,9 +212,9 @@ public class AppContext2 {
 
 	/** Whether the look and feel draws light on dark. */
 	public boolean isDarkMode() {
-		java.awt.Color background = javax.swing.UIManager.getColor("Panel.background");
+		Color background = UIManager.getColor("Panel.background");
 		return background != null
-				&& java.awt.Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null)[2] < 0.5f;
+				&& Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null)[2] < 0.5f;
 	}
 
 	/** Draws the application's windows anew. */
@@ -160,8 +222,8 @@ public class AppContext2 {
 		if (frame != null)
 			frame.repaint();
 		for (ViewComponent view : registeredViews)
-			if (view instanceof java.awt.Component)
-				((java.awt.Component) view).repaint();
+			if (view instanceof Component)
+				((Component) view).repaint();
 	}
 
 	/** Tells the views that what they show has changed. */
@@ -177,26 +239,24 @@ public class AppContext2 {
 	/** From now on, the window takes the key events before the windows registered earlier. */
 	public void addKeyHandler(KeyHandler handler) {
 		if (keyHandlers.isEmpty())
-			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
 		keyHandlers.remove(handler);
 		keyHandlers.add(handler);
 	}
 
 	public void removeKeyHandler(KeyHandler handler) {
 		if (keyHandlers.remove(handler) && keyHandlers.isEmpty())
-			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
 	}
 
 	/** Offers the key to the registered windows, the last registered first, until one takes it. */
-	private boolean dispatchKey(java.awt.event.KeyEvent event) {
+	private boolean dispatchKey(KeyEvent event) {
 		for (int i = keyHandlers.size() - 1; i >= 0; i--) {
 			if (keyHandlers.get(i).handleKey(event))
 				break;
 		}
 		return false;
 	}
-
-	private final java.util.List<ExportSource> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** Registers a part that is told of model changes. */
 	public void addListener(ExportSource listener) {
@@ -221,35 +281,26 @@ public class AppContext2 {
 			listener.onModelChanged(event);
 	}
 
-	private final java.util.List<ExportSource> exportSources = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<java.util.function.Predicate<BaseShape>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<Owner> treeViews = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<MenuHost> tabs = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<EditableDocument> documents = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<Messages> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<javax.swing.JFrame> windows = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private PropertyMap tableOptions = new PropertyMap();
-
 	/** The current application context, for the windows that register while they are shown. */
 	public static AppContext2 getInstance2() {
 		return current;
 	}
 
-	public void register(javax.swing.JFrame window) {
+	public void register(JFrame window) {
 		if (!windows.contains(window))
 			windows.add(window);
 	}
 
-	public void unregister(javax.swing.JFrame window) {
+	public void unregister(JFrame window) {
 		windows.remove(window);
 	}
 
-	public java.util.List<javax.swing.JFrame> getWindows() {
+	public List<JFrame> getWindows() {
 		return windows;
 	}
 
 	/** The window that other windows open over. */
-	public javax.swing.JFrame getWindow() {
+	public JFrame getWindow() {
 		return frame;
 	}
 
@@ -263,13 +314,13 @@ public class AppContext2 {
 	}
 
 	/** Adds a filter of the shapes that the views draw. */
-	public void add(java.util.function.Predicate<BaseShape> filter) {
+	public void add(Predicate<BaseShape> filter) {
 		filters.add(filter);
 	}
 
 	/** Whether every registered filter lets the shape through. */
 	public boolean accepts(BaseShape shape) {
-		for (java.util.function.Predicate<BaseShape> filter : filters)
+		for (Predicate<BaseShape> filter : filters)
 			if (!filter.test(shape))
 				return false;
 		return true;
@@ -293,13 +344,13 @@ public class AppContext2 {
 	/** Shows a message to the user, at a place in the list of messages, of a kind such as Messages.DEFAULT_TYPE. */
 	public void add(Messages message, int index, int type) {
 		messages.add(Math.max(0, Math.min(index, messages.size())), message);
-		javax.swing.JDialog dialog = new javax.swing.JOptionPane(message.getText(),
-				type == Messages.DEFAULT_TYPE ? javax.swing.JOptionPane.PLAIN_MESSAGE : type).createDialog(frame, getTitle());
+		JDialog dialog = new JOptionPane(message.getText(),
+				type == Messages.DEFAULT_TYPE ? JOptionPane.PLAIN_MESSAGE : type).createDialog(frame, getTitle());
 		dialog.setModal(false);
 		dialog.setVisible(true);
 	}
 
-	public java.util.List<Messages> getMessages() {
+	public List<Messages> getMessages() {
 		return messages;
 	}
 
@@ -309,12 +360,6 @@ public class AppContext2 {
 		window.showWindow(true);
 		return window;
 	}
-
-	private final java.util.List<EditorListener> editorListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<ViewComponent> registeredViews = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final java.util.List<MapView> mapViews = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private final IconLoader resourceLoader = new IconLoader();
-	private String caption;
 
 	/** Adds a listener of the editor's events; a listener is added once. */
 	public void register(EditorListener listener) {
@@ -332,18 +377,18 @@ public class AppContext2 {
 	public void dispatch(EditorAction action, Object task) {
 		if (!(task instanceof Runnable))
 			return;
-		if (javax.swing.SwingUtilities.isEventDispatchThread())
+		if (SwingUtilities.isEventDispatchThread())
 			((Runnable) task).run();
 		else
-			javax.swing.SwingUtilities.invokeLater((Runnable) task);
+			SwingUtilities.invokeLater((Runnable) task);
 	}
 
 	/** Runs the command with the argument: CREATE_POV_WINDOW opens a window that shows the document's image. */
 	public void execute(Command2 command, Object argument) {
 		if (command == Command2.CREATE_POV_WINDOW && argument instanceof Document4) {
 			Document4 document = (Document4) argument;
-			javax.swing.JFrame window = new javax.swing.JFrame(document.getFileName());
-			window.add(new javax.swing.JScrollPane(new javax.swing.JLabel(new javax.swing.ImageIcon(document.getLocation().toString()))));
+			JFrame window = new JFrame(document.getFileName());
+			window.add(new JScrollPane(new JLabel(new ImageIcon(document.getLocation().toString()))));
 			window.setSize(640, 480);
 			window.setLocationRelativeTo(frame);
 			window.setVisible(true);
@@ -376,9 +421,6 @@ public class AppContext2 {
 		return resourceLoader;
 	}
 
-	private ViewerController activeView = new ViewerController();
-	private final java.util.List<Overlay> overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
-
 	/** The controller of the view the user works in. */
 	public ViewerController getActiveView() {
 		return activeView;
@@ -391,9 +433,9 @@ public class AppContext2 {
 	/** Shows the overlay over the main window's content, the first registered one where there is no frame; the last one shown is the active one. */
 	public void addOverlay(Overlay overlay) {
 		overlays.add(overlay);
-		javax.swing.JFrame host = frame != null ? frame : windows.isEmpty() ? null : windows.get(0);
+		JFrame host = frame != null ? frame : windows.isEmpty() ? null : windows.get(0);
 		if (host != null) {
-			host.getLayeredPane().add(overlay.getComponent(), javax.swing.JLayeredPane.POPUP_LAYER);
+			host.getLayeredPane().add(overlay.getComponent(), JLayeredPane.POPUP_LAYER);
 			host.getLayeredPane().repaint();
 		}
 	}
@@ -402,7 +444,7 @@ public class AppContext2 {
 		if (overlay == null || !overlays.remove(overlay)) {
 			return;
 		}
-		java.awt.Container parent = overlay.getComponent().getParent();
+		Container parent = overlay.getComponent().getParent();
 		if (parent != null) {
 			parent.remove(overlay.getComponent());
 			parent.repaint();
@@ -456,29 +498,20 @@ public class AppContext2 {
 		showDocument(document, layer);
 	}
 
-	private final java.util.List<javax.swing.JDialog> dialogs = new java.util.concurrent.CopyOnWriteArrayList<>();
-
 	/** Counts the dialog among the application's open windows while it is shown. */
-	public void register(javax.swing.JDialog dialog) {
+	public void register(JDialog dialog) {
 		if (!dialogs.contains(dialog))
 			dialogs.add(dialog);
 	}
 
-	public void unregister(javax.swing.JDialog dialog) {
+	public void unregister(JDialog dialog) {
 		dialogs.remove(dialog);
 	}
-
-	private static final DialogRegistry dialogRegistry = new DialogRegistry();
 
 	/** The dialogs of the program that are open. */
 	public static DialogRegistry getDialogRegistry() {
 		return dialogRegistry;
 	}
-
-	private final java.util.List<ProjectListener> projectListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private boolean suspended;
-	private boolean firstOption;
-	private boolean secondOption;
 
 	/** Tells the listener of the changes of the project's data, from now on. */
 	public void subscribe(ProjectListener listener) {
@@ -516,10 +549,8 @@ public class AppContext2 {
 		this.secondOption = secondOption;
 	}
 
-	private final java.util.List<Object> dataSources = new java.util.ArrayList<>();
-
 	/** The sources of data, such as scans, that items of the document use. */
-	public java.util.List<Object> getDataSources() {
+	public List<Object> getDataSources() {
 		return dataSources;
 	}
 
@@ -534,9 +565,6 @@ public class AppContext2 {
 			AppContext4.getInstance().select(argument);
 	}
 
-	private ContentComponent contentComponent;
-	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
-
 	/** The content tree of the application; made when first asked for. */
 	public synchronized ContentComponent getContentComponent() {
 		if (contentComponent == null)
@@ -546,7 +574,7 @@ public class AppContext2 {
 
 	/** The options the content can be searched by: the labels of the element types. */
 	public String[] getModel() {
-		return java.util.Arrays.stream(ElementType.values()).map(ElementType::getLabel).toArray(String[]::new);
+		return Arrays.stream(ElementType.values()).map(ElementType::getLabel).toArray(String[]::new);
 	}
 
 	/** Loads the views anew. */
@@ -595,59 +623,55 @@ public class AppContext2 {
 	}
 
 	/** Lists the dialog among the program's open dialogs. */
-	public void registerDialog(java.awt.Window dialog) {
+	public void registerDialog(Window dialog) {
 		dialogRegistry.register(dialog);
 	}
 
-	public void unregisterDialog(java.awt.Window dialog) {
+	public void unregisterDialog(Window dialog) {
 		dialogRegistry.unregister(dialog);
 	}
 
 	/** The main window, that dialogs open over; null before there is one. */
-	public javax.swing.JFrame getMainWindow() {
+	public JFrame getMainWindow() {
 		return frame;
 	}
 
-	public javax.swing.JFrame getMainFrame() {
+	public JFrame getMainFrame() {
 		return frame;
 	}
 
 	/** Logs a task's report under its title and description. */
-	public void publish(Messages title, Messages description, java.util.Map<String, ?> report) {
+	public void publish(Messages title, Messages description, Map<String, ?> report) {
 		StringBuilder text = new StringBuilder(title + ": " + description);
-		for (java.util.Map.Entry<String, ?> entry : report.entrySet())
+		for (Map.Entry<String, ?> entry : report.entrySet())
 			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
 		Log.log.info(text.toString());
 	}
 
 	/** A window that opens: where it takes keys, it gets them before the windows registered earlier. */
-	public void register(java.awt.Window window) {
+	public void register(Window window) {
 		if (window instanceof KeyHandler)
 			addKeyHandler((KeyHandler) window);
 	}
 
-	public void unregister(java.awt.Window window) {
+	public void unregister(Window window) {
 		if (window instanceof KeyHandler)
 			removeKeyHandler((KeyHandler) window);
 	}
 
 	/** Closes the connection, logging where that fails. */
-	public static void closeConnection(java.sql.Connection connection) {
+	public static void closeConnection(Connection connection) {
 		try {
 			connection.close();
-		} catch (java.sql.SQLException e) {
+		} catch (SQLException e) {
 			Log.log.error(Log.format(e));
 		}
 	}
-
-	private final java.util.List<ScanJob> keptScans = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** Keeps the scan after its import, to be imported again. */
 	public void saveScan(ScanJob scan) {
 		keptScans.add(scan);
 	}
-
-	private boolean foreignStationsVisible;
 
 	/** Whether the views show the stations of other projects too. */
 	public boolean isForeignStationsVisible() {
@@ -663,7 +687,7 @@ public class AppContext2 {
 
 	/** Shows or hides the point cloud in the views of the mode. */
 	public void setPointCloudVisible(boolean visible, ViewMode mode) {
-		java.util.List<Document5> views = new java.util.ArrayList<>(documents);
+		List<Document5> views = new ArrayList<>(documents);
 		views.addAll(mapViews);
 		for (Document5 view : views)
 			if (view.getViewMode() == mode || mode == ViewMode.ALL)
@@ -671,35 +695,35 @@ public class AppContext2 {
 	}
 
 	/** Writes a picture of the view into the screenshots folder, as a PNG named by the time; null where that fails. */
-	public java.nio.file.Path takeScreenshot(Document5 view) {
+	public Path takeScreenshot(Document5 view) {
 		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0)
 			return null;
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(),
-				java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
+		BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(),
+				BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
 		view.paint(g);
 		g.dispose();
 		AppPaths paths = AppPaths.getInstance();
-		java.nio.file.Path folder = (paths != null ? paths.getHomePath()
-				: java.nio.file.Path.of(System.getProperty("java.io.tmpdir"), AppPaths.getDefaultName())).resolve("screenshots");
+		Path folder = (paths != null ? paths.getHomePath()
+				: Path.of(System.getProperty("java.io.tmpdir"), AppPaths.getDefaultName())).resolve("screenshots");
 		folder.toFile().mkdirs();
-		java.nio.file.Path file = folder.resolve("screenshot-"
-				+ new java.text.SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new java.util.Date()) + ".png");
+		Path file = folder.resolve("screenshot-"
+				+ new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date()) + ".png");
 		return ImageUtil.write(image, file.toFile(), ImageFormat.PNG) ? file : null;
 	}
 
 	/** Shows where the camera of the document's 3D view stands on the maps: centred on it, and marked. */
 	public void localizeOn2D(Document document, boolean center, boolean mark) {
-		java.util.List<EditableDocument> views = new java.util.ArrayList<>(documents);
+		List<EditableDocument> views = new ArrayList<>(documents);
 		if (activeDocument != null)
 			views.add(0, activeDocument);
 		for (EditableDocument view : views) {
 			if (view.getOwnerDocument() != document)
 				continue;
-			org.jogamp.vecmath.Vector3d position = view.getCameraPosition();
+			Vector3d position = view.getCameraPosition();
 			for (MapView map : mapViews) {
 				if (center)
-					map.centerOn(new geometry.Point3(position.x, position.y, position.z), null, 0);
+					map.centerOn(new Point3(position.x, position.y, position.z), null, 0);
 				if (mark)
 					map.draw(new Vector3(position.x, position.y, position.z), null, 10, 10);
 			}
@@ -707,6 +731,4 @@ public class AppContext2 {
 		}
 	}
 
-	/** The types of column that loaders keep; all where null. */
-	public static java.util.Set<Integer> allowedTypes;
 }

@@ -1,16 +1,49 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
+import javax.sound.sampled.TargetDataLine;
+import javax.swing.Action;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
 /** The part of the application that shows single shapes to the user. */
 public class AppContext3 extends AppContext2 {
 
 	private static final AppContext3 instance = new AppContext3();
 
+	private final Store store = new Store();
+	private final PropertyMap treeOptions = new PropertyMap();
+	private final List<Document5> documents = new CopyOnWriteArrayList<>();
+	private Level2 qualityLevel = Level2.MEDIUM;
+	private double spacing = 10.0;
+	private float brushSize = 0.5F;
+	private boolean brushEnabled = true;
+	private double strength = 1.0;
+	private Color color = Color.RED;
+	private Action tableAction;
+	private int limit;
+	private int count;
+	private boolean locked;
+	private boolean flag;
+	private final DocumentStore documentStore = new DocumentStore();
+	private SessionController controller;
+	private Guard2 importModel;
+
 	public static AppContext3 getInstance() {
 		return instance;
 	}
-
-	private final Store store = new Store();
-	private final PropertyMap treeOptions = new PropertyMap();
 
 	public static AppContext3 current() {
 		return instance;
@@ -57,21 +90,13 @@ public class AppContext3 extends AppContext2 {
 			app.findElement(shape, app.getActiveDocument(), null);
 	}
 
-	private final java.util.List<Document5> documents = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private Level2 qualityLevel = Level2.MEDIUM;
-	private double spacing = 10.0;
-	private float brushSize = 0.5F;
-	private boolean brushEnabled = true;
-	private double strength = 1.0;
-	private java.awt.Color color = java.awt.Color.RED;
-
 	/** The level of detail the graphics of this machine allow. */
 	public Level2 getQualityLevel() {
 		return qualityLevel;
 	}
 
 	/** The open documents. */
-	public java.util.List<Document5> getDocuments() {
+	public List<Document5> getDocuments() {
 		return documents;
 	}
 
@@ -92,13 +117,13 @@ public class AppContext3 extends AppContext2 {
 		documents.remove(viewer);
 	}
 
-	public java.util.List<Document5> getViews() {
+	public List<Document5> getViews() {
 		return documents;
 	}
 
 	/** The open documents shown in the given mode. */
-	public java.util.List<Document5> getViewsOfMode(ViewMode mode) {
-		java.util.List<Document5> views = new java.util.ArrayList<>();
+	public List<Document5> getViewsOfMode(ViewMode mode) {
+		List<Document5> views = new ArrayList<>();
 		for (Document5 document : documents) {
 			if (document.getViewMode() == mode)
 				views.add(document);
@@ -182,17 +207,15 @@ public class AppContext3 extends AppContext2 {
 			refresh();
 	}
 
-	public java.awt.Color getColor() {
+	public Color getColor() {
 		return color;
 	}
 
-	public void setColor(java.awt.Color color, boolean notify) {
+	public void setColor(Color color, boolean notify) {
 		this.color = color;
 		if (notify)
 			refresh();
 	}
-
-	private javax.swing.Action tableAction;
 
 	/** The context that lists the projects to choose from: the start's. */
 	public AppContext getViewManager() {
@@ -200,34 +223,34 @@ public class AppContext3 extends AppContext2 {
 	}
 
 	/** The text a path field shows for the path: its absolute, normalised form. */
-	public String getPathText(java.nio.file.Path path) {
+	public String getPathText(Path path) {
 		return path == null ? null : path.toAbsolutePath().normalize().toString();
 	}
 
 	/** The action that Enter runs on a row of the project tables, or null. */
-	public javax.swing.Action getTableAction() {
+	public Action getTableAction() {
 		return tableAction;
 	}
 
-	public void setTableAction(javax.swing.Action action) {
+	public void setTableAction(Action action) {
 		tableAction = action;
 	}
 
 	/** Ends the edit of the table cell that has the focus, keeping what was typed. */
 	public void stopEditing() {
-		java.awt.Component focus = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
-		javax.swing.JTable table = focus instanceof javax.swing.JTable ? (javax.swing.JTable) focus
-				: (javax.swing.JTable) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JTable.class, focus);
+		Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		JTable table = focus instanceof JTable ? (JTable) focus
+				: (JTable) SwingUtilities.getAncestorOfClass(JTable.class, focus);
 		if (table != null && table.isEditing())
 			table.getCellEditor().stopCellEditing();
 	}
 
 	/** The sound capture devices: one for each mixer that has a capture line, named after the mixer. */
-	public java.util.List<Document5> getDevices() {
-		java.util.List<Document5> devices = new java.util.ArrayList<>();
-		javax.sound.sampled.Line.Info capture = new javax.sound.sampled.Line.Info(javax.sound.sampled.TargetDataLine.class);
-		for (javax.sound.sampled.Mixer.Info info : javax.sound.sampled.AudioSystem.getMixerInfo()) {
-			if (javax.sound.sampled.AudioSystem.getMixer(info).isLineSupported(capture)) {
+	public List<Document5> getDevices() {
+		List<Document5> devices = new ArrayList<>();
+		Line.Info capture = new Line.Info(TargetDataLine.class);
+		for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+			if (AudioSystem.getMixer(info).isLineSupported(capture)) {
 				Document5 device = new Document5();
 				device.setName(info.getName());
 				devices.add(device);
@@ -240,11 +263,6 @@ public class AppContext3 extends AppContext2 {
 	public Document3 getRoot() {
 		return getStore().getSource();
 	}
-
-	private int limit;
-	private int count;
-	private boolean locked;
-	private boolean flag;
 
 	/** The highest speed of the views. */
 	public int getLimit() {
@@ -267,27 +285,22 @@ public class AppContext3 extends AppContext2 {
 		this.flag = flag;
 	}
 
-	private final DocumentStore documentStore = new DocumentStore();
-
 	/** The user interface of the application: this context, which holds its main frame. */
 	public AppContext2 getUi() {
 		return this;
 	}
 
 	/** Shows the message under the title, with the details below it, over the component. */
-	public void showMessage(java.awt.Component parent, Messages message, Messages title, String details) {
-		java.awt.Window owner = parent == null ? getFrame() : javax.swing.SwingUtilities.getWindowAncestor(parent);
-		if (parent instanceof java.awt.Window && ((java.awt.Window) parent).isDisplayable())
-			owner = (java.awt.Window) parent;
+	public void showMessage(Component parent, Messages message, Messages title, String details) {
+		Window owner = parent == null ? getFrame() : SwingUtilities.getWindowAncestor(parent);
+		if (parent instanceof Window && ((Window) parent).isDisplayable())
+			owner = (Window) parent;
 		new TextDialog(owner, title.getText(), message.getText(), details).setVisible(true);
 	}
 
 	public DocumentStore getDocumentStore() {
 		return documentStore;
 	}
-
-	private SessionController controller;
-	private Guard2 importModel;
 
 	/** What the import windows work through. */
 	public synchronized SessionController getController() {
@@ -299,7 +312,7 @@ public class AppContext3 extends AppContext2 {
 	/** The files of the import folder against those imported before, kept in the data folder; made when first asked for. */
 	public synchronized Guard2 getImportModel() {
 		if (importModel == null)
-			importModel = new Guard2(java.nio.file.Paths.get(AppSession.getInstance().getDataDirectory(), "imports.properties"));
+			importModel = new Guard2(Paths.get(AppSession.getInstance().getDataDirectory(), "imports.properties"));
 		return importModel;
 	}
 

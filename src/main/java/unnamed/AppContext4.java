@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -10,6 +11,17 @@ public class AppContext4 {
     private static final ConnectOptions connectOptions = new ConnectOptions();
 
     private final List<ElementTreeTable> trees = new CopyOnWriteArrayList<>();
+
+    private final List<TreeTableBase> tables = new CopyOnWriteArrayList<>();
+    private Object selected;
+    private final List<Owner> views = new CopyOnWriteArrayList<>();
+    private volatile Criteria criteria = new Criteria(new Catalog("", ""));
+    private static Attachment attachment;
+    private static GeometryFactory attachmentOwner;
+    private static Joint activeScale;
+    private static final PointFactory pointFactory = new PointFactory(connectOptions);
+    private UnitSystem unitSystem = new UnitSystem();
+    private int markerSize = 8;
 
     public static ConnectOptions getConnectOptions() {
         return connectOptions;
@@ -22,9 +34,6 @@ public class AppContext4 {
     public void register(ElementTreeTable tree) {
         trees.add(tree);
     }
-
-    private final List<TreeTableBase> tables = new CopyOnWriteArrayList<>();
-    private Object selected;
 
     public static AppContext4 getInstance() {
         return instance;
@@ -57,7 +66,7 @@ public class AppContext4 {
         selected = item;
         if (item instanceof BaseShape) {
             for (Owner view : views) {
-                view.setSelection(java.util.Collections.singleton((BaseShape) item), null, false);
+                view.setSelection(Collections.singleton((BaseShape) item), null, false);
             }
         }
         StateEvent event = new StateEvent(this, SelectionEventType.SELECTION_CHANGED, item);
@@ -77,14 +86,10 @@ public class AppContext4 {
         }
     }
 
-    private final List<Owner> views = new CopyOnWriteArrayList<>();
-
     /** Registers a tree view whose current shape follows the selection. */
     public void add(Owner view) {
         views.add(view);
     }
-
-    private volatile Criteria criteria = new Criteria(new Catalog("", ""));
 
     /** The site being worked on. */
     public Criteria getCriteria() {
@@ -113,10 +118,6 @@ public class AppContext4 {
         return null;
     }
 
-    private static Attachment attachment;
-    private static GeometryFactory attachmentOwner;
-    private static Joint activeScale;
-
     /** The element that the view's tools work on; null when there is none. */
     public static Attachment getAttachment() {
         return attachment;
@@ -140,8 +141,6 @@ public class AppContext4 {
     public static void setActiveScale(Joint element) {
         activeScale = element;
     }
-
-    private static final PointFactory pointFactory = new PointFactory(connectOptions);
 
     public PointFactory getPointFactory() {
         return pointFactory;
@@ -169,8 +168,6 @@ public class AppContext4 {
         return withDefault ? new CoordinateSystem[] { instance.getDefaultCoordinateSystem() } : new CoordinateSystem[0];
     }
 
-    private UnitSystem unitSystem = new UnitSystem();
-
     public UnitSystem getUnitSystem() {
         return unitSystem;
     }
@@ -179,8 +176,6 @@ public class AppContext4 {
     public static Criteria current() {
         return getInstance().getCriteria();
     }
-
-    private int markerSize = 8;
 
     /** The size in pixels of the marker of a shape's active point. */
     public int getMarkerSize() {

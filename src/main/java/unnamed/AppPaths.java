@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Where the application keeps its files, and its name and version. The last one created is the current one. */
 public class AppPaths {
@@ -13,6 +16,16 @@ public class AppPaths {
 	private final String version;
 	private final Path filePath;
 
+	private static String languageCode;
+	private static int toolbarIconSize;
+	private final Map<ExportKey, Path> exportPaths = new HashMap<>();
+	private final Map<PatchMode, EffectStyle> patchStyles = new EnumMap<>(PatchMode.class);
+	// The motion and view settings kept in the session's settings for the next opening of the settings, and written
+	// with them for the next start; they start at the panels' defaults.
+	private static int defaultCount = 5;
+	private static double defaultWaitTime = 1;
+	private static double defaultStep = 1;
+
 	/** filePath: the application's settings file, in the folder that holds its files. */
 	public AppPaths(String name, String version, Path filePath) {
 		this.name = name;
@@ -20,8 +33,6 @@ public class AppPaths {
 		this.filePath = filePath;
 		instance = this;
 	}
-
-	private static String languageCode;
 
 	/** The language code of the program's texts; null or empty until one is chosen. */
 	public static String getLanguageCode() {
@@ -39,8 +50,6 @@ public class AppPaths {
 	public static AppPaths get() {
 		return instance;
 	}
-
-	private static int toolbarIconSize;
 
 	/** The size of toolbar icons that the user chose, or 0 where none is chosen. */
 	public static int getToolbarIconSize() {
@@ -83,8 +92,6 @@ public class AppPaths {
 		return filePath;
 	}
 
-	private final java.util.Map<ExportKey, Path> exportPaths = new java.util.HashMap<>();
-
 	/** The folder that exports for the key go to: the one set for it, else "export" in the application's folder. */
 	public Path getPath(ExportKey key) {
 		return exportPaths.getOrDefault(key, getHomePath().resolve("export"));
@@ -102,8 +109,6 @@ public class AppPaths {
 	public Path getDataDirectory() {
 		return getRootPath();
 	}
-
-	private final java.util.Map<PatchMode, EffectStyle> patchStyles = new java.util.EnumMap<>(PatchMode.class);
 
 	/** The patch style kept for the mode, else the mode's default. */
 	public EffectStyle settingsFor(PatchMode mode) {
@@ -125,12 +130,6 @@ public class AppPaths {
 	public Path getDirectory(ExportKey key) {
 		return getPath(key);
 	}
-
-	// The motion and view settings kept in the session's settings for the next opening of the settings, and written
-	// with them for the next start; they start at the panels' defaults.
-	private static int defaultCount = 5;
-	private static double defaultWaitTime = 1;
-	private static double defaultStep = 1;
 
 	private static void keep(String name, Object value) {
 		AppSession.getInstance().setSetting(name, String.valueOf(value));

@@ -1,8 +1,25 @@
 package unnamed;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Principal;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
+
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * The user's session: where its data and licence files are kept, and the licence in use.
@@ -11,6 +28,20 @@ public class AppSession implements ExpressionContext {
 
 	private final String sessionKey = UUID.randomUUID().toString();
 	private AppUtils license;
+
+	private boolean touchMode;
+	private static AppSession current;
+	private final Properties settings = new Properties();
+	private final Map<String, Object> values = new HashMap<>();
+	private final Map<String, Path> paths = new HashMap<>();
+	private String projectId;
+	private String baseDir;
+	private Path outputPath;
+	private ProfileRegistry profileRegistry;
+	private ProjectModel registered;
+	private ProjectModel attached;
+	private ActionHandler2 handler;
+	private ProductEdition product = ProductEdition.values()[0];
 
 	/** The program's data folder. */
 	public String getDataDirectory() {
@@ -48,8 +79,6 @@ public class AppSession implements ExpressionContext {
 		return license;
 	}
 
-	private boolean touchMode;
-
 	/** Whether a licence is in force. */
 	public boolean isUnlocked() {
 		return !needsAttention();
@@ -69,18 +98,6 @@ public class AppSession implements ExpressionContext {
 	}
 
 	// The start's session: the project it opens, the folders it works in and the settings kept between starts.
-
-	private static AppSession current;
-
-	private final java.util.Properties settings = new java.util.Properties();
-	private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-	private final java.util.Map<String, Path> paths = new java.util.HashMap<>();
-	private String projectId;
-	private String baseDir;
-	private Path outputPath;
-	private ProfileRegistry profileRegistry;
-	private ProjectModel registered;
-	private ProjectModel attached;
 
 	/** The session of this start, created on first use with the settings that earlier starts kept. */
 	public static synchronized AppSession getInstance() {
@@ -110,7 +127,7 @@ public class AppSession implements ExpressionContext {
 
 	/** Whether a file stands where the project's output folder goes. */
 	public static boolean isProjectExisting(Path path) {
-		return path != null && java.nio.file.Files.isRegularFile(path);
+		return path != null && Files.isRegularFile(path);
 	}
 
 	/** The name with the characters that file names cannot hold replaced by '_'. */
@@ -146,7 +163,7 @@ public class AppSession implements ExpressionContext {
 	/** getProjectDir() as text, ending with the separator. */
 	public String getWorkingDir() {
 		String dir = getProjectDir().toString();
-		return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+		return dir.endsWith(File.separator) ? dir : dir + File.separator;
 	}
 
 	/** Keeps a folder under a name. */
@@ -162,7 +179,7 @@ public class AppSession implements ExpressionContext {
 	public void putPath(Class<?> type) {
 		try {
 			paths.put(type.getName(), Paths.get(type.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		} catch (java.net.URISyntaxException | SecurityException | NullPointerException x) {
+		} catch (URISyntaxException | SecurityException | NullPointerException x) {
 			Log.log.debug(x.getMessage());
 		}
 	}
@@ -180,8 +197,8 @@ public class AppSession implements ExpressionContext {
 	}
 
 	/** Keeps the keys of the project under the name. */
-	public void putKeys(java.util.Set<String> keys, String name) {
-		values.put(name, new java.util.TreeSet<>(keys));
+	public void putKeys(Set<String> keys, String name) {
+		values.put(name, new TreeSet<>(keys));
 	}
 
 	/** The program's data folder, where the session keeps its files; made when missing. */
@@ -207,7 +224,7 @@ public class AppSession implements ExpressionContext {
 
 	/** The project file's name without its extension. */
 	public String getProjectTitle() {
-		return org.apache.commons.io.FilenameUtils.getBaseName(getProjectFileName());
+		return FilenameUtils.getBaseName(getProjectFileName());
 	}
 
 	public String getSessionName() {
@@ -250,13 +267,13 @@ public class AppSession implements ExpressionContext {
 	}
 
 	public void load() {
-		java.io.File file = settingsFile().toFile();
+		File file = settingsFile().toFile();
 		if (!file.isFile()) {
 			return;
 		}
-		try (java.io.Reader in = new java.io.FileReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
+		try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
 			settings.load(in);
-		} catch (java.io.IOException x) {
+		} catch (IOException x) {
 			Log.log.warn(Log.stackTraceOf(x));
 		}
 	}
@@ -264,11 +281,11 @@ public class AppSession implements ExpressionContext {
 	/** Writes the settings for the next start. */
 	public void flush() {
 		try {
-			java.nio.file.Files.createDirectories(settingsFile().getParent());
-			try (java.io.Writer out = new java.io.FileWriter(settingsFile().toFile(), java.nio.charset.StandardCharsets.UTF_8)) {
+			Files.createDirectories(settingsFile().getParent());
+			try (Writer out = new FileWriter(settingsFile().toFile(), StandardCharsets.UTF_8)) {
 				settings.store(out, null);
 			}
-		} catch (java.io.IOException x) {
+		} catch (IOException x) {
 			Log.log.warn(Log.stackTraceOf(x));
 		}
 	}
@@ -373,7 +390,7 @@ public class AppSession implements ExpressionContext {
 	}
 
 	/** Who the program is registered to: the settings' owner, else the user. */
-	public java.security.Principal getOwner() {
+	public Principal getOwner() {
 		return () -> settings.getProperty("owner", getUserName());
 	}
 
@@ -392,8 +409,6 @@ public class AppSession implements ExpressionContext {
 	public String getSummary() {
 		return "project " + getFilePath() + ", workspace " + getWorkspaceName() + ", licence " + getLicenseName();
 	}
-
-	private ActionHandler2 handler;
 
 	/** The handler of the updates that the session's panels cause; null until one is set. */
 	public static ActionHandler2 getHandler() {
@@ -457,7 +472,7 @@ public class AppSession implements ExpressionContext {
 	}
 
 	/** The names of the settings kept. */
-	public java.util.Set<String> getSettingNames() {
+	public Set<String> getSettingNames() {
 		return settings.stringPropertyNames();
 	}
 
@@ -594,7 +609,7 @@ public class AppSession implements ExpressionContext {
 
 	/** Makes the folders of the key that are missing. */
 	public void apply(ExportKey key) {
-		new java.io.File(getStorageDir(key)).mkdirs();
+		new File(getStorageDir(key)).mkdirs();
 		getDataDir(key).toFile().mkdirs();
 		getCacheDir().toFile().mkdirs();
 	}
@@ -614,8 +629,6 @@ public class AppSession implements ExpressionContext {
 	public static void applyViewMode(int mode) {
 		getInstance().settings.setProperty("viewMode", String.valueOf(mode));
 	}
-
-	private ProductEdition product = ProductEdition.values()[0];
 
 	/** The product the program runs as. */
 	public ProductEdition getProduct() {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -22,13 +24,14 @@ public class AppUtils {
 	private boolean active;
 	private String errorMessage;
 
+	/** The id of the licence that a project folder asks for; null when any licence in force will do. */
+	private String expectedId;
+	private static int mode = 1;
+
 	public AppUtils(AppSession session, ProductEdition edition) {
 		this.session = session;
 		this.manager = new LicenseManager(edition);
 	}
-
-	/** The id of the licence that a project folder asks for; null when any licence in force will do. */
-	private String expectedId;
 
 	/** The cached licence of the application, held for the licence id that the project folder names. */
 	public AppUtils(AppSession session, String licenceId) {
@@ -66,8 +69,6 @@ public class AppUtils {
 	public static int guardB() {
 		return guardB;
 	}
-
-	private static int mode = 1;
 
 	public static int getMode() {
 		return mode;
@@ -268,11 +269,11 @@ public class AppUtils {
 	 * The web page that takes the request to activate the licence, or to give it back: the setting
 	 * "licence.request.url" (this machine where it is not set), ending in "activate" or "deactivate".
 	 */
-	public java.net.URL getFeedbackUrl(boolean activate) {
+	public URL getFeedbackUrl(boolean activate) {
 		String base = System.getProperty("licence.request.url", "http://localhost/licence/");
 		try {
-			return new java.net.URL(base + (activate ? "activate" : "deactivate"));
-		} catch (java.net.MalformedURLException e) {
+			return new URL(base + (activate ? "activate" : "deactivate"));
+		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException(base, e);
 		}
 	}

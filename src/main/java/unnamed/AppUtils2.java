@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.Locale;
 
 public class AppUtils2 {
@@ -10,7 +12,7 @@ public class AppUtils2 {
 	}
 
 	/** The file of the name in the folder, the folder made when missing. */
-	public static java.io.File resolveFile(java.nio.file.Path folder, String name) {
+	public static File resolveFile(Path folder, String name) {
 		folder.toFile().mkdirs();
 		return folder.resolve(name).toFile();
 	}

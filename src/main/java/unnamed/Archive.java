@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteOrder;
 
 /** An archive file of data blocks and image entries. */
@@ -10,6 +13,9 @@ public class Archive {
 
 	private static String[] strings = {};
 
+	/** Where the archive's bytes are. */
+	final ArchiveSource source;
+
 	public static String[] getStrings() {
 		return strings;
 	}
@@ -18,16 +24,13 @@ public class Archive {
 		strings = newStrings;
 	}
 
-	/** Where the archive's bytes are. */
-	final ArchiveSource source;
-
 	public Archive(ArchiveSource source) {
 		this.source = source;
 	}
 
 	/** A new stream over the archive's bytes, from its start. */
-	public java.io.InputStream open() throws java.io.IOException {
-		return new java.io.FileInputStream(source.path);
+	public InputStream open() throws IOException {
+		return new FileInputStream(source.path);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -79,7 +80,7 @@ public class ArchiveWriter {
 				zos.closeEntry();
 			}
 		}
-		Files.move(tmp, zip, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.move(tmp, zip, StandardCopyOption.REPLACE_EXISTING);
 		size = Files.size(zip);
 		return true;
 	}

@@ -1,11 +1,20 @@
 package unnamed;
 
-import org.jogamp.vecmath.Tuple3d;
-import org.jogamp.vecmath.Tuple3f;
+import java.util.ArrayList;
+import java.util.List;
 
+import geom.Direction3;
+import geometry.Direction;
 import geometry.Point3;
+import geometry.Point3f;
+import geometry.Quaternion;
+import geometry.Transform2;
+import geometry.Transform;
 import geometry.Vector3d;
 import geometry.Vector3f;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
 /**
  * A frame in space: an origin and three axes. The first axis is the frame's axis, the second its
@@ -17,6 +26,8 @@ public class AxisFrame {
 	private final Vector3d xAxis = new Vector3d(1, 0, 0);
 	private final Vector3d yAxis = new Vector3d(0, 1, 0);
 	private final Vector3d zAxis = new Vector3d(0, 0, 1);
+
+	private String name;
 
 	public AxisFrame() {
 	}
@@ -178,10 +189,8 @@ public class AxisFrame {
 		return getZAxis();
 	}
 
-	private String name;
-
 	/** The frame of the matrix: its translation the origin, its columns the axes. */
-	public AxisFrame(org.jogamp.vecmath.Matrix4f matrix) {
+	public AxisFrame(Matrix4f matrix) {
 		origin.set(matrix.m03, matrix.m13, matrix.m23);
 		xAxis.set(matrix.m00, matrix.m10, matrix.m20);
 		yAxis.set(matrix.m01, matrix.m11, matrix.m21);
@@ -196,40 +205,40 @@ public class AxisFrame {
 		this.name = name;
 	}
 
-	public geom.Direction3 getAxisX() {
-		return new geom.Direction3(xAxis);
+	public Direction3 getAxisX() {
+		return new Direction3(xAxis);
 	}
 
-	public geom.Direction3 getAxisY() {
-		return new geom.Direction3(yAxis);
+	public Direction3 getAxisY() {
+		return new Direction3(yAxis);
 	}
 
-	public geom.Direction3 getAxisZ() {
-		return new geom.Direction3(zAxis);
+	public Direction3 getAxisZ() {
+		return new Direction3(zAxis);
 	}
 
 	public Point3 getCenter() {
 		return getOrigin();
 	}
 
-	public geometry.Point3f getCenterPoint() {
-		return new geometry.Point3f(origin);
+	public Point3f getCenterPoint() {
+		return new Point3f(origin);
 	}
 
 	/** The frame as a matrix from its coordinates into global ones. */
-	public geometry.Transform getMatrix() {
-		return new geometry.Transform(new double[] { xAxis.x, yAxis.x, zAxis.x, origin.x, xAxis.y, yAxis.y, zAxis.y,
+	public Transform getMatrix() {
+		return new Transform(new double[] { xAxis.x, yAxis.x, zAxis.x, origin.x, xAxis.y, yAxis.y, zAxis.y,
 				origin.y, xAxis.z, yAxis.z, zAxis.z, origin.z, 0, 0, 0, 1 });
 	}
 
 	/** The frame as a single precision matrix, as frames are saved. */
-	public geometry.Transform2 getRecord() {
-		return new geometry.Transform2(getMatrix());
+	public Transform2 getRecord() {
+		return new Transform2(getMatrix());
 	}
 
 	/** The rotation part of the frame: its axes as the columns. */
-	public geometry.Quaternion getRotation() {
-		geometry.Quaternion rotation = new geometry.Quaternion();
+	public Quaternion getRotation() {
+		Quaternion rotation = new Quaternion();
 		getMatrix().getRotationScale(rotation);
 		return rotation;
 	}
@@ -248,7 +257,7 @@ public class AxisFrame {
 	}
 
 	/** Turns the frame so that its third axis runs along the direction; the first two stand across it. */
-	public void setDirection(geometry.Direction direction, boolean keepFirstAxis) {
+	public void setDirection(Direction direction, boolean keepFirstAxis) {
 		Vector3d z = new Vector3d(direction.getX(), direction.getY(), direction.getZ());
 		z.normalize();
 		Vector3d x = keepFirstAxis ? new Vector3d(xAxis) : new Vector3d(Math.abs(z.z) < 0.9 ? 0 : 1, 0, Math.abs(z.z) < 0.9 ? 1 : 0);
@@ -303,8 +312,8 @@ public class AxisFrame {
 	}
 
 	/** The frame coordinates of the global point. */
-	public geometry.Point3f toLocal(Tuple3f p) {
-		return new geometry.Point3f(toLocal(p.x - origin.x, p.y - origin.y, p.z - origin.z));
+	public Point3f toLocal(Tuple3f p) {
+		return new Point3f(toLocal(p.x - origin.x, p.y - origin.y, p.z - origin.z));
 	}
 
 	/** The frame coordinates of the global point along the first axis. */
@@ -317,12 +326,12 @@ public class AxisFrame {
 	}
 
 	/** The corners of the rectangle of the sizes about the frame point (x, y, z) in the first two axes. */
-	public java.util.List<geometry.Point3f> rectangle(double x, double y, double z, double width, double height) {
-		java.util.List<geometry.Point3f> corners = new java.util.ArrayList<>(4);
-		corners.add(new geometry.Point3f(toGlobal(x - width / 2, y - height / 2, z)));
-		corners.add(new geometry.Point3f(toGlobal(x + width / 2, y - height / 2, z)));
-		corners.add(new geometry.Point3f(toGlobal(x + width / 2, y + height / 2, z)));
-		corners.add(new geometry.Point3f(toGlobal(x - width / 2, y + height / 2, z)));
+	public List<Point3f> rectangle(double x, double y, double z, double width, double height) {
+		List<Point3f> corners = new ArrayList<>(4);
+		corners.add(new Point3f(toGlobal(x - width / 2, y - height / 2, z)));
+		corners.add(new Point3f(toGlobal(x + width / 2, y - height / 2, z)));
+		corners.add(new Point3f(toGlobal(x + width / 2, y + height / 2, z)));
+		corners.add(new Point3f(toGlobal(x - width / 2, y + height / 2, z)));
 		return corners;
 	}
 
@@ -368,7 +377,7 @@ public class AxisFrame {
 	}
 
 	/** The frame as a single precision matrix from its coordinates into global ones. */
-	public geometry.Transform2 toTransform() {
+	public Transform2 toTransform() {
 		return getRecord();
 	}
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import geometry.Transform2;
+import geometry.Transform;
+import org.jogamp.vecmath.Vector3f;
+
 public interface Balance {
 
 	String getName();
@@ -24,13 +28,13 @@ public interface Balance {
 	 * Places it by the transform: its translation, rotation and scale, each where its flag is set; where restore is
 	 * set, its properties are first set back to the given state.
 	 */
-	void applyTransform(geometry.Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+	void applyTransform(Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
 			boolean scale);
 
-	geometry.Transform2 getTransform();
+	Transform2 getTransform();
 
 	/** The transform it stands at now. */
-	default geometry.Transform2 getCurrentTransform() {
+	default Transform2 getCurrentTransform() {
 		return getTransform();
 	}
 
@@ -42,7 +46,7 @@ public interface Balance {
 	}
 
 	/** Places it by the transform, as {@link #applyTransform} does. */
-	default void apply(geometry.Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+	default void apply(Transform transform, PropertyMap state, boolean restore, boolean translate, boolean rotate,
 			boolean scale) {
 		applyTransform(transform, state, restore, translate, rotate, scale);
 	}
@@ -54,7 +58,7 @@ public interface Balance {
 
 	/** The translation of its transform. */
 	default Vector3 getTranslation() {
-		org.jogamp.vecmath.Vector3f translation = new org.jogamp.vecmath.Vector3f();
+		Vector3f translation = new Vector3f();
 		getTransform().get(translation);
 		return new Vector3(translation.x, translation.y, translation.z);
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStreamReader;
 
+import geometry.Transform;
+
 /** Reads a file of documents into the place its configuration names, and logs how it goes. */
 public abstract class BaseLoader {
 
@@ -10,7 +12,7 @@ public abstract class BaseLoader {
 	protected String rootName;
 	protected String rootType;
 	/** Applied to each entry read; none where null. */
-	protected geometry.Transform transform;
+	protected Transform transform;
 	/** What was read, by kind. */
 	protected final PropertyMap report = new PropertyMap();
 	/** The file that was read, once it is read. */

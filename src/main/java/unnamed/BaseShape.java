@@ -1,16 +1,28 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 
+import geometry.Point3;
+import geometry.Point3f;
+import geometry.PointTuple;
+import geometry.Transform;
 import geometry.Vector3d;
+import org.jogamp.java3d.BranchGroup;
 
 /** A shape element of a document: its names, properties, checked values and states. */
 public class BaseShape extends Connection2 {
@@ -29,11 +41,45 @@ public class BaseShape extends Connection2 {
 	private final Map<Integer, AxisFrame> endFrames = new HashMap<>();
 	private double value;
 
+	private AppContext2 appContext;
+	private ConnectOptions coordinates;
+	private final PropertyMap properties = new PropertyMap();
+	private final Map<String, Integer> statuses = new HashMap<>();
+	private final Map<String, String> units = new HashMap<>();
+	private final Map<String, String> formatted = new HashMap<>();
+	private final List<BaseShape> children = new ArrayList<>();
+	private String name = "";
+	private String displayName;
+	private String typeName = "";
+	private String type = "";
+	private String category = "";
+	private String kind = "";
+	private String tag = "";
+	private String info = "";
+	private int position;
+	private int unitSystem, altUnitSystem, rangeSystem;
+	private int activeState = -1, flagState = -1;
+	private byte capabilities, flags;
+	private boolean locked, marked, complete, extendedTools;
+	private boolean selectable = true, editable = true;
+	private Vector3d orientation = new Vector3d(0, 0, 1);
+	/** How far the shape's placing has come, and the stage it had when it was last taken from its source. */
+	protected int stage, cacheStage;
+	/** The options the shape's views were set up with; null until then. */
+	protected LoadOptions options;
+	/** The frame the shape is taken from, and its sizes along the frame's first two axes. */
+	protected AxisFrame source;
+	protected double sizeX, sizeY;
+	/** The points the shape passed through, and the scale of its marks. */
+	protected List<Point3f> trace = new ArrayList<>();
+	protected float scale = 1f;
+	private boolean enabled = true, changed;
+
 	public AxisFrame getPlacement() {
 		return placement;
 	}
 
-	public geometry.Point3 getOrigin() {
+	public Point3 getOrigin() {
 		return placement.getOrigin();
 	}
 
@@ -73,29 +119,6 @@ public class BaseShape extends Connection2 {
 	public void setValue(double value) {
 		this.value = value;
 	}
-
-	private AppContext2 appContext;
-	private ConnectOptions coordinates;
-	private final PropertyMap properties = new PropertyMap();
-	private final Map<String, Integer> statuses = new HashMap<>();
-	private final Map<String, String> units = new HashMap<>();
-	private final Map<String, String> formatted = new HashMap<>();
-	private final List<BaseShape> children = new ArrayList<>();
-	private String name = "";
-	private String displayName;
-	private String typeName = "";
-	private String type = "";
-	private String category = "";
-	private String kind = "";
-	private String tag = "";
-	private String info = "";
-	private int position;
-	private int unitSystem, altUnitSystem, rangeSystem;
-	private int activeState = -1, flagState = -1;
-	private byte capabilities, flags;
-	private boolean locked, marked, complete, extendedTools;
-	private boolean selectable = true, editable = true;
-	private Vector3d orientation = new Vector3d(0, 0, 1);
 
 	public BaseShape() {
 	}
@@ -375,19 +398,6 @@ public class BaseShape extends Connection2 {
 
 	// ----- a shape placed from a source frame: its stage, options, sizes and the views drawn for it
 
-	/** How far the shape's placing has come, and the stage it had when it was last taken from its source. */
-	protected int stage, cacheStage;
-	/** The options the shape's views were set up with; null until then. */
-	protected LoadOptions options;
-	/** The frame the shape is taken from, and its sizes along the frame's first two axes. */
-	protected AxisFrame source;
-	protected double sizeX, sizeY;
-	/** The points the shape passed through, and the scale of its marks. */
-	protected List<geometry.Point3f> trace = new ArrayList<>();
-	protected float scale = 1f;
-
-	private boolean enabled = true, changed;
-
 	public int getTypeCode() {
 		return getTypeId();
 	}
@@ -444,8 +454,8 @@ public class BaseShape extends Connection2 {
 	}
 
 	/** The origin of the shape's frame, or of the document where it has none. */
-	public geometry.PointTuple getOriginPoint() {
-		return frame != null ? frame.getCenterPoint() : new geometry.Point3f();
+	public PointTuple getOriginPoint() {
+		return frame != null ? frame.getCenterPoint() : new Point3f();
 	}
 
 	public PropertyMap buildRecord() {
@@ -458,7 +468,7 @@ public class BaseShape extends Connection2 {
 		addGeometry(record, index, type, source, sizeX, sizeY, frame, geometry);
 	}
 
-	public boolean selectAt(ShapeOverlay overlay, Node2 node, ActionEvent2 event, int x, int y, geometry.Point3 point,
+	public boolean selectAt(ShapeOverlay overlay, Node2 node, ActionEvent2 event, int x, int y, Point3 point,
 			boolean additive, Document4 document) {
 		return handleMouse(overlay, node, event, x, y, point, additive, document);
 	}
@@ -478,13 +488,13 @@ public class BaseShape extends Connection2 {
 		displaySize = scale;
 	}
 
-	public void render(org.jogamp.java3d.BranchGroup group, Node2 node, RenderState state) {
+	public void render(BranchGroup group, Node2 node, RenderState state) {
 		buildScene(group, node, state == RenderState.PICKING ? RenderHint.PICKING : RenderHint.DISPLAY);
 	}
 
 	/** The colour the shape is drawn in where no state colours it. */
-	public java.awt.Color defaultColor() {
-		return java.awt.Color.YELLOW;
+	public Color defaultColor() {
+		return Color.YELLOW;
 	}
 
 	public boolean isEnabled() {
@@ -500,11 +510,11 @@ public class BaseShape extends Connection2 {
 	}
 
 	/** Takes the selected state from the view's selection. */
-	public void updateFrom(java.util.Set<Object> selection) {
+	public void updateFrom(Set<Object> selection) {
 		setSelected(selection != null && selection.contains(this));
 	}
 
-	public boolean isIntersecting(java.util.Set<Object> selection, boolean deep, boolean direct) {
+	public boolean isIntersecting(Set<Object> selection, boolean deep, boolean direct) {
 		return selection != null && selection.contains(this);
 	}
 
@@ -518,26 +528,26 @@ public class BaseShape extends Connection2 {
 	}
 
 	/** Draws the grid and arc points as the contour and base outline; see {@link Connection2#drawContour}. */
-	public void drawPath(org.jogamp.java3d.BranchGroup group, List<geometry.Point3f> grid, List<geometry.Point3f> arc,
+	public void drawPath(BranchGroup group, List<Point3f> grid, List<Point3f> arc,
 			AxisFrame frame, Node2 node, boolean show, boolean dashed, boolean filled, boolean closed, boolean enabled,
-			String key, boolean axes, boolean marked, boolean highlighted, int flag, java.awt.Color color, int vertex) {
+			String key, boolean axes, boolean marked, boolean highlighted, int flag, Color color, int vertex) {
 		drawContour(group, grid, arc, frame, node, show && enabled, dashed, filled, closed, getLineStyle(), key, axes,
 				marked, highlighted, flag, getLayer(), vertex);
 	}
 
 	/** Draws the crosshair of the shape's frame. */
-	public void renderSupport(org.jogamp.java3d.BranchGroup group, Node2 node) {
+	public void renderSupport(BranchGroup group, Node2 node) {
 		if (frame != null)
 			drawCrosshair(group, node, frame, Math.max(scale, 0.05f), 1, getLineStyle(), getLayer(), isSelected(),
 					isHighlighted(), toViewKey(node.getViewName()));
 	}
 
-	public void paintLabel(Node2 node, java.awt.Graphics2D graphics) {
+	public void paintLabel(Node2 node, Graphics2D graphics) {
 		paint(node, graphics);
 	}
 
 	/** The point the shape's marker is drawn at: its frame's origin. */
-	public geometry.Point3 getCurve() {
+	public Point3 getCurve() {
 		return frame != null ? frame.getOrigin() : null;
 	}
 
@@ -545,7 +555,7 @@ public class BaseShape extends Connection2 {
 		return stage;
 	}
 
-	public void drawLabelText(Node2 node, java.awt.Graphics2D graphics) {
+	public void drawLabelText(Node2 node, Graphics2D graphics) {
 		paintLabels(node, graphics);
 	}
 
@@ -575,7 +585,7 @@ public class BaseShape extends Connection2 {
 		return tool;
 	}
 
-	public List<geometry.Point3> getIntersections(geometry.Point3 point) {
+	public List<Point3> getIntersections(Point3 point) {
 		return getProjections(point);
 	}
 
@@ -605,7 +615,7 @@ public class BaseShape extends Connection2 {
 			setTimestamp(new Date(), true);
 	}
 
-	public int pickIndex(int x, int y, Node2 node, geometry.Point3 point, double tolerance) {
+	public int pickIndex(int x, int y, Node2 node, Point3 point, double tolerance) {
 		return pickVertex(x, y, node, point, tolerance);
 	}
 
@@ -613,7 +623,7 @@ public class BaseShape extends Connection2 {
 		return toProperties();
 	}
 
-	public void applyTransform(TransformTarget target, geometry.Transform transform) {
+	public void applyTransform(TransformTarget target, Transform transform) {
 		applyTransform((TransformRequest) target, transform);
 	}
 
@@ -635,50 +645,50 @@ public class BaseShape extends Connection2 {
 			context.getOutput().writeUTF(getName() != null ? getName() : "");
 			context.getOutput().writeDouble(sizeX);
 			context.getOutput().writeDouble(sizeY);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Log.log.error(Log.describe(e));
 		}
 	}
 
 	/** Reads what {@link #save} wrote. */
-	public boolean load(java.io.DataInputStream stream, String header, String version) {
+	public boolean load(DataInputStream stream, String header, String version) {
 		try {
 			setName(stream.readUTF());
 			sizeX = stream.readDouble();
 			sizeY = stream.readDouble();
 			return true;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Log.log.debug(Log.describe(e));
 			return false;
 		}
 	}
 
-	public geometry.Point3f getCenter() {
+	public Point3f getCenter() {
 		return frame != null ? frame.getCenterPoint() : null;
 	}
 
-	public List<geometry.Point3f> getPrimaryPoints() {
+	public List<Point3f> getPrimaryPoints() {
 		return getOutlinePoints();
 	}
 
-	public List<geometry.Point3f> getSecondaryPoints() {
+	public List<Point3f> getSecondaryPoints() {
 		return getBaseOutline();
 	}
 
 	public Map<Binding, String> getAxisNames() {
-		return new java.util.LinkedHashMap<>();
+		return new LinkedHashMap<>();
 	}
 
 	public Map<Binding, String> getAxisValues() {
-		return new java.util.LinkedHashMap<>();
+		return new LinkedHashMap<>();
 	}
 
 	public boolean autoAlign() {
 		return fitContour();
 	}
 
-	public java.util.stream.Stream<Binding> getExtraKeys() {
-		return java.util.stream.Stream.empty();
+	public Stream<Binding> getExtraKeys() {
+		return Stream.empty();
 	}
 
 	public Object getProperty(Binding binding) {
@@ -725,7 +735,7 @@ public class BaseShape extends Connection2 {
 	}
 
 	/** Where the ray meets the shape's plane; null where it does not. */
-	public Hit intersect(geometry.Point3 origin, Vector3d direction) {
+	public Hit intersect(Point3 origin, Vector3d direction) {
 		if (frame == null)
 			return null;
 		Vector3d normal = frame.getZAxis();
@@ -735,7 +745,7 @@ public class BaseShape extends Connection2 {
 		double t = -frame.distanceTo(origin) * normal.length() / denom;
 		if (t < 0)
 			return null;
-		geometry.Point3 p = new geometry.Point3(origin);
+		Point3 p = new Point3(origin);
 		p.scaleAdd(t, direction, origin);
 		return new Hit(p, t * direction.length());
 	}

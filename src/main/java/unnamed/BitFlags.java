@@ -5,9 +5,13 @@ import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Stroke;
 
 import geometry.Point2;
 import geometry.Point3;
+import geometry.Transform;
+import org.jogamp.vecmath.Tuple3f;
 
 /** Draws the markers and labels of shapes over a view. */
 public class BitFlags {
@@ -58,7 +62,7 @@ public class BitFlags {
 	}
 
 	/** The point as "x y z" in the unit system, in the transform's coordinates where one is given. */
-	public static String formatPosition(Point3 point, geometry.Transform transform, UnitSystem units) {
+	public static String formatPosition(Point3 point, Transform transform, UnitSystem units) {
 		Point3 p = new Point3(point);
 		if (transform != null)
 			transform.transform(p);
@@ -76,7 +80,7 @@ public class BitFlags {
 		if (font != null)
 			g.setFont(font);
 		if (antialias)
-			g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		int w = g.getFontMetrics().stringWidth(text), h = g.getFontMetrics().getHeight();
 		int x = (int) p.x + dx + padding, y = (int) p.y + dy - (above ? padding + h / 2 : -padding - h);
 		if (boxed) {
@@ -97,7 +101,7 @@ public class BitFlags {
 	public static void drawLine(Point3 a, Point3 b, double width, Color color, Node2 node, Graphics2D g) {
 		Point2 p = node.toScreen(a), q = node.toScreen(b);
 		Point2 w = node.toScreen(new Point3(a.x + width, a.y, a.z));
-		java.awt.Stroke old = g.getStroke();
+		Stroke old = g.getStroke();
 		g.setStroke(new BasicStroke((float) Math.max(1, Math.hypot(w.x - p.x, w.y - p.y))));
 		g.setColor(color);
 		g.drawLine((int) Math.round(p.x), (int) Math.round(p.y), (int) Math.round(q.x), (int) Math.round(q.y));
@@ -105,7 +109,7 @@ public class BitFlags {
 	}
 
 	/** Draws a filled square marker of the size at the point. */
-	public static void drawMarker(org.jogamp.vecmath.Tuple3f point, Composite composite, int size, Color color, Node2 node,
+	public static void drawMarker(Tuple3f point, Composite composite, int size, Color color, Node2 node,
 			Graphics2D g) {
 		if (point != null)
 			drawMarker(new Point3(point), size, node, g, color, Color.DARK_GRAY, true, true, composite);

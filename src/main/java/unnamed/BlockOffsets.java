@@ -2,10 +2,17 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.commons.io.input.BoundedInputStream;
+import org.xml.sax.SAXException;
 
 /** Where the blocks of an archive lie. */
 public class BlockOffsets {
@@ -44,24 +51,24 @@ public class BlockOffsets {
 	}
 
 	/** A stream of the bytes of the document that the state places in the file. */
-	public static java.io.InputStream openStream(java.io.File file, FileState state) throws java.io.IOException {
-		java.io.InputStream in = java.nio.file.Files.newInputStream(file.toPath());
+	public static InputStream openStream(File file, FileState state) throws IOException {
+		InputStream in = Files.newInputStream(file.toPath());
 		in.skipNBytes(state.offset);
-		return new org.apache.commons.io.input.BoundedInputStream(in, state.length);
+		return new BoundedInputStream(in, state.length);
 	}
 
 	/** The XML document of the stream, which is closed; null where it is no XML. */
-	public static org.w3c.dom.Document parse(java.io.InputStream in) throws java.io.IOException {
-		try (java.io.InputStream input = in) {
-			return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input);
-		} catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+	public static org.w3c.dom.Document parse(InputStream in) throws IOException {
+		try (InputStream input = in) {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input);
+		} catch (ParserConfigurationException | SAXException e) {
 			Log.log.error(Log.format(e));
 			return null;
 		}
 	}
 
 	/** Records in the state the document just written: its new length, and the file's new size. */
-	public static void writeState(java.io.File file, FileState state) {
+	public static void writeState(File file, FileState state) {
 		state.length = state.byteCount;
 		state.size = file.length();
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -8,6 +9,9 @@ public class Book implements TreeItem {
 
 	private final String name;
 	private final Map<Column, Tag> tags = new IdentityHashMap<>();
+
+	private final ArrayList<SaveCallback> folders = new ArrayList<SaveCallback>();
+	private boolean visible = true;
 
 	public Book(String name) {
 		this.name = name;
@@ -37,11 +41,8 @@ public class Book implements TreeItem {
 		return name;
 	}
 
-	private final java.util.ArrayList<SaveCallback> folders = new java.util.ArrayList<SaveCallback>();
-	private boolean visible = true;
-
 	/** The schedules put into this book. */
-	public java.util.ArrayList<SaveCallback> getFolders() {
+	public ArrayList<SaveCallback> getFolders() {
 		return folders;
 	}
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Color;
+import java.util.List;
+
 public class Bookmark {
 
 	private final ScaleBounds scaleBounds = new ScaleBounds();
@@ -49,7 +52,7 @@ public class Bookmark {
 			if (skipEmpty && wanted.isEmpty())
 				continue;
 			Document2 found = null;
-			for (Joint child : at == null ? java.util.List.<Joint>of() : at.getChildren()) {
+			for (Joint child : at == null ? List.<Joint>of() : at.getChildren()) {
 				if (child instanceof Document2 doc && doc.getName() != null
 						&& (ignoreCase ? doc.getName().equalsIgnoreCase(wanted) : doc.getName().equals(wanted))) {
 					found = doc;
@@ -69,7 +72,7 @@ public class Bookmark {
 	 * the version of the template where one is given.
 	 */
 	public static Bookmark create(Document2 template, PropertyMap values, AppContext2 context, String name, String details,
-			java.awt.Color highlight, Bookmark parent, boolean caseInsensitive, boolean matchId, ItemView log) {
+			Color highlight, Bookmark parent, boolean caseInsensitive, boolean matchId, ItemView log) {
 		Bookmark existing = parent.resolve(new String[] {name}, caseInsensitive, false, false, false);
 		if (existing != null)
 			return existing;

@@ -7,6 +7,7 @@ import geometry.Point3f;
 import geometry.PointBase;
 import geometry.PointSink;
 import geometry.PointTuple;
+import org.jogamp.vecmath.Tuple3d;
 
 /** A box that grows to hold points; where it has a frame, the box is taken in the frame's axes. */
 public class BoundingBox extends Bounds {
@@ -38,8 +39,8 @@ public class BoundingBox extends Bounds {
 			} else if (point instanceof PointTuple) {
 				PointTuple tuple = (PointTuple) point;
 				addPoint(tuple.getX(), tuple.getY(), tuple.getZ());
-			} else if (point instanceof org.jogamp.vecmath.Tuple3d) {
-				org.jogamp.vecmath.Tuple3d tuple = (org.jogamp.vecmath.Tuple3d) point;
+			} else if (point instanceof Tuple3d) {
+				Tuple3d tuple = (Tuple3d) point;
 				addPoint(tuple.x, tuple.y, tuple.z);
 			}
 		}

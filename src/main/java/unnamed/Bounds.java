@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Point3;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
@@ -91,8 +92,8 @@ public class Bounds {
 	}
 
 	/** The centre of the box. */
-	public geometry.Point3 getOrigin() {
-		return new geometry.Point3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+	public Point3 getOrigin() {
+		return new Point3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
 	}
 
 	/** The length of the box's longest edge. */
@@ -101,7 +102,7 @@ public class Bounds {
 	}
 
 	/** Moves the box so that its centre is at the point; an empty box becomes that point. */
-	public void setOrigin(geometry.Point3 origin) {
+	public void setOrigin(Point3 origin) {
 		double hx = isDefined() ? getSizeX() / 2 : 0, hy = isDefined() ? getSizeY() / 2 : 0, hz = isDefined() ? getSizeZ() / 2 : 0;
 		minX = origin.x - hx;
 		maxX = origin.x + hx;
@@ -113,7 +114,7 @@ public class Bounds {
 
 	/** Makes the box the cube about its centre that reaches halfSize from it along each axis. */
 	public void setSize(double halfSize) {
-		geometry.Point3 c = getOrigin();
+		Point3 c = getOrigin();
 		minX = c.x - halfSize;
 		maxX = c.x + halfSize;
 		minY = c.y - halfSize;

@@ -1,16 +1,34 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
 
 /** Makes toolbar buttons with an icon for each state. */
 public class ButtonFactory {
+    /** The size of icons that buttons made without one get. */
+    public static final int DEFAULT_ICON_SIZE = 24;
+    private final Messages text;
+    private final Messages tooltip;
+    private final List<?> iconNames;
+    private final int size;
+    private final FieldState state;
+    private final boolean visible;
+    private final Class<? extends AbstractButton> type;
+    private String style;
+    private Action action;
 
     /** An action that runs the task. */
     public static Action createAction(Runnable task) {
@@ -111,26 +129,26 @@ public class ButtonFactory {
     }
 
     /** The icon names of a button's states as a list: normal, then selected. */
-    public static java.util.List<String> createStates(String[] names) {
-        return java.util.Arrays.asList(names);
+    public static List<String> createStates(String[] names) {
+        return Arrays.asList(names);
     }
 
     /** The items as a list, such as the icons of a button: normal, then selected. */
     @SafeVarargs
-    public static <T> java.util.List<T> listOf(T... items) {
-        return java.util.Arrays.asList(items);
+    public static <T> List<T> listOf(T... items) {
+        return Arrays.asList(items);
     }
 
     /** A button with the loaded icons: the first for its normal and rollover state, the second for pressed and selected. */
-    public static JButton createButton(Messages text, java.util.List<?> icons, String iconPath, String iconFallback,
+    public static JButton createButton(Messages text, List<?> icons, String iconPath, String iconFallback,
             Action action, Messages tooltip, int size) {
         JButton button = new JButton();
         if (action != null) {
             button.setAction(action);
         }
         button.setText(text == null ? null : text.toString());
-        javax.swing.Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
-        javax.swing.Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
+        Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
+        Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
         button.setIcon(normal);
         button.setRolloverIcon(normal);
         button.setPressedIcon(selected);
@@ -139,28 +157,28 @@ public class ButtonFactory {
             button.setToolTipText(tooltip.toString());
         }
         if (size > 0) {
-            button.setPreferredSize(new java.awt.Dimension(size, size));
+            button.setPreferredSize(new Dimension(size, size));
         }
         button.setFocusable(false);
         return button;
     }
 
-    /** A button with the loaded icons, as {@link #createButton(Messages, java.util.List, String, String, Action, Messages, int)}. */
-    public static JButton create(Messages text, java.util.List<?> icons, String iconPath, String iconFallback,
+    /** A button with the loaded icons, as {@link #createButton(Messages, List, String, String, Action, Messages, int)}. */
+    public static JButton create(Messages text, List<?> icons, String iconPath, String iconFallback,
             Action action, Messages tooltip, int size) {
         return createButton(text, icons, iconPath, iconFallback, action, tooltip, size);
     }
 
     /** A toggle button with the loaded icons: the first for its normal state, the second for pressed and selected. */
-    public static javax.swing.JToggleButton createToggle(Messages text, java.util.List<?> icons, String iconPath,
+    public static JToggleButton createToggle(Messages text, List<?> icons, String iconPath,
             String iconFallback, Action action, Messages tooltip, int size) {
-        javax.swing.JToggleButton button = new javax.swing.JToggleButton();
+        JToggleButton button = new JToggleButton();
         if (action != null) {
             button.setAction(action);
         }
         button.setText(text == null ? null : text.toString());
-        javax.swing.Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
-        javax.swing.Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
+        Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
+        Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
         button.setIcon(normal);
         button.setPressedIcon(selected);
         button.setSelectedIcon(selected);
@@ -172,27 +190,24 @@ public class ButtonFactory {
     }
 
     /** A toggle button of the toolbar's icon size and margin, with its icons read from the style's folder. */
-    public static javax.swing.JToggleButton createToggle(TooltipText text, java.util.List<?> icons, int size,
-            String style, Action action, TooltipText tooltip, java.awt.Insets insets) {
-        javax.swing.JToggleButton button = createToggle(text, icons, style, null, action, tooltip, size);
+    public static JToggleButton createToggle(TooltipText text, List<?> icons, int size,
+            String style, Action action, TooltipText tooltip, Insets insets) {
+        JToggleButton button = createToggle(text, icons, style, null, action, tooltip, size);
         button.setMargin(insets);
         return button;
     }
 
     /** A button of the toolbar's icon size and margin, with its icons read from the style's folder. */
-    public static JButton createButton(TooltipText text, java.util.List<?> icons, int size, String style,
-            Action action, TooltipText tooltip, java.awt.Insets insets) {
+    public static JButton createButton(TooltipText text, List<?> icons, int size, String style,
+            Action action, TooltipText tooltip, Insets insets) {
         JButton button = createButton(text, icons, style, null, action, tooltip, size);
         button.setMargin(insets);
         return button;
     }
 
-    /** The size of icons that buttons made without one get. */
-    public static final int DEFAULT_ICON_SIZE = 24;
-
     /** Messages that name the icons of a button's states: normal, then rollover, then selected. */
-    public static java.util.List<Messages> messageList(String... names) {
-        java.util.List<Messages> list = new java.util.ArrayList<>();
+    public static List<Messages> messageList(String... names) {
+        List<Messages> list = new ArrayList<>();
         for (String name : names) {
             list.add(new Messages(name));
         }
@@ -200,8 +215,8 @@ public class ButtonFactory {
     }
 
     /** The icon names of a button's states, as a list: normal, then rollover, then selected. */
-    public static java.util.List<String> icons(String... names) {
-        return java.util.List.of(names);
+    public static List<String> icons(String... names) {
+        return List.of(names);
     }
 
     /** An action that runs the task; for method references. */
@@ -209,7 +224,7 @@ public class ButtonFactory {
         return createAction(task);
     }
 
-    private static String[] names(java.util.List<?> icons) {
+    private static String[] names(List<?> icons) {
         return icons.stream().map(String::valueOf).toArray(String[]::new);
     }
 
@@ -217,7 +232,7 @@ public class ButtonFactory {
      * A radio button with the icons read from the style's folder, the action command, and the tooltip; shown where
      * visible is set.
      */
-    public static JRadioButton createRadioButton(Messages text, java.util.List<Messages> icons, String style,
+    public static JRadioButton createRadioButton(Messages text, List<Messages> icons, String style,
             String actionCommand, Action action, Messages tooltip, boolean visible) {
         JRadioButton button = createRadioButton(text, names(icons), style, null, action, tooltip, DEFAULT_ICON_SIZE);
         button.setActionCommand(actionCommand);
@@ -225,18 +240,8 @@ public class ButtonFactory {
         return button;
     }
 
-    private final Messages text;
-    private final Messages tooltip;
-    private final java.util.List<?> iconNames;
-    private final int size;
-    private final FieldState state;
-    private final boolean visible;
-    private final Class<? extends AbstractButton> type;
-    private String style;
-    private Action action;
-
     /** A builder of a button of the type: enabled where the state is ENABLED, shown where visible is set. */
-    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, int size, FieldState state,
+    public ButtonFactory(Messages text, Messages tooltip, List<?> icons, int size, FieldState state,
             Boolean visible, Class<? extends AbstractButton> type) {
         this.text = text;
         this.tooltip = tooltip;
@@ -274,19 +279,19 @@ public class ButtonFactory {
     }
 
     /** The item as an icon: an icon itself, or the name of one in the icon path. */
-    private static javax.swing.Icon toIcon(Object item, String iconPath, String iconFallback, int size) {
-        return item instanceof javax.swing.Icon ? (javax.swing.Icon) item
+    private static Icon toIcon(Object item, String iconPath, String iconFallback, int size) {
+        return item instanceof Icon ? (Icon) item
                 : icon(iconPath, iconFallback, String.valueOf(item), size > 0 ? size : DEFAULT_ICON_SIZE);
     }
 
     /** A builder of a button whose icons are read from the style's folder. */
     public ButtonFactory(Messages text, Messages tooltip, String style, Integer size, Visibility state,
             Boolean visible, Class<? extends AbstractButton> type) {
-        this(text, tooltip, java.util.List.of(), size, state.toFieldState(), visible, type);
+        this(text, tooltip, List.of(), size, state.toFieldState(), visible, type);
         this.style = style;
     }
 
-    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, Integer size, Visibility state,
+    public ButtonFactory(Messages text, Messages tooltip, List<?> icons, Integer size, Visibility state,
             Boolean visible, Class<? extends AbstractButton> type) {
         this(text, tooltip, icons, size, state.toFieldState(), visible, type);
     }
@@ -295,7 +300,7 @@ public class ButtonFactory {
      * A builder of a button with the icons, the action and its command; the source is what gives the button its
      * options or its action, such as a field configuration or an action provider.
      */
-    public ButtonFactory(Messages text, Messages tooltip, String style, java.util.List<?> icons, Integer size,
+    public ButtonFactory(Messages text, Messages tooltip, String style, List<?> icons, Integer size,
             Visibility state, Boolean visible, Class<? extends AbstractButton> type, Action action,
             String actionCommand, Object source) {
         this(text, tooltip, icons, size, state.toFieldState(), visible, type);
@@ -303,10 +308,10 @@ public class ButtonFactory {
         this.action = action != null ? action : source instanceof Action ? (Action) source : null;
     }
 
-    public ButtonFactory(Messages text, Messages tooltip, java.util.List<?> icons, Integer size, Visibility state,
+    public ButtonFactory(Messages text, Messages tooltip, List<?> icons, Integer size, Visibility state,
             Boolean visible, Class<? extends AbstractButton> type, Action action, String actionCommand,
             Object source) {
-        this(text, tooltip, null, icons != null ? icons : java.util.List.of(), size, state, visible, type, action,
+        this(text, tooltip, null, icons != null ? icons : List.of(), size, state, visible, type, action,
                 actionCommand, source);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -9,6 +11,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 /**
  * A node of the site tree: its title, child nodes, files, the page shown for it and the texture of its map.
@@ -167,12 +170,12 @@ public class Catalog {
      * The site kept in the folder: a node for it and for each folder below it, holding its files; the first page
      * (an HTML file) of a folder is its node's page, the first image its node's map.
      */
-    public static Catalog read(Path dir) throws java.io.IOException {
+    public static Catalog read(Path dir) throws IOException {
         Catalog node = new Catalog(dir.toString(), String.valueOf(dir.getFileName()));
         node.setBaseDir(dir);
-        try (java.util.stream.Stream<Path> files = java.nio.file.Files.list(dir)) {
+        try (Stream<Path> files = Files.list(dir)) {
             for (Path file : files.sorted().toList()) {
-                if (java.nio.file.Files.isDirectory(file)) {
+                if (Files.isDirectory(file)) {
                     node.getChildren().add(read(file));
                     continue;
                 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 /** The changes made to a workspace's items, latest last, for undo. */
 public class ChangeHistory {
+	private final List<Entry> entries = new ArrayList<>();
 
 	/** One change: its kind, where it happened and the items it touched. */
 	public static class Entry {
@@ -20,8 +21,6 @@ public class ChangeHistory {
 			this.items = items;
 		}
 	}
-
-	private final List<Entry> entries = new ArrayList<>();
 
 	/** Records the change; merged changes join the one before them in one undo step. */
 	public void record(ChangeType type, Object container, boolean merged, Object... items) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.List;
+
 /** Collection helpers, as {@link CollectionUtils}. */
 public class CollectionUtil extends CollectionUtils {
 
-	public static <T> java.util.List<T> toList(T[] items) {
+	public static <T> List<T> toList(T[] items) {
 		return asList(items);
 	}
 }

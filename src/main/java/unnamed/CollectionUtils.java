@@ -1,5 +1,20 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Function;
+
 public class CollectionUtils {
 
 	/** Swing choosers everywhere but on macOS, where the native dialogs are used. */
@@ -11,13 +26,13 @@ public class CollectionUtils {
 		return text == null || text.isEmpty();
 	}
 
-	public static boolean isEmpty(java.util.Collection<?> items) {
+	public static boolean isEmpty(Collection<?> items) {
 		return items == null || items.isEmpty();
 	}
 
 	@SafeVarargs
-	public static <T> java.util.List<T> listOf(T... items) {
-		return new java.util.ArrayList<>(java.util.Arrays.asList(items));
+	public static <T> List<T> listOf(T... items) {
+		return new ArrayList<>(Arrays.asList(items));
 	}
 
 	public static double clamp(double value, double min, double max) {
@@ -30,7 +45,7 @@ public class CollectionUtils {
 
 	/** The pattern with its {0}, {1}... filled in, as MessageFormat does. */
 	public static String format(String pattern, Object... args) {
-		return java.text.MessageFormat.format(pattern, args);
+		return MessageFormat.format(pattern, args);
 	}
 
 	public static boolean isEmpty(Object[] items) {
@@ -38,13 +53,13 @@ public class CollectionUtils {
 	}
 
 	/** Whether there is no path, or an empty one. */
-	public static boolean isNullPath(java.nio.file.Path path) {
+	public static boolean isNullPath(Path path) {
 		return path == null || path.toString().isEmpty();
 	}
 
 	/** Whether there is no path, or nothing at it. */
-	public static boolean isMissing(java.nio.file.Path path) {
-		return isNullPath(path) || !java.nio.file.Files.exists(path);
+	public static boolean isMissing(Path path) {
+		return isNullPath(path) || !Files.exists(path);
 	}
 
 	/** The number of the text, with a comma taken as the decimal separator too. */
@@ -54,7 +69,7 @@ public class CollectionUtils {
 
 	/** The number with at most the given count of decimals, a point as separator. */
 	public static String formatNumber(double value, int decimals) {
-		return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
 	/** The text with its tabs and line breaks made spaces, so that it fits into one cell of a table. */
@@ -67,7 +82,7 @@ public class CollectionUtils {
 		return text.trim().replaceAll("\\s+", " ");
 	}
 
-	public static String join(String separator, java.util.Collection<String> items) {
+	public static String join(String separator, Collection<String> items) {
 		return String.join(separator, items);
 	}
 
@@ -85,16 +100,16 @@ public class CollectionUtils {
 		return format(Double.valueOf(value)) + unit;
 	}
 
-	public static boolean isBlank(java.nio.file.Path path) {
+	public static boolean isBlank(Path path) {
 		return path == null || path.toString().trim().isEmpty();
 	}
 
-	public static boolean isEmpty(java.nio.file.Path path) {
+	public static boolean isEmpty(Path path) {
 		return isNullPath(path);
 	}
 
 	/** Whether there is no file, or one with an empty path. */
-	public static boolean isNull(java.io.File file) {
+	public static boolean isNull(File file) {
 		return file == null || file.getPath().isEmpty();
 	}
 
@@ -109,12 +124,12 @@ public class CollectionUtils {
 	}
 
 	/** Makes the folder where it is not there; where the name is given, the folder of that name in it. */
-	public static java.nio.file.Path ensureDirectory(java.nio.file.Path folder, String name, boolean create) {
-		java.nio.file.Path path = isEmpty(name) ? folder : folder.resolve(name);
+	public static Path ensureDirectory(Path folder, String name, boolean create) {
+		Path path = isEmpty(name) ? folder : folder.resolve(name);
 		if (create) {
 			try {
-				java.nio.file.Files.createDirectories(path);
-			} catch (java.io.IOException e) {
+				Files.createDirectories(path);
+			} catch (IOException e) {
 				Log.log.error(Log.format(e));
 			}
 		}
@@ -147,8 +162,8 @@ public class CollectionUtils {
 		return ignoreCase ? text.trim().equalsIgnoreCase(expected.trim()) : text.trim().equals(expected.trim());
 	}
 
-	public static <T> java.util.List<T> asList(T[] items) {
-		return new java.util.ArrayList<>(java.util.Arrays.asList(items));
+	public static <T> List<T> asList(T[] items) {
+		return new ArrayList<>(Arrays.asList(items));
 	}
 
 	/** The constant of the enum with the name, or the fallback where there is none. */
@@ -163,20 +178,20 @@ public class CollectionUtils {
 	}
 
 	public static boolean areEqual(Object a, Object b) {
-		return java.util.Objects.equals(a, b);
+		return Objects.equals(a, b);
 	}
 
 	/** Whether there is no path, or an empty one: none to work with. */
-	public static boolean isInvalid(java.nio.file.Path path) {
+	public static boolean isInvalid(Path path) {
 		return isNullPath(path);
 	}
 
-	public static boolean isNullOrEmpty(java.util.Map<?, ?> map) {
+	public static boolean isNullOrEmpty(Map<?, ?> map) {
 		return map == null || map.isEmpty();
 	}
 
 	/** The greatest of the values the function gives for the items, or the fallback where there are none. */
-	public static <T, R extends Comparable<? super R>> R maxOrDefault(java.util.Collection<T> items, java.util.function.Function<? super T, ? extends R> value, R fallback) {
+	public static <T, R extends Comparable<? super R>> R maxOrDefault(Collection<T> items, Function<? super T, ? extends R> value, R fallback) {
 		R max = null;
 		for (T item : items) {
 			R candidate = value.apply(item);
@@ -197,7 +212,7 @@ public class CollectionUtils {
 
 	/** The items of the first array, then those of the second. */
 	public static <T> T[] concat(T[] first, T[] second) {
-		T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+		T[] result = Arrays.copyOf(first, first.length + second.length);
 		System.arraycopy(second, 0, result, first.length, second.length);
 		return result;
 	}

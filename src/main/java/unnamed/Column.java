@@ -1,11 +1,51 @@
 package unnamed;
 
+import java.awt.Color;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import geometry.Point3;
+import geometry.Transform2;
+import geometry.Transform;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Vector3f;
+
 /** A component that occupies a box in space and measures values in its own scale. */
 public class Column extends Component2 implements Balance {
 
 	private final double minX, minY, minZ, maxX, maxY, maxZ;
 	private final double scale;
-	private final java.util.List<ElementData> elements = new java.util.ArrayList<ElementData>();
+	private final List<ElementData> elements = new ArrayList<ElementData>();
+
+	private String name;
+	private final Map<String, Boolean> entrySelected = new LinkedHashMap<>();
+	private final Map<String, String> entryDescriptions = new HashMap<>();
+	/** The create mode code of the kind of object the column holds; -1 where it has none. */
+	private int criterion = -1;
+	private static long lastId;
+	private final long id = ++lastId;
+	private final PropertyMap propertyMap = new PropertyMap();
+	private final Transform2 transform = new Transform2();
+	/** Whether the boxes of shapes are painted over the views. */
+	public static boolean showBounds;
+	private boolean visible = true;
+	private String style = "";
+	private String tag = "";
+	private Color color = Color.LIGHT_GRAY;
+	private SolidBody body;
+	private boolean editable = true;
+	private boolean modified;
+	private int userDefinedCount;
+	private boolean locked;
+	private int type;
+	private long parentId = Integer.MIN_VALUE;
+	private long sequence;
 
 	public Column(double minX, double minY, double minZ, double maxX, double maxY, double maxZ, double scale) {
 		this.minX = minX;
@@ -24,15 +64,13 @@ public class Column extends Component2 implements Balance {
 		return Double.parseDouble(String.valueOf(value).trim()) * scale;
 	}
 
-	public java.util.List<ElementData> getElements() {
+	public List<ElementData> getElements() {
 		return elements;
 	}
 
 	public boolean contains(double x, double y, double z) {
 		return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
 	}
-
-	private String name;
 
 	public String getName() {
 		return name;
@@ -61,35 +99,32 @@ public class Column extends Component2 implements Balance {
 		return isDataExportable();
 	}
 
-	public java.util.List<String> getHeaders() {
-		return java.util.List.of("name", "minX", "minY", "minZ", "maxX", "maxY", "maxZ", "scale");
+	public List<String> getHeaders() {
+		return List.of("name", "minX", "minY", "minZ", "maxX", "maxY", "maxZ", "scale");
 	}
 
-	public java.util.List<String> getValues() {
-		return java.util.List.of(String.valueOf(name), String.valueOf(minX), String.valueOf(minY), String.valueOf(minZ),
+	public List<String> getValues() {
+		return List.of(String.valueOf(name), String.valueOf(minX), String.valueOf(minY), String.valueOf(minZ),
 				String.valueOf(maxX), String.valueOf(maxY), String.valueOf(maxZ), String.valueOf(scale));
 	}
 
 	/** Writes the values as a tab separated line. */
-	public void write(java.io.BufferedWriter writer) throws java.io.IOException {
+	public void write(BufferedWriter writer) throws IOException {
 		writer.write(String.join("\t", getValues()));
 		writer.newLine();
 	}
 
 	/** Writes the name and the size of the box in its scale. */
-	public void writeSummary(java.io.BufferedWriter writer) throws java.io.IOException {
+	public void writeSummary(BufferedWriter writer) throws IOException {
 		writer.write(name + "\t" + (maxX - minX) * scale + "\t" + (maxY - minY) * scale + "\t" + (maxZ - minZ) * scale);
 		writer.newLine();
 	}
 
 	/** Writes the two corners of the box, transformed. */
-	public void writeGeometry(GeometryWriter writer, geometry.Transform transform) throws java.io.IOException {
-		writer.writeVertex(Geo.transform(new geometry.Point3(minX, minY, minZ), transform));
-		writer.writeVertex(Geo.transform(new geometry.Point3(maxX, maxY, maxZ), transform));
+	public void writeGeometry(GeometryWriter writer, Transform transform) throws IOException {
+		writer.writeVertex(Geo.transform(new Point3(minX, minY, minZ), transform));
+		writer.writeVertex(Geo.transform(new Point3(maxX, maxY, maxZ), transform));
 	}
-
-	private final java.util.Map<String, Boolean> entrySelected = new java.util.LinkedHashMap<>();
-	private final java.util.Map<String, String> entryDescriptions = new java.util.HashMap<>();
 
 	/** Lists the named entry with its description, selected or not. */
 	public void setEntry(String name, String description, boolean selected) {
@@ -106,17 +141,9 @@ public class Column extends Component2 implements Balance {
 		return elements.size();
 	}
 
-	/** The create mode code of the kind of object the column holds; -1 where it has none. */
-	private int criterion = -1;
-
 	public int getCriterion() {
 		return criterion;
 	}
-
-	private static long lastId;
-	private final long id = ++lastId;
-	private final PropertyMap propertyMap = new PropertyMap();
-	private final geometry.Transform2 transform = new geometry.Transform2();
 
 	@Override
 	public long getId() {
@@ -129,31 +156,31 @@ public class Column extends Component2 implements Balance {
 	}
 
 	@Override
-	public void applyTransform(geometry.Transform t, PropertyMap state, boolean restore, boolean translate, boolean rotate,
+	public void applyTransform(Transform t, PropertyMap state, boolean restore, boolean translate, boolean rotate,
 			boolean scale) {
 		if (restore && state != null) {
 			propertyMap.clear();
 			propertyMap.putAll(state);
 		}
 		if (translate)
-			transform.setTranslation(new org.jogamp.vecmath.Vector3f((float) t.m03, (float) t.m13, (float) t.m23));
+			transform.setTranslation(new Vector3f((float) t.m03, (float) t.m13, (float) t.m23));
 		if (rotate) {
-			org.jogamp.vecmath.Matrix3d rotation = new org.jogamp.vecmath.Matrix3d();
+			Matrix3d rotation = new Matrix3d();
 			t.get(rotation);
-			transform.setRotation(new org.jogamp.vecmath.Matrix3f(rotation));
+			transform.setRotation(new Matrix3f(rotation));
 		}
 		if (scale)
 			transform.setScale((float) t.getScale());
 	}
 
 	@Override
-	public geometry.Transform2 getTransform() {
+	public Transform2 getTransform() {
 		return transform;
 	}
 
 	@Override
 	public void setTranslation(Vector3 translation) {
-		transform.setTranslation(new org.jogamp.vecmath.Vector3f(translation));
+		transform.setTranslation(new Vector3f(translation));
 	}
 
 	@Override
@@ -164,19 +191,10 @@ public class Column extends Component2 implements Balance {
 		return null;
 	}
 
-	/** Whether the boxes of shapes are painted over the views. */
-	public static boolean showBounds;
-
-	private boolean visible = true;
-	private String style = "";
-	private String tag = "";
-	private java.awt.Color color = java.awt.Color.LIGHT_GRAY;
-	private SolidBody body;
-
 	/** The solid the column is drawn and measured as: by default its box. */
 	protected SolidBody createBody() {
 		SolidBody box = BodyFactory.create(SolidBody.BOX);
-		geometry.Transform t = new geometry.Transform();
+		Transform t = new Transform();
 		t.setTranslation(new org.jogamp.vecmath.Vector3d((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2));
 		t.m00 = (maxX - minX) / 2;
 		t.m11 = (maxY - minY) / 2;
@@ -215,12 +233,12 @@ public class Column extends Component2 implements Balance {
 			update();
 	}
 
-	public java.awt.Color getColor() {
+	public Color getColor() {
 		return color;
 	}
 
 	/** Sets the colour; with refresh the solid is computed again. */
-	public void setColor(java.awt.Color color, boolean refresh, boolean notify) {
+	public void setColor(Color color, boolean refresh, boolean notify) {
 		this.color = color;
 		if (refresh)
 			update();
@@ -244,7 +262,7 @@ public class Column extends Component2 implements Balance {
 	}
 
 	/** Where the plane through the point with the normal cuts the solid. */
-	public PlaneSection section(geometry.Point3 point, geometry.Vector3d normal) {
+	public PlaneSection section(Point3 point, geometry.Vector3d normal) {
 		return getBody().section(point, normal);
 	}
 
@@ -266,10 +284,6 @@ public class Column extends Component2 implements Balance {
 		}
 	}
 
-	private boolean editable = true;
-	private boolean modified;
-	private int userDefinedCount;
-
 	/** Whether the user may change the column's elements. */
 	public boolean isEditable() {
 		return editable;
@@ -282,8 +296,6 @@ public class Column extends Component2 implements Balance {
 	public void setModified(boolean modified) {
 		this.modified = modified;
 	}
-
-	private boolean locked;
 
 	/** The options of the document the column belongs to; null for a column of no document. */
 	public ConnectOptions getConnectOptions() {
@@ -348,8 +360,8 @@ public class Column extends Component2 implements Balance {
 	}
 
 	/** The names of the active elements. */
-	public java.util.List<String> getInitialItems() {
-		java.util.List<String> names = new java.util.ArrayList<>();
+	public List<String> getInitialItems() {
+		List<String> names = new ArrayList<>();
 		for (ElementData element : elements)
 			if (element.isActive())
 				names.add(element.getLabel());
@@ -357,16 +369,12 @@ public class Column extends Component2 implements Balance {
 	}
 
 	/** Makes the named elements active and the others not; with modify, the column counts as changed. */
-	public void applyItems(java.util.List<String> activeNames, boolean modify) {
+	public void applyItems(List<String> activeNames, boolean modify) {
 		for (ElementData element : elements)
 			element.setActive(activeNames.contains(element.getLabel()));
 		if (modify)
 			modified = true;
 	}
-
-	private int type;
-	private long parentId = Integer.MIN_VALUE;
-	private long sequence;
 
 	/** The kind of the column, as its file numbers it. */
 	public int getType() {
@@ -405,7 +413,7 @@ public class Column extends Component2 implements Balance {
 	}
 
 	/** Moves and turns the column by the transform. */
-	public void apply(geometry.Transform t) {
+	public void apply(Transform t) {
 		applyTransform(t, null, false, true, true, false);
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -34,7 +35,7 @@ public class ComponentFactory {
             if (item instanceof Group2 group) {
                 row = build(group.getItems().toArray(new Item[0]));
                 if (group.getTitle() != null)
-                    row.setBorder(javax.swing.BorderFactory.createTitledBorder(group.getTitle().toString()));
+                    row.setBorder(BorderFactory.createTitledBorder(group.getTitle().toString()));
                 row.setVisible(group.isExpanded());
             } else if (item instanceof ItemAction action) {
                 row = action.createComponent();

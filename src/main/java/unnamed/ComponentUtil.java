@@ -1,23 +1,39 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.Window;
+import java.nio.file.Path;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /** Helpers for the texts of components. */
 public class ComponentUtil {
 
 	/** Tells the listener of every change of the component's text, with the component as the event's source. */
-	public static void addChangeListener(javax.swing.text.JTextComponent component, javax.swing.event.ChangeListener listener) {
-		component.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
-			public void insertUpdate(javax.swing.event.DocumentEvent e) {
-				listener.stateChanged(new javax.swing.event.ChangeEvent(component));
+	public static void addChangeListener(JTextComponent component, ChangeListener listener) {
+		component.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(component));
 			}
 
-			public void removeUpdate(javax.swing.event.DocumentEvent e) {
-				listener.stateChanged(new javax.swing.event.ChangeEvent(component));
+			public void removeUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(component));
 			}
 
-			public void changedUpdate(javax.swing.event.DocumentEvent e) {
-				listener.stateChanged(new javax.swing.event.ChangeEvent(component));
+			public void changedUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(component));
 			}
 		});
 	}
@@ -29,19 +45,19 @@ public class ComponentUtil {
 	}
 
 	/** Makes the label a link that shows the file or folder, as Listeners.linkPath does. */
-	public static void attachOpenAction(java.awt.Component owner, javax.swing.JLabel label, java.nio.file.Path path) {
+	public static void attachOpenAction(Component owner, JLabel label, Path path) {
 		Listeners.linkPath(owner, label, path);
 	}
 
 	/** The colour of links in the look and feel in use; blue where it names none. */
 	public static Color getLinkColor() {
-		Color color = javax.swing.UIManager.getColor("Component.linkColor");
+		Color color = UIManager.getColor("Component.linkColor");
 		return color != null ? color : Color.BLUE;
 	}
 
 	/** Constraints that put a component into the cell of a grid bag layout. */
-	public static java.awt.GridBagConstraints gridConstraints(int x, int y) {
-		java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();
+	public static GridBagConstraints gridConstraints(int x, int y) {
+		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = x;
 		constraints.gridy = y;
 		return constraints;
@@ -49,12 +65,12 @@ public class ComponentUtil {
 
 	/** Draws every window anew with the look and feel's current defaults. */
 	public static void refreshDefaults() {
-		for (java.awt.Window window : java.awt.Window.getWindows())
-			javax.swing.SwingUtilities.updateComponentTreeUI(window);
+		for (Window window : Window.getWindows())
+			SwingUtilities.updateComponentTreeUI(window);
 	}
 
 	/** Colours the component's text by the level of its status: 0 plain, 1 note, 2 warning, 3 error. */
-	public static void applyStatusStyle(javax.swing.JComponent component, int level) {
+	public static void applyStatusStyle(JComponent component, int level) {
 		switch (level) {
 		case 1:
 			component.setForeground(getLinkColor());
@@ -66,29 +82,29 @@ public class ComponentUtil {
 			component.setForeground(Color.RED);
 			break;
 		default:
-			component.setForeground(javax.swing.UIManager.getColor("Label.foreground"));
+			component.setForeground(UIManager.getColor("Label.foreground"));
 			break;
 		}
 	}
 
 	/** Enables or disables the component and everything in it. */
-	public static void setEnabledRecursively(java.awt.Component component, boolean enabled) {
+	public static void setEnabledRecursively(Component component, boolean enabled) {
 		component.setEnabled(enabled);
-		if (component instanceof java.awt.Container)
-			for (java.awt.Component child : ((java.awt.Container) component).getComponents())
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
 				setEnabledRecursively(child, enabled);
 	}
 
-	public static void setEnabledRecursive(java.awt.Component component, boolean enabled) {
+	public static void setEnabledRecursive(Component component, boolean enabled) {
 		setEnabledRecursively(component, enabled);
 	}
 
-	public static void setEnabledTree(java.awt.Component component, boolean enabled) {
+	public static void setEnabledTree(Component component, boolean enabled) {
 		setEnabledRecursively(component, enabled);
 	}
 
 	/** Makes the menu the component's popup menu. */
-	public static void installPopupMenu(javax.swing.JComponent component, javax.swing.JPopupMenu menu) {
+	public static void installPopupMenu(JComponent component, JPopupMenu menu) {
 		component.setComponentPopupMenu(menu);
 	}
 
@@ -99,11 +115,11 @@ public class ComponentUtil {
 		return editor;
 	}
 
-	public static void setRecursiveEnabled(java.awt.Component component, boolean enabled) {
+	public static void setRecursiveEnabled(Component component, boolean enabled) {
 		setEnabledRecursively(component, enabled);
 	}
 
-	public static void onChange(javax.swing.text.JTextComponent component, javax.swing.event.ChangeListener listener) {
+	public static void onChange(JTextComponent component, ChangeListener listener) {
 		addChangeListener(component, listener);
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** An item of the document that holds other items; the root item belongs to the workspace. */
@@ -10,6 +12,18 @@ public class CompositeItem {
 	private final Workspace container;
 	private final List<Object> items = new ArrayList<>();
 	private final List<String> materials = new ArrayList<>();
+
+	private long id;
+	private String name;
+	private String text;
+	private double value;
+	private Date created = new Date();
+	private Date modified;
+	private boolean flagged;
+	private Category category;
+	private String comment;
+	private Color color = Color.WHITE;
+	private int sortOrder;
 
 	public CompositeItem(CompositeItem parent, Workspace container) {
 		this.parent = parent;
@@ -38,18 +52,6 @@ public class CompositeItem {
 	public List<String> getMaterials(boolean all) {
 		return all && parent != null ? getRoot().getMaterials(true) : materials;
 	}
-
-	private long id;
-	private String name;
-	private String text;
-	private double value;
-	private java.util.Date created = new java.util.Date();
-	private java.util.Date modified;
-	private boolean flagged;
-	private Category category;
-	private String comment;
-	private java.awt.Color color = java.awt.Color.WHITE;
-	private int sortOrder;
 
 	public CompositeItem getParent() {
 		return parent;
@@ -87,16 +89,16 @@ public class CompositeItem {
 		this.value = value;
 	}
 
-	public java.util.Date getCreated() {
+	public Date getCreated() {
 		return created;
 	}
 
 	/** When the item was last changed; null where it never was. */
-	public java.util.Date getModified() {
+	public Date getModified() {
 		return modified;
 	}
 
-	public void setModified(java.util.Date modified) {
+	public void setModified(Date modified) {
 		this.modified = modified;
 	}
 
@@ -120,11 +122,11 @@ public class CompositeItem {
 		this.comment = comment;
 	}
 
-	public java.awt.Color getColor() {
+	public Color getColor() {
 		return color;
 	}
 
-	public void setColor(java.awt.Color color) {
+	public void setColor(Color color) {
 		this.color = color;
 	}
 
@@ -157,11 +159,11 @@ public class CompositeItem {
 		item.name = (String) bag.get("name");
 		item.text = (String) bag.get("text");
 		item.value = ((Number) bag.getOrDefault("value", 0.0)).doubleValue();
-		item.created = (java.util.Date) bag.getOrDefault("created", item.created);
-		item.modified = (java.util.Date) bag.get("modified");
+		item.created = (Date) bag.getOrDefault("created", item.created);
+		item.modified = (Date) bag.get("modified");
 		item.flagged = Boolean.TRUE.equals(bag.get("flagged"));
 		item.comment = (String) bag.get("comment");
-		item.color = new java.awt.Color(((Number) bag.getOrDefault("color", item.color.getRGB())).intValue(), true);
+		item.color = new Color(((Number) bag.getOrDefault("color", item.color.getRGB())).intValue(), true);
 		item.sortOrder = ((Number) bag.getOrDefault("sortOrder", 0)).intValue();
 		return item;
 	}

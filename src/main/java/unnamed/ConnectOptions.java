@@ -1,9 +1,27 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import geometry.Point3;
+import geometry.Transform2;
+import geometry.Transform;
+import geometry.Vector3d;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
 /** The options of the document that shapes, dialogs and connections work in. */
 public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFactory, Document {
 
 	private final Layout layout = new Layout();
+
+	/** Maps the document's coordinates to the user's; an identity until set. */
+	private final Transform userTransform = new Transform();
+	private String fileName = "export";
+	private Workspace workspace;
+	private Document2 activeDocument;
+	private EntryHandler handler;
 
 	/** Where changes of the project's bookmarks are announced. */
 	public ScaleBounds getScaleBounds() {
@@ -31,36 +49,31 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 		layout.clear();
 	}
 
-	/** Maps the document's coordinates to the user's; an identity until set. */
-	private final geometry.Transform userTransform = new geometry.Transform();
-
-	public void setUserTransform(org.jogamp.vecmath.Matrix4d transform) {
+	public void setUserTransform(Matrix4d transform) {
 		userTransform.set(transform);
 	}
 
 	/** The point in the user's coordinates when toUser is set, else back in the document's. */
-	public geometry.Point3 convertPoint(org.jogamp.vecmath.Tuple3d point, boolean toUser) {
-		geometry.Point3 result = new geometry.Point3(point);
+	public Point3 convertPoint(Tuple3d point, boolean toUser) {
+		Point3 result = new Point3(point);
 		transformFor(toUser).transform(result);
 		return result;
 	}
 
 	/** The direction in the user's coordinates when toUser is set, else back in the document's. */
-	public geometry.Vector3d convertVector(org.jogamp.vecmath.Tuple3f vector, boolean toUser) {
-		geometry.Vector3d result = new geometry.Vector3d(vector);
+	public Vector3d convertVector(Tuple3f vector, boolean toUser) {
+		Vector3d result = new Vector3d(vector);
 		transformFor(toUser).transform(result);
 		return result;
 	}
 
-	private geometry.Transform transformFor(boolean toUser) {
-		geometry.Transform t = new geometry.Transform(userTransform);
+	private Transform transformFor(boolean toUser) {
+		Transform t = new Transform(userTransform);
 		if (!toUser) {
 			t.invert();
 		}
 		return t;
 	}
-
-	private String fileName = "export";
 
 	/** The name that exports of the document are offered under. */
 	public String getFileName() {
@@ -73,20 +86,20 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 
 	/** The transform into the user's coordinates, or back from them where inverse. */
 	@Override
-	public geometry.Transform getTransform(boolean inverse) {
-		geometry.Transform t = new geometry.Transform(userTransform);
+	public Transform getTransform(boolean inverse) {
+		Transform t = new Transform(userTransform);
 		if (inverse)
 			t.invert();
 		return t;
 	}
 
 	/** The transform into the user's coordinates, or back from them where toUser is not set. */
-	public static geometry.Transform getBaseTransform(ConnectOptions options, boolean toUser) {
+	public static Transform getBaseTransform(ConnectOptions options, boolean toUser) {
 		return options.getTransform(!toUser);
 	}
 
 	public Vector3 convertPoint(float x, float y, float z, boolean toUser) {
-		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), toUser);
+		Point3 point = convertPoint(new Point3(x, y, z), toUser);
 		return new Vector3(point.x, point.y, point.z);
 	}
 
@@ -97,13 +110,13 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 	}
 
 	/** The folder that exports for these options go to, or null before the application's paths are set up. */
-	public java.nio.file.Path getBasePath() {
+	public Path getBasePath() {
 		AppPaths paths = AppPaths.getInstance();
 		return paths == null ? null : paths.getPath(this);
 	}
 
 	/** The folder offered where no export folder is set: the user's home. */
-	public java.nio.file.Path getDefaultPath() {
+	public Path getDefaultPath() {
 		return PathUtil.defaultPath;
 	}
 
@@ -114,31 +127,31 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 	}
 
 	/** The folder of the document: the session's project folder. */
-	public java.nio.file.Path getDirectory() {
+	public Path getDirectory() {
 		return AppSession.getInstance().getProjectDir();
 	}
 
 	@Override
-	public geometry.Point3 toExportPoint(org.jogamp.vecmath.Tuple3d point, boolean toExport) {
+	public Point3 toExportPoint(Tuple3d point, boolean toExport) {
 		return convertPoint(point, toExport);
 	}
 
 	@Override
-	public geometry.Vector3d toExportVector(org.jogamp.vecmath.Tuple3f vector, boolean toExport) {
+	public Vector3d toExportVector(Tuple3f vector, boolean toExport) {
 		return convertVector(vector, toExport);
 	}
 
 	/** The point in the user's coordinates, or back where toUser is not set. */
-	public geometry.Point3 transformPoint(org.jogamp.vecmath.Tuple3f point, boolean toUser) {
-		return convertPoint(new geometry.Point3(point), toUser);
+	public Point3 transformPoint(Tuple3f point, boolean toUser) {
+		return convertPoint(new Point3(point), toUser);
 	}
 
-	public geometry.Vector3d transformVector(org.jogamp.vecmath.Tuple3f vector, boolean toUser) {
+	public Vector3d transformVector(Tuple3f vector, boolean toUser) {
 		return convertVector(vector, toUser);
 	}
 
 	/** Moves the point into the user's coordinates, or back where toUser is not set. */
-	public void transformInPlace(geometry.Point3 point, boolean toUser) {
+	public void transformInPlace(Point3 point, boolean toUser) {
 		point.set(convertPoint(point, toUser));
 	}
 
@@ -150,21 +163,19 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 	/** The user's axes in the document. */
 	@Override
 	public AxisFrame getAxisFrame() {
-		return new AxisFrame(new geometry.Transform2(getTransform(true)));
+		return new AxisFrame(new Transform2(getTransform(true)));
 	}
 
 	@Override
 	public boolean hasTransform() {
-		geometry.Transform identity = new geometry.Transform();
+		Transform identity = new Transform();
 		return !userTransform.epsilonEquals(identity, 1e-12);
 	}
 
 	@Override
-	public geometry.Transform getPlaneTransform(boolean inverse) {
+	public Transform getPlaneTransform(boolean inverse) {
 		return getTransform(!inverse);
 	}
-
-	private Workspace workspace;
 
 	/** The workspace the document is open in; null where it is open in none. */
 	public Workspace getWorkspace() {
@@ -174,8 +185,6 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 	public void setWorkspace(Workspace workspace) {
 		this.workspace = workspace;
 	}
-
-	private Document2 activeDocument;
 
 	/** The session the options are used in: the options themselves, which hold the document being worked on. */
 	public ConnectOptions getSession() {
@@ -198,24 +207,22 @@ public class ConnectOptions implements ExportKey, CoordinateContext, GeometryFac
 
 	/** The document's point in the user's coordinates, in the units. */
 	public Vector3 toPosition(double x, double y, double z, UnitSystem units) {
-		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), true);
+		Point3 point = convertPoint(new Point3(x, y, z), true);
 		double metres = units.toMetres(1);
 		return new Vector3(point.x / metres, point.y / metres, point.z / metres);
 	}
 
 	/** The point in the document's coordinates, from the user's where fromUser is set, else the other way. */
 	public Vector3 toPoint(double x, double y, double z, boolean fromUser) {
-		geometry.Point3 point = convertPoint(new geometry.Point3(x, y, z), !fromUser);
+		Point3 point = convertPoint(new Point3(x, y, z), !fromUser);
 		return new Vector3(point.x, point.y, point.z);
 	}
 
 	/** The database the document's records are kept in: the setting "database", else one in the data folder. */
 	public String getDatabase() {
 		AppSession session = AppSession.getInstance();
-		return session.getSetting("database", java.nio.file.Paths.get(session.getDataDirectory(), "database").toString());
+		return session.getSetting("database", Paths.get(session.getDataDirectory(), "database").toString());
 	}
-
-	private EntryHandler handler;
 
 	/** What takes the entries read for the document in place of the loader; null where the loader adds them. */
 	public EntryHandler getHandler() {

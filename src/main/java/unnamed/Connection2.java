@@ -1,10 +1,27 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+
+import geometry.Point3;
+import geometry.Point3f;
+import geometry.Transform;
+import geometry.Vector3d;
+import org.jogamp.java3d.BranchGroup;
 
 /** The base of all shape elements: when it changed, how often it was counted, and the layers it is drawn in. */
 public class Connection2 implements ElementGroup, Joint {
@@ -17,6 +34,39 @@ public class Connection2 implements ElementGroup, Joint {
 	private final EnumSet<LayerFlag> layers = EnumSet.allOf(LayerFlag.class);
 	private boolean highlighted;
 
+	/** The frame the shape is placed in, its sizes along the frame's axes, and the contour that tracking found. */
+	protected AxisFrame frame;
+	protected double width, height, depth;
+	protected List<Point3f> contour;
+	protected AxisFrame contourFrame;
+	protected boolean tracked;
+	/** The options the shape was configured with; null until then. */
+	protected LoadOptions parameters;
+	protected List<String> names = new ArrayList<>();
+	/** The size of the shape's marks in the views. */
+	protected float displaySize;
+	protected Surface projectedSurface;
+	/** The scan position the contour was tracked at, and the one shown now. */
+	protected long trackedPosition, currentPosition;
+	private AppContext2 app;
+	private ConnectOptions options;
+	private String name = "";
+	private String title = "";
+	private String description = "";
+	private String comment = "";
+	private String identifier = "";
+	private String lineStyle = "";
+	private int layer;
+	private int selectedVertex = -1;
+	private boolean locked, selected, smooth, pickable = true;
+	private ScanImage scanImage;
+	private SystemRef systemRef;
+	private final List<String> systems = new ArrayList<>();
+	private final Map<Integer, AxisFrame> frames = new HashMap<>();
+	private final List<String> keys = new ArrayList<>();
+	private final PropertyMap values = new PropertyMap();
+	private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+
 	public Connection2() {
 		elements.add(this);
 	}
@@ -27,9 +77,9 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** The live elements, for searches over the scene. */
-	public static java.util.List<Connection2> getElements() {
+	public static List<Connection2> getElements() {
 		synchronized (elements) {
-			return new java.util.ArrayList<>(elements);
+			return new ArrayList<>(elements);
 		}
 	}
 
@@ -115,40 +165,6 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	// ----- the placed shape: its frame, size, contour and the values derived from them
-
-	/** The frame the shape is placed in, its sizes along the frame's axes, and the contour that tracking found. */
-	protected AxisFrame frame;
-	protected double width, height, depth;
-	protected java.util.List<geometry.Point3f> contour;
-	protected AxisFrame contourFrame;
-	protected boolean tracked;
-	/** The options the shape was configured with; null until then. */
-	protected LoadOptions parameters;
-	protected java.util.List<String> names = new java.util.ArrayList<>();
-	/** The size of the shape's marks in the views. */
-	protected float displaySize;
-	protected Surface projectedSurface;
-	/** The scan position the contour was tracked at, and the one shown now. */
-	protected long trackedPosition, currentPosition;
-
-	private AppContext2 app;
-	private ConnectOptions options;
-	private String name = "";
-	private String title = "";
-	private String description = "";
-	private String comment = "";
-	private String identifier = "";
-	private String lineStyle = "";
-	private int layer;
-	private int selectedVertex = -1;
-	private boolean locked, selected, smooth, pickable = true;
-	private ScanImage scanImage;
-	private SystemRef systemRef;
-	private final java.util.List<String> systems = new java.util.ArrayList<>();
-	private final java.util.Map<Integer, AxisFrame> frames = new java.util.HashMap<>();
-	private final java.util.List<String> keys = new java.util.ArrayList<>();
-	private final PropertyMap values = new PropertyMap();
-	private final java.util.List<Runnable> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public void initialize(AppContext2 app, ConnectOptions options) {
 		this.app = app;
@@ -341,7 +357,7 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** The normal of the shape's plane: the third axis of its contour frame, or of its frame. */
-	public geometry.Vector3d getNormal() {
+	public Vector3d getNormal() {
 		AxisFrame f = contourFrame != null ? contourFrame : frame;
 		return f != null ? f.getZAxis() : null;
 	}
@@ -364,11 +380,11 @@ public class Connection2 implements ElementGroup, Joint {
 
 	// contour
 
-	public java.util.List<geometry.Point3f> getBaseOutline() {
-		return new java.util.ArrayList<>();
+	public List<Point3f> getBaseOutline() {
+		return new ArrayList<>();
 	}
 
-	public java.util.List<geometry.Point3f> getOutlinePoints() {
+	public List<Point3f> getOutlinePoints() {
 		return contour;
 	}
 
@@ -381,12 +397,12 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** The points as the views show them: in the document's coordinates. */
-	public java.util.List<geometry.Point3> toViewPoints(java.util.List<geometry.Point3f> points) {
-		java.util.List<geometry.Point3> result = new java.util.ArrayList<>();
-		geometry.Transform toDocument = options != null ? options.getTransform(true) : null;
+	public List<Point3> toViewPoints(List<Point3f> points) {
+		List<Point3> result = new ArrayList<>();
+		Transform toDocument = options != null ? options.getTransform(true) : null;
 		if (points != null)
-			for (geometry.Point3f p : points) {
-				geometry.Point3 q = new geometry.Point3(p);
+			for (Point3f p : points) {
+				Point3 q = new Point3(p);
 				if (toDocument != null)
 					toDocument.transform(q);
 				result.add(q);
@@ -446,12 +462,12 @@ public class Connection2 implements ElementGroup, Joint {
 
 	// values
 
-	public java.util.List<String> getKeys() {
+	public List<String> getKeys() {
 		return keys;
 	}
 
 	/** Takes the keys that are imported, as the restrictions allow. */
-	public void importKeys(java.util.List<String> importedKeys, Criteria restrictions) {
+	public void importKeys(List<String> importedKeys, Criteria restrictions) {
 		keys.clear();
 		for (String key : importedKeys) {
 			LabelParser mapped = mapProperty(new LabelParser(key));
@@ -499,22 +515,22 @@ public class Connection2 implements ElementGroup, Joint {
 		return identifier.isEmpty() ? "" : identifier.substring(identifier.length() - 1);
 	}
 
-	public java.util.List<javafx.util.Pair<String, String>> getLabels(String id) {
-		java.util.List<javafx.util.Pair<String, String>> labels = new java.util.ArrayList<>();
+	public List<javafx.util.Pair<String, String>> getLabels(String id) {
+		List<javafx.util.Pair<String, String>> labels = new ArrayList<>();
 		labels.add(new javafx.util.Pair<>("name", getName()));
 		return labels;
 	}
 
-	public java.util.Map<ItemKey, String> getCoordinateKeys() {
-		return new java.util.LinkedHashMap<>();
+	public Map<ItemKey, String> getCoordinateKeys() {
+		return new LinkedHashMap<>();
 	}
 
-	public java.util.Map<ItemKey, String> getCoordinateValues() {
-		return new java.util.LinkedHashMap<>();
+	public Map<ItemKey, String> getCoordinateValues() {
+		return new LinkedHashMap<>();
 	}
 
-	public java.util.stream.Stream<ItemKey> getItemKeys() {
-		return java.util.stream.Stream.empty();
+	public Stream<ItemKey> getItemKeys() {
+		return Stream.empty();
 	}
 
 	public Object getValue(ItemKey key) {
@@ -571,7 +587,7 @@ public class Connection2 implements ElementGroup, Joint {
 		return props;
 	}
 
-	public void applyTransform(TransformRequest request, geometry.Transform transform) {
+	public void applyTransform(TransformRequest request, Transform transform) {
 		if (frame != null && transform != null) {
 			frame.moveOrigin(Geo.transform(frame.getOrigin(), transform));
 			recompute();
@@ -579,7 +595,7 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** Reads the shape's sizes from the stream: width, height, depth. */
-	public boolean read(java.io.DataInputStream stream, String identifier, String loadMode) {
+	public boolean read(DataInputStream stream, String identifier, String loadMode) {
 		try {
 			if (identifier != null)
 				this.identifier = identifier;
@@ -587,7 +603,7 @@ public class Connection2 implements ElementGroup, Joint {
 			height = stream.readDouble();
 			depth = stream.readDouble();
 			return true;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Log.log.debug(Log.format(e));
 			return false;
 		}
@@ -596,23 +612,23 @@ public class Connection2 implements ElementGroup, Joint {
 	// geometry
 
 	public double distanceTo(double x, double y, double z) {
-		return frame != null ? Math.abs(frame.distanceTo(new geometry.Point3(x, y, z))) : Double.POSITIVE_INFINITY;
+		return frame != null ? Math.abs(frame.distanceTo(new Point3(x, y, z))) : Double.POSITIVE_INFINITY;
 	}
 
 	public Bounds getBounds() {
 		Bounds b = new Bounds();
 		if (contour != null)
-			for (geometry.Point3f p : contour)
+			for (Point3f p : contour)
 				b.add(p);
 		return b;
 	}
 
 	/** The points of the shape nearest to the point; null where it has none. */
-	public java.util.List<geometry.Point3> getProjections(geometry.Point3 point) {
+	public List<Point3> getProjections(Point3 point) {
 		return null;
 	}
 
-	public PlaneSection intersectPlane(geometry.Point3 point, geometry.Vector3d normal) {
+	public PlaneSection intersectPlane(Point3 point, Vector3d normal) {
 		return null;
 	}
 
@@ -633,48 +649,48 @@ public class Connection2 implements ElementGroup, Joint {
 
 	/** Handles a drag on the shape; false where nothing moved. */
 	public boolean handleMouse(ShapeOverlay overlay, Node2 node, ActionEvent2 mouse, int x, int y,
-			geometry.Point3 pickPoint, boolean first, Document4 doc) {
+			Point3 pickPoint, boolean first, Document4 doc) {
 		return false;
 	}
 
 	/** The vertex of the contour near the screen point; -1 for none. */
-	public int pickVertex(int x, int y, Node2 node, geometry.Point3 pick, double distance) {
+	public int pickVertex(int x, int y, Node2 node, Point3 pick, double distance) {
 		return contour == null ? -1 : VertexPicker.pick(x, y, toViewPoints(contour), null, node, distance);
 	}
 
 	/** Moves the selected contour vertex to where the ray from start to end meets the frame's plane. */
-	public boolean pickOnSurface(ShapeOverlay overlay, AxisFrame frame, geometry.Point3 start, geometry.Point3 end,
+	public boolean pickOnSurface(ShapeOverlay overlay, AxisFrame frame, Point3 start, Point3 end,
 			boolean all) {
 		if (frame == null || contour == null)
 			return false;
-		geometry.Point3 hit = planeHit(frame, start, end);
+		Point3 hit = planeHit(frame, start, end);
 		if (hit == null)
 			return false;
 		if (all || selectedVertex < 0 || selectedVertex >= contour.size()) {
-			geometry.Point3f center = frame.getCenterPoint();
-			for (geometry.Point3f p : contour)
-				p.add(new geometry.Point3f((float) (hit.x - center.x), (float) (hit.y - center.y), (float) (hit.z - center.z)));
+			Point3f center = frame.getCenterPoint();
+			for (Point3f p : contour)
+				p.add(new Point3f((float) (hit.x - center.x), (float) (hit.y - center.y), (float) (hit.z - center.z)));
 		} else
-			contour.set(selectedVertex, new geometry.Point3f(hit));
+			contour.set(selectedVertex, new Point3f(hit));
 		return true;
 	}
 
 	/** Moves the selected contour vertex to where the ray meets the frame's plane, keeping it on the contour. */
-	public boolean pickOnContour(ShapeOverlay overlay, AxisFrame frame, geometry.Point3 start, geometry.Point3 end) {
+	public boolean pickOnContour(ShapeOverlay overlay, AxisFrame frame, Point3 start, Point3 end) {
 		if (frame == null || contour == null || selectedVertex < 0 || selectedVertex >= contour.size())
 			return false;
-		geometry.Point3 hit = planeHit(frame, start, end);
+		Point3 hit = planeHit(frame, start, end);
 		if (hit == null)
 			return false;
-		contour.set(selectedVertex, new geometry.Point3f(hit));
+		contour.set(selectedVertex, new Point3f(hit));
 		return true;
 	}
 
-	private static geometry.Point3 planeHit(AxisFrame frame, geometry.Point3 start, geometry.Point3 end) {
+	private static Point3 planeHit(AxisFrame frame, Point3 start, Point3 end) {
 		double ds = frame.distanceTo(start), de = frame.distanceTo(end);
 		if (ds == de)
 			return null;
-		geometry.Point3 hit = new geometry.Point3();
+		Point3 hit = new Point3();
 		hit.interpolate(start, end, ds / (ds - de));
 		return hit;
 	}
@@ -691,7 +707,7 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** Adds the shape's solid and contour to the scene of the view. */
-	public void buildScene(org.jogamp.java3d.BranchGroup group, Node2 view, RenderHint hint) {
+	public void buildScene(BranchGroup group, Node2 view, RenderHint hint) {
 		Column node = getShapeNode();
 		if (node != null) {
 			RenderNode rendered = node.createNode(view, this).node;
@@ -699,7 +715,7 @@ public class Connection2 implements ElementGroup, Joint {
 				group.addChild(rendered);
 		}
 		if (contour != null)
-			Lines.draw(group, contour, java.awt.Color.YELLOW, getLineStyle(), true, false, 0f, false, view, isSelected(),
+			Lines.draw(group, contour, Color.YELLOW, getLineStyle(), true, false, 0f, false, view, isSelected(),
 					isHighlighted(), toViewKey(view.getViewName()));
 		drawDecorations(group, view);
 	}
@@ -708,11 +724,11 @@ public class Connection2 implements ElementGroup, Joint {
 	 * Draws the contour and the base outline, closed, in the colour of the state; the frame's axes where axes is
 	 * set and the shapes are shown.
 	 */
-	public void drawContour(org.jogamp.java3d.BranchGroup group, java.util.List<geometry.Point3f> contourPoints,
-			java.util.List<geometry.Point3f> basePoints, AxisFrame frame, Node2 view, boolean show, boolean dashed,
+	public void drawContour(BranchGroup group, List<Point3f> contourPoints,
+			List<Point3f> basePoints, AxisFrame frame, Node2 view, boolean show, boolean dashed,
 			boolean filled, boolean closed, String style, String key, boolean axes, boolean selected,
 			boolean highlighted, int state, int layer, int vertex) {
-		java.awt.Color color = Node2.styleColor(state == 1 ? SelectionState.SELECTED
+		Color color = Node2.styleColor(state == 1 ? SelectionState.SELECTED
 				: state == 0 ? SelectionState.HOVERED : SelectionState.UNSELECTED, key, layer, null, view);
 		String viewKey = toViewKey(view.getViewName());
 		if (contourPoints != null)
@@ -725,19 +741,19 @@ public class Connection2 implements ElementGroup, Joint {
 	}
 
 	/** Draws the first two axes of the frame as a cross of the size. */
-	public void drawCrosshair(org.jogamp.java3d.BranchGroup group, Node2 view, AxisFrame frame, double size,
+	public void drawCrosshair(BranchGroup group, Node2 view, AxisFrame frame, double size,
 			int width, String style, int layer, boolean selected, boolean highlighted, String viewKey) {
-		java.awt.Color color = Node2.styleColor(SelectionState.UNSELECTED, style, layer, null, view);
+		Color color = Node2.styleColor(SelectionState.UNSELECTED, style, layer, null, view);
 		for (int axis = 0; axis < 2; axis++) {
-			geometry.Point3 a = axis == 0 ? frame.toGlobal(-size, 0, 0) : frame.toGlobal(0, -size, 0);
-			geometry.Point3 b = axis == 0 ? frame.toGlobal(size, 0, 0) : frame.toGlobal(0, size, 0);
+			Point3 a = axis == 0 ? frame.toGlobal(-size, 0, 0) : frame.toGlobal(0, -size, 0);
+			Point3 b = axis == 0 ? frame.toGlobal(size, 0, 0) : frame.toGlobal(0, size, 0);
 			Lines.drawLine(group, a.x, a.y, a.z, b.x, b.y, b.z, color, style, false, width, false, view, selected,
 					highlighted, viewKey);
 		}
 	}
 
 	/** Draws the crosshair of the contour frame, where the shape has one. */
-	public void drawDecorations(org.jogamp.java3d.BranchGroup group, Node2 view) {
+	public void drawDecorations(BranchGroup group, Node2 view) {
 		if (contourFrame != null)
 			drawCrosshair(group, view, contourFrame, displaySize > 0 ? displaySize : 0.1, 1, getLineStyle(), layer,
 					isSelected(), isHighlighted(), toViewKey(view.getViewName()));
@@ -748,12 +764,12 @@ public class Connection2 implements ElementGroup, Joint {
 		setDirty(true);
 	}
 
-	public void paint(Node2 node, java.awt.Graphics2D g) {
+	public void paint(Node2 node, Graphics2D g) {
 		paintLabels(node, g);
 	}
 
 	/** Writes the shape's name beside its frame's origin. */
-	public void paintLabels(Node2 node, java.awt.Graphics2D g) {
+	public void paintLabels(Node2 node, Graphics2D g) {
 		AxisFrame f = contourFrame != null ? contourFrame : frame;
 		if (f != null && getName() != null && !getName().isEmpty())
 			BitFlags.drawLabel(f.getOrigin(), getName(), false, true, null, null, 0, 0, 2, null, node, g, true);

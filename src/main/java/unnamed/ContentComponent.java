@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /** The content tree of the application, shown in the left dock panel; it scrolls sideways where that is enabled. */
 public class ContentComponent extends JPanel implements Scrollable {
@@ -44,7 +45,7 @@ public class ContentComponent extends JPanel implements Scrollable {
 
 	@Override
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		return orientation == javax.swing.SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+		return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import geometry.Transform2;
+
 /** Asks for a name and adds a copy of the sequence, with its kind and keyframes, under that name to the account. */
 public class CopyDialog extends JDialog {
 
@@ -38,7 +40,7 @@ public class CopyDialog extends JDialog {
 
 	static SaveCallback copy(Account model, SaveCallback sequence, String name) {
 		SaveCallback copy = new SaveCallback(model, name, "", 0L,
-				sequence.getTransform() == null ? null : new geometry.Transform2(sequence.getTransform()));
+				sequence.getTransform() == null ? null : new Transform2(sequence.getTransform()));
 		copy.setKind(sequence.getKind());
 		copy.addKeyframes(sequence.getKeyframes());
 		return copy;

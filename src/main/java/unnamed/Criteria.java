@@ -1,9 +1,17 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import geometry.Point3f;
+
 /** A site as it is opened: the root of its node tree and the features it was made with. */
 public class Criteria {
 
     private final Catalog root;
+
+    private static final Map<ExportKey, Criteria> opened = new ConcurrentHashMap<>();
+    private Settings settings;
 
     public Criteria(Catalog root) {
         this.root = root;
@@ -25,14 +33,10 @@ public class Criteria {
         return false;
     }
 
-    private static final java.util.Map<ExportKey, Criteria> opened = new java.util.concurrent.ConcurrentHashMap<>();
-
     /** The site opened for the key; with create, a new empty one when there is none. */
     public static Criteria find(ExportKey key, boolean create) {
         return create ? opened.computeIfAbsent(key, k -> new Criteria(null)) : opened.get(key);
     }
-
-    private Settings settings;
 
     /** The kind of files the page of these criteria shows, or null where it shows all kinds. */
     public Settings getSettings() {
@@ -44,7 +48,7 @@ public class Criteria {
     }
 
     /** The point as its coordinates separated by spaces. */
-    public static String toText(geometry.Point3f point) {
+    public static String toText(Point3f point) {
         return point.x + " " + point.y + " " + point.z;
     }
 

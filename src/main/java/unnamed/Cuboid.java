@@ -5,6 +5,7 @@ import java.util.List;
 
 import geometry.Point3;
 import geometry.Transform;
+import org.jogamp.vecmath.Vector3d;
 
 /** A box placed in a frame, given by two opposite corners in the frame's coordinates: depth, width, height. */
 public class Cuboid extends ShapeBase {
@@ -77,7 +78,7 @@ public class Cuboid extends ShapeBase {
 	public SolidBody getTransformBody() {
 		Transform t = frame.getMatrix();
 		Transform box = new Transform();
-		box.setTranslation(new org.jogamp.vecmath.Vector3d((x0 + x1) / 2, (y0 + y1) / 2, (z0 + z1) / 2));
+		box.setTranslation(new Vector3d((x0 + x1) / 2, (y0 + y1) / 2, (z0 + z1) / 2));
 		box.m00 = (x1 - x0) / 2;
 		box.m11 = (y1 - y0) / 2;
 		box.m22 = (z1 - z0) / 2;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.rmi.ConnectException;
 import java.rmi.NoSuchObjectException;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
@@ -15,17 +16,15 @@ import java.util.Map;
  * the loopback address: a start hands its options to that instance instead of opening a second one.
  */
 public class DaemonClient {
+	static final String NAME = "Launcher";
+	private static final int port = Registry.REGISTRY_PORT;
+	private Registry ownRegistry;
+	private Daemon exported;
 
 	/** The running instance, as a later start sees it. */
 	public interface Daemon extends Remote {
 		boolean call(Map<String, String> options) throws RemoteException;
 	}
-
-	static final String NAME = "unnamed.Launcher";
-	private static final int port = Registry.REGISTRY_PORT;
-
-	private Registry ownRegistry;
-	private Daemon exported;
 
 	private Registry registry() throws RemoteException {
 		return LocateRegistry.getRegistry("localhost", port);
@@ -38,7 +37,7 @@ public class DaemonClient {
 			return true;
 		} catch (NotBoundException x) {
 			return false;
-		} catch (java.rmi.ConnectException x) {
+		} catch (ConnectException x) {
 			return false;
 		}
 	}

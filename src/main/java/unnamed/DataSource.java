@@ -5,6 +5,11 @@ public class DataSource<T> {
 
 	private T data;
 
+	/** The file that blocks are read from, the size of the read buffer and the number of entries a block holds. */
+	String path;
+	int bufferSize;
+	BlockCount count;
+
 	public T getData() {
 		return data;
 	}
@@ -13,8 +18,4 @@ public class DataSource<T> {
 		this.data = data;
 	}
 
-	/** The file that blocks are read from, the size of the read buffer and the number of entries a block holds. */
-	String path;
-	int bufferSize;
-	BlockCount count;
 }

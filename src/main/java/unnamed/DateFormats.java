@@ -1,12 +1,13 @@
 package unnamed;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateFormats {
 
 	/** The format that dates are written in, as the build date is. */
-	public static java.text.DateFormat getFormat() {
+	public static DateFormat getFormat() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -8,7 +9,7 @@ import java.awt.event.WindowEvent;
  */
 class DialogWindowListener extends WindowAdapter {
 
-	private final java.awt.Window dialog;
+	private final Window dialog;
 
 	DialogWindowListener(LengthInputDialog dialog) {
 		this.dialog = dialog;

@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.awt.Desktop;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 
 /** Opens files and folders with the programs of the desktop. */
 public class Dialogs {
+	private final String target;
+	private final Class<?> kind;
 
 	public static void open(Path path) {
 		if (path == null || !Desktop.isDesktopSupported())
@@ -17,7 +20,7 @@ public class Dialogs {
 		}
 	}
 
-	public static void open(java.io.File file) {
+	public static void open(File file) {
 		open(file == null ? null : file.toPath());
 	}
 
@@ -29,9 +32,6 @@ public class Dialogs {
 	public static void browse(Path folder) {
 		openFolder(folder);
 	}
-
-	private final String target;
-	private final Class<?> kind;
 
 	/** A link to the target, which is read as the kind (such as a URI or a file). */
 	public Dialogs(String target, Class<?> kind) {

@@ -1,7 +1,22 @@
 package unnamed;
 
+import java.awt.Color;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import geometry.Point3;
+import geometry.Transform;
+import geometry.Vector3d;
 
 /** A document; as a group of the model, it holds child elements and columns, and is an element itself. */
 public class Document2 implements Joint, Model {
@@ -13,6 +28,21 @@ public class Document2 implements Joint, Model {
 	private final ArrayList<Reservation> reservations = new ArrayList<Reservation>();
 	private final ArrayList<Item> items = new ArrayList<Item>();
 	private final ArrayList<ScheduleEntry> entries = new ArrayList<ScheduleEntry>();
+
+	private Path path;
+	private Document2 parent;
+	private final List<Joint> children = new ArrayList<Joint>();
+	private final List<Column> columns = new ArrayList<Column>();
+	private final Bookmark bookmark = new Bookmark(this);
+	private boolean finished;
+	private final Map<OptionKey, Object> options = new HashMap<>();
+	private String version = "";
+	private final Map<String, Object> properties = new HashMap<>();
+	private Date timestamp = new Date();
+	private DocumentCategory process = DocumentCategory.Subscriptions;
+	private int id;
+	private final Map<ElementType, ProjectElement> elements = new EnumMap<>(ElementType.class);
+	private BaseLoader loader;
 
 	public String getName() {
 		return name;
@@ -42,7 +72,7 @@ public class Document2 implements Joint, Model {
 		return items;
 	}
 
-	public void forEachItem(java.util.function.Consumer<Item> action) {
+	public void forEachItem(Consumer<Item> action) {
 		items.forEach(action);
 	}
 
@@ -67,14 +97,12 @@ public class Document2 implements Joint, Model {
 		this.balance = balance;
 	}
 
-	private java.nio.file.Path path;
-
 	/** The file the document was read from or saved to, or null. */
-	public java.nio.file.Path getPath() {
+	public Path getPath() {
 		return path;
 	}
 
-	public void setPath(java.nio.file.Path path) {
+	public void setPath(Path path) {
 		this.path = path;
 	}
 
@@ -82,7 +110,7 @@ public class Document2 implements Joint, Model {
 	}
 
 	/** The document of the file, below the parent (null for none); it is named after the file. */
-	public Document2(java.nio.file.Path path, Document2 parent) {
+	public Document2(Path path, Document2 parent) {
 		this.path = path;
 		this.parent = parent;
 		this.name = String.valueOf(path.getFileName());
@@ -94,12 +122,12 @@ public class Document2 implements Joint, Model {
 	}
 
 	/** Where the document's view stands: its balance's transform, else the identity. */
-	private geometry.Transform viewTransform() {
-		return balance == null ? new geometry.Transform() : new geometry.Transform(balance.getTransform());
+	private Transform viewTransform() {
+		return balance == null ? new Transform() : new Transform(balance.getTransform());
 	}
 
 	/**
-	 * The view's transform, a geometry.Transform; generic in its result because Account2, a document too, gives its
+	 * The view's transform, a Transform; generic in its result because Account2, a document too, gives its
 	 * own transform in single precision.
 	 */
 	@SuppressWarnings("unchecked")
@@ -108,27 +136,23 @@ public class Document2 implements Joint, Model {
 	}
 
 	/** Where the view stands: the translation of its transform. */
-	public geometry.Point3 getPosition() {
-		geometry.Point3 position = new geometry.Point3();
+	public Point3 getPosition() {
+		Point3 position = new Point3();
 		viewTransform().get(position);
 		return position;
 	}
 
 	/** Where the view looks: the third axis of its transform. */
-	public geometry.Vector3d getDirection() {
-		geometry.Transform t = viewTransform();
-		return new geometry.Vector3d(t.m02, t.m12, t.m22);
+	public Vector3d getDirection() {
+		Transform t = viewTransform();
+		return new Vector3d(t.m02, t.m12, t.m22);
 	}
 
 	/** The view's up: the second axis of its transform. */
-	public geometry.Vector3d getUp() {
-		geometry.Transform t = viewTransform();
-		return new geometry.Vector3d(t.m01, t.m11, t.m21);
+	public Vector3d getUp() {
+		Transform t = viewTransform();
+		return new Vector3d(t.m01, t.m11, t.m21);
 	}
-
-	private Document2 parent;
-	private final java.util.List<Joint> children = new java.util.ArrayList<Joint>();
-	private final java.util.List<Column> columns = new java.util.ArrayList<Column>();
 
 	public Document2 getParent() {
 		return parent;
@@ -138,26 +162,26 @@ public class Document2 implements Joint, Model {
 		this.parent = parent;
 	}
 
-	public java.util.List<Joint> getChildren() {
+	public List<Joint> getChildren() {
 		return children;
 	}
 
-	public java.util.List<Column> getColumns() {
+	public List<Column> getColumns() {
 		return columns;
 	}
 
-	public void forEachChild(java.util.function.Consumer<Joint> action) {
+	public void forEachChild(Consumer<Joint> action) {
 		children.forEach(action);
 	}
 
 	/** Hands on the columns of this document and of the documents below it. */
-	public void forEachColumn(java.util.function.Consumer<Column> action) {
+	public void forEachColumn(Consumer<Column> action) {
 		flatten(this).forEach(action);
 	}
 
 	/** The columns of the element: those of a document and of the documents below it; none for other elements. */
-	public static java.util.List<Column> flatten(Joint element) {
-		java.util.List<Column> result = new java.util.ArrayList<Column>();
+	public static List<Column> flatten(Joint element) {
+		List<Column> result = new ArrayList<Column>();
 		if (element instanceof Document2 document) {
 			result.addAll(document.columns);
 			for (Joint child : document.children)
@@ -185,15 +209,15 @@ public class Document2 implements Joint, Model {
 	}
 
 	@Override
-	public void appendReport(java.util.List<String> lines, int depth, Joint root, java.util.ArrayList<java.awt.Color> colors,
-			geometry.Transform transform) {
+	public void appendReport(List<String> lines, int depth, Joint root, ArrayList<Color> colors,
+			Transform transform) {
 		Joint.super.appendReport(lines, depth, root, colors, transform);
 		for (Joint child : children)
 			child.appendReport(lines, depth + 1, root, colors, transform);
 	}
 
 	@Override
-	public void appendDetails(java.util.List<String> lines, int depth, Joint root, geometry.Transform transform, String unit,
+	public void appendDetails(List<String> lines, int depth, Joint root, Transform transform, String unit,
 			boolean breakdown) {
 		Joint.super.appendDetails(lines, depth, root, transform, unit, breakdown);
 		if (breakdown)
@@ -231,9 +255,6 @@ public class Document2 implements Joint, Model {
 		children.forEach(Joint::highlight);
 	}
 
-	private final Bookmark bookmark = new Bookmark(this);
-	private boolean finished;
-
 	public Bookmark getBookmark() {
 		return bookmark;
 	}
@@ -251,8 +272,6 @@ public class Document2 implements Joint, Model {
 	public Column getColumn() {
 		return columns.isEmpty() ? null : columns.get(0);
 	}
-
-	private final java.util.Map<OptionKey, Object> options = new java.util.HashMap<>();
 
 	/** Sets an option of the document; null removes it. */
 	public void put(OptionKey key, Object value) {
@@ -272,8 +291,6 @@ public class Document2 implements Joint, Model {
 		return kind == FieldKind.NAME ? getName() : options.get(kind);
 	}
 
-	private String version = "";
-
 	/** The version of the document; empty where none is set. */
 	public String getVersion() {
 		return version;
@@ -282,10 +299,6 @@ public class Document2 implements Joint, Model {
 	public void setVersion(String version) {
 		this.version = version;
 	}
-
-	private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
-	private java.util.Date timestamp = new java.util.Date();
-	private DocumentCategory process = DocumentCategory.Subscriptions;
 
 	/** The property under the key (one of PropertyKeys), or null. */
 	public Object get(String key) {
@@ -316,11 +329,11 @@ public class Document2 implements Joint, Model {
 	}
 
 	/** When the document was last changed. */
-	public java.util.Date getTimestamp() {
+	public Date getTimestamp() {
 		return timestamp;
 	}
 
-	public void set(java.util.Date timestamp, boolean notify) {
+	public void set(Date timestamp, boolean notify) {
 		this.timestamp = timestamp;
 		if (notify)
 			AppContext2.getInstance().notifyChanged(this);
@@ -336,8 +349,6 @@ public class Document2 implements Joint, Model {
 		return getString(PropertyKeys.STATUS);
 	}
 
-	private int id;
-
 	/** The document's number; an Object, as entries of a sequence have text ids. */
 	public Object getId() {
 		return id;
@@ -347,14 +358,10 @@ public class Document2 implements Joint, Model {
 		this.id = id;
 	}
 
-	private final java.util.Map<ElementType, ProjectElement> elements = new java.util.EnumMap<>(ElementType.class);
-
 	/** The elements of the project that stand for parts of its content, by their type. */
-	public java.util.Map<ElementType, ProjectElement> getElements() {
+	public Map<ElementType, ProjectElement> getElements() {
 		return elements;
 	}
-
-	private BaseLoader loader;
 
 	/** The loader the document was read with. */
 	public void setLoader(BaseLoader loader) {
@@ -370,7 +377,7 @@ public class Document2 implements Joint, Model {
 	}
 
 	/** The named values of a node of a resource tree file. */
-	public static PropertyMap readNode(BinaryInput input, String rootName, String rootType) throws java.io.IOException {
+	public static PropertyMap readNode(BinaryInput input, String rootName, String rootType) throws IOException {
 		return input.readProperties();
 	}
 
@@ -379,15 +386,15 @@ public class Document2 implements Joint, Model {
 	 * the entries that follow, their count first, into it.
 	 */
 	public static Document2 read(BinaryInput input, String name, String type, Document2 template, String nameFilter,
-			String details, java.awt.Color highlight, Bookmark place, boolean matchIds, boolean caseInsensitive,
-			boolean matchId, java.nio.file.Path file, geometry.Transform transform, PageLayout layout, java.io.File directory,
-			ProgressLog log, long[] timings, PropertyMap counters, java.util.concurrent.atomic.AtomicInteger processed,
-			java.util.concurrent.atomic.AtomicInteger errors) throws java.io.IOException {
+			String details, Color highlight, Bookmark place, boolean matchIds, boolean caseInsensitive,
+			boolean matchId, Path file, Transform transform, PageLayout layout, File directory,
+			ProgressLog log, long[] timings, PropertyMap counters, AtomicInteger processed,
+			AtomicInteger errors) throws IOException {
 		Bookmark bookmark = Bookmark.create(template, new PropertyMap(), AppContext2.current(),
 				nameFilter != null ? nameFilter : name, details, highlight, place, caseInsensitive, matchId, log);
 		for (int n = input.readInt(), i = 0; i < n; i++)
 			ResourceTreeLoader.loadEntry(input, name, type, file, transform, layout, directory, false, matchIds, bookmark,
-					null, new java.util.HashMap<>(), null, new PropertyMap(), log, timings, counters, processed, errors);
+					null, new HashMap<>(), null, new PropertyMap(), log, timings, counters, processed, errors);
 		return bookmark.getDocument();
 	}
 }

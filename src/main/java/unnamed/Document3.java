@@ -1,22 +1,66 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import geometry.Transform;
+import org.apache.commons.io.FilenameUtils;
+
 public class Document3 implements ExportKey {
 
-	private java.nio.file.Path path;
-
-	public java.nio.file.Path getPath() {
-		return path;
-	}
+	private Path path;
 
 	private String registeredName;
 	private String productCode;
 	private String keyString;
+	private String header = "";
+	private String title = "";
+	private String publisher = "";
+	private String label = getClass().getSimpleName();
+	private int currentPage = 1;
+	private int pageCount = 1;
+	private int rotation;
+	private int width;
+	private int height;
+	private final Map<String, String> properties = new LinkedHashMap<>();
+	// What the document dialog records of the document: its notes, hash, version, people, times and validation.
+	private String notes = "";
+	private String hash = "";
+	private String version = "";
+	private String owner = "";
+	private String creator = "";
+	private String userName = "";
+	private Instant created;
+	private Date modified;
+	private boolean pending;
+	private DocumentStatus status;
+	private DocumentCategory category = DocumentCategory.Subscriptions;
+	private ConnectOptions options;
+	private Document2 settings;
+
+	public Path getPath() {
+		return path;
+	}
 
 	public boolean hasFilePath() {
 		return path != null;
 	}
 
-	public java.nio.file.Path getFilePath() {
+	public Path getFilePath() {
 		return path;
 	}
 
@@ -34,12 +78,7 @@ public class Document3 implements ExportKey {
 		return keyString;
 	}
 
-	private String header = "";
-	private String title = "";
-	private String publisher = "";
-	private String label = getClass().getSimpleName();
-
-	protected void setPath(java.nio.file.Path path) {
+	protected void setPath(Path path) {
 		this.path = path;
 		readPages();
 	}
@@ -50,13 +89,13 @@ public class Document3 implements ExportKey {
 		pageCount = 1;
 		width = 0;
 		height = 0;
-		if (path == null || !java.nio.file.Files.isRegularFile(path))
+		if (path == null || !Files.isRegularFile(path))
 			return;
-		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(path.toFile())) {
-			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : javax.imageio.ImageIO.getImageReaders(in);
+		try (ImageInputStream in = ImageIO.createImageInputStream(path.toFile())) {
+			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
 			if (readers == null || !readers.hasNext())
 				return;
-			javax.imageio.ImageReader reader = readers.next();
+			ImageReader reader = readers.next();
 			try {
 				reader.setInput(in);
 				pageCount = Math.max(1, reader.getNumImages(true));
@@ -65,7 +104,7 @@ public class Document3 implements ExportKey {
 			} finally {
 				reader.dispose();
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Log.log.warn(Log.describe(e));
 		}
 	}
@@ -90,7 +129,7 @@ public class Document3 implements ExportKey {
 	}
 
 	/** The folder of the document's file. */
-	public java.nio.file.Path getFileLocation() {
+	public Path getFileLocation() {
 		return path == null ? null : path.toAbsolutePath().getParent();
 	}
 
@@ -122,10 +161,10 @@ public class Document3 implements ExportKey {
 	}
 
 	public String getScreenInfo() {
-		if (java.awt.GraphicsEnvironment.isHeadless()) {
+		if (GraphicsEnvironment.isHeadless()) {
 			return "headless";
 		}
-		java.awt.Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		return d.width + "x" + d.height;
 	}
 
@@ -159,10 +198,10 @@ public class Document3 implements ExportKey {
 
 	/** A document is kept in the coordinates of the options it was made in; without them, its own: the identity. */
 	@Override
-	public geometry.Transform getTransform(boolean inverse) {
+	public Transform getTransform(boolean inverse) {
 		if (options != null)
 			return options.getTransform(inverse);
-		return new geometry.Transform();
+		return new Transform();
 	}
 
 	@Override
@@ -185,24 +224,17 @@ public class Document3 implements ExportKey {
 		return productCode == null ? "" : productCode;
 	}
 
-	private int currentPage = 1;
-	private int pageCount = 1;
-	private int rotation;
-	private int width;
-	private int height;
-	private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
-
 	/** The extension of the document's file name; empty where it has no file. */
 	public String getExtension() {
-		return path == null ? "" : org.apache.commons.io.FilenameUtils.getExtension(path.getFileName().toString());
+		return path == null ? "" : FilenameUtils.getExtension(path.getFileName().toString());
 	}
 
 	/** The type of the document's file, as the system names it; empty where it cannot be told. */
 	public String getFormat() {
 		try {
-			String type = path == null ? null : java.nio.file.Files.probeContentType(path);
+			String type = path == null ? null : Files.probeContentType(path);
 			return type == null ? "" : type;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			return "";
 		}
 	}
@@ -234,30 +266,15 @@ public class Document3 implements ExportKey {
 	}
 
 	/** Further properties of the document, by name. */
-	public java.util.Map<String, String> getProperties() {
+	public Map<String, String> getProperties() {
 		return properties;
 	}
-
-	// What the document dialog records of the document: its notes, hash, version, people, times and validation.
-	private String notes = "";
-	private String hash = "";
-	private String version = "";
-	private String owner = "";
-	private String creator = "";
-	private String userName = "";
-	private java.time.Instant created;
-	private java.util.Date modified;
-	private boolean pending;
-	private DocumentStatus status;
-	private DocumentCategory category = DocumentCategory.Subscriptions;
-	private ConnectOptions options;
-	private Document2 settings;
 
 	/**
 	 * The record of an earlier import of the file among the documents of the element type in the application's
 	 * layout, under the name it was imported with; null where there was none.
 	 */
-	public static Document3 find(java.nio.file.Path file, ElementType type) {
+	public static Document3 find(Path file, ElementType type) {
 		for (Joint child : AppContext4.getConfig().getLayout().getRoot(type).getChildren()) {
 			if (child instanceof Document2 && file.equals(((Document2) child).getPath())) {
 				Document3 document = new Document3();
@@ -270,7 +287,7 @@ public class Document3 implements ExportKey {
 	}
 
 	/** A new document of the category at the path, in the coordinates of the options. */
-	public static Document3 create(java.nio.file.Path path, DocumentCategory category, ConnectOptions options) {
+	public static Document3 create(Path path, DocumentCategory category, ConnectOptions options) {
 		Document3 document = new Document3();
 		document.setPath(path);
 		document.category = category;
@@ -331,12 +348,12 @@ public class Document3 implements ExportKey {
 	}
 
 	/** When the document was made. */
-	public void set(java.time.Instant created) {
+	public void set(Instant created) {
 		this.created = created;
 	}
 
 	/** When the document was last changed. */
-	public void set(java.util.Date modified) {
+	public void set(Date modified) {
 		this.modified = modified;
 	}
 
@@ -350,12 +367,12 @@ public class Document3 implements ExportKey {
 
 	/** Whether the document's file is there. */
 	public boolean isPersisted() {
-		return path != null && java.nio.file.Files.isRegularFile(path);
+		return path != null && Files.isRegularFile(path);
 	}
 
 	/** The recorded fields as properties, as the document store writes them. */
-	java.util.Properties toProperties() {
-		java.util.Properties p = new java.util.Properties();
+	Properties toProperties() {
+		Properties p = new Properties();
 		p.setProperty("name", title);
 		p.setProperty("notes", notes);
 		p.setProperty("hash", hash);
@@ -375,7 +392,7 @@ public class Document3 implements ExportKey {
 	}
 
 	/** The document of the file at the path, from the properties the store read. */
-	static Document3 fromProperties(java.nio.file.Path path, java.util.Properties p) {
+	static Document3 fromProperties(Path path, Properties p) {
 		Document3 document = create(path, DocumentCategory.valueOf(p.getProperty("category", DocumentCategory.Subscriptions.name())), null);
 		document.title = p.getProperty("name", "");
 		document.notes = p.getProperty("notes", "");
@@ -386,9 +403,9 @@ public class Document3 implements ExportKey {
 		document.userName = p.getProperty("user", "");
 		document.pending = Boolean.parseBoolean(p.getProperty("pending"));
 		if (p.getProperty("created") != null)
-			document.created = java.time.Instant.parse(p.getProperty("created"));
+			document.created = Instant.parse(p.getProperty("created"));
 		if (p.getProperty("modified") != null)
-			document.modified = new java.util.Date(Long.parseLong(p.getProperty("modified")));
+			document.modified = new Date(Long.parseLong(p.getProperty("modified")));
 		if (p.getProperty("status") != null)
 			document.status = DocumentStatus.valueOf(p.getProperty("status"));
 		return document;

@@ -1,12 +1,29 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import geometry.Transform;
 
 /** A file that belongs to a {@link Catalog} node: a page, an image or a texture. */
 public class Document4 {
 
     private final Path location;
+
+    private Transform transform = new Transform();
+    private final Map<Object, Object> properties = new HashMap<>();
+    private String description = "";
+    private int count;
+    private Tag tag;
+    private ContentType type = ContentType.NONE;
+    private DocumentStatus status = DocumentStatus.UP_TO_DATE;
 
     public Document4(File file) {
         this.location = file.toPath();
@@ -16,29 +33,27 @@ public class Document4 {
         this.location = path;
     }
 
-    private geometry.Transform transform = new geometry.Transform();
-
     /**
      * Reads the pose that the file holds: sixteen numbers, row by row; the identity where it holds none. The work
      * that reports progress, the options and the task run when done may each be null.
      */
     public void load(EventSource progress, PropertyMap options, Runnable done) {
         try {
-            String[] words = new String(java.nio.file.Files.readAllBytes(location)).trim().split("[\\s,;]+");
+            String[] words = new String(Files.readAllBytes(location)).trim().split("[\\s,;]+");
             double[] values = new double[16];
             for (int i = 0; i < 16; i++)
                 values[i] = Double.parseDouble(words[i]);
-            transform = new geometry.Transform(values);
-        } catch (java.io.IOException | RuntimeException e) {
+            transform = new Transform(values);
+        } catch (IOException | RuntimeException e) {
             Log.log.error("no pose in " + location + ": " + e);
-            transform = new geometry.Transform();
+            transform = new Transform();
         }
         if (done != null)
             done.run();
     }
 
     /** The pose that load read. */
-    public geometry.Transform getTransform() {
+    public Transform getTransform() {
         return transform;
     }
 
@@ -52,14 +67,12 @@ public class Document4 {
 
     /** Whether the path can name such a file: an absolute path whose folder is there and that is no folder itself. */
     public static boolean isValidPath(Path path) {
-        if (path == null || !path.isAbsolute() || java.nio.file.Files.isDirectory(path)) {
+        if (path == null || !path.isAbsolute() || Files.isDirectory(path)) {
             return false;
         }
         Path parent = path.getParent();
-        return parent != null && java.nio.file.Files.isDirectory(parent);
+        return parent != null && Files.isDirectory(parent);
     }
-
-    private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
 
     public String getName() {
         return getFileName();
@@ -98,18 +111,12 @@ public class Document4 {
     public boolean supports(ViewMode2 mode) {
         String name = getFileName();
         int dot = name.lastIndexOf('.');
-        return mode != null && dot >= 0 && javax.imageio.ImageIO.getImageReadersBySuffix(name.substring(dot + 1)).hasNext();
+        return mode != null && dot >= 0 && ImageIO.getImageReadersBySuffix(name.substring(dot + 1)).hasNext();
     }
 
     public boolean canShow(ViewMode2 mode) {
         return supports(mode);
     }
-
-    private String description = "";
-    private int count;
-    private Tag tag;
-    private ContentType type = ContentType.NONE;
-    private DocumentStatus status = DocumentStatus.UP_TO_DATE;
 
     /** The key of the file in tables: its path. */
     public String getId() {
@@ -126,8 +133,8 @@ public class Document4 {
     }
 
     /** When the file was last changed; the epoch where it cannot be read. */
-    public java.util.Date getDate() {
-        return new java.util.Date(location.toFile().lastModified());
+    public Date getDate() {
+        return new Date(location.toFile().lastModified());
     }
 
     public String getDescription() {

@@ -1,13 +1,35 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.jogamp.vecmath.Vector3d;
+import toolbar.ToolbarItem;
 
 /**
  * A view of a document: the 3D view or the map. Stand-in for the renderer's document view, which is not part of this
  * build: it keeps the view's camera, projection, selection and toolbar and draws only the toolbar.
  */
-public class Document5 extends javax.swing.JPanel {
+public class Document5 extends JPanel {
 
     private final List<ContentProvider> listeners = new CopyOnWriteArrayList<>();
 
@@ -45,7 +67,7 @@ public class Document5 extends javax.swing.JPanel {
         bus.register(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, argument -> {
             MapView view = null;
             Catalog node = null;
-            for (Object value : ((java.util.Map<?, ?>) argument).values()) {
+            for (Object value : ((Map<?, ?>) argument).values()) {
                 if (value instanceof MapView)
                     view = (MapView) value;
                 else if (value instanceof Catalog)
@@ -109,7 +131,7 @@ public class Document5 extends javax.swing.JPanel {
 
     /** Gives the view the size and lays it out again. */
     public void resize(int width, int height) {
-        setPreferredSize(new java.awt.Dimension(width, height));
+        setPreferredSize(new Dimension(width, height));
         setBounds(getX(), getY(), width, height);
         revalidate();
     }
@@ -135,7 +157,7 @@ public class Document5 extends javax.swing.JPanel {
 
     // The camera of the view: where it stands, the direction it looks in, its projection, and whether it follows the
     // other views' cameras.
-    private final org.jogamp.vecmath.Vector3d cameraPosition = new org.jogamp.vecmath.Vector3d();
+    private final Vector3d cameraPosition = new Vector3d();
     private ViewDirection viewDirection = ViewDirection.FRONT;
     private Projection projection = Projection.PERSPECTIVE;
     private boolean cameraLinked;
@@ -151,12 +173,12 @@ public class Document5 extends javax.swing.JPanel {
 
     /** Moves the camera by the steps along the view's axes. */
     public void moveCamera(double dx, double dy, double dz) {
-        cameraPosition.add(new org.jogamp.vecmath.Vector3d(dx, dy, dz));
+        cameraPosition.add(new Vector3d(dx, dy, dz));
         repaint();
     }
 
-    public org.jogamp.vecmath.Vector3d getCameraPosition() {
-        return new org.jogamp.vecmath.Vector3d(cameraPosition);
+    public Vector3d getCameraPosition() {
+        return new Vector3d(cameraPosition);
     }
 
     public void setViewDirection(ViewDirection viewDirection) {
@@ -181,55 +203,55 @@ public class Document5 extends javax.swing.JPanel {
     }
 
     /** The colour of the border around the view's panels: a shade darker than the view. */
-    public java.awt.Color getBorderColor() {
+    public Color getBorderColor() {
         return getBackground().darker();
     }
 
     /** The path of the project open in the application, or null where none is. */
     public static String getLocationPath() {
         ConnectOptions options = AppContext4.getConnectOptions();
-        java.nio.file.Path path = options != null ? options.getPath() : null;
+        Path path = options != null ? options.getPath() : null;
         return path != null ? path.toString() : null;
     }
 
     // The toolbar drawn over the view, and the scan stations whose positions the camera can be put at.
-    private toolbar.ToolbarItem toolbar;
-    private final java.awt.event.MouseAdapter toolbarMouse = new java.awt.event.MouseAdapter() {
+    private ToolbarItem toolbar;
+    private final MouseAdapter toolbarMouse = new MouseAdapter() {
         @Override
-        public void mousePressed(java.awt.event.MouseEvent e) {
+        public void mousePressed(MouseEvent e) {
             toToolbar(e, EventType.EVT_TYPE_MOUSE_PRESSED);
         }
 
         @Override
-        public void mouseReleased(java.awt.event.MouseEvent e) {
+        public void mouseReleased(MouseEvent e) {
             toToolbar(e, EventType.EVT_TYPE_MOUSE_RELEASED);
         }
 
         @Override
-        public void mouseClicked(java.awt.event.MouseEvent e) {
+        public void mouseClicked(MouseEvent e) {
             toToolbar(e, EventType.MOUSE_CLICK);
         }
 
         @Override
-        public void mouseMoved(java.awt.event.MouseEvent e) {
+        public void mouseMoved(MouseEvent e) {
             toToolbar(e, null);
         }
     };
-    private final List<org.jogamp.vecmath.Vector3d> stations = new java.util.ArrayList<>();
+    private final List<Vector3d> stations = new ArrayList<>();
     private int station = -1;
     private boolean stationsVisible = true;
     private boolean pointCloudVisible = true;
 
-    public toolbar.ToolbarItem getToolbar() {
+    public ToolbarItem getToolbar() {
         return toolbar;
     }
 
     /** Draws the toolbar over the view and hands it the mouse events of the view and its parts; null removes it. */
-    public void setToolbar(toolbar.ToolbarItem toolbar) {
+    public void setToolbar(ToolbarItem toolbar) {
         if (this.toolbar == null && toolbar != null) {
-            java.util.List<java.awt.Component> targets = new java.util.ArrayList<>(java.util.Arrays.asList(getComponents()));
+            List<Component> targets = new ArrayList<>(Arrays.asList(getComponents()));
             targets.add(this);
-            for (java.awt.Component target : targets) {
+            for (Component target : targets) {
                 target.removeMouseListener(toolbarMouse);
                 target.removeMouseMotionListener(toolbarMouse);
                 target.addMouseListener(toolbarMouse);
@@ -240,21 +262,21 @@ public class Document5 extends javax.swing.JPanel {
         repaint();
     }
 
-    private void toToolbar(java.awt.event.MouseEvent e, EventType type) {
+    private void toToolbar(MouseEvent e, EventType type) {
         if (toolbar == null)
             return;
-        java.awt.Point point = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+        Point point = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
         if (toolbar.handleMouse(type, point, getSize()))
             e.consume();
-        if (e.getComponent() instanceof javax.swing.JComponent)
-            ((javax.swing.JComponent) e.getComponent()).setToolTipText(toolbar.getToolTipText(point, getSize()));
+        if (e.getComponent() instanceof JComponent)
+            ((JComponent) e.getComponent()).setToolTipText(toolbar.getToolTipText(point, getSize()));
     }
 
     @Override
-    public void paint(java.awt.Graphics g) {
+    public void paint(Graphics g) {
         super.paint(g);
         if (toolbar != null) {
-            java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+            Graphics2D g2 = (Graphics2D) g.create();
             toolbar.paint(g2, getSize());
             g2.dispose();
         }
@@ -266,21 +288,21 @@ public class Document5 extends javax.swing.JPanel {
     }
 
     /** Takes the stations from the scans kept in the folder and below it, in the order of their files: each scan stands where its transform puts it. */
-    public void loadStations(java.nio.file.Path dir) {
+    public void loadStations(Path dir) {
         stations.clear();
         station = -1;
-        if (dir == null || !java.nio.file.Files.isDirectory(dir))
+        if (dir == null || !Files.isDirectory(dir))
             return;
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
-            for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(ScanData.fileType.extension())).sorted().toList()) {
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(ScanData.fileType.extension())).sorted().toList()) {
                 try {
                     c.r transform = ScanData.read(file).getTransform();
-                    stations.add(new org.jogamp.vecmath.Vector3d(transform.getElement(0, 3), transform.getElement(1, 3), transform.getElement(2, 3)));
-                } catch (java.io.IOException e) {
+                    stations.add(new Vector3d(transform.getElement(0, 3), transform.getElement(1, 3), transform.getElement(2, 3)));
+                } catch (IOException e) {
                     Log.log.warn("not a scan: " + file);
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             Log.log.error(Log.describe(e));
         }
     }

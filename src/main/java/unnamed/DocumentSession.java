@@ -1,16 +1,35 @@
 package unnamed;
 
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPanel;
+
+import org.w3c.dom.Element;
+
 /**
  * The document being worked on; the last one opened is the current one. As the content of a document dockable it
  * shows one file, with a view mode, a grid and a scale, and keeps the history of the files shown for undo and redo.
  */
-public class DocumentSession extends javax.swing.JPanel {
+public class DocumentSession extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private static DocumentSession current;
 
     private final ColorSettings colorSettings = new ColorSettings();
+
+    private final List<ContentProvider> listeners = new CopyOnWriteArrayList<>();
+    private final Deque<Document4> undoItems = new ArrayDeque<>();
+    private final Deque<Document4> redoItems = new ArrayDeque<>();
+    private Document4 item;
+    private ViewMode2 viewMode = ViewMode2.DEFAULT;
+    private boolean gridVisible;
+    private boolean manualScale;
+    private boolean shown;
 
     public DocumentSession() {
         current = this;
@@ -24,15 +43,6 @@ public class DocumentSession extends javax.swing.JPanel {
     public ColorSettings getColorSettings() {
         return colorSettings;
     }
-
-    private final java.util.List<ContentProvider> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.Deque<Document4> undoItems = new java.util.ArrayDeque<>();
-    private final java.util.Deque<Document4> redoItems = new java.util.ArrayDeque<>();
-    private Document4 item;
-    private ViewMode2 viewMode = ViewMode2.DEFAULT;
-    private boolean gridVisible;
-    private boolean manualScale;
-    private boolean shown;
 
     public void addListener(ContentProvider listener) {
         listeners.add(listener);
@@ -106,7 +116,7 @@ public class DocumentSession extends javax.swing.JPanel {
 
     /** A session whose file cannot be written is read only. */
     public boolean isReadOnly() {
-        return item != null && !java.nio.file.Files.isWritable(item.getLocation());
+        return item != null && !Files.isWritable(item.getLocation());
     }
 
     public ViewMode2 getViewMode() {
@@ -159,7 +169,7 @@ public class DocumentSession extends javax.swing.JPanel {
     }
 
     /** Reads the view mode, grid, scale and whether it is shown from the element's attributes. */
-    public void loadFromXml(org.w3c.dom.Element element, EventSource source) {
+    public void loadFromXml(Element element, EventSource source) {
         if (element.hasAttribute("viewMode"))
             viewMode = ViewMode2.valueOf(element.getAttribute("viewMode"));
         gridVisible = Boolean.parseBoolean(element.getAttribute("grid"));

@@ -1,9 +1,14 @@
 package unnamed;
 
 import java.awt.Graphics;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.JComponent;
+
+import geometry.Point3;
+import org.jogamp.java3d.Transform3D;
 
 /**
  * Stand-in for the 3D view of a document: the full program draws the elements with its renderer, which is not
@@ -17,6 +22,13 @@ public class DocumentView extends Document5 {
 	private boolean selectionVisible;
 	private BaseShape focused;
 	private Predicate<BaseShape> filter = shape -> true;
+
+	// The camera of the view: its transform, clipping plane and zoom; and whether the view is attached to its scene.
+	private final Transform3D viewTransform = new Transform3D();
+	private Geometry2.Vector3 clipPlane;
+	private double zoom = 1;
+	private boolean attached;
+	private final List<Runnable> whenReady = new ArrayList<>();
 
 	public ViewStyle getStyle() {
 		return style;
@@ -61,7 +73,7 @@ public class DocumentView extends Document5 {
 	}
 
 	/** Turns the camera to the element, at the given point of it where one is given. */
-	public void focus(BaseShape element, geometry.Point3 at, boolean animate, CameraMode mode) {
+	public void focus(BaseShape element, Point3 at, boolean animate, CameraMode mode) {
 		this.focused = element;
 		repaint();
 	}
@@ -83,15 +95,8 @@ public class DocumentView extends Document5 {
 		repaint();
 	}
 
-	// The camera of the view: its transform, clipping plane and zoom; and whether the view is attached to its scene.
-	private final org.jogamp.java3d.Transform3D viewTransform = new org.jogamp.java3d.Transform3D();
-	private Geometry2.Vector3 clipPlane;
-	private double zoom = 1;
-	private boolean attached;
-	private final java.util.List<Runnable> whenReady = new java.util.ArrayList<>();
-
-	public org.jogamp.java3d.Transform3D getViewTransform() {
-		return new org.jogamp.java3d.Transform3D(viewTransform);
+	public Transform3D getViewTransform() {
+		return new Transform3D(viewTransform);
 	}
 
 	/** Sets the camera transform; the node it is relative to is the scene's root where none is given. */

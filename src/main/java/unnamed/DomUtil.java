@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /** Reading values from DOM elements. */
@@ -29,8 +33,8 @@ public class DomUtil {
     }
 
     /** The nodes of the list, as a list. */
-    public static java.util.List<org.w3c.dom.Node> toList(NodeList nodes) {
-        java.util.List<org.w3c.dom.Node> list = new java.util.ArrayList<>(nodes.getLength());
+    public static List<Node> toList(NodeList nodes) {
+        List<Node> list = new ArrayList<>(nodes.getLength());
         for (int i = 0; i < nodes.getLength(); i++)
             list.add(nodes.item(i));
         return list;

@@ -1,12 +1,20 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Graphics2D;
 import java.awt.Graphics;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JPanel;
 
 import geometry.Point3;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Vector3d;
 
 /**
  * A document view whose elements can be edited: it holds the elements put into it and the one it is focused on.
@@ -23,17 +31,9 @@ public class EditableDocument extends Document5 implements ExportSource {
 	private final PropertyMap viewSettings = new PropertyMap();
 	private boolean active;
 	private ConnectOptions options;
-	private final java.util.Set<BaseShape> selection = new java.util.LinkedHashSet<>();
+	private final Set<BaseShape> selection = new LinkedHashSet<>();
 	private final ShapePicker picker;
 	private final List<Updatable> trees = new ArrayList<>();
-
-	public EditableDocument(AppContext2 app) {
-		this.app = app;
-		setLayout(new java.awt.BorderLayout());
-		add(view, java.awt.BorderLayout.CENTER);
-		picker = new ShapePicker(this, view);
-		setToolbarVisible(true);
-	}
 
 	// A scan viewer's settings: what it shows, how it updates, and whether it is loaded.
 	private UpdateMode updateMode = UpdateMode.AUTOMATIC;
@@ -43,6 +43,17 @@ public class EditableDocument extends Document5 implements ExportSource {
 	private String associatedExport;
 	private int resolution = -1;
 	private boolean walkMode;
+	/** The height of a person's eyes over the ground, in metres. */
+	private static final double HUMAN_EYE_HEIGHT = 1.7;
+	private static boolean sceneLocked;
+
+	public EditableDocument(AppContext2 app) {
+		this.app = app;
+		setLayout(new BorderLayout());
+		add(view, BorderLayout.CENTER);
+		picker = new ShapePicker(this, view);
+		setToolbarVisible(true);
+	}
 
 	/** A viewer of scans that updates as the mode says, with the scan on or off, in the project of the options. */
 	public EditableDocument(AppContext2 app, UpdateMode updateMode, boolean scanEnabled, ConnectOptions options) {
@@ -104,9 +115,9 @@ public class EditableDocument extends Document5 implements ExportSource {
 	}
 
 	/** The parts of the viewer's title: what it shows, the export it belongs to, and the resolution. */
-	public java.util.List<String> getTitleParts() {
-		java.util.List<String> parts = new ArrayList<>();
-		parts.add(path != null ? java.nio.file.Paths.get(path).getFileName().toString() : "");
+	public List<String> getTitleParts() {
+		List<String> parts = new ArrayList<>();
+		parts.add(path != null ? Paths.get(path).getFileName().toString() : "");
 		parts.add(associatedExport != null ? associatedExport : "");
 		parts.add(String.valueOf(resolution));
 		return parts;
@@ -150,7 +161,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 	/** Makes the navigation menu once the view is shown with it on. */
 	private void showToolbar() {
 		if (Boolean.TRUE.equals(viewSettings.get("toolbar")) && getToolbar() == null)
-			setToolbar(NavigationMenu.create(this, java.util.Arrays.asList(MenuAction.values())));
+			setToolbar(NavigationMenu.create(this, Arrays.asList(MenuAction.values())));
 	}
 
 	public void setStatusVisible(boolean visible) {
@@ -199,8 +210,8 @@ public class EditableDocument extends Document5 implements ExportSource {
 
 	/** Puts the camera at a person's eye height over the point it is focused on. */
 	public void applyHumanHeight() {
-		org.jogamp.java3d.Transform3D transform = view.getViewTransform();
-		org.jogamp.vecmath.Vector3d eye = new org.jogamp.vecmath.Vector3d();
+		Transform3D transform = view.getViewTransform();
+		Vector3d eye = new Vector3d();
 		transform.get(eye);
 		eye.z = (focusPoint != null ? focusPoint.z : 0) + HUMAN_EYE_HEIGHT;
 		transform.setTranslation(eye);
@@ -208,9 +219,6 @@ public class EditableDocument extends Document5 implements ExportSource {
 		transform.get(matrix);
 		view.setViewTransform(matrix, null, true);
 	}
-
-	/** The height of a person's eyes over the ground, in metres. */
-	private static final double HUMAN_EYE_HEIGHT = 1.7;
 
 	public DocumentView getView() {
 		return view;
@@ -282,7 +290,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 	}
 
 	/** Shows the shapes as the selected ones, in the given options' document; the first one is focused. */
-	public void setSelection(java.util.Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
+	public void setSelection(Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
 		selection.clear();
 		selection.addAll(shapes);
 		if (options != null)
@@ -292,7 +300,7 @@ public class EditableDocument extends Document5 implements ExportSource {
 		repaint();
 	}
 
-	public java.util.Set<BaseShape> getSelection() {
+	public Set<BaseShape> getSelection() {
 		return selection;
 	}
 
@@ -362,10 +370,8 @@ public class EditableDocument extends Document5 implements ExportSource {
 		super.paintChildren(g);
 		for (Object element : elements)
 			if (element instanceof SolidBase solid)
-				solid.draw(picker.getNode(), (java.awt.Graphics2D) g);
+				solid.draw(picker.getNode(), (Graphics2D) g);
 	}
-
-	private static boolean sceneLocked;
 
 	/** Whether the scenes of all documents are locked against editing. */
 	public static boolean isSceneLocked() {

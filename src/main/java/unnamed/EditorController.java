@@ -16,6 +16,15 @@ public class EditorController extends Account {
 	private App app;
 	private final ArrayList<Folder> folders = new ArrayList<Folder>();
 
+	private final ArrayList<SaveCallback> saveCallbacks = new ArrayList<SaveCallback>();
+	public static final String TAGS = "tags";
+	private static int[] flags = {};
+	private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+	private final RecordList recordList = new RecordList();
+	private final Map<String, MapRecord> entries = new LinkedHashMap<>();
+	private String header = "group;files";
+	private final ArrayList<Account2> items = new ArrayList<Account2>();
+
 	public App getApp() {
 		return app;
 	}
@@ -23,8 +32,6 @@ public class EditorController extends Account {
 	public ArrayList<Folder> getFolders() {
 		return folders;
 	}
-
-	private final ArrayList<SaveCallback> saveCallbacks = new ArrayList<SaveCallback>();
 
 	public ArrayList<SaveCallback> getSaveCallbacks() {
 		return saveCallbacks;
@@ -62,13 +69,6 @@ public class EditorController extends Account {
 		remove(route, true);
 	}
 
-
-	public static final String TAGS = "tags";
-
-	private static int[] flags = {};
-
-	private final PropertyChangeSupport support = new PropertyChangeSupport(this);
-
 	/** Tagged or untagged books change the model: the parts of the context that show it are told. */
 	public EditorController() {
 		addPropertyChangeListener(e -> {
@@ -92,10 +92,6 @@ public class EditorController extends Account {
 	public void onTagsChanged(List<Book> books) {
 		support.firePropertyChange(TAGS, null, new ArrayList<>(books));
 	}
-
-	private final RecordList recordList = new RecordList();
-	private final Map<String, MapRecord> entries = new LinkedHashMap<>();
-	private String header = "group;files";
 
 	public RecordList getRecordList() {
 		return recordList;
@@ -155,8 +151,6 @@ public class EditorController extends Account {
 		writer.end();
 		writer.finish();
 	}
-
-	private final ArrayList<Account2> items = new ArrayList<Account2>();
 
 	/** The entries that move the model's balances. */
 	public ArrayList<Account2> getItems() {

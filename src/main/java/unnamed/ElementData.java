@@ -1,9 +1,19 @@
 package unnamed;
 
+import geometry.Point3;
+import geometry.Point3f;
+
 /** An element of a column, shown by its label. */
 public class ElementData {
 
 	private String label;
+
+	private final Point3f position = new Point3f();
+	private long value;
+	private ElementType type = ElementType.USER_DEFINED;
+	private boolean editable = true;
+	private boolean active = true;
+	private String comment = "";
 
 	public String getLabel() {
 		return label;
@@ -13,11 +23,8 @@ public class ElementData {
 		this.label = label;
 	}
 
-	private final geometry.Point3f position = new geometry.Point3f();
-	private long value;
-
 	/** Where the element stands. */
-	public geometry.Point3f getPosition() {
+	public Point3f getPosition() {
 		return position;
 	}
 
@@ -32,7 +39,7 @@ public class ElementData {
 	}
 
 	/** An element at the point, with the double precision of its coordinates. */
-	public static ElementData fromPoint3(geometry.Point3 point) {
+	public static ElementData fromPoint3(Point3 point) {
 		ElementData element = new ElementData();
 		element.position.set(point);
 		element.value = Double.SIZE;
@@ -40,17 +47,12 @@ public class ElementData {
 	}
 
 	/** An element at the point, with the float precision of its coordinates. */
-	public static ElementData fromPoint3f(geometry.Point3f point) {
+	public static ElementData fromPoint3f(Point3f point) {
 		ElementData element = new ElementData();
 		element.position.set(point);
 		element.value = Float.SIZE;
 		return element;
 	}
-
-	private ElementType type = ElementType.USER_DEFINED;
-	private boolean editable = true;
-	private boolean active = true;
-	private String comment = "";
 
 	/** Where the element comes from; USER_DEFINED for one the user added. */
 	public ElementType getType() {

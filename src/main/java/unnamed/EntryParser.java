@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Reads the entries of resource tree files: each is a set of named values (see BinaryInput.readProperties) with
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public class EntryParser {
 
-	private static final java.util.Set<String> READ_KEYS = java.util.Set.of("minX", "minY", "minZ", "maxX", "maxY", "maxZ",
+	private static final Set<String> READ_KEYS = Set.of("minX", "minY", "minZ", "maxX", "maxY", "maxZ",
 			"scale", "name", "type", "parent", "sequence");
 
 	public static Column parse(BinaryInput in, ConnectOptions options, String rootName, String rootType, Path file) throws IOException {

@@ -1,10 +1,16 @@
 package unnamed;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import geometry.Point3;
+import geometry.Transform;
+
 /** What an export folder is kept for. */
 public interface ExportKey {
 
 	/** The transform from the document's coordinates into those of this export; inverse: the other way. */
-	geometry.Transform getTransform(boolean inverse);
+	Transform getTransform(boolean inverse);
 
 	/** This key where it is the view being worked in, else null. */
 	default ExportKey getCurrent() {
@@ -35,19 +41,19 @@ public interface ExportKey {
 	}
 
 	/** The file the key is kept in; null where there is none. */
-	default java.nio.file.Path getPath() {
+	default Path getPath() {
 		return null;
 	}
 
 	/** The folder that exports for the key go to where none is chosen: the application's, else the project folder. */
-	default java.nio.file.Path getDefaultPath() {
+	default Path getDefaultPath() {
 		AppPaths paths = AppPaths.getInstance();
 		return paths != null ? paths.getPath(this) : AppSession.getInstance().getProjectDir();
 	}
 
 	/** Whether the key stands for a file that is there. */
 	default boolean isValid() {
-		return getPath() != null && java.nio.file.Files.exists(getPath());
+		return getPath() != null && Files.exists(getPath());
 	}
 
 	/** The site opened for this key, or null when none is. */
@@ -56,14 +62,14 @@ public interface ExportKey {
 	}
 
 	/** The point in this key's coordinates, from the document's where toUser is set, else the other way. */
-	default geometry.Point3 toDisplay(double x, double y, double z, boolean toUser) {
-		geometry.Point3 point = new geometry.Point3(x, y, z);
+	default Point3 toDisplay(double x, double y, double z, boolean toUser) {
+		Point3 point = new Point3(x, y, z);
 		getTransform(!toUser).transform(point);
 		return point;
 	}
 
 	/** The point in the document's coordinates, from this key's where fromUser is set, else the other way. */
-	default geometry.Point3 fromDisplay(double x, double y, double z, boolean fromUser) {
+	default Point3 fromDisplay(double x, double y, double z, boolean fromUser) {
 		return toDisplay(x, y, z, !fromUser);
 	}
 
@@ -73,8 +79,8 @@ public interface ExportKey {
 	}
 
 	/** The values, given in the units along the user's axes, in metres along the document's axes. */
-	static geometry.Point3 convert(geometry.Point3 values, UnitSystem units, ConnectOptions options) {
+	static Point3 convert(Point3 values, UnitSystem units, ConnectOptions options) {
 		Vector3 metres = new Vector3(units.toMetres(values.x), units.toMetres(values.y), units.toMetres(values.z));
-		return new geometry.Point3(options.convertVector(metres, false));
+		return new Point3(options.convertVector(metres, false));
 	}
 }

@@ -1,7 +1,14 @@
 package unnamed;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -63,13 +70,13 @@ public class ExportWriter {
      * Writes the shapes, with their properties, as an XML document to the file; the base name is the document's
      * name. Returns what was written, or null where the file could not be written.
      */
-    public static String exportTo(java.util.List<BaseShape> shapes, String baseName, String fileName) {
-        try (OutputStream out = new java.io.FileOutputStream(fileName)) {
+    public static String exportTo(List<BaseShape> shapes, String baseName, String fileName) {
+        try (OutputStream out = new FileOutputStream(fileName)) {
             ExportWriter writer = new ExportWriter(out);
-            writer.start("shapes", "name", new java.io.File(baseName).getName());
+            writer.start("shapes", "name", new File(baseName).getName());
             for (BaseShape shape : shapes) {
                 writer.start("shape", "name", shape.getName(), "type", shape.getTypeName());
-                for (java.util.Map.Entry<String, Object> e : shape.getProperties().entrySet()) {
+                for (Map.Entry<String, Object> e : shape.getProperties().entrySet()) {
                     writer.start("property", "key", e.getKey(), "value", String.valueOf(e.getValue()));
                     writer.end();
                 }
@@ -85,7 +92,7 @@ public class ExportWriter {
     }
 
     /** Writes the shapes as a table of the given columns, one row each, as CSV to the target; false where it failed. */
-    public static boolean exportWithConfig(java.util.List<BaseShape> shapes, String[] columns, String target,
+    public static boolean exportWithConfig(List<BaseShape> shapes, String[] columns, String target,
             String title) {
         StringBuilder text = new StringBuilder();
         if (title != null && !title.isEmpty()) {
@@ -100,9 +107,9 @@ public class ExportWriter {
             text.append(String.join(";", cells)).append('\n');
         }
         try {
-            java.nio.file.Files.writeString(java.nio.file.Path.of(target), text);
+            Files.writeString(Path.of(target), text);
             return true;
-        } catch (IOException | java.nio.file.InvalidPathException e) {
+        } catch (IOException | InvalidPathException e) {
             Log.log.error(Log.format(e));
             return false;
         }

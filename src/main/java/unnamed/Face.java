@@ -3,7 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import geometry.Point3f;
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
+import org.jogamp.vecmath.Vector3d;
 
 /** A face of a document's body, as a column: its outline, the offset of its sides, and what it is exported in. */
 public class Face extends Column {
@@ -40,10 +43,10 @@ public class Face extends Column {
 	}
 
 	/** Takes the points as the outline and the offset of the sides from it. */
-	public void setPoints(List<? extends org.jogamp.vecmath.Tuple3d> points, float offset) {
+	public void setPoints(List<? extends Tuple3d> points, float offset) {
 		outline.clear();
-		for (org.jogamp.vecmath.Tuple3d point : points)
-			outline.add(new geometry.Point3f(point));
+		for (Tuple3d point : points)
+			outline.add(new Point3f(point));
 		this.offset = offset;
 	}
 
@@ -55,7 +58,7 @@ public class Face extends Column {
 	/** The area: of the outline where it is closed (a plane polygon), else of the strip its sides' offset spans. */
 	public double getArea() {
 		if (closed) {
-			org.jogamp.vecmath.Vector3d normal = new org.jogamp.vecmath.Vector3d();
+			Vector3d normal = new Vector3d();
 			for (int i = 0; i < outline.size(); i++) {
 				Tuple3f a = outline.get(i), b = outline.get((i + 1) % outline.size());
 				normal.x += (a.y - b.y) * (a.z + b.z);
@@ -66,7 +69,7 @@ public class Face extends Column {
 		}
 		double length = 0;
 		for (int i = 0; i + 1 < outline.size(); i++)
-			length += new geometry.Point3f(outline.get(i)).distance(new geometry.Point3f(outline.get(i + 1)));
+			length += new Point3f(outline.get(i)).distance(new Point3f(outline.get(i + 1)));
 		return length * getOffset(true);
 	}
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.Set;
+
 import bibliothek.gui.Dockable;
+import bibliothek.gui.dock.action.SelectableDockAction;
 import bibliothek.gui.dock.action.actions.SimpleSelectableAction;
 import bibliothek.gui.dock.event.SelectableDockActionListener;
 
@@ -14,7 +17,7 @@ public class FitListener implements SelectableDockActionListener {
 	}
 
 	@Override
-	public void selectedChanged(bibliothek.gui.dock.action.SelectableDockAction action, java.util.Set<Dockable> dockables) {
+	public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
 		if (!dockable.refreshing)
 			dockable.setFit(!((SimpleSelectableAction) action).isSelected());
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** A shape model fitted to sample points by least squares: its parameters and the error of the fit. */
@@ -39,6 +40,6 @@ public abstract class FitModel implements ErrorMetric {
 
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + java.util.Arrays.toString(params) + " error " + error;
+		return getClass().getSimpleName() + Arrays.toString(params) + " error " + error;
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 /** Counters kept in int arrays. */
 public class FlowGuard {
+	private static int[] flags = new int[0];
 
 	/** Advances each counter in the array by one. */
 	public static void update(int[] counters) {
@@ -9,8 +10,6 @@ public class FlowGuard {
 			counters[i]++;
 		}
 	}
-
-	private static int[] flags = new int[0];
 
 	/** The stored flag array that callers check before they take their plain path. */
 	public static int[] getFlags() {

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 
 /**
  * Prepares a text field for typing when it gains the focus, and tidies it when it loses it.
  */
-class FocusHandler extends FocusAdapter implements java.awt.event.WindowFocusListener {
+class FocusHandler extends FocusAdapter implements WindowFocusListener {
 
 	private final Runnable onGained;
 	private final Runnable onLost;
@@ -39,12 +41,12 @@ class FocusHandler extends FocusAdapter implements java.awt.event.WindowFocusLis
 	}
 
 	@Override
-	public void windowGainedFocus(java.awt.event.WindowEvent e) {
+	public void windowGainedFocus(WindowEvent e) {
 		onGained.run();
 	}
 
 	@Override
-	public void windowLostFocus(java.awt.event.WindowEvent e) {
+	public void windowLostFocus(WindowEvent e) {
 		onLost.run();
 	}
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.List;
+
 /** An item that is placed by a frame of axes of its own. */
 public interface FrameConfig {
 
 	/** The lines that describe the frame. */
-	java.util.List<String> getDescription();
+	List<String> getDescription();
 }

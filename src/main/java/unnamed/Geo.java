@@ -1,12 +1,19 @@
 package unnamed;
 
+import java.util.Locale;
+
+import geometry.Point3;
+import geometry.Point3f;
+import geometry.Transform2;
+import geometry.Transform;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
 /** Converts points between the user's coordinates and the document's, by the application's connect options. */
 public class Geo {
 
 	/** Turns the y-up axes that many model formats use into the document's z-up axes. */
-	public static final geometry.Transform BASE = new geometry.Transform(
+	public static final Transform BASE = new Transform(
 			new double[] { 1, 0, 0, 0, 0, 0, -1, 0, 0, 1, 0, 0, 0, 0, 0, 1 });
 
 	/**
@@ -14,25 +21,25 @@ public class Geo {
 	 * target's, scaled by the factors around the point and moved, by delta where relative is set, else so that the
 	 * point comes to delta; the absolute offset is added to either.
 	 */
-	public static geometry.Transform buildTransform(boolean relative, Vector3 point, geometry.Point3 delta,
-			geometry.Point3 absolute, geometry.Point3 scale, ConnectOptions options, CoordinateSystem target,
+	public static Transform buildTransform(boolean relative, Vector3 point, Point3 delta,
+			Point3 absolute, Point3 scale, ConnectOptions options, CoordinateSystem target,
 			CoordinateSystem source) {
-		geometry.Transform result = new geometry.Transform();
-		org.jogamp.vecmath.Vector3d move = new org.jogamp.vecmath.Vector3d(delta);
+		Transform result = new Transform();
+		Vector3d move = new Vector3d(delta);
 		if (!relative)
 			move.sub(point);
 		move.add(absolute);
 		result.setTranslation(move);
-		geometry.Transform step = new geometry.Transform();
+		Transform step = new Transform();
 		step.setTranslation(point);
 		result.mul(step);
-		step = new geometry.Transform();
+		step = new Transform();
 		step.m00 = scale.x;
 		step.m11 = scale.y;
 		step.m22 = scale.z;
 		result.mul(step);
-		step = new geometry.Transform();
-		step.setTranslation(new org.jogamp.vecmath.Vector3d(-point.x, -point.y, -point.z));
+		step = new Transform();
+		step.setTranslation(new Vector3d(-point.x, -point.y, -point.z));
 		result.mul(step);
 		if (target != null && source != null) {
 			step = target.getTransform();
@@ -54,7 +61,7 @@ public class Geo {
 	}
 
 	private static Geometry2.Point3 convert(double x, double y, double z, boolean toUser) {
-		geometry.Point3 p = AppContext4.getConnectOptions().convertPoint(new Point3d(x, y, z), toUser);
+		Point3 p = AppContext4.getConnectOptions().convertPoint(new Point3d(x, y, z), toUser);
 		Geometry2.Point3 result = new Geometry2.Point3();
 		result.x = p.x;
 		result.y = p.y;
@@ -63,51 +70,51 @@ public class Geo {
 	}
 
 	/** The point moved by the transform; with no transform, the point itself. */
-	public static geometry.Point3 transform(geometry.Point3 point, geometry.Transform transform) {
-		geometry.Point3 result = new geometry.Point3(point);
+	public static Point3 transform(Point3 point, Transform transform) {
+		Point3 result = new Point3(point);
 		if (transform != null)
 			transform.transform(result);
 		return result;
 	}
 
 	/** The rows of the matrix, the last row too where full is set; a row a line where multiline is set. */
-	public static String format(geometry.Transform2 matrix, boolean full, boolean multiline) {
+	public static String format(Transform2 matrix, boolean full, boolean multiline) {
 		StringBuilder text = new StringBuilder();
 		float[] row = new float[4];
 		for (int i = 0; i < (full ? 4 : 3); i++) {
 			matrix.getRow(i, row);
 			if (i > 0)
 				text.append(multiline ? "\n" : "; ");
-			text.append(String.format(java.util.Locale.US, "%g %g %g %g", row[0], row[1], row[2], row[3]));
+			text.append(String.format(Locale.US, "%g %g %g %g", row[0], row[1], row[2], row[3]));
 		}
 		return text.toString();
 	}
 
 	/** Turns the direction, given in the document's coordinates, into the user's, in place. */
-	public static void adjust(org.jogamp.vecmath.Vector3d direction) {
+	public static void adjust(Vector3d direction) {
 		AppContext4.getConnectOptions().getTransform(false).transform(direction);
 	}
 
-	public static geometry.Point3 transform(geometry.Point3f point, geometry.Transform transform) {
-		return transform(new geometry.Point3(point), transform);
+	public static Point3 transform(Point3f point, Transform transform) {
+		return transform(new Point3(point), transform);
 	}
 
-	public static geometry.Point3 transformed(geometry.Point3 point, geometry.Transform transform) {
+	public static Point3 transformed(Point3 point, Transform transform) {
 		return transform(point, transform);
 	}
 
 	/** A point read from a file, in the document's coordinates. */
-	public static geometry.Point3f importPoint(geometry.Point3f point) {
-		return new geometry.Point3f(AppContext4.getConnectOptions().convertPoint(new Point3d(point), false));
+	public static Point3f importPoint(Point3f point) {
+		return new Point3f(AppContext4.getConnectOptions().convertPoint(new Point3d(point), false));
 	}
 
 	/** The point on the ground plane (x, z) in homogeneous coordinates. */
-	public static geometry.Point3 toPlane(geometry.Point3 point) {
-		return new geometry.Point3(point.x, point.z, 1);
+	public static Point3 toPlane(Point3 point) {
+		return new Point3(point.x, point.z, 1);
 	}
 
 	/** The point of the ground plane, given in homogeneous coordinates, in space at height 0. */
-	public static geometry.Point3 fromPlane(geometry.Point3 point) {
-		return new geometry.Point3(point.x, 0, point.y);
+	public static Point3 fromPlane(Point3 point) {
+		return new Point3(point.x, 0, point.y);
 	}
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import geometry.Point3;
+import geometry.Transform;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
 /** A coordinate system that shapes are built in: its name and its axes. */
 public interface GeometryFactory {
 
@@ -13,24 +18,24 @@ public interface GeometryFactory {
 	}
 
 	/** The matrix from the system's coordinates into the document's; the other way where inverse. */
-	default geometry.Transform getPlaneTransform(boolean inverse) {
-		geometry.Transform t = getAxisFrame() != null ? getAxisFrame().getMatrix() : new geometry.Transform();
+	default Transform getPlaneTransform(boolean inverse) {
+		Transform t = getAxisFrame() != null ? getAxisFrame().getMatrix() : new Transform();
 		if (inverse)
 			t.invert();
 		return t;
 	}
 
 	/** The document point in the system's coordinates; unchanged where there is no system. */
-	static geometry.Point3 toPlane(org.jogamp.vecmath.Tuple3d point, GeometryFactory system) {
-		geometry.Point3 p = new geometry.Point3(point);
+	static Point3 toPlane(Tuple3d point, GeometryFactory system) {
+		Point3 p = new Point3(point);
 		if (system != null && system.hasTransform())
 			system.getPlaneTransform(true).transform(p);
 		return p;
 	}
 
 	/** The point of the system's coordinates in the document; unchanged where there is no system. */
-	static geometry.Point3 toWorld(org.jogamp.vecmath.Tuple3f point, GeometryFactory system) {
-		geometry.Point3 p = new geometry.Point3(point);
+	static Point3 toWorld(Tuple3f point, GeometryFactory system) {
+		Point3 p = new Point3(point);
 		if (system != null && system.hasTransform())
 			system.getPlaneTransform(false).transform(p);
 		return p;

@@ -33,6 +33,15 @@ public class Guard2 extends AbstractTableModel {
 
 	private static final long serialVersionUID = 1L;
 
+	public static final Options options = new Options();
+	public final JTable table = new JTable(this);
+	private final Path file;
+	private final Map<Path, Record> records = new LinkedHashMap<>();
+	private final List<Row> rows = new ArrayList<>();
+	private String importPath = "";
+	private String filterText = "";
+	private boolean include = true;
+
 	/** Which folder is listed, and how. */
 	public static class Options {
 		/** The folder whose files are listed. */
@@ -42,8 +51,6 @@ public class Guard2 extends AbstractTableModel {
 		/** Whether hidden files are left out of the list. */
 		public boolean ignoreDisabled;
 	}
-
-	public static final Options options = new Options();
 
 	/** A file imported before. */
 	private static class Record {
@@ -64,15 +71,6 @@ public class Guard2 extends AbstractTableModel {
 		boolean filtered;
 		boolean ignored;
 	}
-
-	public final JTable table = new JTable(this);
-
-	private final Path file;
-	private final Map<Path, Record> records = new LinkedHashMap<>();
-	private final List<Row> rows = new ArrayList<>();
-	private String importPath = "";
-	private String filterText = "";
-	private boolean include = true;
 
 	/** The model of the imports kept in the file. */
 	public Guard2(Path file) {

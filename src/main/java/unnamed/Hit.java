@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Collections;
+import java.util.List;
+
 import geometry.Point3;
 
 /** Where a ray met a shape, and how far from the ray's origin. */
@@ -7,20 +10,20 @@ public class Hit {
 
 	private final Point3 point;
 	private final double distance;
-	private final java.util.List<SamplePoint> samples;
+	private final List<SamplePoint> samples;
 
 	public Hit(Point3 point, double distance) {
-		this(point, distance, java.util.Collections.emptyList());
+		this(point, distance, Collections.emptyList());
 	}
 
 	/** A hit on scanned points, with the samples that it gathered. */
-	public Hit(Point3 point, double distance, java.util.List<SamplePoint> samples) {
+	public Hit(Point3 point, double distance, List<SamplePoint> samples) {
 		this.point = point;
 		this.distance = distance;
 		this.samples = samples;
 	}
 
-	public java.util.List<SamplePoint> getSamples() {
+	public List<SamplePoint> getSamples() {
 		return samples;
 	}
 

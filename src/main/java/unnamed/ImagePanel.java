@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -17,6 +20,8 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	private static final long serialVersionUID = 1L;
 
 	private BufferedImage image;
+
+	private final List<ImageLayer> layers = new ArrayList<>();
 
 	public ImagePanel(BufferedImage image, String title, String description) {
 		setName(title);
@@ -28,7 +33,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	}
 
 	/** A panel with the background colour. */
-	public ImagePanel(BufferedImage image, String title, String description, java.awt.Color background) {
+	public ImagePanel(BufferedImage image, String title, String description, Color background) {
 		this(image, title, description);
 		setBackground(background);
 	}
@@ -36,8 +41,6 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	public void setImage(PixelGrid pixels) {
 		setImage(pixels.toImage());
 	}
-
-	private final java.util.List<ImageLayer> layers = new java.util.ArrayList<>();
 
 	/** Puts the layer at the index of the layers drawn over the image, and repaints where asked. */
 	public void addLayer(int index, ImageLayer layer, boolean repaint) {

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -56,8 +58,8 @@ public class ImageUtil {
             BufferedImage output = image;
             if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
                 output = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = output.createGraphics();
-                g.drawImage(image, 0, 0, java.awt.Color.WHITE, null);
+                Graphics2D g = output.createGraphics();
+                g.drawImage(image, 0, 0, Color.WHITE, null);
                 g.dispose();
             }
             return ImageIO.write(output, format.getIoName(), file);
@@ -95,7 +97,7 @@ public class ImageUtil {
         if (image.getType() == BufferedImage.TYPE_INT_ARGB)
             return image;
         BufferedImage converted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        java.awt.Graphics2D g = converted.createGraphics();
+        Graphics2D g = converted.createGraphics();
         g.drawImage(image, 0, 0, null);
         g.dispose();
         return converted;

@@ -1,28 +1,33 @@
 package unnamed;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 /** An element of the data model's tree, which can lose children. */
 public interface Item {
 
 	void removeChild(Item child);
 
 	/** Adds a line for the item, indented by the depth, to the lines. */
-	default void appendTo(java.util.List<String> lines, int depth) {
+	default void appendTo(List<String> lines, int depth) {
 		lines.add("  ".repeat(depth) + this);
 	}
 
 	/** The scanned points that the item holds; none for an item of no scan. */
-	default java.util.List<? extends SamplePoint> getSamplePoints() {
-		return java.util.Collections.emptyList();
+	default List<? extends SamplePoint> getSamplePoints() {
+		return Collections.emptyList();
 	}
 
 	/** When the item was last changed; an item that keeps no time gives the start of the epoch. */
-	default java.util.Date getTimestamp() {
-		return new java.util.Date(0L);
+	default Date getTimestamp() {
+		return new Date(0L);
 	}
 
 	/** The date the item stands for: that of its timestamp. */
-	default java.util.Calendar getDate() {
-		java.util.Calendar date = java.util.Calendar.getInstance();
+	default Calendar getDate() {
+		Calendar date = Calendar.getInstance();
 		date.setTime(getTimestamp());
 		return date;
 	}

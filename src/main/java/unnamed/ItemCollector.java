@@ -1,11 +1,17 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
 /** Collects the items of an import; the user's choice to apply one answer to all of them is kept here. */
 public class ItemCollector {
 
     private static final ItemCollector instance = new ItemCollector();
 
     private boolean applyAll;
+
+    private final Map<ItemRef, ItemKey> candidates = new LinkedHashMap<>();
 
     public static ItemCollector getInstance() {
         return instance;
@@ -18,8 +24,6 @@ public class ItemCollector {
     public void setApplyAll(boolean applyAll) {
         this.applyAll = applyAll;
     }
-
-    private final java.util.Map<ItemRef, ItemKey> candidates = new java.util.LinkedHashMap<>();
 
     public static ItemCollector instance() {
         return getInstance();
@@ -40,7 +44,7 @@ public class ItemCollector {
     }
 
     /** Hands each offered reference to the consumer; false where none is offered. */
-    public boolean collect(java.util.function.Consumer<ItemCandidate> consumer, Model model) {
+    public boolean collect(Consumer<ItemCandidate> consumer, Model model) {
         candidates.keySet().forEach(consumer);
         return isAvailable();
     }

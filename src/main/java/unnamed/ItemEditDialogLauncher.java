@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Point3;
+
 /** Shows the element editor on a column with a few elements, as the dialog's own start. */
 class ItemEditDialogLauncher implements Runnable {
 
@@ -11,7 +13,7 @@ class ItemEditDialogLauncher implements Runnable {
 			}
 			Column column = new Column(0, 0, 0, 1, 1, 1, 1);
 			for (int i = 1; i <= 3; i++) {
-				ElementData element = ElementData.fromPoint3(new geometry.Point3(i, i, 0));
+				ElementData element = ElementData.fromPoint3(new Point3(i, i, 0));
 				element.setLabel(Column.defaultName(i));
 				element.setType(ElementType.TagElements);
 				column.getElements().add(element);

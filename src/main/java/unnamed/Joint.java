@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import geometry.Transform;
+
 /** An element that is drawn in the views and can be shown, hidden, isolated and highlighted there. */
 public interface Joint {
 
@@ -22,13 +28,13 @@ public interface Joint {
 	}
 
 	/** Adds the element's line to the report, indented by its depth below the root. */
-	default void appendReport(java.util.List<String> lines, int depth, Joint root, java.util.ArrayList<java.awt.Color> colors,
-			geometry.Transform transform) {
+	default void appendReport(List<String> lines, int depth, Joint root, ArrayList<Color> colors,
+			Transform transform) {
 		lines.add("\t".repeat(depth) + getName());
 	}
 
 	/** Adds the element's line to the detailed report, indented by its depth below the root. */
-	default void appendDetails(java.util.List<String> lines, int depth, Joint root, geometry.Transform transform, String unit,
+	default void appendDetails(List<String> lines, int depth, Joint root, Transform transform, String unit,
 			boolean breakdown) {
 		lines.add("\t".repeat(depth) + getName());
 	}

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 /** A kind of file, known by the suffix of its name. */
 public class LabelKey implements FileNameFilter, Target {
@@ -8,7 +11,7 @@ public class LabelKey implements FileNameFilter, Target {
 	private final String suffix;
 
 	/** The kind of the file: see {@link #fromFile}. */
-	public LabelKey(java.io.File file) {
+	public LabelKey(File file) {
 		this(fromFile(file).getSuffix());
 	}
 
@@ -30,14 +33,14 @@ public class LabelKey implements FileNameFilter, Target {
 	}
 
 	/** The kind of the file: the suffix of its name, from its last dot; empty without one. */
-	public static LabelKey fromFile(java.io.File file) {
+	public static LabelKey fromFile(File file) {
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		return new LabelKey(dot < 0 ? "" : name.substring(dot));
 	}
 
 	/** The suffixes of the kinds, without their leading dots, as a file chooser's filter takes them. */
-	public static String[] extensions(java.util.List<LabelKey> keys) {
+	public static String[] extensions(List<LabelKey> keys) {
 		return keys.stream().map(k -> k.suffix.startsWith(".") ? k.suffix.substring(1) : k.suffix).toArray(String[]::new);
 	}
 
@@ -67,19 +70,19 @@ public class LabelKey implements FileNameFilter, Target {
 	}
 
 	@Override
-	public boolean matches(java.io.File file) {
+	public boolean matches(File file) {
 		return accept(file);
 	}
 
 	/** Whether the file's name ends with this suffix, case aside. */
 	@Override
-	public boolean accept(java.io.File file) {
+	public boolean accept(File file) {
 		return file.isFile() && file.getName().toLowerCase().endsWith(suffix.toLowerCase());
 	}
 
 	/** Whether the file of the path, with this key's suffix, is there. */
 	public boolean exists(Path path) {
-		return path != null && java.nio.file.Files.exists(resolvePath(path, true));
+		return path != null && Files.exists(resolvePath(path, true));
 	}
 
 	public String toFileName(String name, boolean addSuffix) {

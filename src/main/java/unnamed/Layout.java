@@ -1,5 +1,14 @@
 package unnamed;
 
+import java.awt.LayoutManager;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import net.miginfocom.swing.MigLayout;
+
 /** The elements of a document under one root; as the style of a group of items, its title and texts. */
 public class Layout extends LayoutUtil {
 
@@ -7,6 +16,17 @@ public class Layout extends LayoutUtil {
     private String subtitle = "";
     private String hint = "";
     private String description = "";
+
+    private final ElementRoot root = new ElementRoot();
+    private String layoutConstraints = "";
+    private String columnConstraints = "";
+    private String rowConstraints = "";
+    private int id;
+    private CompositeItem selectedItem;
+    private Document2 document;
+    private final List<Column> items = new ArrayList<>();
+    private final Map<ElementType, Document2> roots = new EnumMap<>(ElementType.class);
+    private Joint selectedJoint;
 
     public Layout() {
     }
@@ -45,8 +65,6 @@ public class Layout extends LayoutUtil {
         return description;
     }
 
-    private final ElementRoot root = new ElementRoot();
-
     public ElementRoot getRoot() {
         return root;
     }
@@ -77,10 +95,6 @@ public class Layout extends LayoutUtil {
         return document;
     }
 
-    private String layoutConstraints = "";
-    private String columnConstraints = "";
-    private String rowConstraints = "";
-
     /** Sets the layout constraints of the layout manager that {@link #build} makes. */
     public Layout withLayout(String constraints) {
         layoutConstraints = constraints;
@@ -98,13 +112,9 @@ public class Layout extends LayoutUtil {
     }
 
     /** A layout manager with the constraints given. */
-    public java.awt.LayoutManager build() {
-        return new net.miginfocom.swing.MigLayout(layoutConstraints, columnConstraints, rowConstraints);
+    public LayoutManager build() {
+        return new MigLayout(layoutConstraints, columnConstraints, rowConstraints);
     }
-
-    private int id;
-    private CompositeItem selectedItem;
-    private Document2 document;
 
     public int getId() {
         return id;
@@ -130,8 +140,6 @@ public class Layout extends LayoutUtil {
         selectedItem = item;
     }
 
-    private final java.util.List<Column> items = new java.util.ArrayList<>();
-
     /**
      * Lays the item into the layout at the index (-1: at the end); a fitted cylinder keeps the ends and axis that
      * the page layout fixes. With refresh, the bookmark's listeners are told.
@@ -144,7 +152,7 @@ public class Layout extends LayoutUtil {
             bookmark.getScaleBounds().notifyItem(ChangeType.ITEM_ADDED, bookmark, false, item);
     }
 
-    public java.util.List<Column> getItems() {
+    public List<Column> getItems() {
         return items;
     }
 
@@ -156,7 +164,7 @@ public class Layout extends LayoutUtil {
     /** The folder of the layout's document, as text: the working folder where the document has no file. */
     public String getPath() {
         Document2 document = getDocument(false);
-        java.nio.file.Path path = document != null ? document.getPath() : null;
+        Path path = document != null ? document.getPath() : null;
         return path != null && path.getParent() != null ? path.getParent().toString() : ".";
     }
 
@@ -165,8 +173,6 @@ public class Layout extends LayoutUtil {
     public Document2 getDefaultRoot() {
         return getDocument(true);
     }
-
-    private final java.util.Map<ElementType, Document2> roots = new java.util.EnumMap<>(ElementType.class);
 
     /** The document that holds the elements of the type, made under the default root where there is none yet. */
     public synchronized Document2 getRoot(ElementType type) {
@@ -185,8 +191,6 @@ public class Layout extends LayoutUtil {
         return document;
     }
 
-    private Joint selectedJoint;
-
     /** The joint that documents and columns are attached to, or null where none is selected. */
     public Joint getSelectedJoint() {
         return selectedJoint;
@@ -197,13 +201,13 @@ public class Layout extends LayoutUtil {
     }
 
     /** The joints that can be selected: the default root and the documents under it, each before its children. */
-    public java.util.List<Joint> getJoints() {
-        java.util.List<Joint> joints = new java.util.ArrayList<>();
+    public List<Joint> getJoints() {
+        List<Joint> joints = new ArrayList<>();
         collectJoints(getDefaultRoot(), joints);
         return joints;
     }
 
-    private static void collectJoints(Joint joint, java.util.List<Joint> joints) {
+    private static void collectJoints(Joint joint, List<Joint> joints) {
         joints.add(joint);
         if (joint instanceof Document2 document)
             document.getChildren().forEach(child -> collectJoints(child, joints));

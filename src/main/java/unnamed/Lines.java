@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.List;
 
+import geometry.Point2;
+import geometry.Point3;
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.GeometryArray;
@@ -74,7 +77,7 @@ public class Lines {
 	/** Draws the line through the points, back to the first where closed, dashed where asked. */
 	public static void draw(Group group, List<? extends Point3f> points, Color color, String style, boolean closed,
 			boolean pickable, float width, boolean dashed, Node2 node, boolean selected, boolean hovered, String key) {
-		java.util.List<Point3f> line = new java.util.ArrayList<>(points);
+		List<Point3f> line = new ArrayList<>(points);
 		if (closed && !points.isEmpty())
 			line.add(points.get(0));
 		drawPolyline(group, line, color, dashed ? "dash" : style, pickable, width, true, selected, hovered, key);
@@ -92,12 +95,12 @@ public class Lines {
 	 * dragged handle scales its shape by; 0 where the press was on the center. The handle stands in for the press
 	 * point where it is not known.
 	 */
-	public static double dragRatio(int pressX, int pressY, int x, int y, Node2 node, geometry.Point3 handle,
-			geometry.Point3 center, ConnectOptions options) {
-		geometry.Point2 c = node.toScreen(center);
+	public static double dragRatio(int pressX, int pressY, int x, int y, Node2 node, Point3 handle,
+			Point3 center, ConnectOptions options) {
+		Point2 c = node.toScreen(center);
 		double base = Math.hypot(pressX - c.x, pressY - c.y);
 		if (base == 0 && handle != null) {
-			geometry.Point2 h = node.toScreen(handle);
+			Point2 h = node.toScreen(handle);
 			base = Math.hypot(h.x - c.x, h.y - c.y);
 		}
 		return base == 0 ? 0 : Math.hypot(x - c.x, y - c.y) / base;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,6 +37,6 @@ public class LoadOptions {
 
 	/** The report's entries, in the order they were made. */
 	public Map<String, Object> getSettings() {
-		return java.util.Collections.unmodifiableMap(entries);
+		return Collections.unmodifiableMap(entries);
 	}
 }

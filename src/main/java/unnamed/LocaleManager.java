@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Observer;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 
@@ -8,6 +15,8 @@ import javax.swing.JComponent;
 public class LocaleManager {
 
 	private static Locale locale = Locale.getDefault();
+
+	private static final Map<String, List<Observer>> observers = new ConcurrentHashMap<>();
 
 	public static Locale getLocale() {
 		return locale;
@@ -36,11 +45,9 @@ public class LocaleManager {
 		AppPaths.setLanguage(l.getLanguage());
 	}
 
-	private static final java.util.Map<String, java.util.List<java.util.Observer>> observers = new java.util.concurrent.ConcurrentHashMap<>();
-
 	/** Tells the observer when the way values under the key are shown changes, as when the locale is put in force. */
-	public static void addObserver(java.util.Observer observer, String key) {
-		observers.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(observer);
+	public static void addObserver(Observer observer, String key) {
+		observers.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(observer);
 	}
 
 	/** Tells the observers of the key, or of every key where it is null. */
@@ -80,8 +87,8 @@ public class LocaleManager {
 		} else {
 			unit = fallback;
 		}
-		java.text.ParsePosition position = new java.text.ParsePosition(0);
-		Number number = java.text.NumberFormat.getInstance(locale).parse(rest, position);
+		ParsePosition position = new ParsePosition(0);
+		Number number = NumberFormat.getInstance(locale).parse(rest, position);
 		if (number == null || position.getIndex() != rest.length()) {
 			return null;
 		}
@@ -89,7 +96,7 @@ public class LocaleManager {
 	}
 
 	/** Tells the listener when a locale is put in force. */
-	public static void addListener(java.util.Observer listener) {
+	public static void addListener(Observer listener) {
 		addObserver(listener, "locale");
 	}
 }

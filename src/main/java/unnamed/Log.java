@@ -1,10 +1,16 @@
 package unnamed;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.Configurator;
 
 public class Log {
 
@@ -12,18 +18,22 @@ public class Log {
 	public static final Logger LOGGER = log;
 	public static final Logger logger = log;
 
-	public static final org.apache.logging.log4j.Level debugLevel = org.apache.logging.log4j.Level.DEBUG;
+	public static final Level debugLevel = Level.DEBUG;
 
 	/** The folder that holds the log files. */
-	public static final java.io.File logLocation = new java.io.File(System.getProperty("user.home"), ".unnamed/logs");
+	public static final File logLocation = new File(System.getProperty("user.home"), ".unnamed/logs");
+
+	/** When the step being timed began, in milliseconds. */
+	public static long startTime = currentTime();
+	private static final AtomicLong lastId = new AtomicLong();
 
 	/** The newest log files of the folder, at most count of them, newest first. */
-	public static java.io.File[] listRecent(java.io.File folder, int count) {
-		java.io.File[] files = folder.listFiles((dir, name) -> name.endsWith(".log"));
+	public static File[] listRecent(File folder, int count) {
+		File[] files = folder.listFiles((dir, name) -> name.endsWith(".log"));
 		if (files == null)
-			return new java.io.File[0];
-		java.util.Arrays.sort(files, java.util.Comparator.comparingLong(java.io.File::lastModified).reversed());
-		return java.util.Arrays.copyOf(files, Math.min(count, files.length));
+			return new File[0];
+		Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+		return Arrays.copyOf(files, Math.min(count, files.length));
 	}
 
 	/** Returns the throwable with its stack trace as text. */
@@ -59,9 +69,6 @@ public class Log {
 		return format(t);
 	}
 
-	/** When the step being timed began, in milliseconds. */
-	public static long startTime = currentTime();
-
 	public static long currentTime() {
 		return System.currentTimeMillis();
 	}
@@ -77,10 +84,8 @@ public class Log {
 
 	/** Configures logging from the log4j configuration file at the location. */
 	public static void configure(String location) {
-		org.apache.logging.log4j.core.config.Configurator.reconfigure(new java.io.File(location).toURI());
+		Configurator.reconfigure(new File(location).toURI());
 	}
-
-	private static final java.util.concurrent.atomic.AtomicLong lastId = new java.util.concurrent.atomic.AtomicLong();
 
 	/** A number not handed out before in this run, for names that must differ. */
 	public static long nextId() {

@@ -1,11 +1,24 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -27,13 +40,25 @@ public class MainFrame extends Session2 {
 	/** What the save actions write. */
 	final EditorController dataModel = new EditorController();
 
+	/** The minimum clearances that the clearance dialog sets. */
+	final PresetStore clearance = new PresetStore();
+	/** What sequences are exported as. */
+	static final FileNameExtensionFilter exportFilter = new FileNameExtensionFilter("Sequence (*.xml)", "xml");
+	/** How far a summary's scroll bar moves for a click on its arrows: a row. */
+	static int scrollUnit = Metrics.rowHeight;
+	private final Editor clock = new Editor();
+	private final JTabbedPane tabs = new JTabbedPane();
+	private final Map<String, Integer> tabIndexes = new HashMap<>();
+	private SummaryView summaryView;
+	private JScrollPane mainScroll;
+
 	/** The frame of the import window, with its save actions in the File menu. */
 	public MainFrame(MainWindow3 window) {
 		JMenu file = new JMenu(Messages.get("File"));
 		file.add(new SaveListAction(this, Messages.get("Save list..."), this));
 		file.add(new SaveMapAction(this, Messages.get("Save map..."), this));
 		file.add(new SaveProjectAction(this, Messages.get("Save project..."), this));
-		javax.swing.JMenuItem sequence = new javax.swing.JMenuItem(Messages.get("Camera sequence..."));
+		JMenuItem sequence = new JMenuItem(Messages.get("Camera sequence..."));
 		sequence.addActionListener(e -> new CameraSequenceEditor(Messages.get("Camera sequence"), this, null).setVisible(true));
 		file.add(sequence);
 		file.addSeparator();
@@ -47,7 +72,7 @@ public class MainFrame extends Session2 {
 		file.add(menuItem(Messages.get("Load resource tree..."), this::loadResourceTree));
 		file.add(menuItem(Messages.get("Fit shape"), () -> ((Workspace5) AppContext2.getInstance().getWorkspace()).fitShape()));
 		file.addSeparator();
-		javax.swing.JMenuItem settings = new javax.swing.JMenuItem(Messages.get("Settings..."));
+		JMenuItem settings = new JMenuItem(Messages.get("Settings..."));
 		settings.addActionListener(e -> openSettings());
 		file.add(settings);
 		file.add(sequenceMenu());
@@ -86,11 +111,8 @@ public class MainFrame extends Session2 {
 			activeEditor = null;
 	}
 
-	/** The minimum clearances that the clearance dialog sets. */
-	final PresetStore clearance = new PresetStore();
-
-	static javax.swing.JMenuItem menuItem(String text, Runnable action) {
-		javax.swing.JMenuItem item = new javax.swing.JMenuItem(text);
+	static JMenuItem menuItem(String text, Runnable action) {
+		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(e -> action.run());
 		return item;
 	}
@@ -105,21 +127,21 @@ public class MainFrame extends Session2 {
 
 	/** Publishes the frame's rows as a project named after the session's. */
 	void publish() {
-		Project2 model = new Project2(AppSession.getInstance().getName(), new java.util.ArrayList<>(tableModel.getDataVector()));
+		Project2 model = new Project2(AppSession.getInstance().getName(), new ArrayList<>(tableModel.getDataVector()));
 		OptionStore.getInstance().setCurrentModel(model);
 		new PublishDialog(this, model).showModal();
 	}
 
 	/** Reads a resource tree file that the user chooses into a new document. */
 	Document2 loadResourceTree() {
-		java.nio.file.Path path = ToolActions.chooseFile("Load resource tree", false);
+		Path path = ToolActions.chooseFile("Load resource tree", false);
 		if (path == null)
 			return null;
 		ResourceTreeLoader loader = new ResourceTreeLoader(AppContext2.getInstance(), AppContext4.getOptions(), false,
 				path.getFileName().toString(), ProgressLogFactory.create(Messages.get("Load resource tree")));
 		loader.getConfig().file = path.toFile();
 		loader.getConfig().bookmark = new Document2().getBookmark();
-		try (BinaryInput in = new BinaryInput(java.nio.file.Files.newInputStream(path))) {
+		try (BinaryInput in = new BinaryInput(Files.newInputStream(path))) {
 			return loader.load(in);
 		} catch (Exception e) {
 			Log.log.error(Log.describe(e));
@@ -134,28 +156,17 @@ public class MainFrame extends Session2 {
 		return dialog;
 	}
 
-	/** What sequences are exported as. */
-	static final FileNameExtensionFilter exportFilter = new FileNameExtensionFilter("Sequence (*.xml)", "xml");
-	/** How far a summary's scroll bar moves for a click on its arrows: a row. */
-	static int scrollUnit = Metrics.rowHeight;
-
-	private final Editor clock = new Editor();
-	private final javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
-	private final java.util.Map<String, Integer> tabIndexes = new java.util.HashMap<>();
-	private SummaryView summaryView;
-	private JScrollPane mainScroll;
-
 	/** The editor of the open sequences. */
 	public Editor getClock() {
 		return clock;
 	}
 
-	public javax.swing.JTabbedPane getTabs() {
+	public JTabbedPane getTabs() {
 		return tabs;
 	}
 
 	/** The index of each tab, by its title. */
-	public java.util.Map<String, Integer> getTabIndexes() {
+	public Map<String, Integer> getTabIndexes() {
 		return tabIndexes;
 	}
 
@@ -179,7 +190,7 @@ public class MainFrame extends Session2 {
 
 	/** Starts the summary at the earliest date of the open sequences. */
 	public void updateDateRange() {
-		java.util.Calendar start = null;
+		Calendar start = null;
 		for (SaveCallback sequence : clock.getAttached())
 			if (start == null || sequence.getCalendar().before(start))
 				start = sequence.getCalendar();
@@ -191,7 +202,7 @@ public class MainFrame extends Session2 {
 	/** The actions on a sequence of the data model, and on an entry of one, that the user chooses. */
 	private JMenu sequenceMenu() {
 		JMenu menu = new JMenu(Messages.get("Sequence"));
-		java.util.Map<String, java.util.function.BiConsumer<MainFrame, SaveCallback>> onSequence = new java.util.LinkedHashMap<>();
+		Map<String, BiConsumer<MainFrame, SaveCallback>> onSequence = new LinkedHashMap<>();
 		onSequence.put("Edit...", DialogActions::openFolderDialog);
 		onSequence.put("Books...", DialogActions::showTreeDialog);
 		onSequence.put("Copy...", DialogActions::openCopyDialog);
@@ -207,7 +218,7 @@ public class MainFrame extends Session2 {
 				action.accept(this, sequence);
 		})));
 		menu.addSeparator();
-		java.util.Map<String, java.util.function.BiConsumer<MainFrame, Account2>> onEntry = new java.util.LinkedHashMap<>();
+		Map<String, BiConsumer<MainFrame, Account2>> onEntry = new LinkedHashMap<>();
 		onEntry.put("Entry document...", DialogActions::openDocumentDialog);
 		onEntry.put("Entry properties...", DialogActions::openPropertiesDialog);
 		onEntry.put("Entry settings...", DialogActions::openSettingsDialog);
@@ -218,7 +229,7 @@ public class MainFrame extends Session2 {
 		onEntry.put("Delete entry...", DialogActions::confirmDeleteDocument);
 		onEntry.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {
 			SaveCallback sequence = choose(text, dataModel.getSequenceList());
-			java.util.List<Account2> entries = new java.util.ArrayList<>();
+			List<Account2> entries = new ArrayList<>();
 			if (sequence != null)
 				sequence.getItems().forEach(item -> {
 					if (item instanceof Account2 entry)
@@ -291,7 +302,7 @@ public class MainFrame extends Session2 {
 	}
 
 	/** Runs the action, logging what it throws. */
-	private static void run(java.util.concurrent.Callable<?> action) {
+	private static void run(Callable<?> action) {
 		try {
 			action.call();
 		} catch (Exception e) {
@@ -301,10 +312,10 @@ public class MainFrame extends Session2 {
 
 	/** The option that the user chooses; null where there is none or the user cancels. */
 	@SuppressWarnings("unchecked")
-	private <T> T choose(String title, java.util.List<T> options) {
+	private <T> T choose(String title, List<T> options) {
 		if (options.isEmpty())
 			return null;
-		return (T) javax.swing.JOptionPane.showInputDialog(this, Messages.get(title), Messages.get(title),
-				javax.swing.JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
+		return (T) JOptionPane.showInputDialog(this, Messages.get(title), Messages.get(title),
+				JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
 	}
 }

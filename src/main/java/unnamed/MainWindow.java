@@ -2,9 +2,15 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -16,6 +22,19 @@ public class MainWindow extends JDialog {
 	private static final long serialVersionUID = 1L;
 
 	private final transient Object host;
+
+	/** The transform from the picture's pixels to the canvas, as the canvas last drew it. */
+	AffineTransform transform = new AffineTransform();
+	/** The tools drawn over the picture, and the one the mouse works with. */
+	final List<Tool> tools = new ArrayList<>();
+	Tool activeTool;
+	/** Whether the active tool was picked as a handle rather than used to pick. */
+	boolean handleActive;
+	/** The canvas that shows the picture. */
+	ImagePanel navigator;
+	private Tool selection;
+	private final List<Path> files = new ArrayList<>();
+	private static String[] flags = new String[0];
 
 	/** The window of a document of the workspace. */
 	public MainWindow(JFrame owner, Component content, Workspace host) {
@@ -36,7 +55,7 @@ public class MainWindow extends JDialog {
 		activeTool = tools.get(0);
 		navigator = new GraphCanvas(this, image, getTitle(), "");
 		add(new JScrollPane(navigator), BorderLayout.CENTER);
-		javax.swing.JButton save = new javax.swing.JButton(Messages.get("Save image..."));
+		JButton save = new JButton(Messages.get("Save image..."));
 		save.addActionListener(e -> new ImageSaveDialog(this, image, AppContext3.getInstance()).setVisible(true));
 		add(save, BorderLayout.SOUTH);
 		pack();
@@ -54,25 +73,12 @@ public class MainWindow extends JDialog {
 		int height = content != null ? Math.max(1, content.getHeight()) : 1;
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		if (content != null && content.getWidth() > 0 && content.getHeight() > 0) {
-			java.awt.Graphics2D g = image.createGraphics();
+			Graphics2D g = image.createGraphics();
 			content.paint(g);
 			g.dispose();
 		}
 		return image;
 	}
-
-	/** The transform from the picture's pixels to the canvas, as the canvas last drew it. */
-	java.awt.geom.AffineTransform transform = new java.awt.geom.AffineTransform();
-	/** The tools drawn over the picture, and the one the mouse works with. */
-	final java.util.List<Tool> tools = new java.util.ArrayList<>();
-	Tool activeTool;
-	/** Whether the active tool was picked as a handle rather than used to pick. */
-	boolean handleActive;
-	/** The canvas that shows the picture. */
-	ImagePanel navigator;
-	private Tool selection;
-	private final java.util.List<java.nio.file.Path> files = new java.util.ArrayList<>();
-	private static String[] flags = new String[0];
 
 	public static String[] getFlags() {
 		return flags;
@@ -107,11 +113,11 @@ public class MainWindow extends JDialog {
 	}
 
 	/** Counts a file the picture was saved to among the window's files. */
-	public void addFile(java.nio.file.Path file) {
+	public void addFile(Path file) {
 		files.add(file);
 	}
 
-	public java.util.List<java.nio.file.Path> getFiles() {
+	public List<Path> getFiles() {
 		return files;
 	}
 

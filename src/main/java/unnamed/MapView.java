@@ -1,11 +1,18 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.ImageIcon;
 
 import geometry.Point3;
 
@@ -31,7 +38,7 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
     private boolean interactive;
     private boolean animated;
     private boolean compact;
-    private java.awt.Point dragStart;
+    private Point dragStart;
 
     public MapView(AppContext2 session, CanvasMode mode, String title) {
         this.session = session;
@@ -47,14 +54,14 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
     }
 
     private void installMouse() {
-        java.awt.event.MouseAdapter mouse = new java.awt.event.MouseAdapter() {
+        MouseAdapter mouse = new MouseAdapter() {
             @Override
-            public void mousePressed(java.awt.event.MouseEvent e) {
+            public void mousePressed(MouseEvent e) {
                 dragStart = interactive ? e.getPoint() : null;
             }
 
             @Override
-            public void mouseDragged(java.awt.event.MouseEvent e) {
+            public void mouseDragged(MouseEvent e) {
                 if (dragStart == null)
                     return;
                 Point3 center = camera.getCenter(null);
@@ -66,7 +73,7 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
             }
 
             @Override
-            public void mouseWheelMoved(java.awt.event.MouseWheelEvent e) {
+            public void mouseWheelMoved(MouseWheelEvent e) {
                 if (interactive) {
                     camera.setZoom((float) (camera.getZoom() * Math.pow(1.1, -e.getPreciseWheelRotation())));
                     repaint();
@@ -244,7 +251,7 @@ public class MapView extends Document5 implements ViewComponent, EditorListener 
         double originX = getWidth() / 2.0 - center.x * zoom;
         double originY = getHeight() / 2.0 - center.y * zoom;
         if (displayedNode != null && displayedNode.getTexture() != null) {
-            java.awt.Image image = new javax.swing.ImageIcon(displayedNode.getTexture().getLocation().toString()).getImage();
+            Image image = new ImageIcon(displayedNode.getTexture().getLocation().toString()).getImage();
             g2.drawImage(image, (int) originX, (int) originY, (int) (image.getWidth(null) * zoom),
                     (int) (image.getHeight(null) * zoom), null);
         }

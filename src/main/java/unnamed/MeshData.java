@@ -1,13 +1,14 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import org.jogamp.vecmath.TexCoord2f;
-
 import geometry.Point3;
+import geometry.Point3f;
 import geometry.Transform;
 import geometry.Vector3d;
 import geometry.Vector3f;
+import org.jogamp.vecmath.TexCoord2f;
 
 /** A mesh built for export: its points, texture coordinates and polygons, and the transform into the document. */
 public class MeshData {
@@ -37,9 +38,9 @@ public class MeshData {
 			Vector3d uAxis) {
 		ring.name = polygonName;
 		ring.material = material;
-		java.util.List<geometry.Point3f> corners = new java.util.ArrayList<>();
+		List<Point3f> corners = new ArrayList<>();
 		for (int index : ring) {
-			corners.add(new geometry.Point3f(points[index]));
+			corners.add(new Point3f(points[index]));
 		}
 		Vector3d normal = Normals.of(corners);
 		if (normal == null) {

@@ -1,13 +1,14 @@
 package unnamed;
 
+import java.util.Locale;
+
 /** Texts of the user interface, looked up as Messages does. */
 public class Messages2 {
+	private static Locale locale = Locale.getDefault();
 
 	public static String f(String key) {
 		return Messages.get(key);
 	}
-
-	private static java.util.Locale locale = java.util.Locale.getDefault();
 
 	public static String get(String key) {
 		return Messages.get(key);
@@ -18,11 +19,11 @@ public class Messages2 {
 	}
 
 	/** The locale the texts are shown in. */
-	public static java.util.Locale getLocale() {
+	public static Locale getLocale() {
 		return locale;
 	}
 
-	public static void setLocale(java.util.Locale l) {
+	public static void setLocale(Locale l) {
 		locale = l;
 	}
 
@@ -34,7 +35,7 @@ public class Messages2 {
 		return Messages.get(key);
 	}
 
-	public static java.util.Locale locale() {
+	public static Locale locale() {
 		return locale;
 	}
 }

@@ -19,6 +19,8 @@ public class Metrics extends JPanel {
 	Rectangle viewRect;
 	final List<SettingsRecord> records = new ArrayList<>();
 
+	final AttributeModel model = new AttributeModel();
+
 	public Metrics() {
 		addComponentListener(new ComponentResizeHandler(this));
 		addFocusListener(new FocusRepaintHandler(this));
@@ -35,8 +37,6 @@ public class Metrics extends JPanel {
 	void updateLayout() {
 		setPreferredSize(new Dimension(getWidth(), records.size() * rowHeight));
 	}
-
-	final AttributeModel model = new AttributeModel();
 
 	/** The summary of the attributes that the panel shows. */
 	public String getSummary() {

@@ -6,12 +6,14 @@ public class ModelEvent2 {
 	private final ChangeType type;
 	private final boolean adjusting;
 
+	private Column sourceColumn;
+	private Model item;
+	private boolean consumed;
+
 	public ModelEvent2(ChangeType type, boolean adjusting) {
 		this.type = type;
 		this.adjusting = adjusting;
 	}
-
-	private Column sourceColumn;
 
 	/** The change of the data of a column. */
 	public ModelEvent2(ChangeType type, boolean adjusting, Column sourceColumn) {
@@ -31,9 +33,6 @@ public class ModelEvent2 {
 	public boolean isAdjusting() {
 		return adjusting;
 	}
-
-	private Model item;
-	private boolean consumed;
 
 	/** A change of the item of the model. */
 	public ModelEvent2(ChangeType type, boolean adjusting, Model item) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Closes the notification list when the panel it watches is pressed; on the table of a settings panel,
  * a right click offers to delete the entry of the row.
@@ -36,8 +38,8 @@ class MouseHandler extends MouseAdapter {
         int row = settings.table.getSelectedRow();
         if (e.getButton() != MouseEvent.BUTTON3 || row < 0)
             return;
-        if (javax.swing.JOptionPane.showConfirmDialog(settings, settings.tableModel.getValueAt(row, 0), null,
-                javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION) {
+        if (JOptionPane.showConfirmDialog(settings, settings.tableModel.getValueAt(row, 0), null,
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             settings.tableModel.removeRow(row);
             settings.schedule.getEntries().remove(row);
         }

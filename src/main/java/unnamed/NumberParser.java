@@ -1,17 +1,22 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.text.ParseException;
+
+import org.w3c.dom.Element;
+
 /** Reads numbers that the user typed. */
 public class NumberParser {
 	/** The number in the text; a ParseException when it holds none, or one outside min..max. */
-	public static Double parseInRange(String text, double min, double max) throws java.text.ParseException {
+	public static Double parseInRange(String text, double min, double max) throws ParseException {
 		double value;
 		try {
 			value = Double.parseDouble(text.trim().replace(',', '.'));
 		} catch (NumberFormatException | NullPointerException e) {
-			throw new java.text.ParseException("Not a number: " + text, 0);
+			throw new ParseException("Not a number: " + text, 0);
 		}
 		if (value < min || value > max)
-			throw new java.text.ParseException(value + " is not within " + min + " and " + max, 0);
+			throw new ParseException(value + " is not within " + min + " and " + max, 0);
 		return value;
 	}
 
@@ -27,14 +32,14 @@ public class NumberParser {
 	}
 
 	/** Adds a child element with the tag and the text to the parent. */
-	public static void appendText(org.w3c.dom.Document document, org.w3c.dom.Element parent, String tag, String text) {
-		org.w3c.dom.Element element = document.createElement(tag);
+	public static void appendText(org.w3c.dom.Document document, Element parent, String tag, String text) {
+		Element element = document.createElement(tag);
 		element.setTextContent(text);
 		parent.appendChild(element);
 	}
 
 	/** Adds a child element with the tag and the path to the parent, where there is a path. */
-	public static void appendPath(org.w3c.dom.Document document, org.w3c.dom.Element parent, String tag, java.nio.file.Path path) {
+	public static void appendPath(org.w3c.dom.Document document, Element parent, String tag, Path path) {
 		if (path != null)
 			appendText(document, parent, tag, path.toString());
 	}

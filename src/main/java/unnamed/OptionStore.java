@@ -41,6 +41,10 @@ public class OptionStore {
 	private Path publishedPath;
 	private CompletableFuture<PublishResult> running;
 
+	/** The kind of the option files: the properties files that a publication writes, one project each. */
+	public static final FileType fileKey = () -> ".properties";
+	private final StateModel model = new StateModel();
+
 	public static OptionStore getInstance() {
 		return instance;
 	}
@@ -48,11 +52,6 @@ public class OptionStore {
 	public static OptionStore get() {
 		return getInstance();
 	}
-
-	/** The kind of the option files: the properties files that a publication writes, one project each. */
-	public static final FileType fileKey = () -> ".properties";
-
-	private final StateModel model = new StateModel();
 
 	/** Whether the options are in force. */
 	public boolean isEnabled() {

@@ -1,6 +1,13 @@
 package unnamed;
 
-public class Owner extends javax.swing.JPanel implements ExportSource {
+import java.awt.BorderLayout;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPanel;
+
+public class Owner extends JPanel implements ExportSource {
 
 	/** The joint this stands for: its key, whether it is flipped, and which axes of the shape are its x, y, z. */
 	private String key;
@@ -47,7 +54,7 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	private int activeGroup = 1, firstOption = 1, secondOption = 1;
 	private boolean optionSelected;
 	private final boolean[] viewOptions = {true, true, true, true, true};
-	private final java.util.List<ExportSource> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final List<ExportSource> listeners = new CopyOnWriteArrayList<>();
 
 	public BaseShape getCurrentShape() {
 		return currentShape;
@@ -129,13 +136,13 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	}
 
 	public Owner(MainWindow2 window, AppContext2 app, boolean editable) {
-		super(new java.awt.BorderLayout());
+		super(new BorderLayout());
 		this.window = window;
 		this.app = app;
 		this.editable = editable;
 		modeToolBar = new ModeToolBar(this);
-		add(modeToolBar.getToolBar(), java.awt.BorderLayout.NORTH);
-		add(view, java.awt.BorderLayout.CENTER);
+		add(modeToolBar.getToolBar(), BorderLayout.NORTH);
+		add(view, BorderLayout.CENTER);
 	}
 
 	public DocumentView getView() {
@@ -155,7 +162,7 @@ public class Owner extends javax.swing.JPanel implements ExportSource {
 	}
 
 	/** Makes the first of the shapes the current one and shows it. */
-	public void setSelection(java.util.Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
+	public void setSelection(Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
 		currentShape = shapes.isEmpty() ? null : shapes.iterator().next();
 		view.focus(currentShape, null, animate, CameraMode.LOOKAT);
 		refreshSelection();

@@ -1,11 +1,16 @@
 package unnamed;
 
-import org.jogamp.vecmath.Tuple3f;
+import java.io.IOException;
 
 import geometry.Point3;
+import org.jogamp.vecmath.Tuple3f;
 
 /** Reads and writes points as text. */
 public class ParseState {
+	/** Which flow the loaders take: 0 their plain one. */
+	private static int mode = 0;
+	/** Which flow the reading of single entries takes: non-zero their plain one. */
+	private static int altMode = 1;
 
 	/** The point written as three numbers, split by spaces or commas, in the frame or globally where it is null. */
 	public static Point3 parsePoint(String text, AxisFrame frame) {
@@ -17,11 +22,6 @@ public class ParseState {
 	public static String formatPoint(Tuple3f point) {
 		return point.x + " " + point.y + " " + point.z;
 	}
-
-	/** Which flow the loaders take: 0 their plain one. */
-	private static int mode = 0;
-	/** Which flow the reading of single entries takes: non-zero their plain one. */
-	private static int altMode = 1;
 
 	public static int getMode() {
 		return mode;
@@ -39,7 +39,7 @@ public class ParseState {
 	public static PropertyMap readHeader(BinaryInput input, ProgressLog log) {
 		try {
 			return input.readProperties();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			log.warn(Log.describe(e));
 			return null;
 		}

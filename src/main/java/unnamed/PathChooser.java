@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Component;
 import java.io.File;
+import java.nio.file.Path;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -20,7 +22,7 @@ public class PathChooser extends JFileChooser {
 	 * Lets the user choose a folder, starting at start, in the program's directory chooser (a native one on macOS), which
 	 * sticks to the parent where that is a dialog; null where the user cancels.
 	 */
-	public static java.nio.file.Path choose(String title, java.nio.file.Path start, java.awt.Component parent) {
+	public static Path choose(String title, Path start, Component parent) {
 		FileChooser chooser = FileChooser.createDirectoryDialog(parent instanceof JDialog dialog ? dialog : null,
 				start == null ? null : start.toString(), title);
 		chooser.open();

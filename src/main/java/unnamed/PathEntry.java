@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** A file of points to index: its point count and the box of its points. */
 public class PathEntry {
@@ -51,7 +52,7 @@ public class PathEntry {
 				// not a number: a name or a label
 			}
 		}
-		return n < 3 ? null : java.util.Arrays.copyOf(values, n);
+		return n < 3 ? null : Arrays.copyOf(values, n);
 	}
 
 	public File getFile() {

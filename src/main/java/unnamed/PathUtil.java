@@ -1,19 +1,41 @@
 package unnamed;
 
+import java.io.File;
+import java.io.FileFilter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.apache.commons.io.FilenameUtils;
+
 public class PathUtil {
 
 	/** The user's home folder, under which the program keeps its data. */
-	public static final java.nio.file.Path BASE_DIR = java.nio.file.Paths.get(System.getProperty("user.home"));
+	public static final Path BASE_DIR = Paths.get(System.getProperty("user.home"));
+
+	private static final String[] flags = {};
+	private static final String[] values = {};
+	private static final String[] names = {};
+	/** The folder that path choosers start in: the user's home. */
+	public static Path defaultPath = BASE_DIR;
+	private static String[] fields = {};
 
 	/** The files in the folder, and with recursive in its subfolders, that are of the kind. */
-	public static java.util.List<java.io.File> findFiles(java.io.File folder, Target kind, boolean recursive) {
-		java.util.List<java.io.File> found = new java.util.ArrayList<>();
-		java.io.File[] files = folder.listFiles();
+	public static List<File> findFiles(File folder, Target kind, boolean recursive) {
+		List<File> found = new ArrayList<>();
+		File[] files = folder.listFiles();
 		if (files == null) {
 			return found;
 		}
-		java.util.Arrays.sort(files);
-		for (java.io.File file : files) {
+		Arrays.sort(files);
+		for (File file : files) {
 			if (file.isDirectory()) {
 				if (recursive) {
 					found.addAll(findFiles(file, kind, true));
@@ -24,10 +46,6 @@ public class PathUtil {
 		}
 		return found;
 	}
-
-	private static final String[] flags = {};
-	private static final String[] values = {};
-	private static final String[] names = {};
 
 	public static String[] getFlags() {
 		return flags;
@@ -42,22 +60,22 @@ public class PathUtil {
 	}
 
 	/** The text of the file, read as UTF-8. */
-	public static String readText(java.nio.file.Path file) throws java.io.IOException {
-		return java.nio.file.Files.readString(file, java.nio.charset.StandardCharsets.UTF_8).trim();
+	public static String readText(Path file) throws IOException {
+		return Files.readString(file, StandardCharsets.UTF_8).trim();
 	}
 
 	/** Whether the file can be created or written: its folder exists and the file, if there, is a writable file. */
-	public static boolean isValidFile(java.io.File file) {
-		java.io.File parent = file.getAbsoluteFile().getParentFile();
+	public static boolean isValidFile(File file) {
+		File parent = file.getAbsoluteFile().getParentFile();
 		return parent != null && parent.isDirectory() && (!file.exists() || (file.isFile() && file.canWrite()));
 	}
 
 	/** The files under the folder that the filter accepts; with recursive, those in its subfolders too. */
-	public static java.util.Collection<java.io.File> listFiles(java.io.File folder, java.io.FileFilter filter, boolean recursive) {
-		java.util.List<java.io.File> found = new java.util.ArrayList<>();
-		java.io.File[] children = folder.listFiles();
+	public static Collection<File> listFiles(File folder, FileFilter filter, boolean recursive) {
+		List<File> found = new ArrayList<>();
+		File[] children = folder.listFiles();
 		if (children != null) {
-			for (java.io.File child : children) {
+			for (File child : children) {
 				if (child.isDirectory()) {
 					if (recursive) {
 						found.addAll(listFiles(child, filter, true));
@@ -73,20 +91,20 @@ public class PathUtil {
 	/** The path without the suffix of its file name. */
 	public static String stripExtension(String path) {
 		int dot = path.lastIndexOf('.');
-		int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf(java.io.File.separatorChar));
+		int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
 		return dot > separator ? path.substring(0, dot) : path;
 	}
 
 	/** Whether the folder is there; with create, it is made where it is missing. */
-	public static boolean ensureDirectory(java.nio.file.Path folder, boolean create) {
-		if (java.nio.file.Files.isDirectory(folder))
+	public static boolean ensureDirectory(Path folder, boolean create) {
+		if (Files.isDirectory(folder))
 			return true;
 		if (!create)
 			return false;
 		try {
-			java.nio.file.Files.createDirectories(folder);
+			Files.createDirectories(folder);
 			return true;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Log.log.error(Log.describe(e));
 			return false;
 		}
@@ -97,40 +115,35 @@ public class PathUtil {
 		if (name == null || name.trim().isEmpty())
 			return false;
 		try {
-			java.nio.file.Paths.get(name);
+			Paths.get(name);
 			return true;
-		} catch (java.nio.file.InvalidPathException e) {
+		} catch (InvalidPathException e) {
 			return false;
 		}
 	}
-
-	/** The folder that path choosers start in: the user's home. */
-	public static java.nio.file.Path defaultPath = BASE_DIR;
-
-	private static String[] fields = {};
 
 	public static String[] getFields() {
 		return fields;
 	}
 
 	/** Whether the folder is there to write to; with create, a missing one is made. */
-	public static boolean check(java.nio.file.Path folder, boolean create) {
-		return ensureDirectory(folder, create) && java.nio.file.Files.isWritable(folder);
+	public static boolean check(Path folder, boolean create) {
+		return ensureDirectory(folder, create) && Files.isWritable(folder);
 	}
 
 	/** Whether the path names a file or folder: its last part is a valid name. */
-	public static boolean isValid(java.nio.file.Path path) {
+	public static boolean isValid(Path path) {
 		return path != null && path.getFileName() != null && isValidName(path.getFileName().toString());
 	}
 
 	/** The file as an absolute path with "." and ".." taken out; null stays null. */
-	public static java.io.File normalize(java.io.File file) {
+	public static File normalize(File file) {
 		return file == null ? null : file.getAbsoluteFile().toPath().normalize().toFile();
 	}
 
 	/** The file name without its extension. */
 	public static String fileTitle(String fileName) {
-		return org.apache.commons.io.FilenameUtils.getBaseName(fileName);
+		return FilenameUtils.getBaseName(fileName);
 	}
 
 	/** The name without the suffix, where it ends with it. */
@@ -139,7 +152,7 @@ public class PathUtil {
 	}
 
 	/** Deletes the file where it is there; whether it is gone. */
-	public static boolean deleteFile(java.io.File file) {
+	public static boolean deleteFile(File file) {
 		return !file.exists() || file.delete();
 	}
 }

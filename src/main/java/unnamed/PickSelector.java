@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Vector3d;
 import geometry.Vector3f;
 
 /** Picks a plane by three of its points: its result is the plane's unit normal, null where they lie on a line. */
@@ -14,7 +15,7 @@ public class PickSelector extends PointSelector {
 		if (!isComplete()) {
 			return null;
 		}
-		geometry.Vector3d normal = Rounding.cross(Rounding.direction(getPoint(0), getPoint(1)),
+		Vector3d normal = Rounding.cross(Rounding.direction(getPoint(0), getPoint(1)),
 				Rounding.direction(getPoint(0), getPoint(2)));
 		if (normal.lengthSquared() == 0) {
 			return null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jogamp.vecmath.Point3f;
@@ -23,7 +24,7 @@ public class PointColumn extends Column {
 	public List<Point3f> getPoints(boolean reversed) {
 		List<Point3f> result = new ArrayList<>(points);
 		if (reversed)
-			java.util.Collections.reverse(result);
+			Collections.reverse(result);
 		return result;
 	}
 

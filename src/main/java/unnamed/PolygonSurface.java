@@ -1,18 +1,19 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
-
-import org.jogamp.vecmath.Tuple3f;
 
 import geometry.Point3;
 import geometry.Vector3d;
+import geometry.Vector3f;
+import org.jogamp.vecmath.Tuple3f;
 
 /** The plane of a polygon, measured from the polygon's centroid; flipped turns its normal round. */
 public class PolygonSurface implements Surface {
 
 	private final Point3 centroid = new Point3();
 	private final Vector3d normal;
-	private final List<Point3> points = new java.util.ArrayList<>();
+	private final List<Point3> points = new ArrayList<>();
 
 	public PolygonSurface(List<? extends Tuple3f> points, boolean flipped) {
 		normal = Normals.of(points);
@@ -77,7 +78,7 @@ public class PolygonSurface implements Surface {
 			return null;
 		Point3 hit = new Point3();
 		hit.scaleAdd(t, direction, start);
-		return contains(hit.x, hit.y, hit.z) ? new HitRecord(hit, distance, new geometry.Vector3f(normal)) : null;
+		return contains(hit.x, hit.y, hit.z) ? new HitRecord(hit, distance, new Vector3f(normal)) : null;
 	}
 
 	private double[] inPlane(Point3 p) {

@@ -7,9 +7,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-import org.jogamp.vecmath.Tuple3d;
-
+import geometry.Coordinate;
 import geometry.Point3;
+import org.jogamp.vecmath.Tuple3d;
 
 /**
  * A titled field of coordinates that the user types, or picks by a click in a view while its selection runs. A
@@ -99,12 +99,12 @@ public class PositionInputField extends JPanel {
 		return new Point3(currentValue);
 	}
 
-	public void setPosition(geometry.Coordinate value) {
+	public void setPosition(Coordinate value) {
 		setValue(value);
 	}
 
 	/** Shows the position as the value, and tells the listeners. */
-	public void setValue(geometry.Coordinate value) {
+	public void setValue(Coordinate value) {
 		updateValue(null, new Point3(value.getX(), value.getY(), value.getZ()), true);
 	}
 

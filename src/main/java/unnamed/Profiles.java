@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import geometry.Point3f;
@@ -33,14 +34,14 @@ public class Profiles {
 	public static Profile rectangles(AxisFrame a, double u, double v, AxisFrame b, double u2, double v2, boolean flip) {
 		List<Point3f> second = b.rectangle(0, 0, 0, u2, v2);
 		if (flip)
-			java.util.Collections.reverse(second);
+			Collections.reverse(second);
 		return fromPoints(a.rectangle(0, 0, 0, u, v), second);
 	}
 
 	public static Profile circles(AxisFrame a, double r, AxisFrame b, double r2, boolean flip) {
 		List<Point3f> second = new ArrayList<>(Arrays.asList(CirclePoints.create(b, r2, SEGMENTS)));
 		if (flip)
-			java.util.Collections.reverse(second);
+			Collections.reverse(second);
 		return fromPoints(Arrays.asList(CirclePoints.create(a, r, SEGMENTS)), second);
 	}
 }

@@ -15,7 +15,7 @@ public class ProgressDialog3 extends JProgressBar {
 		setValue(Math.round(value));
 	}
 
-	public javax.swing.JProgressBar getProgressBar() {
+	public JProgressBar getProgressBar() {
 		return this;
 	}
 

@@ -2,8 +2,12 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -13,6 +17,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.apache.logging.log4j.Level;
+
 /** A notification that shows the progress of a running task. */
 public class ProgressNotification extends ItemView {
 
@@ -21,6 +27,8 @@ public class ProgressNotification extends ItemView {
     private String message = "";
     private float progress;
     private ProgressMonitor monitor;
+
+    private final List<Map.Entry<Level, String>> lines = new CopyOnWriteArrayList<>();
 
     public ProgressNotification(NotificationButton handler) {
         super(handler);
@@ -42,12 +50,10 @@ public class ProgressNotification extends ItemView {
         update();
     }
 
-    private final java.util.List<java.util.Map.Entry<org.apache.logging.log4j.Level, String>> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
-
     /** Writes the line to the program's log at the level, and keeps it. */
     public void log(LogLevel level, String text) {
         Log.log.log(level.getLevel(), text);
-        lines.add(new java.util.AbstractMap.SimpleEntry<>(level.getLevel(), text));
+        lines.add(new AbstractMap.SimpleEntry<>(level.getLevel(), text));
     }
 
     public void log(String text) {
@@ -57,15 +63,15 @@ public class ProgressNotification extends ItemView {
     /** The lines kept, one a line. */
     public String getText() {
         StringBuilder text = new StringBuilder();
-        for (java.util.Map.Entry<org.apache.logging.log4j.Level, String> line : lines)
+        for (Map.Entry<Level, String> line : lines)
             text.append(line.getValue()).append('\n');
         return text.toString();
     }
 
     /** The lines kept at the level. */
-    public java.util.List<String> getMessages(org.apache.logging.log4j.Level level) {
-        java.util.List<String> found = new java.util.ArrayList<>();
-        for (java.util.Map.Entry<org.apache.logging.log4j.Level, String> line : lines)
+    public List<String> getMessages(Level level) {
+        List<String> found = new ArrayList<>();
+        for (Map.Entry<Level, String> line : lines)
             if (line.getKey() == level)
                 found.add(line.getValue());
         return found;

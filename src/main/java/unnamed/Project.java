@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.Objects;
 
 import javax.swing.Icon;
 
@@ -31,12 +32,12 @@ public class Project implements Buildable {
 	/** Projects are the same where their paths are. */
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof Project && java.util.Objects.equals(path, ((Project) other).path);
+		return other instanceof Project && Objects.equals(path, ((Project) other).path);
 	}
 
 	@Override
 	public int hashCode() {
-		return java.util.Objects.hashCode(path);
+		return Objects.hashCode(path);
 	}
 
 	@Override

@@ -1,11 +1,19 @@
 package unnamed;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Named values in insertion order: settings, records and results passed between parts. */
 public class PropertyMap extends PropertyBag {
 
 	private static final long serialVersionUID = 1L;
+
+	/** Pairs of values kept under objects other than names. */
+	private final Map<Object, Object[]> pairs = new HashMap<>();
 
 	public void set(String key, Object value) {
 		put(key, value);
@@ -79,10 +87,10 @@ public class PropertyMap extends PropertyBag {
 	}
 
 	/** The entries with their values as text. */
-	public java.util.List<java.util.Map.Entry<String, String>> entries() {
-		java.util.List<java.util.Map.Entry<String, String>> list = new java.util.ArrayList<>();
-		for (java.util.Map.Entry<String, Object> e : entrySet())
-			list.add(new java.util.AbstractMap.SimpleEntry<>(e.getKey(), String.valueOf(e.getValue())));
+	public List<Map.Entry<String, String>> entries() {
+		List<Map.Entry<String, String>> list = new ArrayList<>();
+		for (Map.Entry<String, Object> e : entrySet())
+			list.add(new AbstractMap.SimpleEntry<>(e.getKey(), String.valueOf(e.getValue())));
 		return list;
 	}
 
@@ -101,9 +109,6 @@ public class PropertyMap extends PropertyBag {
 		return value instanceof Number ? ((Number) value).intValue()
 				: value instanceof String ? Integer.parseInt(((String) value).trim()) : defaultValue;
 	}
-
-	/** Pairs of values kept under objects other than names. */
-	private final java.util.Map<Object, Object[]> pairs = new java.util.HashMap<>();
 
 	/** Keeps the two values under the object; get gives the first, getSecond the second. */
 	public void putPair(Object key, Object first, Object second) {

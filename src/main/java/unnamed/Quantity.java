@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 
 /** A value in a unit of length, area, volume, angle (LengthUnit, AreaUnit, VolumeUnit, AngleUnit) or time (Unit). */
@@ -121,7 +123,7 @@ public class Quantity<U extends Enum<U>> extends Number {
 
 	/** The number rounded to the given number of decimals. */
 	public double rounded(int decimals) {
-		return java.math.BigDecimal.valueOf(doubleValue()).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+		return BigDecimal.valueOf(doubleValue()).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/** The number in the other unit of its kind. */

@@ -2,6 +2,8 @@ package unnamed;
 
 import geometry.Point2;
 import geometry.Point3;
+import geometry.Vector3d;
+import geometry.Vector3f;
 
 /**
  * The rays under the mouse now and where the drag began, as a dragged shape is moved by: the start is the press
@@ -9,16 +11,16 @@ import geometry.Point3;
  */
 public class RayPick extends PickRay {
 
-	public final geometry.Vector3f startOffset;
-	public final geometry.Vector3f endOffset;
+	public final Vector3f startOffset;
+	public final Vector3f endOffset;
 	private final PickRay press;
 
 	public RayPick(Node2 view, Point2 point, Point2 press, ConnectOptions options) {
 		super(view, point, press, options);
 		this.press = new PickRay(view, press, press, options);
-		endOffset = new geometry.Vector3f(new geometry.Vector3d(end.x - start.x, end.y - start.y, end.z - start.z));
+		endOffset = new Vector3f(new Vector3d(end.x - start.x, end.y - start.y, end.z - start.z));
 		Point3 s = this.press.getStart(), e = this.press.getEnd();
-		startOffset = new geometry.Vector3f(new geometry.Vector3d(e.x - s.x, e.y - s.y, e.z - s.z));
+		startOffset = new Vector3f(new Vector3d(e.x - s.x, e.y - s.y, e.z - s.z));
 	}
 
 	/** The front point of the ray where the drag began. */

@@ -8,34 +8,11 @@ public class RenderOptionRegistry {
 
     private final AppContext3 settings;
 
-    public RenderOptionRegistry(AppContext3 settings) {
-        this.settings = settings;
-    }
-
-    /** The options by name, in the order of the settings. */
-    public Map<String, Boolean> getOptions() {
-        Map<String, Boolean> options = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : settings.getProperties().entrySet()) {
-            if (entry.getValue() instanceof Boolean) {
-                options.put(entry.getKey(), (Boolean) entry.getValue());
-            }
-        }
-        return options;
-    }
-
-    /** Switches the option and draws the views anew. */
-    public void setOption(String name, boolean enabled) {
-        settings.getProperties().put(name, enabled);
-        settings.refresh();
-    }
-
     /** The smallest size of a shape, and the margin a split leaves about a cut, in metres. */
     public static final double MIN_SIZE = 0.001;
     public static final double SPLIT_MARGIN = 0.01;
-
     /** The smallest length of a drawn shape, in metres: a prism is at least this high. */
     public static final double minValue = MIN_SIZE;
-
     /** Fitting paths to scanned points; lengths in metres. */
     public static final int MAX_ANCHORS = 20;
     public static final double AXIS_STEP = 0.5;
@@ -61,4 +38,26 @@ public class RenderOptionRegistry {
     public static final int WINDOW_BINS = 5;
     public static final double INLIER_BAND_FACTOR = 0.1;
     public static final double RUN_TOLERANCE = 0.02;
+
+    public RenderOptionRegistry(AppContext3 settings) {
+        this.settings = settings;
+    }
+
+    /** The options by name, in the order of the settings. */
+    public Map<String, Boolean> getOptions() {
+        Map<String, Boolean> options = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : settings.getProperties().entrySet()) {
+            if (entry.getValue() instanceof Boolean) {
+                options.put(entry.getKey(), (Boolean) entry.getValue());
+            }
+        }
+        return options;
+    }
+
+    /** Switches the option and draws the views anew. */
+    public void setOption(String name, boolean enabled) {
+        settings.getProperties().put(name, enabled);
+        settings.refresh();
+    }
+
 }

@@ -2,6 +2,12 @@ package unnamed;
 
 /** What a long job tells the user about itself: which stage it is in, how that went, and how long it took. */
 public abstract class Report {
+	protected Step stage;
+	protected State status;
+	/** Seconds taken so far. */
+	protected double duration;
+	protected double amount;
+	protected Column item;
 
 	/** The stages that a job passes through. */
 	public enum Step {
@@ -12,13 +18,6 @@ public abstract class Report {
 	public enum State {
 		ONGOING, DONE_SUCCESS, DONE_FAIL
 	}
-
-	protected Step stage;
-	protected State status;
-	/** Seconds taken so far. */
-	protected double duration;
-	protected double amount;
-	protected Column item;
 
 	/** The text shown for the report; null where there is nothing to tell. */
 	public abstract String getMessage();

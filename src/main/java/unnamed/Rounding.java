@@ -1,9 +1,10 @@
 package unnamed;
 
 import geometry.Point3;
+import geometry.Point3f;
 import geometry.Vector3d;
 import geometry.Vector3f;
-
+import org.jogamp.vecmath.Matrix3f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
@@ -52,8 +53,8 @@ public class Rounding {
 	 * Where the line through the point along the direction meets the plane through the origin whose normal is the
 	 * rotation's third column; null where they are parallel.
 	 */
-	public static Point3 planeIntersect(Tuple3d origin, org.jogamp.vecmath.Matrix3f rotation, Tuple3d point,
-			org.jogamp.vecmath.Tuple3f direction) {
+	public static Point3 planeIntersect(Tuple3d origin, Matrix3f rotation, Tuple3d point,
+			Tuple3f direction) {
 		double nx = rotation.m02, ny = rotation.m12, nz = rotation.m22;
 		double denom = nx * direction.x + ny * direction.y + nz * direction.z;
 		if (denom == 0)
@@ -74,8 +75,8 @@ public class Rounding {
 		return new Vector3f(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
 	}
 
-	public static geometry.Point3f offset(Tuple3f point, Tuple3f direction, double distance) {
-		return new geometry.Point3f((float) (point.x + distance * direction.x), (float) (point.y + distance * direction.y),
+	public static Point3f offset(Tuple3f point, Tuple3f direction, double distance) {
+		return new Point3f((float) (point.x + distance * direction.x), (float) (point.y + distance * direction.y),
 				(float) (point.z + distance * direction.z));
 	}
 
@@ -97,8 +98,8 @@ public class Rounding {
 		return d;
 	}
 
-	public static geometry.Point3f midpoint(Tuple3f a, Tuple3f b) {
-		return new geometry.Point3f((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	public static Point3f midpoint(Tuple3f a, Tuple3f b) {
+		return new Point3f((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
 	}
 
 	public static double length(Tuple3f a, Tuple3f b) {
@@ -115,7 +116,7 @@ public class Rounding {
 	 * Of the points where the two lines (each a point and a direction) come nearest to each other, the one on the
 	 * second line, or on the first where onFirst; null where the lines are parallel.
 	 */
-	public static geometry.Point3f lineIntersect(Tuple3f p1, Tuple3f d1, Tuple3f p2, Tuple3f d2, boolean onFirst) {
+	public static Point3f lineIntersect(Tuple3f p1, Tuple3f d1, Tuple3f p2, Tuple3f d2, boolean onFirst) {
 		Vector3f w = direction(p2, p1);
 		double a = dot(d1, d1), b = dot(d1, d2), c = dot(d2, d2), d = dot(d1, w), e = dot(d2, w);
 		double denom = a * c - b * b;
@@ -125,7 +126,7 @@ public class Rounding {
 	}
 
 	/** Where the line through the point along the direction meets the plane through origin with the normal; null where they are parallel. */
-	public static geometry.Point3f planeIntersect(Tuple3f origin, Tuple3f normal, Tuple3f point, Tuple3f direction) {
+	public static Point3f planeIntersect(Tuple3f origin, Tuple3f normal, Tuple3f point, Tuple3f direction) {
 		if (origin == null || normal == null || point == null || direction == null)
 			return null;
 		double denom = dot(normal, direction);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.function.Predicate;
 
 import geometry.Transform2;
 
@@ -14,6 +16,9 @@ public class SaveCallback extends Folder {
 	private Account account;
 	private String description;
 	private long time;
+
+	private boolean readOnly;
+	private boolean open;
 
 	public SaveCallback() {
 	}
@@ -75,9 +80,6 @@ public class SaveCallback extends Folder {
 				getItems().add(keyframe);
 	}
 
-	private boolean readOnly;
-	private boolean open;
-
 	/** Whether the sequence may not be changed. */
 	public boolean isReadOnly() {
 		return readOnly;
@@ -113,8 +115,8 @@ public class SaveCallback extends Folder {
 	 * Writes the sequence as XML: a root element with the version, name and kind, then the entries that pass the filter
 	 * (all where it is null), each with its name, time and note, and, unless entriesOnly, the sequence's description.
 	 */
-	public void save(ExportWriter writer, String rootName, String version, java.util.function.Predicate<Item> filter,
-			boolean entriesOnly, String comment) throws java.io.IOException {
+	public void save(ExportWriter writer, String rootName, String version, Predicate<Item> filter,
+			boolean entriesOnly, String comment) throws IOException {
 		writer.start(rootName, "version", version, "name", name, "kind", kind == null ? "" : kind.name());
 		if (comment != null)
 			writer.comment(comment);

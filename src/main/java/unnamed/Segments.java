@@ -5,8 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import geometry.Point3;
 import geometry.Point3f;
 import geometry.Transform2;
+import geometry.Transform;
+import geometry.Vector3d;
 import geometry.Vector3f;
 
 /** The point lists of a shape's lines, by name. */
@@ -45,7 +48,7 @@ public class Segments {
 	}
 
 	/** Sets the point by number in the shape's own line, the one set first. */
-	public void set(int index, geometry.Point3 point) {
+	public void set(int index, Point3 point) {
 		if (lines.isEmpty())
 			return;
 		List<Point3f> line = lines.values().iterator().next();
@@ -69,20 +72,20 @@ public class Segments {
 	 * transform (of the parent's where there is none) and, unless sloped, onto the plane of the axis. A frozen or invalid
 	 * shape does not move.
 	 */
-	public void move(int index, geometry.Point3 point, Transform2 world, Transform2 parent, boolean frozen, boolean sloped,
+	public void move(int index, Point3 point, Transform2 world, Transform2 parent, boolean frozen, boolean sloped,
 			boolean valid, AxisFrame axis) {
 		if (frozen || !valid)
 			return;
-		geometry.Point3 local = new geometry.Point3(point);
+		Point3 local = new Point3(point);
 		Transform2 transform = world != null ? world : parent;
 		if (transform != null) {
-			geometry.Transform inverse = new geometry.Transform(transform);
+			Transform inverse = new Transform(transform);
 			inverse.invert();
 			inverse.transform(local);
 		}
 		if (axis != null && !sloped) {
-			geometry.Vector3d n = new geometry.Vector3d(axis.getNormal());
-			geometry.Point3 o = axis.getOrigin();
+			Vector3d n = new Vector3d(axis.getNormal());
+			Point3 o = axis.getOrigin();
 			double d = ((local.x - o.x) * n.x + (local.y - o.y) * n.y + (local.z - o.z) * n.z) / n.lengthSquared();
 			local.scaleAdd(-d, n, local);
 		}
@@ -95,7 +98,7 @@ public class Segments {
 	 * The new points by their indices; null for an invalid line or index.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static PropertyMap solve(List<Point3f> points, int index, geometry.Point3 target, boolean sloped, boolean valid,
+	public static PropertyMap solve(List<Point3f> points, int index, Point3 target, boolean sloped, boolean valid,
 			Vector3f axis, Transform2 transform) {
 		if (!valid || index < 0 || index >= points.size()) {
 			return null;

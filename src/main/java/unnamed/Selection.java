@@ -1,9 +1,33 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** What is selected in a view: a node of the site tree. */
 public class Selection {
 
     private final Catalog node;
+
+    private Item item;
+    private final List<ElementFilter> filters = new ArrayList<>();
+    private AppContext2 context;
+    private ConnectOptions document;
+    private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+    private Document2 parent;
+    private String parentPath;
+    private Date created;
+    private Date modified;
+    private String name;
+    private Vector3 position;
+    private Vector3 direction;
+    private String notes;
+    private Dialogs link;
+    private String description;
 
     public Selection(Catalog node) {
         this.node = node;
@@ -26,9 +50,6 @@ public class Selection {
         return node;
     }
 
-    private Item item;
-    private final java.util.List<ElementFilter> filters = new java.util.ArrayList<>();
-
     /** The first of what is selected: this selection, a single one. */
     public Selection getPrimary() {
         return this;
@@ -44,7 +65,7 @@ public class Selection {
     }
 
     /** The filters that what is selected is seen through. */
-    public java.util.List<ElementFilter> getFilters() {
+    public List<ElementFilter> getFilters() {
         return filters;
     }
 
@@ -52,21 +73,6 @@ public class Selection {
     public String getKey() {
         return node == null ? null : node.getKey();
     }
-
-    private AppContext2 context;
-    private ConnectOptions document;
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    private final java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
-    private Document2 parent;
-    private String parentPath;
-    private java.util.Date created;
-    private java.util.Date modified;
-    private String name;
-    private Vector3 position;
-    private Vector3 direction;
-    private String notes;
-    private Dialogs link;
-    private String description;
 
     public AppContext2 getContext() {
         return context;
@@ -98,19 +104,19 @@ public class Selection {
         return parentPath;
     }
 
-    public java.util.Date getCreated() {
+    public Date getCreated() {
         return created;
     }
 
-    public void setCreated(java.util.Date created) {
+    public void setCreated(Date created) {
         this.created = created;
     }
 
-    public java.util.Date getModified() {
+    public Date getModified() {
         return modified;
     }
 
-    public void setModified(java.util.Date modified) {
+    public void setModified(Date modified) {
         this.modified = modified;
     }
 

@@ -11,17 +11,15 @@ import javax.swing.JFileChooser;
 
 /** What the import windows work through: the session, and the commands they run by number. */
 public class SessionController {
+	/** The number of the command that chooses the folder files are imported from. */
+	public static final int CHOOSE_IMPORT_DIRECTORY = 1;
+	private final AppContext3 context;
+	private final Map<Integer, Command> commands = new HashMap<>();
 
 	/** A command that a window runs. */
 	public interface Command {
 		void execute();
 	}
-
-	/** The number of the command that chooses the folder files are imported from. */
-	public static final int CHOOSE_IMPORT_DIRECTORY = 1;
-
-	private final AppContext3 context;
-	private final Map<Integer, Command> commands = new HashMap<>();
 
 	public SessionController(AppContext3 context) {
 		this.context = context;

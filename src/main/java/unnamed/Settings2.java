@@ -6,6 +6,13 @@ public class Settings2 {
 	private static int[] indices = new int[0];
 	private static int[] override = new int[0];
 
+	private static int[] state = new int[0];
+	private static int[] values = new int[0];
+	private static int[] codes = new int[0];
+	private static int[] active = new int[0];
+	private static int[] cached = new int[0];
+	private static int[] verified = new int[0];
+
 	public static int[] getFlags() {
 		return flags;
 	}
@@ -21,9 +28,6 @@ public class Settings2 {
 	public static int[] getOverride() {
 		return override;
 	}
-
-	private static int[] state = new int[0];
-	private static int[] values = new int[0];
 
 	public static int[] getState() {
 		return state;
@@ -57,8 +61,6 @@ public class Settings2 {
 		values = newValues;
 	}
 
-	private static int[] codes = new int[0];
-
 	public static void prepare(int[] newCodes) {
 		codes = newCodes;
 	}
@@ -75,8 +77,6 @@ public class Settings2 {
 		return values;
 	}
 
-	private static int[] active = new int[0];
-
 	public static int[] getActive() {
 		return active;
 	}
@@ -85,13 +85,9 @@ public class Settings2 {
 		active = newActive;
 	}
 
-	private static int[] cached = new int[0];
-
 	public static int[] getCached() {
 		return cached;
 	}
-
-	private static int[] verified = new int[0];
 
 	/** Stores the values that a panel checked. */
 	public static void verify(int[] values) {

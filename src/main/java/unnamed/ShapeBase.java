@@ -13,15 +13,15 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
-import org.jogamp.java3d.BranchGroup;
-
 import geom.FloatPoint;
 import geometry.Point2;
 import geometry.Point3;
 import geometry.PointTuple;
-import geometry.Transform;
 import geometry.Transform2;
+import geometry.Transform;
 import geometry.Vector3d;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.vecmath.Vector3f;
 
 /**
  * The base of the solid shapes drawn in the 3D views: a placement (the local matrix, whose translation is the
@@ -247,7 +247,7 @@ public abstract class ShapeBase extends Column {
 	}
 
 	public FloatPoint getLocation() {
-		org.jogamp.vecmath.Vector3f t = new org.jogamp.vecmath.Vector3f();
+		Vector3f t = new Vector3f();
 		transformMatrix.get(t);
 		return new FloatPoint(t);
 	}
@@ -257,7 +257,7 @@ public abstract class ShapeBase extends Column {
 	}
 
 	public void setPosition(float x, float y, float z) {
-		transformMatrix.setTranslation(new org.jogamp.vecmath.Vector3f(x, y, z));
+		transformMatrix.setTranslation(new Vector3f(x, y, z));
 	}
 
 	public void setCenter(PointTuple center, boolean notify) {

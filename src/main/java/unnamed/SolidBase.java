@@ -14,14 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
-import org.jogamp.java3d.BranchGroup;
-
 import geometry.Point2;
 import geometry.Point3;
 import geometry.Point3f;
-import geometry.Transform;
 import geometry.Transform2;
+import geometry.Transform;
 import geometry.Vector3d;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Material;
+import org.jogamp.vecmath.Vector3f;
 
 /**
  * The base of solids built on a polygon in a plane: the polygon's points (the "base" line of the segments) and holes,
@@ -52,7 +53,7 @@ public abstract class SolidBase {
 	private ConnectOptions options;
 	private String name = "";
 	private Color color = Color.LIGHT_GRAY;
-	private org.jogamp.java3d.Material material;
+	private Material material;
 	private final PropertyMap attributes = new PropertyMap();
 	private boolean selected, highlighted, hovered, locked, dirty, cacheValid, sceneValid, pickable = true;
 	private int activeIndex = -1;
@@ -294,7 +295,7 @@ public abstract class SolidBase {
 		Transform2 p = pointTransform != null ? pointTransform : new Transform2();
 		p.transform(centre);
 		Transform2 local = new Transform2();
-		local.setTranslation(new org.jogamp.vecmath.Vector3f(centre));
+		local.setTranslation(new Vector3f(centre));
 		Transform2 inverse = new Transform2(local);
 		inverse.invert();
 		Transform2 base = new Transform2(inverse);
@@ -496,11 +497,11 @@ public abstract class SolidBase {
 		return value != null ? value.toString() : null;
 	}
 
-	public org.jogamp.java3d.Material getMaterial() {
+	public Material getMaterial() {
 		return material;
 	}
 
-	public void setMaterial(org.jogamp.java3d.Material material) {
+	public void setMaterial(Material material) {
 		this.material = material;
 	}
 

@@ -4,6 +4,10 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import geometry.Point3;
+import geometry.RgbColor;
+import geometry.Transform;
+import geometry.Vector3d;
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.GeometryArray;
@@ -13,10 +17,6 @@ import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.TriangleArray;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Vector3f;
-
-import geometry.Point3;
-import geometry.Transform;
-import geometry.Vector3d;
 
 /**
  * A unit solid placed by a transform: a box from -1 to 1 on each axis, a cylinder of radius 1 from z 0 to 1, or a
@@ -196,7 +196,7 @@ public class SolidBody {
 			}
 		}
 		Appearance appearance = new Appearance();
-		Color3f c = new geometry.RgbColor(color != null ? color : Color.LIGHT_GRAY);
+		Color3f c = new RgbColor(color != null ? color : Color.LIGHT_GRAY);
 		appearance.setColoringAttributes(new ColoringAttributes(c, ColoringAttributes.SHADE_FLAT));
 		Material material = new Material();
 		material.setDiffuseColor(c);

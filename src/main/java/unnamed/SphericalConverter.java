@@ -1,8 +1,9 @@
 package unnamed;
 
-import org.jogamp.vecmath.Matrix4f;
-
+import geometry.Matrix3;
 import geometry.Transform2;
+import geometry.Transform;
+import org.jogamp.vecmath.Matrix4f;
 
 /** Arithmetic on the single precision placement matrices of shapes. */
 public class SphericalConverter {
@@ -43,14 +44,14 @@ public class SphericalConverter {
 		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
 	}
 
-	public static geometry.Matrix3 invertMatrix(geometry.Matrix3 m) {
-		geometry.Matrix3 result = new geometry.Matrix3(m);
+	public static Matrix3 invertMatrix(Matrix3 m) {
+		Matrix3 result = new Matrix3(m);
 		result.invert();
 		return result;
 	}
 
-	public static geometry.Transform invertTransform(geometry.Transform m) {
-		geometry.Transform result = new geometry.Transform(m);
+	public static Transform invertTransform(Transform m) {
+		Transform result = new Transform(m);
 		result.invert();
 		return result;
 	}

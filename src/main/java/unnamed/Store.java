@@ -1,10 +1,27 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /** Named settings values and the document they come from. */
 public class Store implements ExternalStore {
 
     private final PropertyMap values = new PropertyMap();
     private Document3 source;
+
+    private final List<StoreEntry> entries = new CopyOnWriteArrayList<>();
+    private final Set<Path> folders = new CopyOnWriteArraySet<>();
+    private DialogMode mode = DialogMode.DEFAULT;
+    private Sink sink;
 
     public Object lookup(String key) {
         return values.get(key);
@@ -15,31 +32,24 @@ public class Store implements ExternalStore {
         return source;
     }
 
-    private final java.util.List<StoreEntry> entries = new java.util.concurrent.CopyOnWriteArrayList<>();
-
     /** Keeps the entry for the session. */
     public void add(StoreEntry entry) {
         entries.add(entry);
     }
 
-    public java.util.List<StoreEntry> getEntries() {
+    public List<StoreEntry> getEntries() {
         return entries;
     }
 
-    private final java.util.Set<java.nio.file.Path> folders = new java.util.concurrent.CopyOnWriteArraySet<>();
-
     @Override
-    public RemoveOutcome remove(java.io.File folder) {
+    public RemoveOutcome remove(File folder) {
         return folders.remove(folder.toPath().toAbsolutePath()) ? RemoveOutcome.SUCCESS : RemoveOutcome.FAIL;
     }
 
     @Override
-    public void register(java.nio.file.Path folder) {
+    public void register(Path folder) {
         folders.add(folder.toAbsolutePath());
     }
-
-    private DialogMode mode = DialogMode.DEFAULT;
-    private Sink sink;
 
     /** How documents are saved: plainly, or with validation. */
     public DialogMode getMode() {
@@ -52,12 +62,12 @@ public class Store implements ExternalStore {
     }
 
     /** Reads the settings kept in the file: its values, the mode documents are saved in, and a "validated" folder beside it for validated documents. */
-    public void load(java.nio.file.Path file) {
-        java.util.Properties properties = new java.util.Properties();
-        if (java.nio.file.Files.isRegularFile(file)) {
-            try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
+    public void load(Path file) {
+        Properties properties = new Properties();
+        if (Files.isRegularFile(file)) {
+            try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 properties.load(in);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 Log.log.warn("Cannot read the settings " + file + ": " + Log.describe(e));
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.util.Calendar;
 
@@ -59,7 +60,7 @@ public class SummaryView extends Metrics {
 
 	@Override
 	void updateLayout() {
-		setPreferredSize(new java.awt.Dimension(getWidth(), getPreferredHeight()));
+		setPreferredSize(new Dimension(getWidth(), getPreferredHeight()));
 	}
 
 	@Override

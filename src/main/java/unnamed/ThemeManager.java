@@ -1,9 +1,35 @@
 package unnamed;
 
 import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+import com.jtattoo.plaf.acryl.AcrylLookAndFeel;
+import com.jtattoo.plaf.aero.AeroLookAndFeel;
+import com.jtattoo.plaf.aluminium.AluminiumLookAndFeel;
+import com.jtattoo.plaf.bernstein.BernsteinLookAndFeel;
+import com.jtattoo.plaf.fast.FastLookAndFeel;
+import com.jtattoo.plaf.graphite.GraphiteLookAndFeel;
+import com.jtattoo.plaf.hifi.HiFiLookAndFeel;
+import com.jtattoo.plaf.luna.LunaLookAndFeel;
+import com.jtattoo.plaf.mcwin.McWinLookAndFeel;
+import com.jtattoo.plaf.mint.MintLookAndFeel;
+import com.jtattoo.plaf.noire.NoireLookAndFeel;
+import com.jtattoo.plaf.smart.SmartLookAndFeel;
+import com.jtattoo.plaf.texture.TextureLookAndFeel;
 
 /** The look and feel of the program's windows. */
 public class ThemeManager {
+	/** The look and feels the user can choose, by class name. */
+	public static final String[] themeClassNames = { "AcrylLookAndFeel",
+			"AeroLookAndFeel", "AluminiumLookAndFeel",
+			"BernsteinLookAndFeel", "FastLookAndFeel",
+			"GraphiteLookAndFeel", "HiFiLookAndFeel",
+			"LunaLookAndFeel", "McWinLookAndFeel",
+			"MintLookAndFeel", "NoireLookAndFeel",
+			"SmartLookAndFeel", "TextureLookAndFeel" };
+	public static final String[] themeNames = themeClassNames;
+	/** The class name of the look and feel in force when the program started. */
+	public static String currentTheme = getThemeName();
 
 	/** The class name of the look and feel in use. */
 	public static String getThemeName() {
@@ -18,24 +44,10 @@ public class ThemeManager {
 		}
 		try {
 			UIManager.setLookAndFeel(className);
-		} catch (ReflectiveOperationException | javax.swing.UnsupportedLookAndFeelException | ClassCastException x) {
+		} catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException x) {
 			Log.log.warn("Look and feel " + className + " is not available: " + x);
 		}
 	}
-
-	/** The look and feels the user can choose, by class name. */
-	public static final String[] themeClassNames = { "com.jtattoo.plaf.acryl.AcrylLookAndFeel",
-			"com.jtattoo.plaf.aero.AeroLookAndFeel", "com.jtattoo.plaf.aluminium.AluminiumLookAndFeel",
-			"com.jtattoo.plaf.bernstein.BernsteinLookAndFeel", "com.jtattoo.plaf.fast.FastLookAndFeel",
-			"com.jtattoo.plaf.graphite.GraphiteLookAndFeel", "com.jtattoo.plaf.hifi.HiFiLookAndFeel",
-			"com.jtattoo.plaf.luna.LunaLookAndFeel", "com.jtattoo.plaf.mcwin.McWinLookAndFeel",
-			"com.jtattoo.plaf.mint.MintLookAndFeel", "com.jtattoo.plaf.noire.NoireLookAndFeel",
-			"com.jtattoo.plaf.smart.SmartLookAndFeel", "com.jtattoo.plaf.texture.TextureLookAndFeel" };
-
-	public static final String[] themeNames = themeClassNames;
-
-	/** The class name of the look and feel in force when the program started. */
-	public static String currentTheme = getThemeName();
 
 	/** Puts the look and feel at the index of themeClassNames in force; false where it cannot be had. */
 	public static boolean isSupported(int index) {

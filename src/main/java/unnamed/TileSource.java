@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 /** A file to import: its kind, path, the name it is written out under, its position, state and a comment. */
@@ -104,7 +105,7 @@ public class TileSource {
 	}
 
 	/** The image in the file, or null where it can't be read. */
-	public java.awt.image.BufferedImage getImage() {
+	public BufferedImage getImage() {
 		return filePath == null ? null : ImageUtil.read(new File(filePath));
 	}
 }

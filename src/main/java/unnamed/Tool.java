@@ -1,15 +1,21 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Graphics;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+
 /** A box in space that tools and filters work on. */
 public class Tool extends Bounds {
+	private boolean enabled = true;
+	private boolean active;
 
 	/** Whether the box holds anything. */
 	public static boolean isNonEmpty(Tool bounds) {
 		return bounds != null && bounds.isDefined();
 	}
-
-	private boolean enabled = true;
-	private boolean active;
 
 	public boolean isEnabled() {
 		return enabled;
@@ -43,12 +49,12 @@ public class Tool extends Bounds {
 	}
 
 	/** Draws the box's extent in x and y, mapped by the transform; the active tool in the selection colour. */
-	public void draw(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean active) {
+	public void draw(Graphics g, AffineTransform transform, boolean active) {
 		if (!isDefined())
 			return;
-		java.awt.Shape box = transform.createTransformedShape(new java.awt.geom.Rectangle2D.Double(getMinX(), getMinY(),
+		Shape box = transform.createTransformedShape(new Rectangle2D.Double(getMinX(), getMinY(),
 				getSizeX(), getSizeY()));
-		g.setColor(active ? java.awt.Color.ORANGE : java.awt.Color.CYAN);
-		((java.awt.Graphics2D) g).draw(box);
+		g.setColor(active ? Color.ORANGE : Color.CYAN);
+		((Graphics2D) g).draw(box);
 	}
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,15 +41,15 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import app.align.ImageAligner;
+import app.batch.ResourceFuture;
+import bench.opencl.OpenClBenchmark;
+import geometry.Transform;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.jdesktop.swingx.JXTreeTable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-
-import app.align.ImageAligner;
-import app.batch.ResourceFuture;
-import bench.opencl.OpenClBenchmark;
 
 /** The actions of the main frame's Tools menu: the project's database, its images and files, the bridge and reports. */
 public class ToolActions {
@@ -73,7 +75,7 @@ public class ToolActions {
 		return chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null ? chooser.getSelectedFile().toPath() : null;
 	}
 
-	static void show(MainFrame frame, String title, java.awt.Component content) {
+	static void show(MainFrame frame, String title, Component content) {
 		JDialog dialog = new JDialog(frame, Messages.get(title));
 		dialog.add(new JScrollPane(content), BorderLayout.CENTER);
 		dialog.pack();
@@ -238,7 +240,7 @@ public class ToolActions {
 		Path file = view == null ? null : chooseFile("Save camera", true, "xml");
 		if (file == null)
 			return false;
-		geometry.Transform transform = new geometry.Transform();
+		Transform transform = new Transform();
 		view.getViewer().getView3D().getViewTransform().get(transform);
 		return new CameraXmlSaver(file).save(transform);
 	}
@@ -271,7 +273,7 @@ public class ToolActions {
 		String folder = file.getParent().toString() + File.separator;
 		StreamProvider files = name -> Files.newInputStream(Paths.get(name));
 		ResourceFuture.getOrCreate(folder, file.getFileName().toString(), files).resultFuture().thenAccept(resource -> {
-			try (InputStream in = new java.io.ByteArrayInputStream(resource.getData())) {
+			try (InputStream in = new ByteArrayInputStream(resource.getData())) {
 				JOptionPane.showMessageDialog(frame, new ImageIcon(ImageIO.read(in)), file.toString(), JOptionPane.PLAIN_MESSAGE);
 			} catch (IOException e) {
 				Log.log.error(Log.describe(e));
@@ -356,7 +358,7 @@ public class ToolActions {
 		task.updatePath(file);
 		new Thread(() -> {
 			task.run();
-			javax.swing.SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, task.getLogText(), task.getTitle(),
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, task.getLogText(), task.getTitle(),
 					JOptionPane.INFORMATION_MESSAGE));
 		}, "import").start();
 	}

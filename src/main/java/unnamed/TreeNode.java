@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +9,14 @@ public class TreeNode implements NodeContent {
 
 	private Object value;
 	private final List<TreeNode> children = new ArrayList<>();
+
+	private ProgressState progressState;
+	private boolean finished;
+	/** The node's number, its path from the root, the file that holds its data and when that last changed. */
+	protected long id;
+	protected String path = "";
+	protected File file;
+	protected long modified;
 
 	public void setValue(Object value) {
 		this.value = value;
@@ -30,14 +39,10 @@ public class TreeNode implements NodeContent {
 		return children;
 	}
 
-	private ProgressState progressState;
-
 	/** How far the task running on the node has come; null where none runs. */
 	public ProgressState getProgressState() {
 		return progressState;
 	}
-
-	private boolean finished;
 
 	/** Marks the node and all nodes below it as completely built. */
 	public void finish() {
@@ -50,12 +55,6 @@ public class TreeNode implements NodeContent {
 		return finished;
 	}
 
-	/** The node's number, its path from the root, the file that holds its data and when that last changed. */
-	protected long id;
-	protected String path = "";
-	protected java.io.File file;
-	protected long modified;
-
 	public long getId() {
 		return id;
 	}
@@ -64,7 +63,7 @@ public class TreeNode implements NodeContent {
 		return path;
 	}
 
-	public java.io.File getFile() {
+	public File getFile() {
 		return file;
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Transform;
+
 /**
  * The units that lengths are shown in: a symbol and the metres one unit stands for. As a coordinate system, it
  * has a name, and a transform that places its axes in the document's before its lengths are scaled to metres.
@@ -8,7 +10,7 @@ public class UnitSystem implements CoordinateSystem {
 
 	private UnitSystemType type = UnitSystemType.PRESET;
 	private String name;
-	private geometry.Transform transform = new geometry.Transform();
+	private Transform transform = new Transform();
 
 	private final String symbol;
 	private final double metres;
@@ -23,12 +25,12 @@ public class UnitSystem implements CoordinateSystem {
 	}
 
 	/** A system of the type and name; no symbol stands for metres, no size for 1 m, no transform for the identity. */
-	public UnitSystem(String symbol, Double metres, UnitSystemType type, String name, geometry.Transform transform) {
+	public UnitSystem(String symbol, Double metres, UnitSystemType type, String name, Transform transform) {
 		this(symbol == null ? "m" : symbol, metres == null ? 1 : metres);
 		this.type = type;
 		this.name = name;
 		if (transform != null)
-			this.transform = new geometry.Transform(transform);
+			this.transform = new Transform(transform);
 	}
 
 	/** The name given, else the symbol. */
@@ -39,10 +41,10 @@ public class UnitSystem implements CoordinateSystem {
 
 	/** The transform of points given in these units into the document's: the axes' transform, then the scale to metres. */
 	@Override
-	public geometry.Transform getTransform() {
-		geometry.Transform scale = new geometry.Transform();
+	public Transform getTransform() {
+		Transform scale = new Transform();
 		scale.setScale(metres);
-		geometry.Transform result = new geometry.Transform(transform);
+		Transform result = new Transform(transform);
 		result.mul(scale);
 		return result;
 	}

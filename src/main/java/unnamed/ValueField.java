@@ -1,9 +1,12 @@
 package unnamed;
 
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
 /** A field of a settings panel that shows one axis value. */
 public class ValueField {
 
 	/** Whether the value is set. */
-	public javax.swing.JCheckBox checkBox;
-	public javax.swing.JTextField textField;
+	public JCheckBox checkBox;
+	public JTextField textField;
 }

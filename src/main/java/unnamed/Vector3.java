@@ -1,9 +1,12 @@
 package unnamed;
 
+import geom.Tuple3;
+import geometry.Coordinate;
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector or position with x, y and z. */
-public class Vector3 extends Vector3d implements geometry.Coordinate, geom.Tuple3 {
+public class Vector3 extends Vector3d implements Coordinate, Tuple3 {
 
     private static final long serialVersionUID = 1L;
 
@@ -14,7 +17,7 @@ public class Vector3 extends Vector3d implements geometry.Coordinate, geom.Tuple
         super(x, y, z);
     }
 
-    public Vector3(org.jogamp.vecmath.Tuple3d t) {
+    public Vector3(Tuple3d t) {
         super(t);
     }
 }

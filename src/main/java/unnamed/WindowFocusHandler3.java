@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
@@ -13,7 +14,7 @@ class WindowFocusHandler3 implements WindowFocusListener {
 	}
 
 	/** For a window that no account's window manager follows, such as the language dialog. */
-	WindowFocusHandler3(java.awt.Window window) {
+	WindowFocusHandler3(Window window) {
 		this.owner = null;
 	}
 

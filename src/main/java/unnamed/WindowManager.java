@@ -1,11 +1,16 @@
 package unnamed;
 
 import java.awt.Window;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /** Knows which of the data model's windows has the focus. */
 public class WindowManager {
 
 	private Window activeWindow;
+
+	private ViewSettingsDialog viewSettingsDialog;
+	private final Set<DockableBase> activeViews = new CopyOnWriteArraySet<>();
 
 	public void windowActivated(Window window) {
 		activeWindow = window;
@@ -21,8 +26,6 @@ public class WindowManager {
 		return activeWindow;
 	}
 
-	private ViewSettingsDialog viewSettingsDialog;
-
 	/** The view settings of the application's workspace, over its frame; made when first asked for. */
 	public ViewSettingsDialog getViewSettingsDialog() {
 		if (viewSettingsDialog == null) {
@@ -31,8 +34,6 @@ public class WindowManager {
 		}
 		return viewSettingsDialog;
 	}
-
-	private final java.util.Set<DockableBase> activeViews = new java.util.concurrent.CopyOnWriteArraySet<>();
 
 	/** Marks the view as loaded and shown, or not. */
 	public void setViewActive(DockableBase view, boolean active) {

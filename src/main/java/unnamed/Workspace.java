@@ -1,15 +1,50 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
+
+import bibliothek.gui.DockController;
+import bibliothek.gui.dock.SplitDockStation;
 
 /** The workspace that the views and panels of a window share; refreshing it updates them all. */
 public class Workspace {
 
 	private final List<Runnable> views = new CopyOnWriteArrayList<>();
+
+	private JFrame frame;
+	private DefaultSpec activeSpec;
+	// The settings of the motion and view panels, and the view mode of the interface (16 compact, 32 default, 48 full).
+	public boolean locked;
+	public boolean flag;
+	public int limit;
+	public int count;
+	public float step;
+	public int viewWidth = AppPaths.getWidth();
+	public int viewHeight = AppPaths.getHeight();
+	public int viewFlag = AppPaths.getFlag();
+	public double viewScale = AppPaths.getScale();
+	public double viewOffset = AppPaths.getOffset();
+	private int viewMode = 32;
+	private Document4 document;
+	private final ChangeHistory history = new ChangeHistory();
+	// The docking station of the main window, and the dockables registered with the workspace.
+	private DockController dockController;
+	private SplitDockStation dockStation;
+	private final List<DockableBase> dockables = new CopyOnWriteArrayList<>();
+	private final WindowManager windowManager = new WindowManager();
+	private final PropertyMap properties = new PropertyMap();
+	private JSplitPane splitPane;
+	private ScanViewPanel activeView;
+	private boolean browserMode;
+	private boolean mainMode;
+	private final List<DockableBase> hiddenByMode = new ArrayList<>();
+	private final ProgressMonitor progress = new ProgressMonitor();
 
 	public void addView(Runnable refresh) {
 		views.add(refresh);
@@ -20,14 +55,12 @@ public class Workspace {
 			view.run();
 	}
 
-	private javax.swing.JFrame frame;
-
 	/** The window of the workspace; null before one is shown. */
-	public javax.swing.JFrame getFrame() {
+	public JFrame getFrame() {
 		return frame;
 	}
 
-	public void setFrame(javax.swing.JFrame frame) {
+	public void setFrame(JFrame frame) {
 		this.frame = frame;
 	}
 
@@ -44,8 +77,6 @@ public class Workspace {
 	public Workspace getHost() {
 		return this;
 	}
-
-	private DefaultSpec activeSpec;
 
 	/** The application context whose settings the panels of this workspace change. */
 	public AppContext3 getAppContext() {
@@ -67,7 +98,7 @@ public class Workspace {
 	}
 
 	/** The component that dialogs are placed over: the window. */
-	public java.awt.Component getMainComponent() {
+	public Component getMainComponent() {
 		return frame;
 	}
 
@@ -93,19 +124,6 @@ public class Workspace {
 		activeSpec = spec;
 	}
 
-	// The settings of the motion and view panels, and the view mode of the interface (16 compact, 32 default, 48 full).
-	public boolean locked;
-	public boolean flag;
-	public int limit;
-	public int count;
-	public float step;
-	public int viewWidth = AppPaths.getWidth();
-	public int viewHeight = AppPaths.getHeight();
-	public int viewFlag = AppPaths.getFlag();
-	public double viewScale = AppPaths.getScale();
-	public double viewOffset = AppPaths.getOffset();
-	private int viewMode = 32;
-
 	/** A workspace in the view mode that the session's settings keep. */
 	public Workspace() {
 		setViewMode(Integer.parseInt(getSession().getSetting("viewMode", "32")));
@@ -117,11 +135,11 @@ public class Workspace {
 	}
 
 	/** The component that dialogs are placed over and that shows the wait cursor: the window, else Swing's shared frame. */
-	public java.awt.Component getRootComponent() {
-		return frame != null ? frame : javax.swing.JOptionPane.getRootFrame();
+	public Component getRootComponent() {
+		return frame != null ? frame : JOptionPane.getRootFrame();
 	}
 
-	public java.awt.Component getWindow() {
+	public Component getWindow() {
 		return getRootComponent();
 	}
 
@@ -157,9 +175,6 @@ public class Workspace {
 		refresh();
 	}
 
-	private Document4 document;
-	private final ChangeHistory history = new ChangeHistory();
-
 	/** The document open in the workspace; null where none is. */
 	public Document4 getDocument() {
 		return document;
@@ -173,18 +188,11 @@ public class Workspace {
 		return history;
 	}
 
-	// The docking station of the main window, and the dockables registered with the workspace.
-	private bibliothek.gui.DockController dockController;
-	private bibliothek.gui.dock.SplitDockStation dockStation;
-	private final List<DockableBase> dockables = new CopyOnWriteArrayList<>();
-	private final WindowManager windowManager = new WindowManager();
-	private final PropertyMap properties = new PropertyMap();
-
 	/** The station the dockables of the main window dock into; the window shows it. Made when first asked for. */
-	public synchronized bibliothek.gui.dock.SplitDockStation getDockStation() {
+	public synchronized SplitDockStation getDockStation() {
 		if (dockStation == null) {
-			dockController = new bibliothek.gui.DockController();
-			dockStation = new bibliothek.gui.dock.SplitDockStation();
+			dockController = new DockController();
+			dockStation = new SplitDockStation();
 			dockController.add(dockStation);
 		}
 		return dockStation;
@@ -209,16 +217,10 @@ public class Workspace {
 			dockable.getDockParent().drag(dockable);
 	}
 
-	private javax.swing.JSplitPane splitPane;
-	private ScanViewPanel activeView;
-	private boolean browserMode;
-	private boolean mainMode;
-	private final List<DockableBase> hiddenByMode = new java.util.ArrayList<>();
-
 	/** The split pane of the main window: the docking station on its right; its divider has the one-touch buttons. */
-	public synchronized javax.swing.JSplitPane getSplitPane() {
+	public synchronized JSplitPane getSplitPane() {
 		if (splitPane == null) {
-			splitPane = new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT, null,
+			splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, null,
 					getDockStation().getComponent());
 			splitPane.setOneTouchExpandable(true);
 		}
@@ -235,13 +237,13 @@ public class Workspace {
 	}
 
 	/** The window that owns the workspace's views and dialogs. */
-	public java.awt.Component getOwner() {
+	public Component getOwner() {
 		return getRootComponent();
 	}
 
 	/** The scan views registered with the workspace, in the order they were registered. */
 	public List<ScanViewPanel> getViews() {
-		List<ScanViewPanel> views = new java.util.ArrayList<>();
+		List<ScanViewPanel> views = new ArrayList<>();
 		for (DockableBase dockable : dockables)
 			if (dockable instanceof ScanViewPanel view)
 				views.add(view);
@@ -299,8 +301,6 @@ public class Workspace {
 	public PropertyMap getProperties() {
 		return properties;
 	}
-
-	private final ProgressMonitor progress = new ProgressMonitor();
 
 	/** The workspace of the application's options; null where they have none. */
 	public static Workspace current() {

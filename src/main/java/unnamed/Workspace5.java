@@ -44,6 +44,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private JPanel editors;
 	private SelectionTreeTable tree;
 
+	private Level2 renderLevel = Level2.MEDIUM;
+
 	public boolean isReadOnlyMode() {
 		return readOnlyMode;
 	}
@@ -279,8 +281,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 			panel.setSelectedValue(e.getActionCommand());
 		}
 	}
-
-	private Level2 renderLevel = Level2.MEDIUM;
 
 	/** Whether the touch screen mode is on: the session keeps it. */
 	public boolean isTouchModeActive() {

@@ -1,10 +1,10 @@
 package app.align;
 
+import geometry.Transform;
+import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Quat4d;
 import org.jogamp.vecmath.Vector3d;
-
-import geometry.Transform;
 
 /** Where a sample lies: a transform, the index of the reference it was matched to, and how well it matched. */
 public class Alignment {
@@ -58,7 +58,7 @@ public class Alignment {
 		transform.get(t);
 		Matrix3d r = new Matrix3d();
 		transform.getRotationScale(r);
-		org.jogamp.vecmath.AxisAngle4d a = new org.jogamp.vecmath.AxisAngle4d();
+		AxisAngle4d a = new AxisAngle4d();
 		a.set(r);
 		return String.format("t=(%.4f, %.4f, %.4f) r=%.3f deg about (%.3f, %.3f, %.3f)", t.x, t.y, t.z,
 				Math.toDegrees(a.angle), a.x, a.y, a.z);

@@ -6,9 +6,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import geometry.Transform;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
 import org.opencv.calib3d.Calib3d;
+import org.opencv.core.Core;
 import org.opencv.core.DMatch;
 import org.opencv.core.KeyPoint;
 import org.opencv.core.Mat;
@@ -23,8 +25,6 @@ import org.opencv.features2d.ORB;
 import org.opencv.features2d.SIFT;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
-
-import geometry.Transform;
 import unnamed.Log;
 
 /** Finds image features, matches a sample to reference images by them, and compares the alignments found. */
@@ -125,7 +125,7 @@ public class FeatureExtractor {
 		Alignment alignment = new Alignment(new Transform(new double[] { h.get(0, 0)[0], h.get(0, 1)[0], 0, h.get(0, 2)[0],
 				h.get(1, 0)[0], h.get(1, 1)[0], 0, h.get(1, 2)[0], 0, 0, 1, 0, h.get(2, 0)[0], h.get(2, 1)[0], 0,
 				h.get(2, 2)[0] }));
-		alignment.setScore(org.opencv.core.Core.countNonZero(mask));
+		alignment.setScore(Core.countNonZero(mask));
 		double error = 0;
 		for (int i = 0; i < fromPoints.size(); i++) {
 			if (mask.get(i, 0)[0] == 0)
