@@ -5,7 +5,6 @@ package sound;
 import java.util.Arrays;
 
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.TargetDataLine;

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import javax.swing.JComponent;
-
 import geometry.Point3;
 import org.jogamp.java3d.Transform3D;
 

@@ -10,8 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.swing.JPanel;
-
 import geometry.Point3;
 import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Vector3d;
