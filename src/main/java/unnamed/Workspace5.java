@@ -11,23 +11,19 @@ import java.util.List;
 import java.util.Objects;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import bibliothek.util.Path;
-
-import javax.swing.BoxLayout;
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-
-import org.jdesktop.swingx.JXTreeTable;
-import org.jdesktop.swingx.treetable.MutableTreeTableNode;
-
 import geometry.Point3;
 import geometry.Vector3d;
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.MutableTreeTableNode;
 
 /**
  * The workspace of an editing window: its settings and modes, the selected column, and the create mode that the
