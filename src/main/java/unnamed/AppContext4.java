@@ -20,7 +20,6 @@ public class AppContext4 {
     private static GeometryFactory attachmentOwner;
     private static Joint activeScale;
     private static final PointFactory pointFactory = new PointFactory(connectOptions);
-    private UnitSystem unitSystem = new UnitSystem();
     private int markerSize = 8;
 
     public static ConnectOptions getConnectOptions() {
@@ -168,8 +167,13 @@ public class AppContext4 {
         return withDefault ? new CoordinateSystem[] { instance.getDefaultCoordinateSystem() } : new CoordinateSystem[0];
     }
 
+    /** The units lengths are shown in: the unit the session's settings keep, which the measurement panel sets; metres where none is kept. */
     public UnitSystem getUnitSystem() {
-        return unitSystem;
+        String symbol = AppSession.getInstance().getSetting("unit", LengthUnit.METRE.toString());
+        for (LengthUnit unit : LengthUnit.values())
+            if (unit.toString().equals(symbol))
+                return new UnitSystem(symbol, unit.getFactor());
+        return new UnitSystem();
     }
 
     /** The criteria of the site being worked on. */

@@ -50,7 +50,6 @@ public class BaseShape extends Connection2 {
 	private final List<BaseShape> children = new ArrayList<>();
 	private String name = "";
 	private String displayName;
-	private String typeName = "";
 	private String type = "";
 	private String category = "";
 	private String kind = "";
@@ -228,8 +227,9 @@ public class BaseShape extends Connection2 {
 		return displayName != null ? displayName : name;
 	}
 
+	/** The name of the shape's kind: its type key. */
 	public String getTypeName() {
-		return typeName;
+		return getTypeKey();
 	}
 
 	public String getType() {

@@ -145,6 +145,10 @@ public class Column extends Component2 implements Balance {
 		return criterion;
 	}
 
+	public void setCriterion(int criterion) {
+		this.criterion = criterion;
+	}
+
 	@Override
 	public long getId() {
 		return id;

@@ -51,7 +51,7 @@ public class Owner extends JPanel implements ExportSource {
 	/** The shape the tree view and its tool bar work on, its view modes, and the parts told when they change. */
 	private BaseShape currentShape;
 	private int guiLevel = 1;
-	private int activeGroup = 1, firstOption = 1, secondOption = 1;
+	private int firstOption = 1, secondOption = 1;
 	private boolean optionSelected;
 	private final boolean[] viewOptions = {true, true, true, true, true};
 	private final List<ExportSource> listeners = new CopyOnWriteArrayList<>();
@@ -65,8 +65,9 @@ public class Owner extends JPanel implements ExportSource {
 		return guiLevel;
 	}
 
+	/** The group of the mode tool bar pressed last is the level the views show. */
 	public void setActiveGroup(int activeGroup) {
-		this.activeGroup = activeGroup;
+		guiLevel = activeGroup;
 	}
 
 	public int getFirstOption() {

@@ -575,6 +575,7 @@ public class ToolActions {
 			data.setElementValue(panel[0].selectedValue());
 			data.setChecked(panel[0].isChecked());
 			data.setUnit(panel[0].selectedUnit());
+			AppSession.getInstance().setSetting("unit", data.getUnit().toString());
 		});
 		panel[0].showData(data);
 		show(frame, "Measurement", panel[0]);

@@ -31,9 +31,6 @@ import org.jdesktop.swingx.treetable.MutableTreeTableNode;
  */
 public class Workspace5 extends Workspace implements ActionListener {
 
-	private boolean readOnlyMode;
-	private boolean extendedMode;
-	private boolean editLocked;
 	private Column selectedColumn;
 	private Object createModeClass;
 	private int fitCount;
@@ -42,19 +39,22 @@ public class Workspace5 extends Workspace implements ActionListener {
 
 	private Level2 renderLevel = Level2.MEDIUM;
 
+	/** Whether the session's project is read only: its file cannot be written, or it is marked so. */
 	public boolean isReadOnlyMode() {
-		return readOnlyMode;
+		return getSession().getDocument() instanceof ProjectDocument project && project.isReadOnly();
 	}
 
+	/** Whether the program runs with its extended functions, as its start options say. */
 	public boolean isExtendedMode() {
-		return extendedMode;
+		return ExtendedMode.isEnabled();
 	}
 
-	/** Whether editing is locked, as while a change is being made. */
+	/** Whether editing is locked: the scene lock of the view settings. */
 	public boolean isEditLocked() {
-		return editLocked;
+		return EditableDocument.isSceneLocked();
 	}
 
+	/** The shape made last, which holds the kind its create mode makes. */
 	public Column getSelectedColumn() {
 		return selectedColumn;
 	}
@@ -76,7 +76,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 	 * The code of a shape's type makes that shape in the active document.
 	 */
 	public boolean applyCreateMode(int code, String tag) {
-		if (editLocked) {
+		if (isEditLocked()) {
 			return false;
 		}
 		createShape(code, tag);
@@ -108,6 +108,10 @@ public class Workspace5 extends Workspace implements ActionListener {
 		};
 		if (shape == null) {
 			return null;
+		}
+		if (shape instanceof Column column) {
+			column.setCriterion(code);
+			selectedColumn = column;
 		}
 		document.addElement(shape);
 		document.focus(shape, null);
