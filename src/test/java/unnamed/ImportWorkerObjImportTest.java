@@ -88,9 +88,16 @@ class ImportWorkerObjImportTest {
 		ImportEntry merged = entry(obj, target, false);
 		merged.setMerged(true);
 		merged.setAutoConvert(true);
-		for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
-			entry.setOverwrite(false);
-			runAll(entry);
+		AppSession session = AppSession.getInstance();
+		String unit = session.getSetting("unit", "m");
+		session.setSetting("unit", "mm");
+		try {
+			for (ImportEntry entry : new ImportEntry[] { kept, doubled, merged }) {
+				entry.setOverwrite(false);
+				runAll(entry);
+			}
+		} finally {
+			session.setSetting("unit", unit);
 		}
 
 		assertEquals(1, kept.getObjectCount(), "the second box has a name the document holds");
@@ -106,6 +113,7 @@ class ImportWorkerObjImportTest {
 		Column whole = ((Document2) target.getChildren().get(2)).getColumns().get(0);
 		assertEquals("part", whole.getName());
 		assertTrue(whole.contains(0.9, 0.9, 0.1));
+		assertEquals(1000.0, whole.valueOf(1.0), 1e-9, "auto convert measures in the unit the session keeps");
 	}
 
 	@Test

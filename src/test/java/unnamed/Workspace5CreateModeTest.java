@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,20 @@ class Workspace5CreateModeTest {
 		assertTrue(document.getElements().isEmpty(), "a code of no shape makes none");
 		for (int code : new int[] { Sphere.TYPE_ID, Prism.TYPE_ID, ContourShape.TYPE_ID, FrameShape.typeCode })
 			assertThrows(LinkageError.class, () -> workspace.applyCreateMode(code, null));
+	}
+
+	/** While the view settings lock the scene, no create mode applies and no shape is made. */
+	@Test
+	void aLockedSceneRefusesTheCreateMode() {
+		AppContext2 app = new AppContext2();
+		EditableDocument document = new EditableDocument(app);
+		app.setActiveDocument(document);
+		EditableDocument.setSceneLocked(true);
+		try {
+			assertFalse(new Workspace5().applyCreateMode(Sphere.TYPE_ID, null));
+		} finally {
+			EditableDocument.setSceneLocked(false);
+		}
 	}
 
 	/** The commands other than the create mode's class run through the active document's command bus. */
