@@ -56,7 +56,7 @@ public class BaseShape extends Connection2 {
 	private String tag = "";
 	private String info = "";
 	private int position;
-	private int unitSystem, altUnitSystem, rangeSystem;
+	private int altUnitSystem, rangeSystem;
 	private int activeState = -1, flagState = -1;
 	private byte capabilities, flags;
 	private boolean locked, marked, complete, extendedTools;
@@ -280,8 +280,9 @@ public class BaseShape extends Connection2 {
 		this.position = position;
 	}
 
+	/** The number of the unit system the shape's lengths are shown in: the program's unit among MotionConfig's units. */
 	public int getUnitSystem() {
-		return unitSystem;
+		return Arrays.asList(MotionConfig.unitTexts).indexOf(AppContext4.get().getUnitSystem().getSymbol());
 	}
 
 	public int getAltUnitSystem() {
