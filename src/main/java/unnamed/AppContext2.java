@@ -165,9 +165,11 @@ public class AppContext2 {
 			document.focus(element, at);
 	}
 
-	/** Makes the element, at the point of it where one is given, the selected one. */
+	/** Makes the element, at the point of it where one is given, the selected one of the active document; the view turns to it unless the choice came from the view. */
 	public void selectElement(Object element, Point3 at, boolean fromView, SelectMode mode) {
 		this.selectedPoint = at;
+		if (activeDocument != null && element instanceof BaseShape shape)
+			activeDocument.setSelection(Set.of(shape), null, !fromView);
 	}
 
 	public Point3 getSelectedPoint() {

@@ -259,7 +259,7 @@ public class MainFrame extends Session2 {
 		menu.add(menuItem(Messages.get("Volume of the shapes"), () -> ToolActions.measureShapes(this)));
 		menu.addSeparator();
 		menu.add(menuItem(Messages.get("Browse images..."), () -> run(() -> ToolActions.browseImages(this))));
-		menu.add(menuItem(Messages.get("Save camera..."), () -> ToolActions.saveCamera(this)));
+		menu.add(menuItem(Messages.get("Save camera..."), () -> ToolActions.saveCamera()));
 		menu.add(menuItem(Messages.get("Align images"), ToolActions::alignImages));
 		menu.add(menuItem(Messages.get("Connect bridge"), () -> run(() -> ToolActions.connectBridge(this))));
 		menu.add(menuItem(Messages.get("Load resource..."), () -> ToolActions.loadResource(this)));

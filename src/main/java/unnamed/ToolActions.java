@@ -235,7 +235,7 @@ public class ToolActions {
 	}
 
 	/** Writes the camera of the workspace's active view into a camera file that the user chooses. */
-	static boolean saveCamera(MainFrame frame) {
+	static boolean saveCamera() {
 		ScanViewPanel view = AppContext2.getInstance().getWorkspace().getActiveView();
 		Path file = view == null ? null : chooseFile("Save camera", true, "xml");
 		if (file == null)
