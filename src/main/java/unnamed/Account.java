@@ -14,7 +14,6 @@ import java.util.Set;
 public class Account {
 
 	private final ArrayList<Category> categories = new ArrayList<Category>();
-	private final ArrayList<Balance> balances = new ArrayList<Balance>();
 	private final ArrayList<SaveCallback> legs = new ArrayList<SaveCallback>();
 	private final ArrayList<Category> savedCategories = new ArrayList<Category>();
 
@@ -32,8 +31,9 @@ public class Account {
 		return categories;
 	}
 
+	/** What keyframes can move: the columns of the program's documents. */
 	public ArrayList<Balance> getBalances() {
-		return balances;
+		return new ArrayList<Balance>(Document2.flatten(AppContext4.getConnectOptions().getLayout().getDefaultRoot()));
 	}
 
 	public ArrayList<SaveCallback> getLegs() {

@@ -89,6 +89,9 @@ public abstract class AppContext {
 
 	public abstract boolean confirm(Messages message, Messages title, MessageType type);
 
+	/** Names the session's project file where it names none: the file at the path, else the one the user chooses. */
+	public abstract void chooseProject(String path, AppSession session);
+
 	/** The connection options of the project the start opens, or null when the user gave none. */
 	public abstract ConnectOptions createConnection(Map<String, String> options, AppSession session, ProfileRegistry registry);
 

@@ -208,8 +208,9 @@ public class AppSession implements ExpressionContext {
 		return dir;
 	}
 
+	/** Where the profiles are kept: the data folder, which ProfileRegistry.writeXml writes them into. */
 	public Path getConfigPath() {
-		return Paths.get(getDataDirectory(), "profiles");
+		return Paths.get(getDataDirectory());
 	}
 
 	/** The project file that the start opens; null when none is named. */
@@ -314,6 +315,10 @@ public class AppSession implements ExpressionContext {
 
 	public void setProfileRegistry(ProfileRegistry registry) {
 		this.profileRegistry = registry;
+	}
+
+	public ProfileRegistry getProfileRegistry() {
+		return profileRegistry;
 	}
 
 	/** The first project of the session's settings. */

@@ -41,28 +41,32 @@ public class ClientContext extends AppContext {
 				type.getOptionType()) == JOptionPane.YES_OPTION;
 	}
 
+	/** Names the session's project file where it names none: the file at the path, else the one the user chooses; none where the user cancels. */
+	@Override
+	public void chooseProject(String path, AppSession session) {
+		if (session.getFilePath() != null)
+			return;
+		File file = path != null ? new File(path).getAbsoluteFile() : null;
+		if (file == null) {
+			PathChooser chooser = new PathChooser(session.getProjectDir().toFile());
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null)
+				return;
+			file = chooser.getSelectedFile();
+		}
+		session.setBaseDir(file.getParent());
+		session.setProjectId(file.getName());
+	}
+
 	/**
 	 * The application's connect options for the session's project: named as the profile, open in the application's
 	 * workspace, on the project's file, with the user's coordinates moved by the position that the start's position
-	 * options give (two numbers, or three). Where the session names no project file, the project path of the options,
-	 * else the one the user chooses; null where the user cancels.
+	 * options give (two numbers, or three); null where the session names no project file.
 	 */
 	@Override
 	public ConnectOptions createConnection(Map<String, String> options, AppSession session, ProfileRegistry registry) {
-		if (session.getFilePath() == null) {
-			File file = options.containsKey(Launcher.OPTION_A) ? new File(options.get(Launcher.OPTION_A)).getAbsoluteFile() : null;
-			if (file == null) {
-				PathChooser chooser = new PathChooser(session.getProjectDir().toFile());
-				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-				if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null)
-					return null;
-				file = chooser.getSelectedFile();
-			}
-			session.setBaseDir(file.getParent());
-			session.setProjectId(file.getName());
-			registry.setTitle(session.getWorkspaceName());
-			registry.setFileName(session.getProjectTitle());
-		}
+		if (session.getFilePath() == null)
+			return null;
 		ConnectOptions connection = AppContext4.getConnectOptions();
 		connection.setFileName(registry.getFileName());
 		connection.setWorkspace(AppContext3.current().getWorkspace());
@@ -94,7 +98,7 @@ public class ClientContext extends AppContext {
 		AppContext3.current().getStore().load(paths.getFilePath());
 		AppSettings2.load(AppContext3.current().getStore());
 		MenuState.setFolderOpeningDisabled(Boolean.parseBoolean(String.valueOf(AppContext3.current().getStore().lookup("folderOpeningDisabled"))));
-		AppearanceRegistry.loadTextures(AppContext3.current().getProperties());
+		AppearanceRegistry.loadTextures(AppContext3.current().getStore().getValues());
 		MainWindow3.start(AppContext3.current());
 		if (FeatureFlags.PLATINE_DETECTION.isEnabled())
 			AppContext3.current().openMainWindow2(session.getProjectTitle());

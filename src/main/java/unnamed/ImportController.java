@@ -8,20 +8,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Sorts files to import by kind and hands them to the editor's data model. */
+import javax.swing.SwingUtilities;
+
+/** Sorts files to import by kind and hands them to the main frame's data model. */
 public class ImportController {
 
+    private final AppContext3 host;
     private final ConnectOptions options;
-    private final EditorController editor = new EditorController();
     private final List<ImportItem> items = new ArrayList<>();
     private final Map<BundleType, List<ImportItem>> groups = new EnumMap<>(BundleType.class);
 
     public ImportController(AppContext3 host, ConnectOptions options) {
+        this.host = host;
         this.options = options;
     }
 
+    /** The data model of the host's main frame, which the save actions write. */
     public EditorController getEditor() {
-        return editor;
+        return ((MainFrame) host.getFrame()).getDataModel();
     }
 
     public List<ImportItem> getItems() {
@@ -46,16 +50,21 @@ public class ImportController {
         return true;
     }
 
-    /** Adds the items of one kind; a null list adds nothing. */
+    /** Adds the items of one kind, and a row for each under the layout's element of the tags; a null list adds nothing. */
     public synchronized void addItems(BundleType type, Bookmark tags, List<ImportItem> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         items.addAll(list);
         groups.computeIfAbsent(type, t -> new ArrayList<>()).addAll(list);
+        for (TreeNode element : options.getLayout().getRoot().getView().getChildren()) {
+            if (element instanceof ElementView view && view.getBookmark() == tags) {
+                list.forEach(item -> view.add(new ElementView(type.name(), item.getName(), 0L, new PropertyMap())));
+            }
+        }
     }
 
-    /** Imports the files of the folder (only PNG files when pngOnly), telling the share done as it goes. */
+    /** Imports the files of the folder (only PNG files when pngOnly), telling the share done as it goes; the tree of the tags is then shown anew. */
     public void loadDirectory(File dir, Bookmark tags, boolean pngOnly, Consumer<Float> progress) {
         File[] files = dir.listFiles(File::isFile);
         if (files == null) {
@@ -73,5 +82,6 @@ public class ImportController {
         for (BundleType type : BundleType.values()) {
             addItems(type, tags, carriers.get(type));
         }
+        SwingUtilities.invokeLater(() -> tags.getScaleBounds().fireChange(ChangeType.STRUCTURE_MODIFIED, tags, false, null));
     }
 }

@@ -360,6 +360,7 @@ public class Launcher extends AppBase
 		LocaleManager.applyLocale(loc);
 		System.out.println(STRINGS[57] + loc.getLanguage());
 		
+		app.chooseProject(options.getOrDefault(STRINGS[159], options.get(OPTION_A)), session);
 		String workspaceName = session.getWorkspaceName();      
 		System.out.println(STRINGS[35] + workspaceName);
 		String licenseName = session.getLicenseName();

@@ -51,8 +51,10 @@ public class MainFrame extends Session2 {
 	private SummaryView summaryView;
 	private JScrollPane mainScroll;
 
-	/** The frame of the import window, with its save actions in the File menu. */
+	/** The frame of the import window, with its save actions in the File menu; it takes the window's keys, and its books are the site's documents. */
 	public MainFrame(MainWindow3 window) {
+		AppContext3.current().addKeyHandler(window);
+		shelveSite(AppContext4.getInstance().getCriteria().getRoot());
 		JMenu file = new JMenu(Messages.get("File"));
 		file.add(new SaveListAction(this, Messages.get("Save list..."), this));
 		file.add(new SaveMapAction(this, Messages.get("Save map..."), this));
@@ -70,6 +72,7 @@ public class MainFrame extends Session2 {
 		file.add(menuItem(Messages.get("Import folder..."), () -> FileImportDialog.show(AppContext3.getInstance())));
 		file.add(menuItem(Messages.get("Load resource tree..."), this::loadResourceTree));
 		file.add(menuItem(Messages.get("Fit shape"), () -> ((Workspace5) AppContext2.getInstance().getWorkspace()).fitShape()));
+		file.add(menuItem(Messages.get("Detection window..."), () -> AppContext3.current().openMainWindow2(AppSession.getInstance().getProjectTitle())));
 		file.addSeparator();
 		JMenuItem settings = new JMenuItem(Messages.get("Settings..."));
 		settings.addActionListener(e -> openSettings());
@@ -79,6 +82,7 @@ public class MainFrame extends Session2 {
 		add(tabs, BorderLayout.CENTER);
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
+		menuBar.add(NotificationButton.getInstance().getButton());
 		setJMenuBar(menuBar);
 	}
 
@@ -116,12 +120,30 @@ public class MainFrame extends Session2 {
 		return item;
 	}
 
-	/** Lets the user choose a project from the project folder; the frame is titled with the one chosen. */
+	/** A shelf of the node's documents, as books, and one for each node below it, in the data model. */
+	void shelveSite(Catalog node) {
+		Shelf shelf = new Shelf(node.getTitle());
+		node.getDocuments().forEach(document -> shelf.getBooks().add(new Book(document.getName())));
+		dataModel.getShelves().add(shelf);
+		node.getChildren().forEach(this::shelveSite);
+	}
+
+	/** Lets the user choose a project from the project folder and opens it as the start does; the frame is titled with the one opened. */
 	void openProject() {
-		Project project = new PathChooserDialog(this, AppContext3.getInstance(), AppSession.getInstance(),
+		AppSession session = AppSession.getInstance();
+		Project project = new PathChooserDialog(this, AppContext3.getInstance(), session,
 				new ResourceLocator(), new Selection(null)).build().showAndGet();
-		if (project != null)
+		if (project == null)
+			return;
+		Path file = session.getRootPath(AppContext5.getInstance().getExportKey()).resolve(project.getPath());
+		session.setBaseDir(file.getParent().toString());
+		session.setProjectId(file.getFileName().toString());
+		if (ProjectLoader.load(AppContext4.getConnectOptions(), session, session.getProfileRegistry()) instanceof ProjectDocument document) {
+			session.attach(document);
+			dataModel.getShelves().clear();
+			shelveSite(AppContext4.getInstance().getCriteria().getRoot());
 			setTitle(project.getName());
+		}
 	}
 
 	/** Publishes the frame's rows as a project named after the session's. */
@@ -131,7 +153,7 @@ public class MainFrame extends Session2 {
 		new PublishDialog(this, model).showModal();
 	}
 
-	/** Reads a resource tree file that the user chooses into a new document. */
+	/** Reads a resource tree file that the user chooses into a new document under the project's document. */
 	Document2 loadResourceTree() {
 		Path path = ToolActions.chooseFile("Load resource tree", false);
 		if (path == null)
@@ -139,7 +161,7 @@ public class MainFrame extends Session2 {
 		ResourceTreeLoader loader = new ResourceTreeLoader(AppContext2.getInstance(), AppContext4.getOptions(), false,
 				path.getFileName().toString(), ProgressLogFactory.create(Messages.get("Load resource tree")));
 		loader.getConfig().file = path.toFile();
-		loader.getConfig().bookmark = new Document2().getBookmark();
+		loader.getConfig().bookmark = AppContext4.getOptions().getLayout().getDefaultRoot().getBookmark();
 		try (BinaryInput in = new BinaryInput(Files.newInputStream(path))) {
 			return loader.load(in);
 		} catch (Exception e) {

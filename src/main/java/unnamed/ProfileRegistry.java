@@ -231,10 +231,10 @@ public final class ProfileRegistry
         String lookupKey = key.toUpperCase();
 
         if (documentType != null) {
-            lookupKey = key + "" + documentType.getLabel( true );
+            lookupKey = lookupKey + "" + documentType.getLabel( true );
         }
 
-        ProjectEntry defaultVal = entriesByName.get( key );
+        ProjectEntry defaultVal = entriesByName.get( key.toUpperCase() );
 
         return entriesByName.getOrDefault( lookupKey, defaultVal );
     }

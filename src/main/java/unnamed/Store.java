@@ -27,6 +27,11 @@ public class Store implements ExternalStore {
         return values.get(key);
     }
 
+    /** The values read from the settings file. */
+    public PropertyMap getValues() {
+        return values;
+    }
+
     /** The document the values come from, or null when they were not read from one. */
     public Document3 getSource() {
         return source;

@@ -28,17 +28,24 @@ class ImportWindowLoadAndExportTest {
 	void folderIsSortedByKindLoadedAndExported() throws Exception {
 		for (String name : new String[] {"b.png", "a.jpg", "m.obj", "notes.txt"})
 			Files.writeString(dir.resolve(name), "x");
-		ImportController controller = new ImportController(null, new ConnectOptions());
+		MainFrame main = new MainFrame();
+		AppContext3.current().setFrame(main);
+		ConnectOptions options = new ConnectOptions();
+		ImportController controller = new ImportController(AppContext3.current(), options);
+		ElementView tags = options.getLayout().createElement("tags", "Tags", 0L, new PropertyMap());
 		List<Float> progress = new ArrayList<>();
-		controller.loadDirectory(dir.toFile(), new Bookmark(), false, progress::add);
+		controller.loadDirectory(dir.toFile(), tags.getBookmark(), false, progress::add);
 
 		assertEquals(1.0f, progress.get(progress.size() - 1));
 		assertEquals(List.of("a.jpg", "b.png"), names(controller.getGroups().get(BundleType.IMAGE)));
 		assertEquals(List.of("m.obj"), names(controller.getGroups().get(BundleType.MODEL)));
 		assertEquals(3, controller.getItems().size());
+		assertEquals("m.obj", tags.getChildren().get(2).toString(), "the import shows in the import tree");
 
 		EditorController editor = controller.getEditor();
 		editor.load(controller.getItems(), controller.getGroups(), controller.getOptions());
+		assertEquals(3, main.getDataModel().getRecordList().getRecords().size(), "Save list and Records read the import");
+		AppContext3.current().setFrame(null);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		editor.export(new ExportWriter(out), "project", "1", null, false, null, null);
 		String xml = out.toString(StandardCharsets.UTF_8);
