@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.jogamp.vecmath.Matrix4d;
 import org.junit.jupiter.api.AfterEach;
@@ -34,6 +35,18 @@ class CameraSequenceKeyframeRulesTest {
 		Vector3 fromFactory = AppContext4.getInstance().getPointFactory().fromDisplay(101, -18, 8, true);
 		assertEquals(1, fromFactory.x, 1e-5);
 		assertEquals(3, fromFactory.z, 1e-5);
+	}
+
+	@Test
+	void aColumnOfTheProjectsDocumentsIsABalanceOfTheDataModel() {
+		Layout layout = AppContext4.getConnectOptions().getLayout();
+		Column column = new Column(0, 0, 0, 1, 1, 1, 1);
+		layout.attachColumn(column, layout.getDefaultRoot(), null);
+		try {
+			assertTrue(new MainFrame().getDataModel().getBalances().contains(column));
+		} finally {
+			layout.getDefaultRoot().getColumns().remove(column);
+		}
 	}
 
 	@Test

@@ -60,6 +60,25 @@ class StartSharedStateTest {
 	}
 
 	@Test
+	void theProjectFileGivenToTheStartIsTheSessionsProject() throws Exception {
+		Path project = Files.writeString(folder.resolve("site.properties"), "title=Site\n");
+		AppSession session = new AppSession();
+		new ClientContext().chooseProject(project.toString(), session);
+		assertEquals(project, session.getFilePath());
+		assertEquals("site.properties", session.getProjectId(), "the id that the profile's entry is found by");
+	}
+
+	@Test
+	void theBooksOfTheMainFrameAreTheDocumentsOfTheSite() throws Exception {
+		Files.createDirectories(folder.resolve("north"));
+		Files.writeString(folder.resolve("north").resolve("plan.png"), "x");
+		MainFrame main = new MainFrame();
+		main.shelveSite(Catalog.read(folder));
+		assertEquals("north", main.getDataModel().getShelves().get(1).toString());
+		assertEquals("plan.png", main.getDataModel().getShelves().get(1).getBooks().get(0).toString());
+	}
+
+	@Test
 	void aMessageIsShownOverTheMainFrame() {
 		AppContext2 app = AppContext3.current();
 		JFrame frame = new JFrame("Main");
