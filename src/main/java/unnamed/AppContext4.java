@@ -60,9 +60,16 @@ public class AppContext4 {
         tables.remove(table);
     }
 
-    /** Makes the item the selected one and tells the tree tables. */
+    /**
+     * Makes the item the selected one, and the element the view's tools work on where it is one; tells the tree views,
+     * the application's active document and the tree tables.
+     */
     public void select(Object item) {
         selected = item;
+        attachment = item instanceof Attachment element ? element : null;
+        attachmentOwner = item instanceof Connection2 element ? element.getContext() : null;
+        if (AppContext2.getInstance() != null)
+            AppContext2.getInstance().selectElement(item, null, false, SelectMode.DEFAULT);
         if (item instanceof BaseShape) {
             for (Owner view : views) {
                 view.setSelection(Collections.singleton((BaseShape) item), null, false);

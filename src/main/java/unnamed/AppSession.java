@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Principal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -192,8 +193,10 @@ public class AppSession implements ExpressionContext {
 		return values.get(key);
 	}
 
+	/** The value kept under the key; where none is kept, the lines of the setting of that name, or null. */
 	public Object getValue(String key) {
-		return get(key);
+		String setting = values.containsKey(key) ? null : getSetting(key, null);
+		return setting != null ? List.of(setting.split("\n")) : get(key);
 	}
 
 	/** Keeps the keys of the project under the name. */

@@ -24,7 +24,7 @@ import geometry.Vector3d;
 import org.jogamp.java3d.BranchGroup;
 
 /** The base of all shape elements: when it changed, how often it was counted, and the layers it is drawn in. */
-public class Connection2 implements ElementGroup, Joint {
+public class Connection2 implements ElementGroup, Attachment {
 
 	private static final Set<Connection2> elements = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 

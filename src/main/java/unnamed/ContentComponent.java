@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.util.ArrayList;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
@@ -15,10 +16,20 @@ public class ContentComponent extends JPanel implements Scrollable {
 
 	private final transient AppContext2 app;
 	private boolean horizontalScrollEnabled;
+	private final ElementTreeTable tree;
 
+	/** Shows the tree of the elements of the application's layout, with the columns of the settings' tags. */
 	public ContentComponent(AppContext2 app) {
 		this.app = app;
 		setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
+		ElementRoot root = AppContext4.getConnectOptions().getLayout().getRoot();
+		tree = new ElementTreeTable(root, new TreeModel(root.getView(), AppSettings2.getTags()), AppSettings2.store, false, 0,
+				new PropertyMap(), new PropertyMap(), new ArrayList<>(), new PropertyMap());
+		add(tree);
+	}
+
+	public ElementTreeTable getTree() {
+		return tree;
 	}
 
 	/** The page view of the specification open in the workspace, or null. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Graphics;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -145,6 +146,14 @@ public class DocumentSession extends JPanel {
     public void setManualScale(boolean manualScale) {
         this.manualScale = manualScale;
         repaint();
+    }
+
+    /** Draws the file shown as text: its name and where it is kept. Stand-in for the renderer's view of the file. */
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (item != null)
+            g.drawString(item.getName() + " " + item.getLocation(), 10, 20);
     }
 
     /** Loads the file shown anew. */

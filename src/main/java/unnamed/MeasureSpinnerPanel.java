@@ -211,6 +211,7 @@ public class MeasureSpinnerPanel extends JPanel {
             translateToggle = new JToggleButton("");
             translateToggle.setSelected(true);
             getCurrentKey = KEY_LENGTH;
+            ShapeOverlay.getInstance().mode = Mode2.TRANSLATE;
             getToggleGroup.add(translateToggle);
             final String iconKey = STRINGS[5];
             translateToggle.setIcon(IconLoader.get(iconKey, STRINGS[18], 24));
@@ -222,6 +223,7 @@ public class MeasureSpinnerPanel extends JPanel {
             translateToggle.setContentAreaFilled(false);
             translateToggle.addActionListener(e -> {
                 getCurrentKey = KEY_LENGTH;
+                ShapeOverlay.getInstance().mode = Mode2.TRANSLATE;
                 refreshLabel();
             });
             toggleGroupPanel.add(translateToggle, STRINGS[29]);
@@ -237,6 +239,7 @@ public class MeasureSpinnerPanel extends JPanel {
             rotateToggle.setContentAreaFilled(false);
             rotateToggle.addActionListener(e -> {
                 getCurrentKey = KEY_DEGREE;
+                ShapeOverlay.getInstance().mode = Mode2.ROTATE;
                 refreshLabel();
             });
             toggleGroupPanel.add(rotateToggle, STRINGS[46]);
@@ -252,6 +255,7 @@ public class MeasureSpinnerPanel extends JPanel {
             defaultToggle.setContentAreaFilled(false);
             defaultToggle.addActionListener(e -> {
                 getCurrentKey = KEY_DEFAULT;
+                ShapeOverlay.getInstance().mode = Mode2.DEFAULT;
                 refreshLabel();
             });
             toggleGroupPanel.add(this.defaultToggle, STRINGS[36]);

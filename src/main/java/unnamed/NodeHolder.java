@@ -1,30 +1,38 @@
 package unnamed;
 
-/** The content of a selection tree row that stands for an element group. */
+/** The content of a selection tree row that stands for an element: its columns are the element's getters. */
 public class NodeHolder implements Buildable {
 
-	private final ElementGroup group;
+	private final Object element;
 
-	public NodeHolder(ElementGroup group) {
-		this.group = group;
+	public NodeHolder(Object element) {
+		this.element = element;
 	}
 
+	/** The element where it is a group of elements; else null. */
 	public ElementGroup getGroup() {
-		return group;
+		return element instanceof ElementGroup group ? group : null;
+	}
+
+	/** The value of the element's getter of the name, as "displayName" reads getDisplayName(); null where it has none. */
+	@Override
+	public Object lookup(String name) {
+		PropertyLookup getter = new PropertyLookup("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1), element);
+		return getter.findMethod(element) != null ? getter.getResult() : null;
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj == group || super.equals(obj);
+		return obj == element || super.equals(obj);
 	}
 
 	@Override
 	public int hashCode() {
-		return System.identityHashCode(group);
+		return System.identityHashCode(element);
 	}
 
 	@Override
 	public String toString() {
-		return String.valueOf(group);
+		return String.valueOf(element);
 	}
 }

@@ -40,6 +40,8 @@ public class SearchFilterPanel extends JPanel {
     private static int[] lockState;
     private static final String[] strings;
 
+    private FilterListener table;
+
     static {
         String[] decoded = new String[41];
         int count = 0;
@@ -451,8 +453,6 @@ public class SearchFilterPanel extends JPanel {
         addFilterListener(listener);
     }
 
-    private FilterListener table;
-
     /** Filters the table with this panel's filters. */
     public void setTable(TreeTable table) {
         this.table = table;
@@ -467,14 +467,8 @@ public class SearchFilterPanel extends JPanel {
         }
     }
 
-	private ContentComponent target;
-
-	/** The content the filter applies to. */
-	public void setTarget(ContentComponent target) {
-		this.target = target;
-	}
-
-	public ContentComponent getTarget() {
-		return target;
-	}
+    /** Filters the content's tree with this panel's filters. */
+    public void setTarget(ContentComponent target) {
+        addFilterListener(target.getTree());
+    }
 }

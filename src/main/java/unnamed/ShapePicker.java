@@ -9,6 +9,8 @@ import javax.swing.SwingUtilities;
 
 import org.jogamp.vecmath.Matrix4d;
 
+import geometry.Point3;
+
 /**
  * Picks the shapes of a document with the mouse in its view: the shape under the cursor is hovered and knows the part
  * of it there, a press selects that shape and makes the view's node the active tool's, and a drag edits the part
@@ -24,6 +26,8 @@ public class ShapePicker extends MouseAdapter {
 	private final Node2 node = new Node2();
 	private final ActionEvent2 gesture = new ActionEvent2();
 	private SolidBase pressed;
+	/** The shape being made, which the presses, drags and release place until it is placed. */
+	private ShapeBase placing;
 
 	public ShapePicker(EditableDocument document, DocumentView view) {
 		this.document = document;
@@ -96,6 +100,18 @@ public class ShapePicker extends MouseAdapter {
 		gesture.y = gesture.pressY = e.getY();
 		gesture.active = true;
 		gesture.modifierDown = e.isShiftDown();
+		// the shape the view is turned to takes the press: while it is being made it is placed, else its handle is edited
+		placing = null;
+		if (document.getFocused() instanceof ShapeBase shape) {
+			Node2 current = getNode();
+			Point3 at = current.fromScreen(e.getX(), e.getY(), 0);
+			if (shape.acceptsClick(ShapeOverlay.getInstance(), current)) {
+				placing = shape;
+				shape.onPressAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(), at, e.isShiftDown(), null);
+			} else {
+				shape.onPressPoint(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(), at, e.isShiftDown(), null);
+			}
+		}
 		document.repaint();
 	}
 
@@ -105,6 +121,11 @@ public class ShapePicker extends MouseAdapter {
 		gesture.x = e.getX();
 		gesture.y = e.getY();
 		Node2 current = getNode();
+		if (placing != null) {
+			placing.onDrag(ShapeOverlay.getInstance(), current, current.fromScreen(e.getX(), e.getY(), 0),
+					current.directionAt(e.getX(), e.getY(), null), null, e.isShiftDown());
+			document.repaint();
+		}
 		// the selected joints move in the frame of the node's joint
 		for (BaseShape joint : document.getSelection())
 			if (!joint.isLocked() && joint.selectAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
@@ -128,5 +149,13 @@ public class ShapePicker extends MouseAdapter {
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		gesture.active = false;
+		if (placing != null) {
+			Node2 current = getNode();
+			placing.onRelease(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
+					current.fromScreen(e.getX(), e.getY(), 0), e.isShiftDown(), null);
+			placing.createItemOnPlace();
+			placing = null;
+			document.repaint();
+		}
 	}
 }

@@ -16,7 +16,8 @@ public class ViewerDocument extends EditableDocument {
 		this.window = window;
 		this.refreshMode = refreshMode;
 		this.editable = editable;
-		setOptions(options);
+		// the stations its navigation menu steps through are the scans of the project of its options, else the application's
+		applyOptions(options != null ? options : AppContext4.getConnectOptions());
 		// the joints of the window's tree view are those its shapes are picked and moved in
 		getNode().setOwner(window != null ? window.treeView : null);
 	}

@@ -36,6 +36,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private int fitCount;
 	private JPanel editors;
 	private SelectionTreeTable tree;
+	private RadioButtonPanel createModes;
 
 	private Level2 renderLevel = Level2.MEDIUM;
 
@@ -66,6 +67,10 @@ public class Workspace5 extends Workspace implements ActionListener {
 	public void execute(Command command, Object argument) {
 		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
 			createModeClass = argument;
+		} else if (command == Command.SHOW_POV_WINDOW && argument instanceof DockableBase dockable) {
+			dock(dockable);
+			if (getFrame() != null)
+				getFrame().toFront();
 		} else {
 			super.execute(command, argument);
 		}
@@ -113,8 +118,12 @@ public class Workspace5 extends Workspace implements ActionListener {
 			column.setCriterion(code);
 			selectedColumn = column;
 		}
+		if (shape instanceof Connection2 joint && !joint.hasFrame()) {
+			joint.frame = joint.getDefaultFrame();
+		}
 		document.addElement(shape);
 		document.focus(shape, null);
+		AppContext4.getInstance().select(shape);
 		showEditors(app, document, shape);
 		return shape;
 	}
@@ -156,7 +165,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 				TreeNode root = new TreeNode();
 				for (Object element : document.getElements()) {
 					TreeNode node = new TreeNode();
-					node.setValue(element instanceof ElementGroup group ? new NodeHolder(group) : element);
+					node.setValue(element instanceof Buildable ? element : new NodeHolder(element));
 					root.add(node);
 				}
 				return root;
@@ -274,10 +283,12 @@ public class Workspace5 extends Workspace implements ActionListener {
 		PathFitter.runJob(job, ++fitCount, new HashMap<>(), 0);
 	}
 
-	/** Selects the action command of the toolbar button that was pressed in the button's panel. */
+	/** Selects the action command of the toolbar button that was pressed in the button's panel, else in the create modes' panel. */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel panel) {
+		RadioButtonPanel panel = e.getSource() instanceof Component button && button.getParent() instanceof RadioButtonPanel parent
+				? parent : createModes;
+		if (panel != null) {
 			panel.setSelectedValue(e.getActionCommand());
 		}
 	}
@@ -315,7 +326,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		divider.setupDividerButtons();
 		Box toolBars = Box.createVerticalBox();
 		toolBars.add(divider);
-		toolBars.add(new RadioButtonPanel(this, SwingConstants.HORIZONTAL));
+		createModes = new RadioButtonPanel(this, SwingConstants.HORIZONTAL);
+		toolBars.add(createModes);
 		panel.add(toolBars, BorderLayout.NORTH);
 		return panel;
 	}

@@ -95,4 +95,19 @@ class StationsAndSiteFeaturesTest {
 			AppContext5.getInstance().setCurrentView(viewBefore);
 		}
 	}
+
+	/** The window's viewer, which shows the navigation menu, steps through the scans of the application's project. */
+	@Test
+	void theWindowsViewerStepsThroughTheProjectsScans() throws Exception {
+		writeScan(dir.resolve("a" + ScanData.fileType.extension()), 1, 2, 3);
+		AppSession.getInstance().setBaseDir(dir.toString());
+		ViewerDocument viewer;
+		try {
+			viewer = new ViewerDocument(null, null, RefreshMode.MANUAL, true, null);
+		} finally {
+			AppSession.getInstance().setBaseDir(null);
+		}
+		viewer.nextStation();
+		assertEquals(new Vector3d(1, 2, 3), viewer.getCameraPosition());
+	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -18,6 +21,8 @@ import javax.swing.MenuSelectionManager;
 import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
 
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.util.Path;
 import geometry.Point3;
 
 class Workspace5CreateModeTest {
@@ -117,5 +122,51 @@ class Workspace5CreateModeTest {
 		main.dispose();
 		assertTrue(book.isTagged(host));
 		assertEquals(Boolean.TRUE, table.getValueAt(0, 1), "the book's row is ticked");
+	}
+
+	/** The element table's rows show the getters of their elements, as the workspace fills them. */
+	@Test
+	void theElementTableShowsTheNamesOfTheElements() {
+		Connection2 wall = new Connection2(null, null);
+		wall.setName("wall");
+		TreeNode root = new TreeNode(), row = new TreeNode();
+		row.setValue(new NodeHolder(wall));
+		root.add(row);
+		TreeModel model = new TreeModel(root, new String[] { "displayName", "count" });
+		Object shown = model.getChild(model.getRoot(), 0);
+		assertEquals("wall", model.getValueAt(shown, 0));
+		assertEquals(0, model.getValueAt(shown, 1));
+	}
+
+	/** Picking an element selects it in the active document, and makes it what the step buttons move. */
+	@Test
+	void pickingAnElementSelectsItInTheDocumentAndAttachesTheTools() {
+		AppContext2 app = new AppContext2();
+		EditableDocument document = new EditableDocument(app);
+		app.setActiveDocument(document);
+		BaseShape shape = new BaseShape(app, new ConnectOptions());
+		AppContext4.getInstance().select(shape);
+		try {
+			assertEquals(Set.of(shape), document.getSelection());
+			assertSame(shape, AppContext4.getAttachment());
+			assertSame(shape.getContext(), AppContext4.getOwner());
+		} finally {
+			AppContext4.getInstance().select(null);
+		}
+		assertNull(AppContext4.getAttachment());
+	}
+
+	/** The document dockable's show command docks it in the workspace's station. */
+	@Test
+	void showingTheDocumentDocksIt() {
+		Workspace5 workspace = new Workspace5();
+		DockableBase dockable = new DockableBase(workspace, new Path("document")) {
+			@Override
+			protected DefaultDockActionSource createActionSource() {
+				return new DefaultDockActionSource();
+			}
+		};
+		workspace.execute(Command.SHOW_POV_WINDOW, dockable);
+		assertSame(workspace.getDockStation(), dockable.getDockParent());
 	}
 }
