@@ -105,7 +105,7 @@ public class ShapePicker extends MouseAdapter {
 		if (document.getFocused() instanceof ShapeBase shape) {
 			Node2 current = getNode();
 			Point3 at = current.fromScreen(e.getX(), e.getY(), 0);
-			if (shape.acceptsClick(ShapeOverlay.getInstance(), current)) {
+			if (!shape.isValid() && shape.acceptsClick(ShapeOverlay.getInstance(), current)) {
 				placing = shape;
 				shape.onPressAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(), at, e.isShiftDown(), null);
 			} else {
