@@ -61,8 +61,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 	}
 
 	/**
-	 * Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make; the
-	 * others run through the active document.
+	 * Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make;
+	 * SHOW_POV_WINDOW docks the dockable and brings the window to the front; the others run through the active document.
 	 */
 	public void execute(Command command, Object argument) {
 		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
