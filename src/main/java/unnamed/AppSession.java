@@ -415,10 +415,6 @@ public class AppSession implements ExpressionContext {
 		return getInstance().handler;
 	}
 
-	public static void setHandler(ActionHandler2 value) {
-		getInstance().handler = value;
-	}
-
 	/** The folder last used for the key, else the project folder. */
 	public Path getDefaultPath(ExportKey key) {
 		Path path = key == null ? null : paths.get(key.getName());

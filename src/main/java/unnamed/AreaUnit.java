@@ -1,25 +1,14 @@
 package unnamed;
 
-/** A unit of area, with its size in square metres. */
+/** The unit of area, the square metre, in which areas are computed. */
 public enum AreaUnit {
-	METRE2(1.0, "m\u00b2"),
+	METRE2;
+
 	/** The unit areas are computed in. */
-	PIVOT(1.0, "m\u00b2");
-
-	private final double factor;
-	private final String symbol;
-
-	AreaUnit(double factor, String symbol) {
-		this.factor = factor;
-		this.symbol = symbol;
-	}
-
-	public double getFactor() {
-		return factor;
-	}
+	public static final AreaUnit PIVOT = METRE2;
 
 	@Override
 	public String toString() {
-		return symbol;
+		return "m\u00b2";
 	}
 }

@@ -57,19 +57,34 @@ public class ButtonFactory {
     private static <B extends AbstractButton> B setUp(B button, Messages text, String icon, String rolloverIcon,
             String pressedIcon, String selectedIcon, String iconPath, String iconFallback, Action action,
             Messages tooltip, int size) {
+        return setUp(button, text, icon(iconPath, iconFallback, icon, size),
+                icon(iconPath, iconFallback, rolloverIcon, size), icon(iconPath, iconFallback, pressedIcon, size),
+                icon(iconPath, iconFallback, selectedIcon, size), action, tooltip);
+    }
+
+    private static <B extends AbstractButton> B setUp(B button, Messages text, Icon icon, Icon rolloverIcon,
+            Icon pressedIcon, Icon selectedIcon, Action action, Messages tooltip) {
         if (action != null) {
             button.setAction(action);
         }
         button.setText(text == null ? null : text.toString());
-        button.setIcon(icon(iconPath, iconFallback, icon, size));
-        button.setRolloverIcon(icon(iconPath, iconFallback, rolloverIcon, size));
-        button.setPressedIcon(icon(iconPath, iconFallback, pressedIcon, size));
-        button.setSelectedIcon(icon(iconPath, iconFallback, selectedIcon, size));
+        button.setIcon(icon);
+        button.setRolloverIcon(rolloverIcon);
+        button.setPressedIcon(pressedIcon);
+        button.setSelectedIcon(selectedIcon);
         if (tooltip != null) {
             button.setToolTipText(tooltip.toString());
         }
         button.setFocusable(false);
         return button;
+    }
+
+    /** The button with the loaded icons: the first for its normal and rollover state, the second for pressed and selected. */
+    private static <B extends AbstractButton> B setUp(B button, Messages text, List<?> icons, String iconPath,
+            String iconFallback, Action action, Messages tooltip, int size) {
+        Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
+        Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
+        return setUp(button, text, normal, normal, selected, selected, action, tooltip);
     }
 
     /** The named icon from the icon path, else from the fallback path; null when neither has it. */
@@ -139,27 +154,13 @@ public class ButtonFactory {
         return Arrays.asList(items);
     }
 
-    /** A button with the loaded icons: the first for its normal and rollover state, the second for pressed and selected. */
+    /** A button with the loaded icons, of the size where it is given. */
     public static JButton createButton(Messages text, List<?> icons, String iconPath, String iconFallback,
             Action action, Messages tooltip, int size) {
-        JButton button = new JButton();
-        if (action != null) {
-            button.setAction(action);
-        }
-        button.setText(text == null ? null : text.toString());
-        Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
-        Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
-        button.setIcon(normal);
-        button.setRolloverIcon(normal);
-        button.setPressedIcon(selected);
-        button.setSelectedIcon(selected);
-        if (tooltip != null) {
-            button.setToolTipText(tooltip.toString());
-        }
+        JButton button = setUp(new JButton(), text, icons, iconPath, iconFallback, action, tooltip, size);
         if (size > 0) {
             button.setPreferredSize(new Dimension(size, size));
         }
-        button.setFocusable(false);
         return button;
     }
 
@@ -172,21 +173,7 @@ public class ButtonFactory {
     /** A toggle button with the loaded icons: the first for its normal state, the second for pressed and selected. */
     public static JToggleButton createToggle(Messages text, List<?> icons, String iconPath,
             String iconFallback, Action action, Messages tooltip, int size) {
-        JToggleButton button = new JToggleButton();
-        if (action != null) {
-            button.setAction(action);
-        }
-        button.setText(text == null ? null : text.toString());
-        Icon normal = icons.size() > 0 ? toIcon(icons.get(0), iconPath, iconFallback, size) : null;
-        Icon selected = icons.size() > 1 ? toIcon(icons.get(1), iconPath, iconFallback, size) : normal;
-        button.setIcon(normal);
-        button.setPressedIcon(selected);
-        button.setSelectedIcon(selected);
-        if (tooltip != null) {
-            button.setToolTipText(tooltip.toString());
-        }
-        button.setFocusable(false);
-        return button;
+        return setUp(new JToggleButton(), text, icons, iconPath, iconFallback, action, tooltip, size);
     }
 
     /** A toggle button of the toolbar's icon size and margin, with its icons read from the style's folder. */

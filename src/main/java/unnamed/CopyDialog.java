@@ -1,10 +1,6 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import geometry.Transform2;
@@ -19,20 +15,7 @@ public class CopyDialog extends JDialog {
 	public CopyDialog(Account model, SaveCallback sequence) {
 		setTitle(Messages.get("Copy {0}", sequence.getName()));
 		nameField = new JTextField(Messages.get("Copy of {0}", sequence.getName()), 20);
-		JButton ok = new JButton(Messages.get("OK"));
-		ok.addActionListener(e -> {
-			model.addSequence(copy(model, sequence, nameField.getText().trim()));
-			dispose();
-		});
-		JButton cancel = new JButton(Messages.get("Cancel"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
-		getContentPane().add(nameField, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		PropertiesDialog.layOut(this, nameField, () -> model.addSequence(copy(model, sequence, nameField.getText().trim())));
 		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stand-in for the program's device layer (the measuring devices that the desktop program drives): no device is
- * attached here, so its controller only keeps whether it was started.
+ * attached here, so starting its controller only logs that.
  */
 public class DeviceManager {
 
@@ -16,15 +16,8 @@ public class DeviceManager {
 
 	public static class Controller {
 
-		private boolean running;
-
 		public void start() {
-			running = true;
 			Log.log.info("Device controller started; no device is attached.");
-		}
-
-		public boolean isRunning() {
-			return running;
 		}
 	}
 }

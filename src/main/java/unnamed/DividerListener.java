@@ -12,7 +12,7 @@ import javax.swing.JButton;
  */
 public class DividerListener implements ActionListener {
 
-	private final DividerToolBar toolBar;
+	protected final DividerToolBar toolBar;
 	private final Component owner;
 	private final String command;
 	private final JButton button;
@@ -27,9 +27,14 @@ public class DividerListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		button.setVisible(false);
-		toolBar.rightDividerButton.setVisible(true);
+		otherButton().setVisible(true);
 		toolBar.getWorkspace().actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, command));
 		if (owner != null)
 			owner.revalidate();
+	}
+
+	/** The button that takes the divider back. */
+	protected JButton otherButton() {
+		return toolBar.rightDividerButton;
 	}
 }

@@ -81,10 +81,6 @@ public class EditorController extends Account {
 		return flags;
 	}
 
-	public static void setFlags(int[] value) {
-		flags = value;
-	}
-
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		support.addPropertyChangeListener(listener);
 	}

@@ -5,10 +5,6 @@ public class FlowState {
 
 	private static int[] state = new int[0];
 
-	public static int[] get() {
-		return state;
-	}
-
 	public static void set(int[] newState) {
 		state = newState;
 	}

@@ -20,8 +20,4 @@ public class I18n {
 		locale = l;
 		JComponent.setDefaultLocale(l);
 	}
-
-	public static Locale getLocale() {
-		return locale;
-	}
 }

@@ -2,10 +2,8 @@ package unnamed;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.net.URL;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 /** Loads icons and images from the class path. */
@@ -20,16 +18,7 @@ public class IconLoader {
 
 	/** The image at the class path resource, or null where there is none. */
 	public static BufferedImage loadImage(String path) {
-		URL url = find(path);
-		if (url == null) {
-			return null;
-		}
-		try {
-			return ImageIO.read(url);
-		} catch (IOException e) {
-			Log.log.debug(Log.describe(e));
-			return null;
-		}
+		return ImageUtil.decode(find(path));
 	}
 
 	/** The icon named in the folder, scaled to size by size pixels; null where there is none. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -16,6 +17,7 @@ public class LinkEditorPane extends JEditorPane implements HyperlinkListener,Mou
  private HtmlPageView controller=null;
  private HTMLEditorKit editorKit;
  private int selectedIndex;
+ private int contentWidth=-1;
  public int getSelectedIndex(){
   return selectedIndex;
  }
@@ -86,8 +88,6 @@ public class LinkEditorPane extends JEditorPane implements HyperlinkListener,Mou
  public void refresh(){
  }
 
- private int contentWidth=-1;
-
  /** Lays the page out at the width, or at the width of the viewport when it is negative. */
  public void setContentWidth(int width){
   contentWidth=width;
@@ -100,8 +100,8 @@ public class LinkEditorPane extends JEditorPane implements HyperlinkListener,Mou
  }
 
  @Override
- public java.awt.Dimension getPreferredSize(){
-  java.awt.Dimension size=super.getPreferredSize();
+ public Dimension getPreferredSize(){
+  Dimension size=super.getPreferredSize();
   if(contentWidth>=0)
    size.width=contentWidth;
   return size;

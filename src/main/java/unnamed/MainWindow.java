@@ -82,10 +82,6 @@ public class MainWindow extends JDialog {
 		return flags;
 	}
 
-	public static void setFlags(String[] newFlags) {
-		flags = newFlags;
-	}
-
 	/** Makes what a tool picked the selection. */
 	public void select(Tool state) {
 		selection = state;

@@ -17,10 +17,6 @@ public class ModalGuard {
         ModalGuard.active = active;
     }
 
-    public static boolean isActive() {
-        return active;
-    }
-
     public static Instant now() {
         return Instant.now();
     }

@@ -19,8 +19,13 @@ public class ModeActionB extends AbstractAction {
 		BaseShape shape = bar.controller.getCurrentShape();
 		if (shape == null)
 			return;
-		shape.showDetails();
+		apply(shape);
 		bar.controller.applyOptions();
 		bar.refreshState();
+	}
+
+	/** What the action does to the current shape; the other mode actions of the bar change it otherwise. */
+	protected void apply(BaseShape shape) {
+		shape.showDetails();
 	}
 }

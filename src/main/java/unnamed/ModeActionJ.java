@@ -1,26 +1,14 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-
 /** Takes the processing mark off the current shape. */
-public class ModeActionJ extends AbstractAction {
-
-	private final ModeToolBar bar;
+public class ModeActionJ extends ModeActionB {
 
 	public ModeActionJ(ModeToolBar bar, String name) {
-		super(name);
-		this.bar = bar;
+		super(bar, name);
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		BaseShape shape = bar.controller.getCurrentShape();
-		if (shape == null)
-			return;
+	protected void apply(BaseShape shape) {
 		shape.setFlags((byte) 0);
-		bar.controller.applyOptions();
-		bar.refreshState();
 	}
 }

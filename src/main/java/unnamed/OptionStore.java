@@ -23,6 +23,8 @@ import org.apache.commons.io.FileUtils;
 /**
  * The application's patch and publication options: the patch style in force, the project being edited and the
  * projects waiting to be published, and the publication itself, which writes the projects into an output folder.
+ * Its patch targets ({@link #addTarget}, {@link #findTargets}) are a stand-in for the patch engine, which is not
+ * rebuilt: the published project's rows are its targets, each as large as the values it holds.
  */
 public class OptionStore {
 	private static final OptionStore instance = new OptionStore();

@@ -61,10 +61,6 @@ public class PathChooserPanel2 extends JPanel {
 		return flags;
 	}
 
-	public static void setFlags(String[] value) {
-		flags = value;
-	}
-
 	public void setDialogTitle(String title) {
 		dialogTitle = title;
 	}

@@ -1,30 +1,11 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 import javax.swing.JPopupMenu;
 
 /** Shows a popup menu where the user asks for one with the mouse. */
-class PopupMouseListener extends MouseAdapter {
-	private final JPopupMenu popupMenu;
+class PopupMouseListener extends MenuMouseListener {
 
 	PopupMouseListener(JPopupMenu popupMenu) {
-		this.popupMenu = popupMenu;
-	}
-
-	@Override
-	public void mousePressed(MouseEvent e) {
-		showIfTrigger(e);
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		showIfTrigger(e);
-	}
-
-	private void showIfTrigger(MouseEvent e) {
-		if (e.isPopupTrigger())
-			popupMenu.show(e.getComponent(), e.getX(), e.getY());
+		super(popupMenu);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
@@ -23,21 +24,28 @@ public class PropertiesDialog extends JDialog {
 		fields.add(nameField);
 		fields.add(new JLabel(Messages.get("Note")));
 		fields.add(noteField);
-		JButton ok = new JButton(Messages.get("OK"));
-		ok.addActionListener(e -> {
+		layOut(this, fields, () -> {
 			entry.setName(nameField.getText());
 			entry.setNote(noteField.getText());
-			dispose();
+		});
+		setLocationRelativeTo(frame);
+	}
+
+	/** Lays the dialog out: the fields above OK and Cancel; OK runs the task, and either closes the dialog. */
+	static void layOut(JDialog dialog, Component fields, Runnable onOk) {
+		JButton ok = new JButton(Messages.get("OK"));
+		ok.addActionListener(e -> {
+			onOk.run();
+			dialog.dispose();
 		});
 		JButton cancel = new JButton(Messages.get("Cancel"));
-		cancel.addActionListener(e -> dispose());
+		cancel.addActionListener(e -> dialog.dispose());
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);
-		getContentPane().add(fields, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setLocationRelativeTo(frame);
+		dialog.getContentPane().add(fields, BorderLayout.CENTER);
+		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+		dialog.getRootPane().setDefaultButton(ok);
+		dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 }

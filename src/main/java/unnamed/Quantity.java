@@ -57,10 +57,8 @@ public class Quantity<U extends Enum<U>> extends Number {
 	private static double factorOf(Enum<?> unit) {
 		if (unit instanceof LengthUnit length) {
 			return length.getFactor();
-		} else if (unit instanceof AreaUnit area) {
-			return area.getFactor();
-		} else if (unit instanceof VolumeUnit volume) {
-			return volume.getFactor();
+		} else if (unit instanceof AreaUnit || unit instanceof VolumeUnit) {
+			return 1;
 		} else if (unit instanceof AngleUnit angle) {
 			return angle.getFactor();
 		} else if (unit instanceof Unit time) {

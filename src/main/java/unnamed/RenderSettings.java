@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.image.BufferedImage;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 
 public class RenderSettings {
@@ -28,6 +29,19 @@ public class RenderSettings {
     private static PropertyMap imageCache;
 
     private static final String[] stringTable;
+
+    /** The highest quality and detail that this installation offers. */
+    public static QualityLevel maxQuality = QualityLevel.HIGH;
+    public static Level2 maxDetail = Level2.MEDIUM;
+
+    private static boolean readOnly;
+
+    private QualityLevel quality = QualityLevel.MEDIUM;
+    private Level2 detail = Level2.LOW;
+    private boolean antialias;
+    int spacing = 1;
+    int offset = 1;
+    private boolean dirty;
 
     static {
         // Builds the string table from the encoded data, segment by segment
@@ -723,19 +737,6 @@ public class RenderSettings {
         return (PropertyMap) paperSettings.get(stringTable[31]);
     }
 
-    /** The highest quality and detail that this installation offers. */
-    public static QualityLevel maxQuality = QualityLevel.HIGH;
-    public static Level2 maxDetail = Level2.MEDIUM;
-
-    private static boolean readOnly;
-
-    private QualityLevel quality = QualityLevel.MEDIUM;
-    private Level2 detail = Level2.LOW;
-    private boolean antialias;
-    int spacing = 1;
-    int offset = 1;
-    private boolean dirty;
-
     /** New render settings with the default values. */
     public static RenderSettings create() {
         return new RenderSettings();
@@ -777,7 +778,7 @@ public class RenderSettings {
     }
 
     /** Writes the settings as one line of "key=value" entries separated by ';', as ConfigParser reads them. */
-    public void write(java.io.PrintWriter out) {
+    public void write(PrintWriter out) {
         out.println("quality=" + quality + ";detail=" + detail + ";antialias=" + antialias
                 + ";spacing=" + spacing + ";offset=" + offset);
     }

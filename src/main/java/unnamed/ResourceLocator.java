@@ -5,6 +5,7 @@ import annotations.Nullable2;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Path;
 
@@ -138,7 +139,7 @@ public class ResourceLocator {
 	public static String getAppFileName() {
 		try {
 			return new File(ResourceLocator.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getName();
-		} catch (java.net.URISyntaxException | SecurityException x) {
+		} catch (URISyntaxException | SecurityException x) {
 			return "";
 		}
 	}

@@ -8,8 +8,4 @@ public class RuntimeState {
 	public static String mode() {
 		return mode;
 	}
-
-	public static void setMode(String mode) {
-		RuntimeState.mode = mode;
-	}
 }

@@ -81,10 +81,6 @@ public class Settings2 {
 		return active;
 	}
 
-	public static void setActive(int[] newActive) {
-		active = newActive;
-	}
-
 	public static int[] getCached() {
 		return cached;
 	}

@@ -8,8 +8,4 @@ public class StateFlags {
 	public static int current() {
 		return current;
 	}
-
-	public static void set(int value) {
-		current = value;
-	}
 }

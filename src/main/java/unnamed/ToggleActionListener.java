@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JCheckBox;
+
 class ToggleActionListener implements ActionListener {
     final TogglePanel owner;
 
@@ -22,7 +24,7 @@ class ToggleActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (settings != null) {
-            if (((javax.swing.JCheckBox) e.getSource()).isSelected())
+            if (((JCheckBox) e.getSource()).isSelected())
                 settings.detailPanel.add(settings.optionsPanel, "span, growx");
             else
                 settings.detailPanel.remove(settings.optionsPanel);

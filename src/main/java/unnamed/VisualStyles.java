@@ -443,10 +443,10 @@ public class VisualStyles {
 	public static final int minStyleSize = 0;
 
 	/** How markers and handles are drawn over views, and the composites of plain and selected elements. */
-	public static final Composite MARKER = java.awt.AlphaComposite.SrcOver;
-	public static final Composite HANDLE = java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.8f);
-	public static final Composite DEFAULT_COMPOSITE = java.awt.AlphaComposite.SrcOver;
-	public static final Composite SELECTED_COMPOSITE = java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.5f);
+	public static final Composite MARKER = AlphaComposite.SrcOver;
+	public static final Composite HANDLE = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f);
+	public static final Composite DEFAULT_COMPOSITE = AlphaComposite.SrcOver;
+	public static final Composite SELECTED_COMPOSITE = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
 
 	/** The colour of a style key made by {@link Node2#styleKey}: its state's colour. */
 	public static Color color(String styleKey) {

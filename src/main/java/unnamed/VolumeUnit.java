@@ -1,25 +1,14 @@
 package unnamed;
 
-/** A unit of volume, with its size in cubic metres. */
+/** The unit of volume, the cubic metre, in which volumes are computed. */
 public enum VolumeUnit {
-	METRE3(1.0, "m\u00b3"),
+	METRE3;
+
 	/** The unit volumes are computed in. */
-	PIVOT(1.0, "m\u00b3");
-
-	private final double factor;
-	private final String symbol;
-
-	VolumeUnit(double factor, String symbol) {
-		this.factor = factor;
-		this.symbol = symbol;
-	}
-
-	public double getFactor() {
-		return factor;
-	}
+	public static final VolumeUnit PIVOT = METRE3;
 
 	@Override
 	public String toString() {
-		return symbol;
+		return "m\u00b3";
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
@@ -8,8 +9,8 @@ class WindowFocusHandler
 {
   WindowFocusHandler(AbstractEditor parent) { this.owner = parent; }
 
-  /** For a window that is not an editor of the main frame, such as the recording dialog: it tells no one. */
-  WindowFocusHandler(java.awt.Window window) { this.owner = null; }
+  /** For any window, such as the recording dialog: it follows the window where it is an editor, else tells no one. */
+  WindowFocusHandler(Window window) { this(window instanceof AbstractEditor editor ? editor : null); }
   
   final AbstractEditor owner;
   @Override
