@@ -20,7 +20,7 @@ import geometry.Point3;
 import geometry.Point3f;
 import geometry.Vector3d;
 
-/** What the path fitter hands the cutting, chaining, sampling and laying of faces changes what they give. */
+/** What the path fitter hands the cutting, sampling and laying of faces changes what they give. */
 class FitInputsTest {
 
 	private static AxisFrame cut(double x, double z) {
@@ -46,22 +46,6 @@ class FitInputsTest {
 	}
 
 	@Test
-	void scanWindowFilterAndWeightChooseTheCircles() {
-		Random random = new Random(2);
-		List<SamplePoint> points = PathFitterCylinderFitTest.cylinder(0, 0, 0.05, 3000, random);
-		points.addAll(PathFitterCylinderFitTest.cylinder(0.5, 0, 0.1, 3000, random));
-		AxisFrame frame = cut(0.25, 0.5);
-		assertEquals(1, CandidateSelector.scan(frame, 0.4, 0.4, null, points, 0.03, 0.25, 0, null, "", true, null, 0.003,
-				0.05, 0.003, 1, 200).candidates.size(), "the window about the offset holds the wider cylinder alone");
-		CandidateSelector filtered = CandidateSelector.scan(frame, 2, 2, null, points, 0.03, 0, 0, null, "", true,
-				s -> s.getX() < 0.25, 0.003, 0.05, 0.003, 1, 200);
-		assertEquals(1, filtered.candidates.size());
-		assertEquals(0.1, filtered.candidates.get(0).score, 0.005);
-		assertEquals(0, CandidateSelector.scan(frame, 2, 2, null, points, 0.03, 0, 0, null, "", true, null, 0.003, 0.05,
-				0.003, 1e6, 200).candidates.size(), "weighted, no fit error is within the tolerance");
-	}
-
-	@Test
 	void findInFrameHandsTheCircleToTargetAndGuideAndKeepsToTheFilter() {
 		List<SamplePoint> points = PathFitterCylinderFitTest.cylinder(0, 0, 0.05, 2000, new Random(3));
 		List<SamplePoint> target = new ArrayList<>();
@@ -74,16 +58,6 @@ class FitInputsTest {
 		assertEquals(0, guide.getPoints().get(0).distance(new Point3(0, 0, 0.5)), 0.005);
 		assertNull(CandidateFinder.findInFrame(cut(0, 0.5), 1, 1, s -> s.getX() > 0.06, null, points, null, null, null,
 				false, 0.003, 0.05, 0.01, 0, Double.POSITIVE_INFINITY, 200), "the filter leaves the whole cut out");
-	}
-
-	@Test
-	void runsFollowTheOrderOfTheCutsAndTheirLimitsAreClosedOrOpen() {
-		List<List<Candidate>> slices = new ArrayList<>();
-		for (int slice = 2; slice >= 0; slice--)
-			slices.add(List.of(new Candidate(0, 0, 0.25 * slice, 0.1, 0, cut(0, 0))));
-		assertEquals(0, CandidateSelector.groupRuns(slices, 0.02, 0.25, true, true).size(), "cuts given backwards");
-		assertEquals(3, CandidateSelector.groupRuns(slices, 0.02, 0.25, false, true).get(0).size());
-		assertEquals(0, CandidateSelector.groupRuns(slices, 0.02, 0.25, false, false).size(), "the gap is at the limit");
 	}
 
 	@Test

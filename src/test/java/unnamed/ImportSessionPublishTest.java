@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -15,14 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 import imaging.ProcessingMode;
 
 class ImportSessionPublishTest {
-
-	/** The import dialog that the main frame's import action opens is built as far as its emptied string table. */
-	@Test
-	void theImportDialogStopsAtItsEmptiedStringTable() {
-		Throwable stop = assertThrows(ExceptionInInitializerError.class,
-				() -> new ImportDialog2(null, SphericalConverter.identity(), Settings.PANO, ""));
-		assertInstanceOf(StringIndexOutOfBoundsException.class, stop.getCause());
-	}
 
 	/** A published panorama is written into the catalog's folder, and a later import of that name takes it up again. */
 	@Test

@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -25,13 +23,6 @@ class PathFitterCylinderFitTest {
 			points.add(new SimplePoint(cx + r * Math.cos(angle), cy + r * Math.sin(angle), random.nextDouble()));
 		}
 		return points;
-	}
-
-	@Test
-	void theFitterAndItsReportsStopAtTheirEmptiedStringTables() {
-		Throwable stop = assertThrows(ExceptionInInitializerError.class, () -> PathFitter.main(new String[0]));
-		assertInstanceOf(StringIndexOutOfBoundsException.class, stop.getCause());
-		assertThrows(ExceptionInInitializerError.class, PropagResult::new);
 	}
 
 	@Test

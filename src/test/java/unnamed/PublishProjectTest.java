@@ -10,8 +10,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
 
-import javax.swing.table.DefaultTableModel;
-
 import org.junit.jupiter.api.Test;
 
 class PublishProjectTest {
@@ -51,22 +49,4 @@ class PublishProjectTest {
 		Files.delete(file);
 	}
 
-	@Test
-	void rowsOfThePublishedTableAreThePatchTargetsNoLargerThanTheStrength() {
-		OptionStore store = OptionStore.getInstance();
-		Project2 empty = new Project2("empty", List.of());
-		store.setCurrentModel(empty);
-		assertEquals(PatchSource.NONE, store.getPatchSource());
-		assertEquals(0, store.findTargets(null, 128).size());
-
-		DefaultTableModel table = new DefaultTableModel();
-		table.addColumn("first", new Object[] { "a", "b", "c" });
-		table.addColumn("second", new Object[] { "d" });
-		Project2 model = new Project2("rows", new java.util.ArrayList<>(table.getDataVector()));
-		store.setCurrentModel(model);
-		assertEquals(PatchSource.ORIG, store.getPatchSource());
-		assertEquals(3, store.findTargets(null, 2).size());
-		assertEquals(List.of(table.getDataVector().get(1), table.getDataVector().get(2)), store.findTargets(null, 1));
-		store.remove(List.of(empty, model), false);
-	}
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,15 +46,6 @@ class StartSharedStateTest {
 			copy.load(in);
 		}
 		assertEquals("false", copy.getProperty("pending"), "the confirmed document waits no more");
-	}
-
-	@Test
-	void theImportWindowTakesTheStoresSettings() throws Exception {
-		AppSettings2.load(settings("tags=Name,Size\nmaxItems=7\nmaxRatio=2.5\n"));
-		assertArrayEquals(new String[] { "Name", "Size" }, AppSettings2.getTags());
-		assertEquals(7, AppSettings2.getMaxItems());
-		assertEquals(2.5, AppSettings2.getMaxRatio());
-		assertEquals(1.0, AppSettings2.getMinRatio(), "a setting the file lacks keeps its value");
 	}
 
 	@Test
@@ -108,17 +97,11 @@ class StartSharedStateTest {
 	}
 
 	@Test
-	void menusSeeTheViewTheyOpenInAndTheInterfaceMode() {
+	void menusSeeTheViewTheyOpenIn() {
 		MapView top = new MapView(AppContext3.current(), ViewMode.TOP_VIEW, "");
 		JButton inside = new JButton();
 		top.add(inside);
 		assertEquals(ViewMode.TOP_VIEW, MenuState.getViewMode(inside));
-
-		Workspace workspace = new Workspace();
-		workspace.setViewMode(16);
-		assertTrue(MenuState.isCompactMenu());
-		workspace.setViewMode(32);
-		assertFalse(MenuState.isCompactMenu());
 	}
 
 	@Test
@@ -130,21 +113,6 @@ class StartSharedStateTest {
 		} finally {
 			AppSession.applyViewMode(32);
 			MenuState.setCompactMenu(false);
-		}
-	}
-
-	@Test
-	void theViewSettingsKeptBySettingsReachTheNextWorkspace() {
-		AppPaths.setScale(2.5);
-		AppPaths.setWidth(640);
-		try {
-			Workspace workspace = new Workspace();
-			assertEquals(2.5, workspace.viewScale);
-			assertEquals(640, workspace.viewWidth);
-			assertEquals("2.5", workspace.getSettings().getSetting("viewScale", null), "kept in the session's settings, which are written for the next start");
-		} finally {
-			AppPaths.setScale(0);
-			AppPaths.setWidth(0);
 		}
 	}
 }

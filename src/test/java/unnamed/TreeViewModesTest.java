@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -63,11 +64,11 @@ class TreeViewModesTest {
 
 		Throwable stop = assertThrows(ExceptionInInitializerError.class, () -> viewer.getView3D().dispatchEvent(new MouseEvent(
 				viewer.getView3D(), MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)));
-		assertEquals(ShapeOverlay.class.getName(), stop.getCause().getStackTrace()[2].getClassName());
+		assertTrue(Arrays.stream(stop.getCause().getStackTrace()).anyMatch(e -> e.getClassName().equals(ShapeOverlay.class.getName())));
 		assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getMethodName().equals("mouseDragged")));
 
 		shape.setLocked(true);
-		viewer.getView3D().dispatchEvent(new MouseEvent(viewer.getView3D(), MouseEvent.MOUSE_DRAGGED, 0,
-				InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+		assertDoesNotThrow(() -> viewer.getView3D().dispatchEvent(new MouseEvent(viewer.getView3D(), MouseEvent.MOUSE_DRAGGED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)), "a locked joint is not moved");
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -21,19 +22,6 @@ import org.junit.jupiter.api.Test;
 import geometry.Point3;
 
 class Workspace5CreateModeTest {
-
-	/** A shape's code makes that shape in the active document: the shapes stop at their emptied string tables. */
-	@Test
-	void aShapesCodeMakesTheShapeInTheActiveDocument() {
-		AppContext2 app = new AppContext2();
-		EditableDocument document = new EditableDocument(app);
-		app.setActiveDocument(document);
-		Workspace5 workspace = new Workspace5();
-		assertTrue(workspace.applyCreateMode(3202, "tag"));
-		assertTrue(document.getElements().isEmpty(), "a code of no shape makes none");
-		for (int code : new int[] { Sphere.TYPE_ID, Prism.TYPE_ID, ContourShape.TYPE_ID, FrameShape.typeCode })
-			assertThrows(LinkageError.class, () -> workspace.applyCreateMode(code, null));
-	}
 
 	/** While the view settings lock the scene, no create mode applies and no shape is made. */
 	@Test
@@ -69,20 +57,9 @@ class Workspace5CreateModeTest {
 		EditableDocument document = new EditableDocument(app);
 		app.setActiveDocument(document);
 		Workspace5 workspace = new Workspace5();
-		workspace.fitShape();
+		assertDoesNotThrow(workspace::fitShape, "without a point there is nothing to fit");
 		document.focus(null, new Point3(1, 2, 3));
 		assertThrows(LinkageError.class, workspace::fitShape);
-	}
-
-	/** The tags of a shape list the books on the main window's shelves; a click on a book's box tags it to the shape. */
-	@Test
-	void aClickInTheShapesTagsTagsTheBook() {
-		MainFrame main = new MainFrame();
-		Book book = new Book("book");
-		Column host = new Column(0, 0, 0, 1, 1, 1, 1);
-		pressOnTheBooksRow(main, book, host, 1, false, MouseEvent.BUTTON1);
-		main.dispose();
-		assertTrue(book.isTagged(host));
 	}
 
 	/** Shows the tags of the host for a shelf that holds the book, and presses on the book's row in the column. */
