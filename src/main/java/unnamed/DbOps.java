@@ -23,6 +23,9 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class DbOps {
 
+	/** The SQL states of a table or index made where it is there already, and of a table dropped where there is none. */
+	static final String TABLE_OR_INDEX_EXISTS = "X0Y32", TABLE_MISSING = "42Y55";
+
 	private static List<String> names(String[] columns) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < columns.length; i += 2)
@@ -35,7 +38,11 @@ public class DbOps {
 	}
 
 	private static boolean execute(ConnectionManager cm, String connection, String description, String sql, List<?> values) {
-		Connection conn = cm.getConnection(connection);
+		return execute(cm.getConnection(connection), description, sql, values, null);
+	}
+
+	/** Runs the statement; a failure of the SQL state given (a table or index that is there, or is not) counts as done. */
+	private static boolean execute(Connection conn, String description, String sql, List<?> values, String doneState) {
 		if (conn == null)
 			return false;
 		try (PreparedStatement statement = conn.prepareStatement(sql)) {
@@ -44,6 +51,8 @@ public class DbOps {
 			statement.execute();
 			return true;
 		} catch (SQLException e) {
+			if (e.getSQLState().equals(doneState))
+				return true;
 			Log.log.error(description + ": " + e.getMessage() + " in " + sql);
 			return false;
 		}
@@ -66,23 +75,31 @@ public class DbOps {
 		}
 	}
 
-	/** Makes the table where it is missing, with the given primary key columns. */
 	public static boolean createTable(ConnectionManager cm, String connection, String description, String table, String[] columns, String[] keys) {
+		return createTable(cm.getConnection(connection), description, table, columns, keys);
+	}
+
+	/** Makes the table where it is missing, with the given primary key columns. */
+	static boolean createTable(Connection conn, String description, String table, String[] columns, String[] keys) {
 		List<String> parts = new ArrayList<>();
 		for (int i = 0; i + 1 < columns.length; i += 2)
 			parts.add(columns[i] + " " + columns[i + 1]);
 		if (keys != null && keys.length > 0)
 			parts.add("PRIMARY KEY (" + String.join(", ", keys) + ")");
-		return execute(cm, connection, description, "CREATE TABLE IF NOT EXISTS " + table + " (" + String.join(", ", parts) + ")", List.of());
+		return execute(conn, description, "CREATE TABLE " + table + " (" + String.join(", ", parts) + ")", List.of(), TABLE_OR_INDEX_EXISTS);
 	}
 
 	public static boolean prepareIndex(ConnectionManager cm, String connection, String description, String table, String[] columns, String[] keys) {
 		return createTable(cm, connection, description, table, columns, keys);
 	}
 
-	/** Makes an index on the column where it is missing. */
 	public static boolean createIndex(ConnectionManager cm, String connection, String description, String table, String[] columns, String column) {
-		return execute(cm, connection, description, "CREATE INDEX IF NOT EXISTS " + table + "_" + column + " ON " + table + " (" + column + ")", List.of());
+		return createIndex(cm.getConnection(connection), description, table, column);
+	}
+
+	/** Makes an index on the column where it is missing. */
+	static boolean createIndex(Connection conn, String description, String table, String column) {
+		return execute(conn, description, "CREATE INDEX " + table + "_" + column + " ON " + table + " (" + column + ")", List.of(), TABLE_OR_INDEX_EXISTS);
 	}
 
 	public static boolean checkColumn(ConnectionManager cm, String connection, String description, String table, String[] columns, String column) {
@@ -95,7 +112,12 @@ public class DbOps {
 	}
 
 	public static boolean dropTable(ConnectionManager cm, String connection, String description, String table, String[] columns, String key) {
-		return execute(cm, connection, description, "DROP TABLE IF EXISTS " + table, List.of());
+		return dropTable(cm.getConnection(connection), description, table);
+	}
+
+	/** Drops the table where it is there. */
+	static boolean dropTable(Connection conn, String description, String table) {
+		return execute(conn, description, "DROP TABLE " + table, List.of(), TABLE_MISSING);
 	}
 
 	/** Deletes every row of the table. */

@@ -1,12 +1,17 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -55,5 +60,25 @@ class XmlBlockAndWorkbookTest {
 		assertEquals("8", rows.get(1).get("count"));
 		assertNull(rows.get(0).get("other"));
 		assertNull(DbOps.readWorkbook("tools", columns, workbook));
+	}
+
+	/** openDatabase's statements on Derby: tables and indexes are made where missing, tables dropped where there. */
+	@Test
+	void derbyTakesTheTableStatementsMoreThanOnce() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:derby:memory:dbops;create=true")) {
+			String[] columns = { "id", "INTEGER NOT NULL", "name", "VARCHAR(64)" };
+			for (int i = 0; i < 2; i++) {
+				assertTrue(DbOps.createTable(conn, "test", "parts", columns, new String[] { "id" }));
+				assertTrue(DbOps.createIndex(conn, "test", "parts", "name"));
+			}
+			conn.createStatement().execute("INSERT INTO parts (id, name) VALUES (1, 'bolt')");
+			try (ResultSet rows = conn.createStatement().executeQuery("SELECT name FROM parts")) {
+				assertTrue(rows.next());
+				assertEquals("bolt", rows.getString(1));
+			}
+			assertTrue(DbOps.dropTable(conn, "test", "parts"));
+			assertTrue(DbOps.dropTable(conn, "test", "parts"));
+			assertFalse(conn.getMetaData().getTables(null, null, "PARTS", null).next());
+		}
 	}
 }
