@@ -28,7 +28,6 @@ public abstract class AppContext {
 	private static final List<Consumer<AppBase>> cleanups = new ArrayList<>();
 	private static final List<Messages> cleanupNames = new ArrayList<>();
 
-	private ExportKey selectedKey;
 	private boolean demoMode;
 
 	private final List<JXTreeTable> tables = new CopyOnWriteArrayList<>();
@@ -68,8 +67,9 @@ public abstract class AppContext {
 		cleanupNames.clear();
 	}
 
+	/** The key whose details the profile shows: the project document that the session works on, or null. */
 	public ExportKey getSelectedKey() {
-		return selectedKey;
+		return AppSession.getInstance().getDocument();
 	}
 
 	public boolean isDemoMode() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import annotations.Exposed;
+
 public class Attribute {
 
 	public final String key;
@@ -13,6 +15,7 @@ public class Attribute {
 		this.value = value;
 	}
 
+	@Exposed
 	public String getLabel() {
 		return label;
 	}

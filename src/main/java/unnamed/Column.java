@@ -41,7 +41,6 @@ public class Column extends Component2 implements Balance {
 	private SolidBody body;
 	private boolean editable = true;
 	private boolean modified;
-	private int userDefinedCount;
 	private boolean locked;
 	private int type;
 	private long parentId = Integer.MIN_VALUE;
@@ -341,8 +340,10 @@ public class Column extends Component2 implements Balance {
 		return count;
 	}
 
+	/** Keeps, of the elements that the user added, the last ones, as many as given: those that the last save added. */
 	public void setUserDefinedCount(int userDefinedCount) {
-		this.userDefinedCount = userDefinedCount;
+		List<ElementData> added = elements.stream().filter(element -> element.getType() == ElementType.USER_DEFINED).toList();
+		elements.removeAll(added.subList(0, added.size() - userDefinedCount));
 	}
 
 	public ElementData getElement(int index) {

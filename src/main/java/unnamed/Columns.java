@@ -11,7 +11,7 @@ public enum Columns {
 	commentColumn("Comment", String.class),
 	editModeColumn("Editable", Boolean.class);
 
-	private static final int[] flags = {};
+	private static final int[] flags = null;
 
 	private final String title;
 	private final Class<?> valueClass;

@@ -334,7 +334,7 @@ public class ItemEditDialog extends JDialog implements ProjectListener, KeyHandl
         }
       }
       else {
-        model.addElement(entry.getValue());
+        model.addElement(entry.getValue()).copyFrom(entry);
       }
       if (entry.getType() == ElementType.USER_DEFINED) {
         userDefined++;

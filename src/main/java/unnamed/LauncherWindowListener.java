@@ -3,7 +3,10 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Ends the program when the dialog that the launcher opened is closed. */
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+/** Gives the program its own look and feel back once the launcher's dialog is open; closing the dialog disposes of it alone. */
 class LauncherWindowListener extends WindowAdapter {
 
 	final SwingDialogLauncher launcher;
@@ -13,7 +16,11 @@ class LauncherWindowListener extends WindowAdapter {
 	}
 
 	@Override
-	public void windowClosed(WindowEvent e) {
-		System.exit(0);
+	public void windowOpened(WindowEvent e) {
+		try {
+			UIManager.setLookAndFeel(launcher.programLookAndFeel);
+		} catch (UnsupportedLookAndFeelException x) {
+			Log.log.error(Log.describe(x));
+		}
 	}
 }

@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What is selected in a view: a node of the site tree. */
-public class Selection {
+/** What is selected in a view: a node of the site tree; as a pin, an item of the document it is put under. */
+public class Selection implements Item {
 
     private final Catalog node;
 
@@ -94,10 +94,19 @@ public class Selection {
         return parent;
     }
 
-    /** Puts the pin under the document, at the path given (or none). */
+    /** Puts the pin under the document, among its items, at the path given (or none); out of the one it was under. */
     public void setParent(Document2 parent, String path) {
+        if (this.parent != null)
+            this.parent.getItems().remove(this);
         this.parent = parent;
         this.parentPath = path;
+        if (parent != null)
+            parent.getItems().add(this);
+    }
+
+    /** A pin holds no items. */
+    @Override
+    public void removeChild(Item child) {
     }
 
     public String getParentPath() {

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 
 import javax.swing.JDialog;
+import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
@@ -11,11 +12,15 @@ class SwingDialogLauncher implements Runnable {
 
     private final static String layoutConstraint;
 
+    /** The look and feel of the program, which the dialog's own gives way to again once the dialog is made. */
+    LookAndFeel programLookAndFeel;
+
     @Override
     public void run() {
 
         try {
 
+            programLookAndFeel = UIManager.getLookAndFeel();
             UIManager.setLookAndFeel( UIManager.getSystemLookAndFeelClassName() );
 
 

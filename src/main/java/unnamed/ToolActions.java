@@ -96,16 +96,14 @@ public class ToolActions {
 		return manager;
 	}
 
-	/** Keeps the layout's selected item in the database. */
+	/** Keeps the layout's selected item, a new one where none is selected, in the database, and tells the user whether it did. */
 	static boolean saveSelectedItem() {
 		ConnectionManager manager = openDatabase();
-		if (manager == null)
-			return false;
-		try {
-			return RecordDao.insert(manager, manager.getConnectionName(), AppContext4.getConnectOptions().getLayout().getSelectedItem(false));
-		} finally {
+		boolean saved = manager != null && RecordDao.insert(manager, manager.getConnectionName(), AppContext4.getConnectOptions().getLayout().getSelectedItem(true));
+		if (manager != null)
 			manager.releaseConnection(manager.getConnectionName());
-		}
+		JOptionPane.showMessageDialog(AppContext2.getInstance().getFrame(), Messages.get(saved ? "The item is saved." : "The item could not be saved."));
+		return saved;
 	}
 
 	/** Writes the database's records and layouts into a workbook that the user chooses, or reads the documents of one into the database. */
@@ -149,7 +147,9 @@ public class ToolActions {
 		AppSession session = AppSession.getInstance();
 		DefaultTableModel table = new DefaultTableModel(new Object[] { Messages.get("Setting"), Messages.get("Value"), Messages.get("Label") }, 0);
 		for (String name : session.getSettingNames()) {
-			Expression expression = new Expression(session, new Attribute(name, session.getSetting(name, "")));
+			Attribute attribute = new Attribute(name, session.getSetting(name, ""));
+			attribute.label = Messages.get(name);
+			Expression expression = new Expression(session, attribute);
 			table.addRow(new Object[] { expression.getValue().key, expression.getValue().value, expression.evaluateToString("getLabel") });
 		}
 		show(frame, "Settings", new JTable(table));
@@ -234,15 +234,19 @@ public class ToolActions {
 		return dialog;
 	}
 
-	/** Writes the camera of the workspace's active view into a camera file that the user chooses. */
+	/** Writes the camera of the workspace's active view into an existing camera file that the user chooses, and tells the user where it cannot. */
 	static boolean saveCamera() {
 		ScanViewPanel view = AppContext2.getInstance().getWorkspace().getActiveView();
-		Path file = view == null ? null : chooseFile("Save camera", true, "xml");
+		Path file = view == null ? null : chooseFile("Save camera", false, "xml");
 		if (file == null)
 			return false;
 		Transform transform = new Transform();
 		view.getViewer().getView3D().getViewTransform().get(transform);
-		return new CameraXmlSaver(file).save(transform);
+		boolean saved = new CameraXmlSaver(file).save(transform);
+		if (!saved)
+			JOptionPane.showMessageDialog(AppContext2.getInstance().getFrame(), Messages.get("The camera could not be written into {0}.", file), Messages.get("Save camera"),
+					JOptionPane.ERROR_MESSAGE);
+		return saved;
 	}
 
 	/** Aligns the sample images in the background. */
@@ -354,11 +358,12 @@ public class ToolActions {
 		Path file = chooseFile("Import records", false);
 		if (file == null)
 			return;
-		ImportTask task = new ImportTask(AppContext4.getConnectOptions(), null);
+		LoadOptions report = new LoadOptions();
+		ImportTask task = new ImportTask(AppContext4.getConnectOptions(), report);
 		task.updatePath(file);
 		new Thread(() -> {
 			task.run();
-			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, task.getLogText(), task.getTitle(),
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, task.getLogText() + "\n" + report.getReport(), task.getTitle(),
 					JOptionPane.INFORMATION_MESSAGE));
 		}, "import").start();
 	}
@@ -563,13 +568,21 @@ public class ToolActions {
 		return metrics;
 	}
 
-	/** Shows the settings panel of a measurement of the active document; the measurement takes what the user sets. */
+	/**
+	 * Shows the settings panel of the measurement of the active document, which the document keeps, in the session's
+	 * unit; the measurement takes what the user sets.
+	 */
 	static void showMeasurement(MainFrame frame) {
 		ConnectOptions options = AppContext4.getConnectOptions();
 		Document2 document = options == null ? null : options.getActiveDocument();
 		if (document == null)
 			return;
-		MeasurementData data = new MeasurementData(document.getName(), document.getVersion(), document);
+		MeasurementData data = document.get("measurement") instanceof MeasurementData kept ? kept
+				: new MeasurementData(document.getName(), document.getVersion(), document);
+		document.putProperty("measurement", data);
+		for (LengthUnit unit : LengthUnit.values())
+			if (unit.toString().equals(AppSession.getInstance().getSetting("unit", "")))
+				data.setUnit(unit);
 		SettingsPanel4[] panel = new SettingsPanel4[1];
 		panel[0] = new SettingsPanel4(() -> {
 			data.setElementValue(panel[0].selectedValue());
