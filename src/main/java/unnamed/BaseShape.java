@@ -37,8 +37,6 @@ public class BaseShape extends Connection2 {
 
 	/** Where the shape stands: its origin and axes. */
 	private final AxisFrame placement = new AxisFrame();
-	/** The frames of the shape's ends by number; the frame stored on the shape is {@link Connection2#frame}. */
-	private final Map<Integer, AxisFrame> endFrames = new HashMap<>();
 	private double value;
 
 	private AppContext2 appContext;
@@ -100,14 +98,6 @@ public class BaseShape extends Connection2 {
 
 	public void setFrame(AxisFrame frame) {
 		this.frame = frame;
-	}
-
-	public AxisFrame getFrame(int item) {
-		return endFrames.get(item);
-	}
-
-	public void setFrame(int item, AxisFrame frame) {
-		endFrames.put(item, frame);
 	}
 
 	/** The shape's measured value. */

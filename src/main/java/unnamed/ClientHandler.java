@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The program's side of the web-socket bridge: its connection state, its subscriptions and the answers it got. */
+/** The program's side of the web-socket bridge: its connection state, its subscriptions, and the answers it logs. */
 public class ClientHandler {
 
 	private static final Map<String, Topic> topics = new ConcurrentHashMap<>();
@@ -15,7 +15,6 @@ public class ClientHandler {
 	private volatile boolean connected;
 	private volatile boolean active;
 	private final Set<Topic> subscribed = Collections.synchronizedSet(new HashSet<>());
-	private final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
 
 	public ClientHandler(String clientName) {
 		this.client = new Topic(clientName, clientName);
@@ -62,9 +61,9 @@ public class ClientHandler {
 		return subscribed.contains(topic);
 	}
 
-	/** Keeps the answer to the request with the id. */
+	/** Writes the answer to the request with the id into the program's log, as a failure is. */
 	public void onSuccess(String requestId, Map<String, String> content) {
-		answers.put(requestId, content);
+		Log.log.info("bridge answer to " + requestId + ": " + content);
 	}
 
 	public void onFailure(Map<String, String> content) {

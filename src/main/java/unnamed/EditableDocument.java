@@ -314,6 +314,8 @@ public class EditableDocument extends Document5 implements ExportSource {
 				solid.addValueListener((key, old) -> repaint());
 			if (element instanceof ShapeBase shape)
 				shape.addFieldListener((key, old) -> repaint());
+			if (element instanceof BaseShape shape)
+				MotionConfig.addShape(shape);
 			resetTrees();
 		}
 		repaint();

@@ -380,6 +380,14 @@ public class MotionConfig {
 		pairsDirty = true;
 	}
 
+	/** Adds the shape, in a group of its own, to the shapes that are paired, listed and measured. */
+	public static void addShape(BaseShape shape) {
+		ShapeGroup group = new ShapeGroup();
+		group.getShapes().add(shape);
+		shapeGroups.add(group);
+		invalidatePairs();
+	}
+
 	public static void rebuildPairs() {
 		int[] table = LabelParser.getTable();
 		if (!pairsDirty) {

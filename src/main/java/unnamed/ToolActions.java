@@ -548,20 +548,23 @@ public class ToolActions {
 		return seek;
 	}
 
-	/** The metrics of the arc between two beams, shapes of the active document that the user chooses, from their end frames. */
+	/**
+	 * The metrics of the arc between two beams, shapes of the active document that the user chooses, from their end
+	 * frames: each one's base frame and contour frame.
+	 */
 	static PropertyMap measureArc(MainFrame frame) {
 		EditableDocument document = AppContext2.getInstance().getActiveDocument();
-		List<BaseShape> shapes = new ArrayList<>();
+		List<Connection2> shapes = new ArrayList<>();
 		for (Object element : document == null ? new ArrayList<>() : document.getElements())
-			if (element instanceof BaseShape shape)
+			if (element instanceof Connection2 shape)
 				shapes.add(shape);
-		String[] names = shapes.stream().map(BaseShape::getDisplayName).toArray(String[]::new);
+		String[] names = shapes.stream().map(Connection2::getDisplayName).toArray(String[]::new);
 		int first = choose(frame, "First beam", names);
 		int second = first < 0 ? -1 : choose(frame, "Second beam", names);
 		if (second < 0)
 			return null;
-		BaseShape a = shapes.get(first), b = shapes.get(second);
-		PropertyMap metrics = ArcMetrics.compute(a.getFrame(1), b.getFrame(1), a.getFrame(2), b.getFrame(2), a.width, a.depth, b.width,
+		Connection2 a = shapes.get(first), b = shapes.get(second);
+		PropertyMap metrics = ArcMetrics.compute(a.getFrame(0), b.getFrame(0), a.getFrame(1), b.getFrame(1), a.width, a.depth, b.width,
 				b.depth, AppContext4.getConnectOptions());
 		JOptionPane.showMessageDialog(frame, metrics == null ? Messages.get("The beams have no end frames") : metrics.entries().toString(),
 				Messages.get("Arc metrics"), JOptionPane.INFORMATION_MESSAGE);

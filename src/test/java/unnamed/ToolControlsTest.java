@@ -12,10 +12,12 @@ import org.junit.jupiter.api.Test;
 class ToolControlsTest {
 
 	@Test
-	void sliderSeeksThePlayerInSecondsFromItsOffset() {
+	void sliderSeeksThePlayerInSecondsFromItsOffsetAndPlaysOnFromThere() throws InterruptedException {
 		SeekOwner seek = new SeekOwner(new Player(), 60, 250);
 		seek.slider.setValue(12);
 		assertEquals(12250, seek.player.getPosition());
+		Thread.sleep(400);
+		assertTrue(seek.player.getPosition() > 12250);
 	}
 
 	@Test
