@@ -12,6 +12,7 @@ import java.util.Map;
 import geometry.Point3;
 import geometry.Transform2;
 import geometry.Transform;
+import geometry.Vector3d;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix3f;
 import org.jogamp.vecmath.Vector3f;
@@ -198,7 +199,7 @@ public class Column extends Component2 implements Balance {
 	protected SolidBody createBody() {
 		SolidBody box = BodyFactory.create(SolidBody.BOX);
 		Transform t = new Transform();
-		t.setTranslation(new org.jogamp.vecmath.Vector3d((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2));
+		t.setTranslation(new Vector3d((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2));
 		t.m00 = (maxX - minX) / 2;
 		t.m11 = (maxY - minY) / 2;
 		t.m22 = (maxZ - minZ) / 2;
@@ -265,7 +266,7 @@ public class Column extends Component2 implements Balance {
 	}
 
 	/** Where the plane through the point with the normal cuts the solid. */
-	public PlaneSection section(Point3 point, geometry.Vector3d normal) {
+	public PlaneSection section(Point3 point, Vector3d normal) {
 		return getBody().section(point, normal);
 	}
 

@@ -5,9 +5,11 @@ import geometry.RgbColor;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MotionConfig {
 
@@ -29,6 +31,34 @@ public class MotionConfig {
 	public static final double ANGLE_STEP = 0.05;
 
 	public static final int DEFAULT_SIZE = 18;
+
+	/** The names of the units of each unit system, of the alternative systems and of the range systems. */
+	public static String[] unitTexts = {"mm", "cm", "m"}, altUnitTexts = {"in", "ft"}, rangeUnitTexts = {"%", "\u2030"};
+	public static String primaryUnit = "mm", secondaryUnit = "deg", baseUnit = "", tertiaryUnit = "%",
+			measureUnit = "mm", defaultUnit = "mm", alternateUnit = "in";
+
+	/** The tabs of the second main window, and the settings of its layouts by layout key. */
+	public static List<ViewTab> jointLists = new ArrayList<>();
+	public static Map<String, PropertyMap> layouts = new HashMap<>();
+	public static String[] exportColumns = {"name", "type"}, categoryExportColumns = {"name", "category"};
+	public static int primaryPercent = 50, secondaryPercent = 50;
+
+	/** The steps run when a scanned contour is meshed. */
+	public static boolean smoothing = true, filtering = true, decimation = true, closing = true;
+	/** The resolution of meshing along x, y, z and in time. */
+	public static double resolutionX = 0.001, resolutionY = 0.001, resolutionZ = 0.001, resolutionT = 1;
+	/** The margin about a contour that the scan is sampled in, and the spacing of the samples, in metres. */
+	public static double margin = 0.005, sampleDensity = 0.001;
+	/** How much of the depth between paired contours counts, and the most it may be, in metres. */
+	public static double depthScale = 1.0, maxDepth = 0.05;
+	/** Whether the solids of contours and the spheres of frames are shown. */
+	public static boolean showShapes = true, showSphere = true;
+	/** The defaults of a frame shape's drawing settings. */
+	public static double defaultMinX = -1, defaultMaxX = 1, defaultMinY = -1, defaultMaxY = 1;
+	public static boolean defaultHighlight = true;
+	public static double defaultLabelOffset = 0.01, defaultLabelPadding = 2, defaultLabelSpacing = 4;
+	/** The options switched on for all shapes. */
+	public static final Set<String> enabledOptions = new HashSet<>();
 
 	private static final String[] strings;
 
@@ -1394,11 +1424,6 @@ public class MotionConfig {
 		return shape instanceof BaseShape ? (T) pairedShape((BaseShape) shape) : null;
 	}
 
-	/** The names of the units of each unit system, of the alternative systems and of the range systems. */
-	public static String[] unitTexts = {"mm", "cm", "m"}, altUnitTexts = {"in", "ft"}, rangeUnitTexts = {"%", "\u2030"};
-	public static String primaryUnit = "mm", secondaryUnit = "deg", baseUnit = "", tertiaryUnit = "%",
-			measureUnit = "mm", defaultUnit = "mm", alternateUnit = "in";
-
 	/** Whether the shape has a value under the key to show. */
 	public static boolean isApplicable(String key, BaseShape shape) {
 		return shape != null && shape.getProperty(key) != null;
@@ -1452,12 +1477,6 @@ public class MotionConfig {
 		return getUnitText(shape.getUnitSystem());
 	}
 
-	/** The tabs of the second main window, and the settings of its layouts by layout key. */
-	public static List<ViewTab> jointLists = new ArrayList<>();
-	public static Map<String, PropertyMap> layouts = new HashMap<>();
-	public static String[] exportColumns = {"name", "type"}, categoryExportColumns = {"name", "category"};
-	public static int primaryPercent = 50, secondaryPercent = 50;
-
 	/** Makes the shape pairs be found again before they are next used. */
 	public static void markDirty() {
 		pairsDirty = true;
@@ -1492,23 +1511,6 @@ public class MotionConfig {
 	public static String getDefaultColumns(String key) {
 		return layout(key).get("defaultColumns", (String) null);
 	}
-
-	/** The steps run when a scanned contour is meshed. */
-	public static boolean smoothing = true, filtering = true, decimation = true, closing = true;
-	/** The resolution of meshing along x, y, z and in time. */
-	public static double resolutionX = 0.001, resolutionY = 0.001, resolutionZ = 0.001, resolutionT = 1;
-	/** The margin about a contour that the scan is sampled in, and the spacing of the samples, in metres. */
-	public static double margin = 0.005, sampleDensity = 0.001;
-	/** How much of the depth between paired contours counts, and the most it may be, in metres. */
-	public static double depthScale = 1.0, maxDepth = 0.05;
-	/** Whether the solids of contours and the spheres of frames are shown. */
-	public static boolean showShapes = true, showSphere = true;
-	/** The defaults of a frame shape's drawing settings. */
-	public static double defaultMinX = -1, defaultMaxX = 1, defaultMinY = -1, defaultMaxY = 1;
-	public static boolean defaultHighlight = true;
-	public static double defaultLabelOffset = 0.01, defaultLabelPadding = 2, defaultLabelSpacing = 4;
-	/** The options switched on for all shapes. */
-	public static final java.util.Set<String> enabledOptions = new java.util.HashSet<>();
 
 	/** Whether the option is on: for all shapes, or in the shape's own options. */
 	public static boolean isEnabled(String option, Connection2 shape) {
