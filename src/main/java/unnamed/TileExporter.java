@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -8,17 +9,26 @@ import java.util.Iterator;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
+import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 
 /**
- * Reads a large image and writes it out as square PNG tiles named row_column.png; the work's parameters
- * hold its progress (0 to 1, under "progress") and the text of its current step (under "status").
+ * Reads a large image and writes it out as square PNG tiles named row_column.png; the monitor shows its progress and
+ * the text of its current step, as the work's parameters hold them (0 to 1 under "progress", and "status").
  */
 public class TileExporter {
+
+	private final ProgressMonitor monitor;
 
 	/** The progress at the start of the current step, 0 to 1. */
 	float progress;
 
-	/** Tells the work how far it got: the step's start, plus the part of it done (a percentage). */
+	/** An export whose progress a monitor over the parent shows, under the note given. */
+	public TileExporter(Component parent, String note) {
+		this.monitor = new ProgressMonitor(parent, Messages.get("Export tiles"), note, 0, 100);
+	}
+
+	/** Tells the work and the monitor how far it got: the step's start, plus the part of it done (a percentage). */
 	void updateProgress(EventSource target, boolean running, float stepStart, float percentDone, String status) {
 		float value = Math.min(1f, stepStart + percentDone / 100f);
 		if (target != null) {
@@ -26,6 +36,10 @@ public class TileExporter {
 			target.getParameters().put("status", status);
 			target.getParameters().put("running", running);
 		}
+		SwingUtilities.invokeLater(() -> {
+			monitor.setNote(status);
+			monitor.setProgress(running ? Math.round(value * 100) : monitor.getMaximum());
+		});
 	}
 
 	/** Writes the tiles of the image into the folder; reading counts for the first half of the progress. */

@@ -287,15 +287,23 @@ public class ToolActions {
 
 	/**
 	 * Cuts an image that the user chooses into tiles, of the setting "tileSize" (256 pixels where unset), in a folder that
-	 * the user chooses.
+	 * the user chooses, in the background; a progress monitor shows how far reading and cutting got.
 	 */
-	static int exportTiles(MainFrame frame) throws IOException {
+	static TileExporter exportTiles(MainFrame frame) {
 		Path image = chooseImage(new ImageFileChooser(), frame, "Export tiles");
 		Path folder = image == null ? null : PathChooser.choose(Messages.get("Tiles folder"), image.getParent(), frame);
 		if (folder == null)
-			return 0;
-		return new TileExporter().export(image.toFile(), folder.toFile(),
-				Integer.parseInt(AppSession.getInstance().getSetting("tileSize", "256")), null);
+			return null;
+		TileExporter exporter = new TileExporter(frame, image.toString());
+		int size = Integer.parseInt(AppSession.getInstance().getSetting("tileSize", "256"));
+		new Thread(() -> {
+			try {
+				exporter.export(image.toFile(), folder.toFile(), size, null);
+			} catch (IOException | RuntimeException e) {
+				Log.log.error(Log.describe(e));
+			}
+		}, "tiles").start();
+		return exporter;
 	}
 
 	/** Shows the thumbnails of the image entries of an archive that the user chooses, as its index (its name and ".xml") lists them. */
