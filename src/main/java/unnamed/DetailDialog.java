@@ -167,14 +167,8 @@ public class DetailDialog extends JDialog {
 	}
 	
 
-	private String dialogKey;
-
-	/** The key the dialog keeps its size and place under. */
+	/** Keys the dialog: its details are kept in a file named after the key, beside the program's files. */
 	public void setDialogKey(String dialogKey) {
-		this.dialogKey = dialogKey;
-	}
-
-	public String getDialogKey() {
-		return dialogKey;
+		saveDetailsToFile(dialogKey);
 	}
 }
