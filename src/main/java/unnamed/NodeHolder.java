@@ -9,9 +9,9 @@ public class NodeHolder implements Buildable {
 		this.element = element;
 	}
 
-	/** The element where it is a group of elements; else null. */
-	public ElementGroup getGroup() {
-		return element instanceof ElementGroup group ? group : null;
+	/** The element the row stands for: a group of elements, or a shape. */
+	public Object getGroup() {
+		return element;
 	}
 
 	/** The value of the element's getter of the name, as "displayName" reads getDisplayName(); null where it has none. */

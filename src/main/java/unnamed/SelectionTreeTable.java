@@ -208,7 +208,7 @@ public class SelectionTreeTable extends TreeTableBase implements Updatable,
         if (userObject != null) {
             if (userObject instanceof NodeHolder) {
                 NodeHolder treeNode = (NodeHolder) userObject;
-                ElementGroup group = treeNode.getGroup();
+                Object group = treeNode.getGroup();
                 this.setUpdating(true);
                 AppContext4.instance().select(group);
                 this.setUpdating(false);

@@ -14,7 +14,7 @@ import geometry.Point3;
 /**
  * Picks the shapes of a document with the mouse in its view: the shape under the cursor is hovered and knows the part
  * of it there, a press selects that shape and makes the view's node the active tool's, and a drag edits the part
- * pressed.
+ * pressed. The press, drag and release place the shape the document is turned to while it is being made.
  */
 public class ShapePicker extends MouseAdapter {
 

@@ -32,7 +32,6 @@ import org.jdesktop.swingx.treetable.MutableTreeTableNode;
 public class Workspace5 extends Workspace implements ActionListener {
 
 	private Column selectedColumn;
-	private Object createModeClass;
 	private int fitCount;
 	private JPanel editors;
 	private SelectionTreeTable tree;
@@ -61,13 +60,11 @@ public class Workspace5 extends Workspace implements ActionListener {
 	}
 
 	/**
-	 * Runs the command with its argument: SET_ITEM_CREATE_MODE_CLASS sets the kind of item that create modes make;
-	 * SHOW_POV_WINDOW docks the dockable and brings the window to the front; the others run through the active document.
+	 * Runs the command with its argument: SHOW_POV_WINDOW docks the dockable and brings the window to the front; the
+	 * others run through the active document.
 	 */
 	public void execute(Command command, Object argument) {
-		if (command == Command.SET_ITEM_CREATE_MODE_CLASS) {
-			createModeClass = argument;
-		} else if (command == Command.SHOW_POV_WINDOW && argument instanceof DockableBase dockable) {
+		if (command == Command.SHOW_POV_WINDOW && argument instanceof DockableBase dockable) {
 			dock(dockable);
 			if (getFrame() != null)
 				getFrame().toFront();

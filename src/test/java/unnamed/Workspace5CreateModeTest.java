@@ -42,7 +42,7 @@ class Workspace5CreateModeTest {
 		}
 	}
 
-	/** The commands other than the create mode's class run through the active document's command bus. */
+	/** The commands other than the dockable's show command run through the active document's command bus. */
 	@Test
 	void otherCommandsRunThroughTheActiveDocument() {
 		AppContext2 app = new AppContext2();
