@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +61,6 @@ public class Connection2 implements ElementGroup, Attachment {
 	private ScanImage scanImage;
 	private SystemRef systemRef;
 	private final List<String> systems = new ArrayList<>();
-	private final Map<Integer, AxisFrame> frames = new HashMap<>();
 	private final List<String> keys = new ArrayList<>();
 	private final PropertyMap values = new PropertyMap();
 	private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
@@ -336,14 +334,7 @@ public class Connection2 implements ElementGroup, Attachment {
 
 	/** The frame of the shape's part by number: 0 its base frame, 1 the frame its contour was tracked in. */
 	public AxisFrame getFrame(int item) {
-		AxisFrame stored = frames.get(item);
-		if (stored != null)
-			return stored;
 		return item == 0 ? frame : item == 1 ? contourFrame : null;
-	}
-
-	public void setFrame(int item, AxisFrame frame) {
-		frames.put(item, frame);
 	}
 
 	/** The frame a new shape is placed in: the document's axes. */

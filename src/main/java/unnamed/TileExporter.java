@@ -12,10 +12,7 @@ import javax.imageio.stream.ImageInputStream;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 
-/**
- * Reads a large image and writes it out as square PNG tiles named row_column.png; the monitor shows its progress and
- * the text of its current step, as the work's parameters hold them (0 to 1 under "progress", and "status").
- */
+/** Reads a large image and writes it out as square PNG tiles named row_column.png; a monitor shows its progress and the text of its current step. */
 public class TileExporter {
 
 	private final ProgressMonitor monitor;
@@ -28,14 +25,12 @@ public class TileExporter {
 		this.monitor = new ProgressMonitor(parent, Messages.get("Export tiles"), note, 0, 100);
 	}
 
-	/** Tells the work and the monitor how far it got: the step's start, plus the part of it done (a percentage). */
+	/**
+	 * Tells the monitor how far it got: the step's start, plus the part of it done (a percentage). The target is the work
+	 * that the image reader's listener is given; the export runs as no such work, so it is always null.
+	 */
 	void updateProgress(EventSource target, boolean running, float stepStart, float percentDone, String status) {
 		float value = Math.min(1f, stepStart + percentDone / 100f);
-		if (target != null) {
-			target.getParameters().put("progress", value);
-			target.getParameters().put("status", status);
-			target.getParameters().put("running", running);
-		}
 		SwingUtilities.invokeLater(() -> {
 			monitor.setNote(status);
 			monitor.setProgress(running ? Math.round(value * 100) : monitor.getMaximum());
@@ -43,8 +38,8 @@ public class TileExporter {
 	}
 
 	/** Writes the tiles of the image into the folder; reading counts for the first half of the progress. */
-	public int export(File image, File folder, int tileSize, EventSource target) throws IOException {
-		BufferedImage source = read(image, target, 0.5f);
+	public int export(File image, File folder, int tileSize) throws IOException {
+		BufferedImage source = read(image, 0.5f);
 		progress = 0.5f;
 		folder.mkdirs();
 		int rows = (source.getHeight() + tileSize - 1) / tileSize;
@@ -56,16 +51,16 @@ public class TileExporter {
 				BufferedImage tile = source.getSubimage(x, y, Math.min(tileSize, source.getWidth() - x),
 						Math.min(tileSize, source.getHeight() - y));
 				ImageIO.write(tile, "png", new File(folder, row + "_" + column + ".png"));
-				updateProgress(target, true, progress, 50f * (row * columns + column + 1) / (rows * columns),
+				updateProgress(null, true, progress, 50f * (row * columns + column + 1) / (rows * columns),
 						tile.getWidth() + "x" + tile.getHeight());
 			}
 		}
-		updateProgress(target, false, 1f, 0f, folder.getPath());
+		updateProgress(null, false, 1f, 0f, folder.getPath());
 		return rows * columns;
 	}
 
 	/** Reads the image, reporting the reader's progress scaled by the share of the whole work. */
-	BufferedImage read(File image, EventSource target, float share) throws IOException {
+	BufferedImage read(File image, float share) throws IOException {
 		try (ImageInputStream input = ImageIO.createImageInputStream(image)) {
 			Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
 			if (input == null || !readers.hasNext())
@@ -73,7 +68,7 @@ public class TileExporter {
 			ImageReader reader = readers.next();
 			try {
 				reader.setInput(input);
-				reader.addIIOReadProgressListener(new ImageReadListener(this, share, target, false, reader));
+				reader.addIIOReadProgressListener(new ImageReadListener(this, share, null, false, reader));
 				return reader.read(0);
 			} finally {
 				reader.dispose();

@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -96,13 +97,15 @@ public class ToolActions {
 		return manager;
 	}
 
-	/** Keeps the layout's selected item, a new one where none is selected, in the database, and tells the user whether it did. */
+	/** Keeps the layout's selected item in the database, and tells the user whether it did, or that none is selected. */
 	static boolean saveSelectedItem() {
-		ConnectionManager manager = openDatabase();
-		boolean saved = manager != null && RecordDao.insert(manager, manager.getConnectionName(), AppContext4.getConnectOptions().getLayout().getSelectedItem(true));
+		CompositeItem item = AppContext4.getConnectOptions().getLayout().getSelectedItem(false);
+		ConnectionManager manager = item == null ? null : openDatabase();
+		boolean saved = manager != null && RecordDao.insert(manager, manager.getConnectionName(), item);
 		if (manager != null)
 			manager.releaseConnection(manager.getConnectionName());
-		JOptionPane.showMessageDialog(AppContext2.getInstance().getFrame(), Messages.get(saved ? "The item is saved." : "The item could not be saved."));
+		JOptionPane.showMessageDialog(AppContext2.getInstance().getFrame(),
+				Messages.get(item == null ? "No item is selected." : saved ? "The item is saved." : "The item could not be saved."));
 		return saved;
 	}
 
@@ -298,7 +301,7 @@ public class ToolActions {
 		int size = Integer.parseInt(AppSession.getInstance().getSetting("tileSize", "256"));
 		new Thread(() -> {
 			try {
-				exporter.export(image.toFile(), folder.toFile(), size, null);
+				exporter.export(image.toFile(), folder.toFile(), size);
 			} catch (IOException | RuntimeException e) {
 				Log.log.error(Log.describe(e));
 			}
@@ -527,7 +530,8 @@ public class ToolActions {
 
 	/**
 	 * Plays a route that the user chooses: a slider in seconds over its waypoints' durations moves a player, a button of
-	 * each waypoint seeks to its start, and a drop-down holds the route's actions.
+	 * each waypoint seeks to its start, and a drop-down holds the route's actions; a label follows the player's position
+	 * until the dialog is closed, which pauses the player.
 	 */
 	static SeekOwner playRoute(MainFrame frame) {
 		ComponentRef route = chooseRoute(frame, "Play route");
@@ -536,7 +540,14 @@ public class ToolActions {
 		List<Measurement> waypoints = route.getWaypoints();
 		SeekOwner seek = new SeekOwner(new Player(), (int) (waypoints.stream().mapToLong(Measurement::getDuration).sum() / 1000), 0);
 		JLabel position = new JLabel(" ");
-		seek.slider.addChangeListener(e -> SwingUtilities.invokeLater(() -> position.setText(Messages.get("{0} ms", seek.player.getPosition()))));
+		Timer follow = new Timer(100, null);
+		follow.addActionListener(e -> {
+			position.setText(Messages.get("{0} ms", seek.player.getPosition()));
+			if (!position.isShowing()) {
+				follow.stop();
+				seek.player.seek(seek.player.getTrack(), seek.player.getPosition(), null, true);
+			}
+		});
 		ButtonGrid grid = new ButtonGrid(4);
 		long start = 0;
 		for (Measurement waypoint : waypoints) {
@@ -553,6 +564,7 @@ public class ToolActions {
 		panel.add(seek.slider, BorderLayout.SOUTH);
 		panel.add(position, BorderLayout.EAST);
 		show(frame, "Play route", panel);
+		follow.start();
 		return seek;
 	}
 
