@@ -35,7 +35,7 @@ public class AppSession implements ExpressionContext {
 	private final Properties settings = new Properties();
 	private final Map<String, Object> values = new HashMap<>();
 	private final Map<String, Path> paths = new HashMap<>();
-	private String projectId;
+	private String projectFile;
 	private String baseDir;
 	private Path outputPath;
 	private ProfileRegistry profileRegistry;
@@ -140,16 +140,18 @@ public class AppSession implements ExpressionContext {
 		return Paths.get(getDataDirectory(), "session.properties");
 	}
 
+	/** The id that the profile knows the project by, the profile's file name: the project file's name without its extension, as a file name holds it. */
 	public String getProjectId() {
-		return projectId;
+		return sanitize(getProjectTitle());
 	}
 
-	public void setProjectId(String projectId) {
-		this.projectId = projectId;
+	/** Names the project file, in the project folder, that the start opens. */
+	public void setProjectId(String projectFile) {
+		this.projectFile = projectFile;
 	}
 
 	public String getName() {
-		return projectId == null ? "" : projectId;
+		return getProjectId();
 	}
 
 	public void setBaseDir(String baseDir) {
@@ -218,7 +220,7 @@ public class AppSession implements ExpressionContext {
 
 	/** The project file that the start opens; null when none is named. */
 	public Path getFilePath() {
-		return projectId == null || projectId.isEmpty() ? null : getProjectDir().resolve(projectId);
+		return projectFile == null || projectFile.isEmpty() ? null : getProjectDir().resolve(projectFile);
 	}
 
 	public String getProjectFileName() {

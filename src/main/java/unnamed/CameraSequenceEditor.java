@@ -323,6 +323,8 @@ public class CameraSequenceEditor extends AbstractEditor
 			addRow(account2);
 			pendingKeyframes.add(account2);
 		});
+		// a keyframe moves a balance (KeyframeSelector.saveTo): with none in the program, none can be added
+		jbutton.setEnabled(!keyframeSelector.getBalancesByName().isEmpty());
 		jpanel.add(jbutton, strings[67]);
 	}
 

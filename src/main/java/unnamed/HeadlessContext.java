@@ -33,6 +33,13 @@ public class HeadlessContext extends ClientContext {
 		return false;
 	}
 
+	/** Names the project of the path; without one no chooser opens, and the start names none. */
+	@Override
+	public void chooseProject(String path, AppSession session) {
+		if (path != null)
+			super.chooseProject(path, session);
+	}
+
 	@Override
 	public LicenceState start(AppSession session, ConnectOptions connection, Map<String, String> options) {
 		Log.log.info(session.getProjectTitle() + ": opened without a display");

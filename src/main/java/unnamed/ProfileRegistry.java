@@ -266,9 +266,11 @@ public final class ProfileRegistry
         return entry;
     }
 
-    /** Reads the entries of the profiles in the session's profile folder. */
+    /** Reads the entries of the profiles in the session's profile folder; the profile keeps the name of the project it opens, whichever profiles the folder holds. */
     public void init(AppSession session) {
+        String name = fileName;
         loadFromConfig( session );
+        setFileName( name );
     }
 
     public void loadFromConfig(AppSession session) {

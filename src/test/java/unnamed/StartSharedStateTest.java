@@ -50,11 +50,11 @@ class StartSharedStateTest {
 
 	@Test
 	void theProjectFileGivenToTheStartIsTheSessionsProject() throws Exception {
-		Path project = Files.writeString(folder.resolve("site.properties"), "title=Site\n");
+		Path project = Files.writeString(folder.resolve("north site.properties"), "title=Site\n");
 		AppSession session = new AppSession();
 		new ClientContext().chooseProject(project.toString(), session);
 		assertEquals(project, session.getFilePath());
-		assertEquals("site.properties", session.getProjectId(), "the id that the profile's entry is found by");
+		assertEquals("north_site", session.getProjectId(), "the profile's file name, which its entry is found by");
 	}
 
 	@Test
