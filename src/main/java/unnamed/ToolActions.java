@@ -140,9 +140,26 @@ public class ToolActions {
 		return root;
 	}
 
+	/** Shows the records of the frame's data model; the one picked is the layout's selected item, which Save selected item keeps. */
 	static void showRecords(MainFrame frame) {
-		TreeModel model = new TreeModel(recordTree(frame).build(true), new String[] { "getName", "getCategory", "getValue" });
-		show(frame, "Records", new JXTreeTable(model));
+		List<RecordEntry> records = frame.getDataModel().getRecordList().getRecords();
+		JXTreeTable table = new JXTreeTable(new TreeModel(recordTree(frame).build(true), new String[] { "getName", "getCategory", "getValue" }));
+		table.getSelectionModel().addListSelectionListener(e -> {
+			int row = table.getSelectedRow();
+			if (row >= 0 && row < records.size())
+				AppContext4.getConnectOptions().getLayout().setSelectedItem(recordItem(records.get(row), row + 1), true);
+		});
+		show(frame, "Records", table);
+	}
+
+	/** The record as an item of the database, numbered by its place among the records: its name, its value as its text, its category as its comment. */
+	static CompositeItem recordItem(RecordEntry record, long id) {
+		CompositeItem item = new CompositeItem(null, null);
+		item.setId(id);
+		item.setName(record.getName());
+		item.setText(record.getValue());
+		item.setComment(record.getCategory());
+		return item;
 	}
 
 	/** The session's settings, each read through an expression on its attribute. */
