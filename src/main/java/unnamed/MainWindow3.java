@@ -76,6 +76,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
         host = (AppContext3) w;
 
         frame.addWindowFocusListener(new WindowFocusTracker(this));
+        ((NotificationButton) host.getNotificationButton()).checkPaths(host);
 
         controller = new ImportController((AppContext3) w, options);
 
