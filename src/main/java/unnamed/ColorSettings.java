@@ -1,12 +1,16 @@
 package unnamed;
 
-/** How a document's colours are shown. */
+/** How a document's colours are shown: as the view mode of its session says. */
 public class ColorSettings {
 
-    private ColorMode colorMode = ColorMode.COLOR;
+    private final DocumentSession session;
+
+    public ColorSettings(DocumentSession session) {
+        this.session = session;
+    }
 
     public ColorMode getColorMode() {
-        return colorMode;
+        return session.getViewMode().getColorMode();
     }
 
 }

@@ -21,7 +21,7 @@ public class DocumentSession extends JPanel {
 
     private static DocumentSession current;
 
-    private final ColorSettings colorSettings = new ColorSettings();
+    private final ColorSettings colorSettings = new ColorSettings(this);
 
     private final List<ContentProvider> listeners = new CopyOnWriteArrayList<>();
     private final Deque<Document4> undoItems = new ArrayDeque<>();

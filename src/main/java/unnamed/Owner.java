@@ -162,9 +162,11 @@ public class Owner extends JPanel implements ExportSource {
 		this.active = active;
 	}
 
-	/** Makes the first of the shapes the current one and shows it. */
+	/** Makes the first of the shapes the current one and shows it, and its details in the window's side panel. */
 	public void setSelection(Set<BaseShape> shapes, ConnectOptions options, boolean animate) {
 		currentShape = shapes.isEmpty() ? null : shapes.iterator().next();
+		if (window != null && window.sidePanel != null)
+			window.sidePanel.setItem(currentShape);
 		view.focus(currentShape, null, animate, CameraMode.LOOKAT);
 		refreshSelection();
 	}

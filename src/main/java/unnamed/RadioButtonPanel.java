@@ -40,8 +40,8 @@ public class RadioButtonPanel extends ToolBarBase {
 
     RadioButtonPanel(Workspace5 app, int width) {
         super(app, width);
-        initialize();
         this.readOnly = getWorkspace().isReadOnlyMode();
+        initialize();
         setLayout(new ToolBarLayout(0));
     }
 

@@ -325,6 +325,8 @@ public class Workspace5 extends Workspace implements ActionListener {
 		toolBars.add(divider);
 		createModes = new RadioButtonPanel(this, SwingConstants.HORIZONTAL);
 		toolBars.add(createModes);
+		addView(divider::refresh);
+		addView(createModes::refresh);
 		panel.add(toolBars, BorderLayout.NORTH);
 		return panel;
 	}
