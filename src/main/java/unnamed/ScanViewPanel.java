@@ -297,6 +297,7 @@ public class ScanViewPanel extends DockableBase {
 		this.add(new ToolbarPanel(BoxLayout.Y_AXIS, getApplication(), viewer), BorderLayout.WEST);
 		DefaultSpec spec = getWorkspace().getActiveSpec();
 		viewer.setZoomPanel(new ZoomPanel(getApplication(), spec != null ? spec.getPageView().getNode() : null, viewer));
+		viewer.getZoomPanel().setModel(viewer);
 		this.add(viewer.getZoomPanel(), BorderLayout.EAST);
 		return viewer;
 	}

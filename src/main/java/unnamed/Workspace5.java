@@ -37,8 +37,6 @@ public class Workspace5 extends Workspace implements ActionListener {
 	private SelectionTreeTable tree;
 	private RadioButtonPanel createModes;
 
-	private Level2 renderLevel = Level2.MEDIUM;
-
 	/** Whether the session's project is read only: its file cannot be written, or it is marked so. */
 	public boolean isReadOnlyMode() {
 		return getSession().getDocument() instanceof ProjectDocument project && project.isReadOnly();
@@ -295,9 +293,9 @@ public class Workspace5 extends Workspace implements ActionListener {
 		return getSession().isTouchModeActive();
 	}
 
-	/** The level of detail the views are drawn in; at VERY_LOW the views cannot be docked. */
+	/** The level of detail the views are drawn in, the application's quality level; at VERY_LOW the views cannot be docked. */
 	public Level2 getRenderLevel() {
-		return renderLevel;
+		return getAppContext().getQualityLevel();
 	}
 
 	/** Whether the views are laid out docked in the main window: the first view is. */
