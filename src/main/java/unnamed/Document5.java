@@ -248,21 +248,35 @@ public class Document5 extends JPanel {
 
     /** Draws the toolbar over the view and hands it the mouse events of the view and its parts; null removes it. */
     public void setToolbar(ToolbarItem toolbar) {
-        if (this.toolbar == null && toolbar != null) {
-            List<Component> targets = new ArrayList<>(Arrays.asList(getComponents()));
-            targets.add(this);
-            for (Component target : targets) {
-                target.removeMouseListener(toolbarMouse);
-                target.removeMouseMotionListener(toolbarMouse);
-                target.addMouseListener(toolbarMouse);
-                target.addMouseMotionListener(toolbarMouse);
-            }
-        }
+        if (this.toolbar == null && toolbar != null)
+            listenToMouse();
         this.toolbar = toolbar;
         repaint();
     }
 
+    /** Once shown, the view's mouse events reach its listeners too, whether it has a toolbar or not. */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        listenToMouse();
+    }
+
+    private void listenToMouse() {
+        List<Component> targets = new ArrayList<>(Arrays.asList(getComponents()));
+        targets.add(this);
+        for (Component target : targets) {
+            target.removeMouseListener(toolbarMouse);
+            target.removeMouseMotionListener(toolbarMouse);
+            target.addMouseListener(toolbarMouse);
+            target.addMouseMotionListener(toolbarMouse);
+        }
+    }
+
+    /** Tells the listeners of the mouse event (as the notification button's, which hides its dialog on a press), then the toolbar. */
     private void toToolbar(MouseEvent e, EventType type) {
+        if (type != null)
+            for (ContentProvider listener : listeners)
+                listener.onEvent(new ModelEvent(type));
         if (toolbar == null)
             return;
         Point point = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);

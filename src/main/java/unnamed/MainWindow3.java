@@ -176,6 +176,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
 
         cp.add(stringTable[20], toolBar);
         cp.add(stringTable[27], w.getWorkspace().show(frame, mainPanel));
+        ((NotificationButton) host.getNotificationButton()).registerListeners(host.getViews());
 
         frame.setTitle(Messages.format(stringTable[15]));
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
