@@ -21,7 +21,6 @@ public class Account {
 
 	private final ArrayList<Shelf> shelves = new ArrayList<Shelf>();
 	private final Layout layout = new Layout();
-	private final Set<SaveCallback> activeSequences = new HashSet<SaveCallback>();
 
 	public WindowManager getWindowManager() {
 		return windowManager;
@@ -143,11 +142,9 @@ public class Account {
 		return null;
 	}
 
+	/** Opens or closes the sequence: an open one is what other sequences are checked against for conflicts. */
 	public void setActive(SaveCallback sequence, boolean active) {
-		if (active)
-			activeSequences.add(sequence);
-		else
-			activeSequences.remove(sequence);
+		sequence.setOpen(active);
 	}
 
 	public void removeFolder(SaveCallback sequence) {

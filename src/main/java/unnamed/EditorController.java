@@ -13,7 +13,6 @@ import java.util.function.Predicate;
 /** The data model of an editor; tells its listeners when books are tagged or untagged. */
 public class EditorController extends Account {
 
-	private App app;
 	private final ArrayList<Folder> folders = new ArrayList<Folder>();
 
 	private final ArrayList<SaveCallback> saveCallbacks = new ArrayList<SaveCallback>();
@@ -25,8 +24,9 @@ public class EditorController extends Account {
 	private String header = "group;files";
 	private final ArrayList<Account2> items = new ArrayList<Account2>();
 
+	/** The running application, which the model belongs to; null where none runs. */
 	public App getApp() {
-		return app;
+		return App.getWindow().orElse(null);
 	}
 
 	public ArrayList<Folder> getFolders() {

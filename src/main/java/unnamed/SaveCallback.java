@@ -17,7 +17,6 @@ public class SaveCallback extends Folder {
 	private String description;
 	private long time;
 
-	private boolean readOnly;
 	private boolean open;
 
 	public SaveCallback() {
@@ -80,9 +79,9 @@ public class SaveCallback extends Folder {
 				getItems().add(keyframe);
 	}
 
-	/** Whether the sequence may not be changed. */
+	/** Whether the sequence may not be changed: the session's project is read only. */
 	public boolean isReadOnly() {
-		return readOnly;
+		return AppSession.getInstance().getDocument() instanceof ProjectDocument project && project.isReadOnly();
 	}
 
 	/** Whether the sequence is open in the editor. */

@@ -9,7 +9,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -192,7 +191,7 @@ public class ToolActions {
 			}
 		}
 		Page page = new Page();
-		page.setPath(image);
+		page.setPathWithProject(image, AppContext4.getInstance().getCriteria().getRoot());
 		pages.add(page);
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element root = document.createElement("pages");
@@ -289,20 +288,24 @@ public class ToolActions {
 		return bridge;
 	}
 
-	/** Loads an image file that the user chooses as a streamed resource of its folder, and shows it. */
+	/** Loads an image file that the user chooses as a streamed resource of its folder, and shows it, or tells the user where it cannot. */
 	static void loadResource(MainFrame frame) {
 		Path file = chooseImage(new IconFileChooser(), frame, "Load resource");
 		if (file == null)
 			return;
 		String folder = file.getParent().toString() + File.separator;
 		StreamProvider files = name -> Files.newInputStream(Paths.get(name));
-		ResourceFuture.getOrCreate(folder, file.getFileName().toString(), files).resultFuture().thenAccept(resource -> {
-			try (InputStream in = new ByteArrayInputStream(resource.getData())) {
-				JOptionPane.showMessageDialog(frame, new ImageIcon(ImageIO.read(in)), file.toString(), JOptionPane.PLAIN_MESSAGE);
+		ResourceFuture.getOrCreate(folder, file.getFileName().toString(), files).resultFuture().whenComplete((resource, error) -> SwingUtilities.invokeLater(() -> {
+			try {
+				if (error != null)
+					throw new IOException(error);
+				JOptionPane.showMessageDialog(frame, new ImageIcon(ImageIO.read(new ByteArrayInputStream(resource.getData()))), file.toString(),
+						JOptionPane.PLAIN_MESSAGE);
 			} catch (IOException e) {
 				Log.log.error(Log.describe(e));
+				JOptionPane.showMessageDialog(frame, Messages.get("{0} could not be loaded.", file), Messages.get("Load resource"), JOptionPane.ERROR_MESSAGE);
 			}
-		});
+		}));
 	}
 
 	/**
@@ -491,7 +494,7 @@ public class ToolActions {
 		output.setVisible(true);
 		ProgressDialog2 progress = new ProgressDialog2(frame, false);
 		progress.setVisible(true);
-		IndexConfig config = PointIndexer.createConfig(source, destination);
+		IndexConfig config = PointIndexer.createConfig(destination, source);
 		config.statusFilter = chooseStatusFilter(frame, config.statusFilter);
 		new PointIndexer(config)
 				.indexAsync(new ProgressMonitor(), text -> SwingUtilities.invokeLater(() -> output.appendText(text + "\n")))

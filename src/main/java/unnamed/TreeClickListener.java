@@ -9,7 +9,7 @@ import org.jdesktop.swingx.JXTreeTable;
 
 /**
  * Puts the schedule into the book whose row is clicked, or takes it out of it where it is there: a schedule stands
- * in one book at most, so the book that had it before loses it.
+ * in one book at most, so the book that had it before loses it. The account tells the parts that show it.
  */
 public class TreeClickListener extends MouseAdapter {
 
@@ -17,6 +17,7 @@ public class TreeClickListener extends MouseAdapter {
 	private final SaveCallback schedule;
 	private Book current;
 	private final TreeDialog dialog;
+	private final Account model;
 
 	/** The model is the account that the books belong to. */
 	public TreeClickListener(JXTreeTable table, SaveCallback schedule, Account model, Book current, TreeDialog dialog) {
@@ -24,6 +25,7 @@ public class TreeClickListener extends MouseAdapter {
 		this.schedule = schedule;
 		this.current = current;
 		this.dialog = dialog;
+		this.model = model;
 	}
 
 	@Override
@@ -45,6 +47,7 @@ public class TreeClickListener extends MouseAdapter {
 			book.getFolders().remove(schedule);
 		row.setSelected(include);
 		current = include ? book : null;
+		model.updateSequence(schedule);
 		dialog.repaint();
 	}
 
