@@ -11,17 +11,13 @@ public class Archive {
 	/** The byte order of the numbers in an archive's blocks. */
 	public static final ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
 
-	private static String[] strings = {};
+	private static final String[] strings = {};
 
 	/** Where the archive's bytes are. */
 	final ArchiveSource source;
 
 	public static String[] getStrings() {
 		return strings;
-	}
-
-	public static void setStrings(String[] newStrings) {
-		strings = newStrings;
 	}
 
 	public Archive(ArchiveSource source) {

@@ -66,4 +66,34 @@ class TreeTableMouseHandlerTagTest {
 		assertEquals(2, shown.size(), "the parts that show the model are told of each tagging");
 		context.close();
 	}
+
+	/** Books...: a click on a book's row puts the sequence into the book, and out again, and the model's views are told. */
+	@Test
+	void clickOnABookOfBooksPutsTheSequenceInIt() {
+		AppContext2 context = new AppContext2();
+		List<ModelEvent2> shown = new ArrayList<>();
+		context.addListener(new ExportSource() {
+			@Override
+			public void onModelEvent(ModelEvent2 event) {
+				shown.add(event);
+			}
+		});
+		EditorController model = new EditorController();
+		SaveCallback sequence = new SaveCallback(model, "sequence", "", 0L, null);
+		TreeRoot root = new TreeRoot(new TreeRow(new RootEntry(), false, false));
+		TreeRow shelf = new TreeRow(new Shelf("shelf"), false, false);
+		shelf.getChildren().add(new TreeRow(first, false, true));
+		root.getRootRow().getChildren().add(shelf);
+		TreeDialog dialog = new TreeDialog(null, root, "Books");
+		JXTreeTable table = dialog.getTreeTable();
+		TreeClickListener listener = new TreeClickListener(table, sequence, model, null, dialog);
+		MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, table.getRowHeight() + 2, 1, false);
+		listener.mouseClicked(click);
+		assertTrue(first.getFolders().contains(sequence));
+		listener.mouseClicked(click);
+		assertFalse(first.getFolders().contains(sequence));
+		assertEquals(2, shown.size());
+		dialog.dispose();
+		context.close();
+	}
 }
