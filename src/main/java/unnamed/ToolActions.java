@@ -536,13 +536,16 @@ public class ToolActions {
 		return kind == 1 ? new InnerRangeFilter(columns.get(column), limit, threshold) : new OuterRangeFilter(columns.get(column), limit, threshold);
 	}
 
-	/** Installs a plug-in jar that the user chooses into the program's plug-in folder, and shows the class set installed. */
+	/** Installs a plug-in jar that the user chooses into the program's plug-in folder, and shows the class set installed, or tells the user where it cannot. */
 	static ClassSetConfig installPlugin(MainFrame frame) {
 		Path file = chooseFile("Install plug-in", false);
 		PluginLoader loader = file == null ? null : PluginLoader.create(App.getWindow().orElse(null));
 		String name = loader == null ? null : loader.install(file.toFile());
-		if (name == null)
+		if (name == null) {
+			if (file != null)
+				JOptionPane.showMessageDialog(frame, Messages.get("{0} could not be installed.", file), Messages.get("Install plug-in"), JOptionPane.ERROR_MESSAGE);
 			return null;
+		}
 		ClassSetConfig set = new ClassSetConfig(loader.getPlugin(name).getClass(), new Messages("Plug-in {0} installed", name), name);
 		JOptionPane.showMessageDialog(frame, set.getClasses().toString(), set.getHandler().getText(), JOptionPane.INFORMATION_MESSAGE);
 		return set;
