@@ -43,9 +43,8 @@ class TreeTableMouseHandlerTagTest {
 				l.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 	}
 
-	@Test
-	void checkBoxOfAGroupTagsAndUntagsEveryBookInIt() {
-		AppContext2 context = new AppContext2();
+	/** The model events that the parts showing the model are told of. */
+	private static List<ModelEvent2> shown(AppContext2 context) {
 		List<ModelEvent2> shown = new ArrayList<>();
 		context.addListener(new ExportSource() {
 			@Override
@@ -53,6 +52,13 @@ class TreeTableMouseHandlerTagTest {
 				shown.add(event);
 			}
 		});
+		return shown;
+	}
+
+	@Test
+	void checkBoxOfAGroupTagsAndUntagsEveryBookInIt() {
+		AppContext2 context = new AppContext2();
+		List<ModelEvent2> shown = shown(context);
 		JXTreeTable table = table(new EditorController());
 		click(table, 0);
 		assertTrue(first.isTagged(host) && second.isTagged(host));
@@ -71,13 +77,7 @@ class TreeTableMouseHandlerTagTest {
 	@Test
 	void clickOnABookOfBooksPutsTheSequenceInIt() {
 		AppContext2 context = new AppContext2();
-		List<ModelEvent2> shown = new ArrayList<>();
-		context.addListener(new ExportSource() {
-			@Override
-			public void onModelEvent(ModelEvent2 event) {
-				shown.add(event);
-			}
-		});
+		List<ModelEvent2> shown = shown(context);
 		EditorController model = new EditorController();
 		SaveCallback sequence = new SaveCallback(model, "sequence", "", 0L, null);
 		TreeRoot root = new TreeRoot(new TreeRow(new RootEntry(), false, false));
