@@ -14,6 +14,7 @@ import org.w3c.dom.Element;
 /**
  * The document being worked on; the last one opened is the current one. As the content of a document dockable it
  * shows one file, with a view mode, a grid and a scale, and keeps the history of the files shown for undo and redo.
+ * Stand-in for the renderer's view of the file: it draws the file's name and location as text.
  */
 public class DocumentSession extends JPanel {
 
@@ -148,7 +149,7 @@ public class DocumentSession extends JPanel {
         repaint();
     }
 
-    /** Draws the file shown as text: its name and where it is kept. Stand-in for the renderer's view of the file. */
+    /** Draws the file shown as text: its name and where it is kept. */
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
