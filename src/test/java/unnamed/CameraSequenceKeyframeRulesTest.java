@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +26,7 @@ class CameraSequenceKeyframeRulesTest {
 	void displayedPositionsGoBackToTheDocumentsCoordinates() {
 		Matrix4d shift = new Matrix4d();
 		shift.setIdentity();
-		shift.setTranslation(new org.jogamp.vecmath.Vector3d(100, -20, 5));
+		shift.setTranslation(new Vector3d(100, -20, 5));
 		AppContext4.getConnectOptions().setUserTransform(shift);
 		ExportKey converter = ServiceRegistry.getInstance().getCoordinateConverter();
 
@@ -57,7 +58,7 @@ class CameraSequenceKeyframeRulesTest {
 		column.getPropertyMap().put("colour", "blue");
 		Transform moved = new Transform();
 		moved.rotZ(Math.PI / 2);
-		moved.setTranslation(new org.jogamp.vecmath.Vector3d(4, 5, 6));
+		moved.setTranslation(new Vector3d(4, 5, 6));
 
 		column.applyTransform(moved, null, false, true, false, false);
 		assertEquals(4, column.getTransform().m03, 1e-6);

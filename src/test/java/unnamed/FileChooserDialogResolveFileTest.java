@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import geometry.Transform;
+
 class FileChooserDialogResolveFileTest {
 
 	@Test
@@ -16,8 +18,8 @@ class FileChooserDialogResolveFileTest {
 		Path exports = Files.createDirectories(dir.resolve("exports"));
 		ExportKey key = new ExportKey() {
 			@Override
-			public geometry.Transform getTransform(boolean inverse) {
-				return new geometry.Transform();
+			public Transform getTransform(boolean inverse) {
+				return new Transform();
 			}
 
 			@Override

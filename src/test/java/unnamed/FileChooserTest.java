@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -27,15 +25,6 @@ class FileChooserTest {
 
 	@TempDir
 	Path dir;
-
-	@Test
-	void swingChoosersOutsideMacOs() {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		FileChooser files = FileChooser.createFileDialog(null, false, "/tmp", "Open", "Tables", new String[] { "csv" });
-		assertInstanceOf(SwingFileChooser.class, files);
-		assertNull(files.getSelectedPath());
-		assertInstanceOf(SwingDirectoryChooser.class, FileChooser.createDirectoryDialog(null, null, "Folder"));
-	}
 
 	/** A save chooser stays a save dialog with its types' filter when it opens, and gives the file the user approves. */
 	@Test

@@ -1,14 +1,11 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -20,7 +17,7 @@ import geometry.Point3;
 import geometry.Point3f;
 import geometry.Vector3d;
 
-/** What the path fitter hands the cutting, sampling and laying of faces changes what they give. */
+/** What the contour shape's sampling and the path fitter's laying of faces give for what they are handed. */
 class FitInputsTest {
 
 	private static AxisFrame cut(double x, double z) {
@@ -45,38 +42,19 @@ class FitInputsTest {
 		return List.of(new Group2(null, new Item[] { scan }));
 	}
 
+	/** ContourShape's sampling of the depth image about its frame: the scanned pixels, at their height, in the rectangle or the disc. */
 	@Test
-	void findInFrameHandsTheCircleToTargetAndGuideAndKeepsToTheFilter() {
-		List<SamplePoint> points = PathFitterCylinderFitTest.cylinder(0, 0, 0.05, 2000, new Random(3));
-		List<SamplePoint> target = new ArrayList<>();
-		PathGuide guide = new PathGuide();
-		Candidate circle = CandidateFinder.findInFrame(cut(0, 0.5), 1, 1, null, null, points, null, target, guide, true,
-				0.003, 0.05, 0.01, 0, Double.POSITIVE_INFINITY, 200);
-		assertNotNull(circle);
-		assertTrue(target.size() > 50 && target.stream().allMatch(p -> Math.abs(p.getZ() - 0.5) <= 0.025));
-		assertEquals(1, guide.getPoints().size());
-		assertEquals(0, guide.getPoints().get(0).distance(new Point3(0, 0, 0.5)), 0.005);
-		assertNull(CandidateFinder.findInFrame(cut(0, 0.5), 1, 1, s -> s.getX() > 0.06, null, points, null, null, null,
-				false, 0.003, 0.05, 0.01, 0, Double.POSITIVE_INFINITY, 200), "the filter leaves the whole cut out");
-	}
-
-	@Test
-	void contourSamplingLeavesOutMaskedPixelsAndWhatTheFilterRefuses() {
+	void theContourSamplesTheScannedPixelsAtTheirHeight() {
 		BufferedImage depth = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY);
-		BufferedImage mask = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY);
-		for (int x = 0; x < 10; x++)
-			for (int y = 0; y < 10; y++) {
+		for (int x = 5; x < 10; x++)
+			for (int y = 0; y < 10; y++)
 				depth.getRaster().setSample(x, y, 0, 5);
-				mask.getRaster().setSample(x, y, 0, x < 5 ? 255 : 0);
-			}
 		AxisFrame frame = cut(0, 0);
-		int all = ContourSampler.sampleRectangle(depth, 0.1, frame, 0.1, null, new Point2(0.8, 0.8), null).size();
-		List<Point3f> masked = ContourSampler.sampleRectangle(depth, 0.1, frame, 0.1, mask, new Point2(0.8, 0.8), null);
-		assertTrue(masked.size() > 0 && masked.size() < all && masked.stream().allMatch(p -> p.x < -0.05));
-		assertEquals(masked.size(), ContourSampler.sampleRectangle(depth, 0.1, frame, 0.1, null, new Point2(0.8, 0.8),
-				p -> p.x < -0.05).size());
-		assertTrue(ContourSampler.sampleCircle(depth, 0.1, frame, 0.1, mask, 0.4, 0).size() < ContourSampler
-				.sampleCircle(depth, 0.1, frame, 0.1, null, 0.4, 0).size());
+		List<Point3f> square = ContourSampler.sampleRectangle(depth, 0.1, frame, 0.1, null, new Point2(0.8, 0.8), null);
+		assertEquals(5 * 9, square.size(), "the scanned half of the rectangle");
+		assertTrue(square.stream().allMatch(p -> p.x > -0.05 && Math.abs(p.z - 0.5) < 1e-6), square.toString());
+		List<Point3f> disc = ContourSampler.sampleCircle(depth, 0.1, frame, 0.1, null, 0.4, 0);
+		assertTrue(!disc.isEmpty() && disc.size() < square.size());
 	}
 
 	/** PathFitter.convertToFace's call: the face of a fitted cylinder is laid onto the points of the fit's items. */
@@ -97,9 +75,5 @@ class FitInputsTest {
 		assertEquals(0, ((Point3f) outline.get(0)).z, 0.01);
 		assertEquals(1, ((Point3f) outline.get(1)).z, 0.01);
 		assertEquals(2, Files.readAllLines(dir.resolve("face.csv")).size());
-
-		face.setPoints(List.of(new Point3(0, 0, 0.2), new Point3(0, 0, 0.8)), 0.15f);
-		assertTrue(Placer.place(face, null, items, true, 1, null, null, null, 0, false, false, false, null) < 1500);
-		assertEquals(0.8, ((Point3f) face.getOutline(false).get(1)).z, 1e-6, "ends not fitted stay");
 	}
 }

@@ -10,6 +10,9 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import c.E;
+import c.r;
+import c.w;
 import imaging.ProcessingMode;
 
 class ImportSessionPublishTest {
@@ -19,9 +22,9 @@ class ImportSessionPublishTest {
 	void aPublishedScanIsTakenUpAgainByItsName(@TempDir Path dir) {
 		Catalog catalog = new Catalog("site", "Site");
 		catalog.setBaseDir(dir);
-		c.r placement = new c.r();
+		r placement = new r();
 		placement.rotZ(0.5);
-		placement.setTranslation(new c.E(new c.w(new double[] {1, 2, 3})));
+		placement.setTranslation(new E(new w(new double[] {1, 2, 3})));
 		ImportSession session = ImportSession.create(catalog, placement, Settings.PANO, "hall", false);
 		session.setFormat(ProcessingMode._4K);
 		session.publish(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), null, null, true, new ProgressLog(null)).join();

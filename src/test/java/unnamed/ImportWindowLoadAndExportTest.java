@@ -25,7 +25,7 @@ class ImportWindowLoadAndExportTest {
 	Path dir;
 
 	@Test
-	void folderIsSortedByKindLoadedAndExported() throws Exception {
+	void folderIsSortedByKindLoadedAndExportedOrTakenForItsPngFiles() throws Exception {
 		for (String name : new String[] {"b.png", "a.jpg", "m.obj", "notes.txt"})
 			Files.writeString(dir.resolve(name), "x");
 		MainFrame main = new MainFrame();
@@ -44,7 +44,14 @@ class ImportWindowLoadAndExportTest {
 
 		EditorController editor = controller.getEditor();
 		editor.load(controller.getItems(), controller.getGroups(), controller.getOptions());
-		assertEquals(3, main.getDataModel().getRecordList().getRecords().size(), "Save list and Records read the import");
+		List<RecordEntry> records = main.getDataModel().getRecordList().getRecords();
+		assertEquals(3, records.size(), "Save list and Records read the import");
+		// the columns of Records, which its rows look up on each record as TreeNode2.evaluate does
+		RecordEntry png = records.get(1);
+		assertEquals("b.png", PropertyLookup.lookup("getName", png));
+		assertEquals("IMAGE", PropertyLookup.lookup("getCategory", png));
+		assertEquals(dir.resolve("b.png").toString(), PropertyLookup.lookup("getValue", png));
+		assertNull(PropertyLookup.lookup("spec", png), "only the exposed getters are read");
 		AppContext3.current().setFrame(null);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		editor.export(new ExportWriter(out), "project", "1", null, false, null, null);
@@ -56,15 +63,10 @@ class ImportWindowLoadAndExportTest {
 		editor.export(new ExportWriter(out), "project", "1", r -> r.getName().endsWith(".obj"), true, null, null);
 		xml = out.toString(StandardCharsets.UTF_8);
 		assertTrue(xml.contains("m.obj") && !xml.contains("b.png") && !xml.contains("<entry"), xml);
-	}
 
-	@Test
-	void pngOnlyTakesOnlyPngFiles() throws Exception {
-		Files.writeString(dir.resolve("b.png"), "x");
-		Files.writeString(dir.resolve("a.jpg"), "x");
-		ImportController controller = new ImportController(null, new ConnectOptions());
-		controller.loadDirectory(dir.toFile(), new Bookmark(), true, f -> { });
-		assertEquals(List.of("b.png"), names(controller.getItems()));
+		ImportController pngOnly = new ImportController(null, new ConnectOptions());
+		pngOnly.loadDirectory(dir.toFile(), new Bookmark(), true, f -> { });
+		assertEquals(List.of("b.png"), names(pngOnly.getItems()));
 	}
 
 	@Test

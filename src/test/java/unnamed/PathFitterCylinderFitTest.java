@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -30,7 +31,7 @@ class PathFitterCylinderFitTest {
 		List<SamplePoint> points = cylinder(1, 2, 0.1, 2000, new Random(1));
 		points.add(new SimplePoint(5, 5, 0.5));
 		short[] mask = new short[points.size()];
-		java.util.Arrays.fill(mask, (short) 1);
+		Arrays.fill(mask, (short) 1);
 		mask[mask.length - 1] = 0;
 		FitModel model = new CylinderFitModel();
 		model.setParams(CylinderFitModel.initialParams(new Point3(1.03, 1.98, 0), new Point3(1.05, 2.0, 1), 0.15));

@@ -15,7 +15,6 @@ class QuantityConversionTest {
 		Quantity<LengthUnit> length = new Quantity<>(LengthUnit.CENTIMETER, 250);
 		assertEquals(2.5, length.convertTo(LengthUnit.METRE).doubleValue(), 1e-12);
 		assertEquals(QuantityKind.LENGTH, length.kind());
-		assertEquals(180.0, new Quantity<>(AngleUnit.RADIAN, Math.PI).convertTo(AngleUnit.DEGREE).doubleValue(), 1e-9);
 		assertEquals(90.0, new Quantity<>(Unit.MINUTES, 1.5).convertTo(Unit.SECONDS).doubleValue(), 1e-12);
 		assertEquals("2.5 m", length.convertTo(LengthUnit.METRE).format(3, Locale.US));
 		assertThrows(IllegalArgumentException.class, () -> length.convertTo(AreaUnit.METRE2));

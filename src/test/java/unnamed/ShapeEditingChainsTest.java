@@ -31,12 +31,6 @@ class ShapeEditingChainsTest {
 		assertEquals(new Point3f(1, 0, 0), segments.getPoints("base", null).get(1), "a frozen solid stays");
 	}
 
-	private static Matrix4d identity() {
-		Matrix4d m = new Matrix4d();
-		m.setIdentity();
-		return m;
-	}
-
 	@Test
 	void shapesMadeInOneMillisecondGetDistinctIds() {
 		ShapeBase shape = new CylinderShape(null, null);
@@ -64,20 +58,17 @@ class ShapeEditingChainsTest {
 		Document2 document = layout.createDocument("dac", "Imported", 0L, new PropertyMap());
 		assertSame(layout.getDefaultRoot(), document.getParent());
 		assertTrue(layout.getDefaultRoot().getChildren().contains(document));
-		ElementView element = (ElementView) root(layout).getChildren().get(0);
+		ElementView element = (ElementView) layout.getRoot().getView().getChildren().get(0);
 		assertSame(document.getBookmark(), element.getBookmark());
 		assertTrue(layout.getJoints().contains(document), "the document can be selected as the joint");
-	}
-
-	private static TreeNode root(Layout layout) {
-		return layout.getRoot().getView();
 	}
 
 	@Test
 	void contourViewPointsAreInTheDocumentsCoordinates() {
 		ConnectOptions options = new ConnectOptions();
-		Matrix4d toUser = identity();
-		toUser.setTranslation(new org.jogamp.vecmath.Vector3d(1, 2, 3));
+		Matrix4d toUser = new Matrix4d();
+		toUser.setIdentity();
+		toUser.setTranslation(new Vector3d(1, 2, 3));
 		options.setUserTransform(toUser);
 		Connection2 contour = new Connection2(null, options);
 		List<Point3> points = contour.toViewPoints(List.of(new Point3f(1, 2, 3)));

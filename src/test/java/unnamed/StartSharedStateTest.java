@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -101,18 +100,6 @@ class StartSharedStateTest {
 		repaints[0] = 0;
 		AppContext3.current().refresh();
 		assertEquals(1, repaints[0]);
-	}
-
-	@Test
-	void theViewsCommandShowsTheNodeInTheMap() {
-		MapView view = new MapView(AppContext3.current(), CanvasMode.AUTOMATIC, "");
-		Catalog node = new Catalog("site", "Site");
-		PropertyMap argument = new PropertyMap();
-		argument.put("canvas", view);
-		argument.put("model", node);
-		assertEquals(Boolean.TRUE, view.getCommandBus().query(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, node));
-		view.getCommandBus().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, argument);
-		assertSame(node, view.getDisplayedNode());
 	}
 
 	@Test

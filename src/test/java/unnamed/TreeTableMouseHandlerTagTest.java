@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 
 import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
@@ -35,12 +41,13 @@ class TreeTableMouseHandlerTagTest {
 		return table;
 	}
 
-	private static void click(JXTreeTable table, int row) {
+	/** A press with the button on the cell of the row and column, as the table's mouse handler takes it. */
+	private static void press(JXTreeTable table, int row, int column, int button) {
 		table.setRowSelectionInterval(row, row);
-		table.setColumnSelectionInterval(1, 1);
-		for (var l : table.getMouseListeners())
+		table.setColumnSelectionInterval(column, column);
+		for (MouseListener l : table.getMouseListeners())
 			if (l instanceof TreeTableMouseHandler)
-				l.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+				l.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, button == MouseEvent.BUTTON3, button));
 	}
 
 	/** The model events that the parts showing the model are told of. */
@@ -60,17 +67,39 @@ class TreeTableMouseHandlerTagTest {
 		AppContext2 context = new AppContext2();
 		List<ModelEvent2> shown = shown(context);
 		JXTreeTable table = table(new EditorController());
-		click(table, 0);
+		press(table, 0, 1, MouseEvent.BUTTON1);
 		assertTrue(first.isTagged(host) && second.isTagged(host));
 		assertEquals(List.of(first, second), told.get(0));
 		assertEquals(Boolean.TRUE, table.getValueAt(2, 1), "the rows of the books are ticked too");
 
-		click(table, 1);
+		press(table, 1, 1, MouseEvent.BUTTON1);
 		assertFalse(first.isTagged(host), "the book's own box untags it");
 		assertTrue(second.isTagged(host));
 		assertEquals(List.of(first), told.get(1));
 		assertEquals(2, shown.size(), "the parts that show the model are told of each tagging");
 		context.close();
+	}
+
+	/** Tags...: a right click on a book's row opens the items registered for it; its Tag item tags the book and ticks the row. */
+	@Test
+	void aRightClickOnABookRowOpensItsTagItems() {
+		MainFrame main = new MainFrame();
+		Shelf shelf = new Shelf("shelf");
+		shelf.getBooks().add(first);
+		main.getDataModel().getShelves().add(shelf);
+		new Workspace5().showTags(main, host);
+		JXTreeTable table = null;
+		for (Window window : main.getOwnedWindows())
+			if (window instanceof TreeDialog tree)
+				table = tree.getTreeTable();
+		press(table, 0, 0, MouseEvent.BUTTON3);
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		assertEquals(2, popup.getComponentCount());
+		((JMenuItem) popup.getComponent(0)).doClick();
+		popup.setVisible(false);
+		main.dispose();
+		assertTrue(first.isTagged(host));
+		assertEquals(Boolean.TRUE, table.getValueAt(0, 1), "the book's row is ticked");
 	}
 
 	/** Books...: a click on a book's row puts the sequence into the book, and out again, and the model's views are told. */

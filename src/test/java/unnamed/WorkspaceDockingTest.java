@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+
+import org.junit.jupiter.api.Test;
+
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.util.Path;
+
+/** The workspace's docking station: what it docks when shown, on the show command, and in its modes. */
+class WorkspaceDockingTest {
+
+	private static DockableBase dockable(Workspace workspace, String name) {
+		return new DockableBase(workspace, new Path(name)) {
+			@Override
+			protected DefaultDockActionSource createActionSource() {
+				return new DefaultDockActionSource();
+			}
+		};
+	}
+
+	/** Shown in a window, the workspace puts the browser beside its docking station and docks what registered with it. */
+	@Test
+	void showingDocksTheRegisteredDockablesBesideTheBrowser() {
+		Workspace workspace = new Workspace();
+		DockableBase dockable = dockable(workspace, "panel");
+		dockable.initialize();
+		JFrame frame = new JFrame();
+		JPanel browser = new JPanel();
+		JSplitPane split = (JSplitPane) workspace.show(frame, browser);
+		assertSame(frame, workspace.getFrame());
+		assertSame(browser, split.getLeftComponent());
+		assertSame(workspace.getDockStation(), dockable.getDockParent());
+		assertTrue(dockable.isShown());
+		frame.dispose();
+	}
+
+	/** The document dockable's show command docks it in the workspace's station. */
+	@Test
+	void showingTheDocumentDocksIt() {
+		Workspace5 workspace = new Workspace5();
+		DockableBase dockable = dockable(workspace, "document");
+		workspace.execute(Command.SHOW_POV_WINDOW, dockable);
+		assertSame(workspace.getDockStation(), dockable.getDockParent());
+	}
+
+	/** Browsing takes the editing panels out of the station, the main mode all but the views; leaving a mode docks them again. */
+	@Test
+	void browsingAndTheMainModeChangeWhatTheStationShows() {
+		Workspace workspace = new Workspace();
+		DockPanelBase editor = new DockPanelBase(workspace, new Path("editor"), new PropertyMap()) {
+			@Override
+			protected java.nio.file.Path defaultPath() {
+				return null;
+			}
+
+			@Override
+			public String getLabel() {
+				return "editor";
+			}
+
+			@Override
+			public void refreshContent() {
+			}
+		};
+		DockableBase tree = dockable(workspace, "tree");
+		workspace.dock(editor);
+		workspace.dock(tree);
+
+		workspace.toggleBrowserMode();
+		assertNull(editor.getDockParent());
+		assertSame(workspace.getDockStation(), tree.getDockParent());
+
+		workspace.setMainMode(true);
+		assertNull(tree.getDockParent());
+
+		workspace.setMainMode(false);
+		assertSame(workspace.getDockStation(), tree.getDockParent());
+		assertNull(editor.getDockParent());
+
+		workspace.toggleBrowserMode();
+		assertSame(workspace.getDockStation(), editor.getDockParent());
+	}
+}
