@@ -51,7 +51,7 @@ class CameraSequenceKeyframeRulesTest {
 	}
 
 	@Test
-	void resettingABalanceRestoresItsStateAndTakesOnlyTheFlaggedParts() {
+	void movingABalanceKeepsItsStateAndResettingItRestoresIt() {
 		Column column = new Column(0, 0, 0, 1, 1, 1, 1);
 		column.getPropertyMap().put("colour", "red");
 		PropertyMap base = column.getBaseState();
@@ -60,9 +60,9 @@ class CameraSequenceKeyframeRulesTest {
 		moved.rotZ(Math.PI / 2);
 		moved.setTranslation(new Vector3d(4, 5, 6));
 
-		column.applyTransform(moved, null, false, true, false, false);
+		column.applyTransform(moved, column.getPropertyMap(), false, true, true, true);
 		assertEquals(4, column.getTransform().m03, 1e-6);
-		assertEquals(1, column.getTransform().m00, 1e-6);
+		assertEquals(0, column.getTransform().m00, 1e-6);
 		assertEquals("blue", column.getPropertyMap().get("colour"));
 
 		Transform identity = new Transform();
