@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +26,7 @@ class CameraSequenceKeyframeRulesTest {
 	void displayedPositionsGoBackToTheDocumentsCoordinates() {
 		Matrix4d shift = new Matrix4d();
 		shift.setIdentity();
-		shift.setTranslation(new org.jogamp.vecmath.Vector3d(100, -20, 5));
+		shift.setTranslation(new Vector3d(100, -20, 5));
 		AppContext4.getConnectOptions().setUserTransform(shift);
 		ExportKey converter = ServiceRegistry.getInstance().getCoordinateConverter();
 
@@ -50,18 +51,18 @@ class CameraSequenceKeyframeRulesTest {
 	}
 
 	@Test
-	void resettingABalanceRestoresItsStateAndTakesOnlyTheFlaggedParts() {
+	void movingABalanceKeepsItsStateAndResettingItRestoresIt() {
 		Column column = new Column(0, 0, 0, 1, 1, 1, 1);
 		column.getPropertyMap().put("colour", "red");
 		PropertyMap base = column.getBaseState();
 		column.getPropertyMap().put("colour", "blue");
 		Transform moved = new Transform();
 		moved.rotZ(Math.PI / 2);
-		moved.setTranslation(new org.jogamp.vecmath.Vector3d(4, 5, 6));
+		moved.setTranslation(new Vector3d(4, 5, 6));
 
-		column.applyTransform(moved, null, false, true, false, false);
+		column.applyTransform(moved, column.getPropertyMap(), false, true, true, true);
 		assertEquals(4, column.getTransform().m03, 1e-6);
-		assertEquals(1, column.getTransform().m00, 1e-6);
+		assertEquals(0, column.getTransform().m00, 1e-6);
 		assertEquals("blue", column.getPropertyMap().get("colour"));
 
 		Transform identity = new Transform();
