@@ -321,6 +321,13 @@ public class EditableDocument extends Document5 implements ExportSource {
 		repaint();
 	}
 
+	/** Takes the element out of the view. */
+	public void removeElement(Object element) {
+		if (elements.remove(element))
+			resetTrees();
+		repaint();
+	}
+
 	/** Registers a tree of the elements: it is built again from its source when they change. */
 	public void addTree(Updatable tree) {
 		trees.add(tree);

@@ -313,10 +313,20 @@ public class Workspace {
 		return progress;
 	}
 
-	/** Runs the command through the application's document. */
+	/**
+	 * Runs the command through the application's document; DELETE_ITEMS takes the items out of it and out of the
+	 * layouts of their options.
+	 */
 	public void execute(Command command, Object argument) {
-		Document5 document = AppContext2.getInstance() != null ? AppContext2.getInstance().getActiveDocument() : null;
-		if (document != null)
+		EditableDocument document = AppContext2.getInstance() != null ? AppContext2.getInstance().getActiveDocument() : null;
+		if (command == Command.DELETE_ITEMS) {
+			for (Object item : (List<?>) argument) {
+				if (item instanceof Column column && column.getConnectOptions() != null)
+					column.getConnectOptions().getLayout().getItems().remove(column);
+				if (document != null)
+					document.removeElement(item);
+			}
+		} else if (document != null)
 			document.getCommandBus().execute(command, argument);
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -55,5 +57,19 @@ class Workspace5CreateModeTest {
 			AppContext4.getInstance().select(null);
 		}
 		assertNull(AppContext4.getAttachment());
+	}
+
+	/** A fit's DELETE_ITEMS takes the items out of the active document and out of the layout of their options. */
+	@Test
+	void deletingItemsTakesThemOutOfTheDocumentAndTheLayout() {
+		AppContext2 app = new AppContext2();
+		EditableDocument document = new EditableDocument(app);
+		app.setActiveDocument(document);
+		ConnectOptions options = new ConnectOptions();
+		Face face = new Face(null, options);
+		options.getLayout().addItem(face, null, null, false, -1, null);
+		document.addElement(face);
+		new Workspace5().execute(Command.DELETE_ITEMS, List.of(face));
+		assertTrue(document.getElements().isEmpty() && options.getLayout().getItems().isEmpty());
 	}
 }
