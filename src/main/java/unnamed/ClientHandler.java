@@ -1,20 +1,14 @@
 package unnamed;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The program's side of the web-socket bridge: its connection state, its subscriptions, and the answers it logs. */
+/** The program's side of the web-socket bridge: it logs the connection's state, the subscriptions and the answers. */
 public class ClientHandler {
 
 	private static final Map<String, Topic> topics = new ConcurrentHashMap<>();
 
 	private final Topic client;
-	private volatile boolean connected;
-	private volatile boolean active;
-	private final Set<Topic> subscribed = Collections.synchronizedSet(new HashSet<>());
 
 	public ClientHandler(String clientName) {
 		this.client = new Topic(clientName, clientName);
@@ -34,31 +28,17 @@ public class ClientHandler {
 		return client;
 	}
 
+	/** Writes the change of the connection's state into the program's log, as the answers are. */
 	public void setConnected(boolean connected) {
-		this.connected = connected;
-	}
-
-	public boolean isConnected() {
-		return connected;
+		Log.log.info("bridge " + (connected ? "connected" : "disconnected"));
 	}
 
 	public void setActive(boolean active) {
-		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
+		Log.log.info("bridge client " + (active ? "active" : "inactive"));
 	}
 
 	public void setSubscribed(Topic topic, boolean subscribed) {
-		if (subscribed)
-			this.subscribed.add(topic);
-		else
-			this.subscribed.remove(topic);
-	}
-
-	public boolean isSubscribed(Topic topic) {
-		return subscribed.contains(topic);
+		Log.log.info("bridge topic " + topic.getId() + (subscribed ? " subscribed" : " unsubscribed"));
 	}
 
 	/** Writes the answer to the request with the id into the program's log, as a failure is. */

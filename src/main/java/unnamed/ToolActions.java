@@ -275,14 +275,15 @@ public class ToolActions {
 
 	/**
 	 * Opens the bridge to the host that the setting "bridge.host" names, on the port of the setting "bridge.port"
-	 * (the bridge's own 14779 where unset); without a host, the user is told to set one.
+	 * (the bridge's own 14779 where unset), or again where the connection is gone; without a host, the user is told to
+	 * set one.
 	 */
 	static WebSocketBridge connectBridge(MainFrame frame) throws Exception {
 		AppSession session = AppSession.getInstance();
 		String host = session.getSetting("bridge.host", null);
 		if (host == null)
 			JOptionPane.showMessageDialog(frame, Messages.get("Set the bridge''s host in the setting \"bridge.host\"."));
-		else if (bridge == null)
+		else if (bridge == null || !bridge.isConnected())
 			bridge = new WebSocketBridge(new ClientHandler(VersionInfo.productName), host,
 					Integer.parseInt(session.getSetting("bridge.port", "14779")));
 		return bridge;
