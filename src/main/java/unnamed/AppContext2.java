@@ -219,13 +219,15 @@ public class AppContext2 {
 				&& Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null)[2] < 0.5f;
 	}
 
-	/** Draws the application's windows anew. */
+	/** Draws the application's windows anew; its tree views show their current shape's state again. */
 	public void refresh() {
 		if (frame != null)
 			frame.repaint();
 		for (ViewComponent view : registeredViews)
 			if (view instanceof Component)
 				((Component) view).repaint();
+		for (Owner treeView : treeViews)
+			treeView.refreshSelection();
 	}
 
 	/** Tells the views that what they show has changed. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -123,7 +124,6 @@ public class Owner extends JPanel implements ExportSource {
 	/** The tree view of a window: its mode tool bar over the view of the current shape. */
 	private MainWindow2 window;
 	private AppContext2 app;
-	private boolean editable;
 	private boolean active;
 	private final DocumentView view = new DocumentView();
 	private ModeToolBar modeToolBar;
@@ -140,8 +140,10 @@ public class Owner extends JPanel implements ExportSource {
 		super(new BorderLayout());
 		this.window = window;
 		this.app = app;
-		this.editable = editable;
 		modeToolBar = new ModeToolBar(this);
+		// the modes change the shapes: a tree view that is not editable offers none
+		for (Component mode : modeToolBar.getToolBar().getComponents())
+			mode.setEnabled(editable);
 		add(modeToolBar.getToolBar(), BorderLayout.NORTH);
 		add(view, BorderLayout.CENTER);
 	}
