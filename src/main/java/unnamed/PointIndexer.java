@@ -759,7 +759,7 @@ public class PointIndexer
         try {
           String readString = reader.readLine();
           inputPath = Paths.get(readString, new String[0]);
-          if (inputPath.toFile().exists() && inputPath.toFile().listFiles().length > 0)
+          if (!inputPath.toFile().exists() || inputPath.toFile().listFiles().length <= 0)
             continue; 
           System.out.println(messages[32]);
           inputPath = null;
@@ -801,7 +801,10 @@ public class PointIndexer
     System.exit(0);
   }
   
-  /** The indexing of the scans of the input folder into the output folder, as the indexer's start sets it. */
+  /**
+   * The indexing as the indexer's start sets it: the index is written into the first folder (its "input" path, where
+   * the indexer's writers and logs go), from the point files of the second.
+   */
   static IndexConfig createConfig(Path inputPath, Path outputPath) {
     IndexConfig config = new IndexConfig();
     config.files = null;
