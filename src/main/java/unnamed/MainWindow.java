@@ -15,11 +15,9 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 /** A window over the main frame that shows a picture of a view's content, as it is now. */
-public class MainWindow extends JDialog {
+public class MainWindow extends JDialog implements ViewComponent {
 
 	private static final long serialVersionUID = 1L;
-
-	private final transient Object host;
 
 	/** The transform from the picture's pixels to the canvas, as the canvas last drew it. */
 	AffineTransform transform = new AffineTransform();
@@ -31,7 +29,6 @@ public class MainWindow extends JDialog {
 	/** The canvas that shows the picture. */
 	ImagePanel navigator;
 	private Tool selection;
-	private final List<Path> files = new ArrayList<>();
 	private static String[] flags = new String[0];
 
 	/** The window of a document of the workspace. */
@@ -44,9 +41,13 @@ public class MainWindow extends JDialog {
 		this(owner, content, (Object) host);
 	}
 
+	/** The window follows its host's refresh: the workspace's, or the application's as one of its views. */
 	private MainWindow(JFrame owner, Component content, Object host) {
 		super(owner, content != null && content.getName() != null ? content.getName() : "");
-		this.host = host;
+		if (host instanceof Workspace workspace)
+			workspace.addView(this::refresh);
+		else if (host instanceof AppContext2 app)
+			app.registerView(this);
 		setLayout(new BorderLayout());
 		BufferedImage image = snapshot(content);
 		tools.add(new PointTool());
@@ -58,11 +59,6 @@ public class MainWindow extends JDialog {
 		add(save, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);
-	}
-
-	/** What the window belongs to: the workspace or the application. */
-	public Object getHost() {
-		return host;
 	}
 
 	/** A picture of the component at its current size; an empty one where it has no size. */
@@ -106,13 +102,9 @@ public class MainWindow extends JDialog {
 		repaint();
 	}
 
-	/** Counts a file the picture was saved to among the window's files. */
+	/** Names the file the picture was saved to in the window's title. */
 	public void addFile(Path file) {
-		files.add(file);
-	}
-
-	public List<Path> getFiles() {
-		return files;
+		setTitle(file.getFileName().toString());
 	}
 
 	/** Shows the window's content again. */
