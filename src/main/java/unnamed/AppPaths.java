@@ -39,8 +39,14 @@ public class AppPaths {
 		return languageCode;
 	}
 
+	/** Puts the language in force; once the start's session is open, keeps it in its settings for the next start. */
 	public static void setLanguage(String code) {
 		languageCode = code;
+		AppSession session = AppSession.current();
+		if (session != null) {
+			session.setSetting("language", code);
+			session.flush();
+		}
 	}
 
 	public static AppPaths getInstance() {

@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.security.Principal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -114,16 +115,15 @@ public class AppSession implements ExpressionContext {
 		return current;
 	}
 
+	/** The language of the program's texts: the one chosen, else the default locale's. */
 	public static String getLanguageCode() {
-		return AppPaths.getLanguageCode();
+		String code = AppPaths.getLanguageCode();
+		return CollectionUtils.isBlank(code) ? Locale.getDefault().getLanguage() : code;
 	}
 
 	/** Puts the language in force and keeps it in the settings of the current session. */
 	public static void setLanguageCode(String code) {
 		AppPaths.setLanguage(code);
-		if (current != null) {
-			current.settings.setProperty("language", code);
-		}
 	}
 
 	/** Whether a file stands where the project's output folder goes. */
@@ -620,10 +620,9 @@ public class AppSession implements ExpressionContext {
 		getCacheDir().toFile().mkdirs();
 	}
 
-	/** The language the texts were shown in when the settings were opened; empty where none is chosen. */
+	/** The language the texts were shown in when the settings were opened. */
 	public static String getInitialDir() {
-		String code = getLanguageCode();
-		return code == null ? "" : code;
+		return getLanguageCode();
 	}
 
 	/** Puts the language in force and keeps it for the next start. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -12,9 +13,11 @@ public class HeadlessContext extends ClientContext {
 		return GraphicsEnvironment.isHeadless();
 	}
 
+	/** No language dialog can open: the default locale's language is in force unless an earlier start kept one. */
 	@Override
 	public void prepareEnvironment() {
 		System.setProperty("java.awt.headless", "true");
+		AppPaths.setLanguage(Locale.getDefault().getLanguage());
 	}
 
 	@Override
