@@ -64,8 +64,10 @@ public class ImportController {
         }
     }
 
-    /** Imports the files of the folder (only PNG files when pngOnly), telling the share done as it goes; the tree of the tags is then shown anew. */
+    /** Imports the files of the folder in place of the last folder's (only PNG files when pngOnly), telling the share done as it goes; the tree of the tags is then shown anew. */
     public void loadDirectory(File dir, Bookmark tags, boolean pngOnly, Consumer<Float> progress) {
+        items.clear();
+        groups.clear();
         File[] files = dir.listFiles(File::isFile);
         if (files == null) {
             files = new File[0];

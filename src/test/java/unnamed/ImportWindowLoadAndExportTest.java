@@ -70,6 +70,28 @@ class ImportWindowLoadAndExportTest {
 	}
 
 	@Test
+	void aSecondFolderImportedTakesThePlaceOfTheFirstInTheDataModel() throws Exception {
+		Path first = Files.createDirectory(dir.resolve("first"));
+		Files.writeString(first.resolve("a.png"), "x");
+		Path second = Files.createDirectory(dir.resolve("second"));
+		Files.writeString(second.resolve("m.obj"), "x");
+		MainFrame main = new MainFrame();
+		AppContext3.current().setFrame(main);
+		ConnectOptions options = new ConnectOptions();
+		ImportController controller = new ImportController(AppContext3.current(), options);
+		// as the toolbar's Import folder does for each folder: new tags, the import, then the data model takes it
+		for (Path folder : List.of(first, second)) {
+			ElementView tags = options.getLayout().createElement("tags", "Tags", 0L, new PropertyMap());
+			controller.loadDirectory(folder.toFile(), tags.getBookmark(), false, f -> { });
+			controller.getEditor().load(controller.getItems(), controller.getGroups(), controller.getOptions());
+		}
+		AppContext3.current().setFrame(null);
+		List<RecordEntry> records = main.getDataModel().getRecordList().getRecords();
+		assertEquals(List.of("m.obj"), records.stream().map(RecordEntry::getName).toList());
+		assertEquals(List.of("MODEL"), List.copyOf(main.getDataModel().getEntries().keySet()));
+	}
+
+	@Test
 	void listFileGivesNullForMissingFilesAndClassifyRefusesUnknownKinds() throws Exception {
 		Files.writeString(dir.resolve("a.png"), "x");
 		Files.writeString(dir.resolve("notes.txt"), "x");
