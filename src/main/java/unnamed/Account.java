@@ -20,7 +20,6 @@ public class Account {
 	private final WindowManager windowManager = new WindowManager();
 
 	private final ArrayList<Shelf> shelves = new ArrayList<Shelf>();
-	private final Layout layout = new Layout();
 
 	public WindowManager getWindowManager() {
 		return windowManager;
@@ -88,9 +87,9 @@ public class Account {
 		return shelves;
 	}
 
-	/** How the account's documents and columns stand in one another. */
+	/** How the program's documents and columns stand in one another: its layout. */
 	public Layout getLayout() {
-		return layout;
+		return AppContext4.getConnectOptions().getLayout();
 	}
 
 	/** Lets the window manager know when the sequence's editor has the focus. */
