@@ -251,8 +251,9 @@ public class Account2 extends Document2 implements ScheduleItem {
 		this.element = element;
 	}
 
+	/** The details of the keyframe: its element's, or empty ones where it follows no element. */
 	public ElementData getDetails() {
-		return element;
+		return element != null ? element : new ElementData();
 	}
 
 	public void setElementPosition(Point3 elementPosition) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,6 +70,16 @@ class CameraSequenceKeyframeRulesTest {
 		column.applyTransform(identity, base, true, true, true, true);
 		assertEquals(0, column.getTransform().m03, 1e-6);
 		assertEquals("red", column.getPropertyMap().get("colour"));
+	}
+
+	/** What CameraSequenceEditor.addRow reads of a keyframe that KeyframeSelector.saveTo left on a column with no elements. */
+	@Test
+	void aKeyframeOnAColumnWithNoElementsGetsItsRow() {
+		Account2 keyframe = new Account2(new SaveCallback(), new Account());
+		keyframe.setBalance(new Column(0, 0, 0, 1, 1, 1, 1));
+		keyframe.setElement(null);
+		assertNull(keyframe.getDetails().getLabel(), "an empty element cell");
+		assertEquals(0, keyframe.getDetails().getValue());
 	}
 
 	@Test
