@@ -128,6 +128,17 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       EventQueue.invokeLater(new LauncherTask());
    }
 
+   /** Opens the keyframe selector in the editor of a new camera sequence, on a new main frame. */
+   static class LauncherTask implements Runnable {
+      public void run() {
+         try {
+            new CameraSequenceEditor("", new MainFrame(), null).setVisible(true);
+         } catch (Exception e) {
+            Log.log.debug(Log.format(e));
+         }
+      }
+   }
+
    public Account2 getAccount() {
       return this.account2;
    }
