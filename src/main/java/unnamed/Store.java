@@ -32,7 +32,7 @@ public class Store implements ExternalStore {
         return values;
     }
 
-    /** The document the values come from, or null when they were not read from one. */
+    /** The folder that holds the settings the values come from, or null when they were not read from a file. */
     public Document3 getSource() {
         return source;
     }
@@ -79,7 +79,7 @@ public class Store implements ExternalStore {
         values.clear();
         for (String key : properties.stringPropertyNames())
             values.put(key, properties.getProperty(key));
-        source = Document3.create(file, DocumentCategory.Subscriptions, null);
+        source = Document3.create(file.toAbsolutePath().getParent(), DocumentCategory.Subscriptions, null);
         try {
             mode = DialogMode.valueOf(properties.getProperty("mode", DialogMode.DEFAULT.name()));
         } catch (IllegalArgumentException e) {
