@@ -6,6 +6,7 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.table.TableColumnExt;
 
 /** A table of elements, one row each, with the columns of {@link Columns}; rows are edited in copies. */
 public class TableWrapper {
@@ -17,7 +18,7 @@ public class TableWrapper {
 	public TableWrapper() {
 		table.setColumnControlVisible(true);
 		for (Columns column : Columns.values()) {
-			table.getColumnExt(column.getIndex()).setVisible(false);
+			columnOf(column.getIndex()).setVisible(false);
 		}
 		for (Columns column : Columns.values()) {
 			if (column != Columns.idColumn && column != Columns.editModeColumn) {
@@ -36,7 +37,12 @@ public class TableWrapper {
 
 	/** Shows the column of the model index. */
 	public void addColumn(int modelIndex) {
-		table.getColumnExt(modelIndex).setVisible(true);
+		columnOf(modelIndex).setVisible(true);
+	}
+
+	/** The column of the model index, shown or hidden (getColumnExt(int) takes a view index). */
+	private TableColumnExt columnOf(int modelIndex) {
+		return (TableColumnExt) table.getColumns(true).get(modelIndex);
 	}
 
 	/** Adds a row for a copy of the element. */

@@ -30,6 +30,17 @@ class ToolControlsTest {
 		assertFalse(button.isSelected());
 	}
 
+	/** ItemEditDialog's table: the id and editable columns are hidden, then shown again, each in its model place. */
+	@Test
+	void theElementsTableOpensWithItsColumns() {
+		TableWrapper wrapper = new TableWrapper();
+		assertEquals(6, wrapper.getTable().getColumnCount());
+		wrapper.addColumn(Columns.idColumn.getIndex());
+		wrapper.addColumn(Columns.editModeColumn.getIndex());
+		for (Columns column : Columns.values())
+			assertEquals(column.getIndex(), wrapper.getTable().getColumnModel().getColumn(column.getIndex()).getModelIndex());
+	}
+
 	@Test
 	void aPressOnTheBoundsEntryTogglesTheShapesBounds() {
 		boolean shown = Column.showBounds;
