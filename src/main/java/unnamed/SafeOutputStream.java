@@ -19,6 +19,7 @@ public class SafeOutputStream extends FilterOutputStream {
 	private final File temporary;
 	private final long offset;
 	private final long length;
+	private boolean closed;
 
 	public SafeOutputStream(File file, long offset, long length) throws IOException {
 		super(null);
@@ -39,6 +40,9 @@ public class SafeOutputStream extends FilterOutputStream {
 
 	@Override
 	public void close() throws IOException {
+		if (closed)
+			return;
+		closed = true;
 		try (InputStream in = Files.newInputStream(file.toPath())) {
 			in.skipNBytes(Math.min(offset + length, file.length()));
 			copy(in, out, Long.MAX_VALUE);

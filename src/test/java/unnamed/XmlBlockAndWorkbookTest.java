@@ -14,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
+import org.apache.commons.io.output.CountingOutputStream;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -22,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class XmlBlockAndWorkbookTest {
 
-	/** CameraXmlSaver's path: the XML block is found inside the file, read, and written back in its place alone. */
+	/** CameraXmlSaver's path: the XML block is found inside the file, read, and written back in its place alone, with a new position. */
 	@Test
 	void theXmlBlockOfAFileIsFoundReadAndReplacedInPlace(@TempDir Path dir) throws Exception {
 		String head = "\u00ff\u00d8JFIF<3 bytes", tail = "\u0000\u00ff\u00d9trailer";
@@ -33,13 +34,16 @@ class XmlBlockAndWorkbookTest {
 		assertEquals(head.length(), state.offset);
 		assertEquals("camera", BlockOffsets.parse(BlockOffsets.openStream(file.toFile(), state)).getDocumentElement()
 				.getTagName());
-		try (OutputStream out = new SafeOutputStream(file.toFile(), state.offset, state.length)) {
-			out.write("<camera/>".getBytes(StandardCharsets.ISO_8859_1));
+		String camera = "<camera><position>1.0 2.0 3.0</position></camera>";
+		// closing the counting stream closes the safe stream, which the try then closes again
+		try (OutputStream out = new SafeOutputStream(file.toFile(), state.offset, state.length);
+				CountingOutputStream counting = new CountingOutputStream(out)) {
+			counting.write(camera.getBytes(StandardCharsets.ISO_8859_1));
+			state.byteCount = counting.getByteCount();
 		}
-		state.byteCount = 9;
 		BlockOffsets.writeState(file.toFile(), state);
-		assertEquals(head + "<camera/>" + tail, new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1));
-		assertEquals(9, state.length);
+		assertEquals(head + camera + tail, new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1));
+		assertEquals(camera.length(), state.length);
 	}
 
 	/** SqlHelper.importWorkbook's records: the rows of the table's sheet, by the names of its first row. */
