@@ -73,6 +73,14 @@ public class ScanData {
 		for (int i = 0; i < 16; i++)
 			transform.setElement(i / 4, i % 4, Float.parseFloat(values[i]));
 		TileSource source = new TileSource(Settings.valueOf(p.getProperty("kind", Settings.PANO.name())), p.getProperty("source"));
-		return new ScanData(source, transform, ProcessingMode.valueOf(p.getProperty("format", ProcessingMode._2K.name())));
+		// the table of scan files shows the name it is saved under, its translation, its notes, status 0 (it is being
+		// neither saved nor published) and state 1 where its file is there
+		source.setOutputName(PathUtil.stripExtension(file.getFileName().toString()));
+		source.setPosition(String.join(" ", values[3], values[7], values[11]));
+		source.setComment(p.getProperty("notes", ""));
+		source.setStatus(0);
+		ScanData scan = new ScanData(source, transform, ProcessingMode.valueOf(p.getProperty("format", ProcessingMode._2K.name())));
+		source.setState(scan.isReady() ? 1 : 0);
+		return scan;
 	}
 }

@@ -371,7 +371,7 @@ public class ToolActions {
 		show(frame, "Configuration", new JTable(new ConfigTableModel(settings)));
 	}
 
-	/** The sources of the scans saved in a folder that the user chooses. */
+	/** The sources of the scans saved in a folder that the user chooses, numbered in the order they are listed. */
 	static FileTableModel showScans(MainFrame frame) throws IOException {
 		Path folder = PathChooser.choose(Messages.get("Scan files"), AppSession.getInstance().getProjectDir(), frame);
 		if (folder == null)
@@ -379,7 +379,7 @@ public class ToolActions {
 		FileTableModel model = new FileTableModel(new FileColumns());
 		try (Stream<Path> files = Files.list(folder)) {
 			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(ScanData.fileType.extension()))::iterator)
-				model.addItem(ScanData.read(file).getSource());
+				model.getItem(model.addItem(ScanData.read(file).getSource())).setId(model.getRowCount());
 		}
 		show(frame, "Scan files", new JTable(model));
 		return model;

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,5 +41,20 @@ class ImportSessionPublishTest {
 		assertEquals(Settings.PANO, again.getMode());
 		assertEquals(ProcessingMode._4K, again.getFormat());
 		assertTrue(placement.epsilonEquals(again.getScan().getTransform(), 1e-6f));
+	}
+
+	/** Scan files' rows: a saved scan, read back, carries a value in each column that the table of files reads. */
+	@Test
+	void aScanFilesRowHasAValueInEachColumn(@TempDir Path dir) throws IOException {
+		Path image = Files.createFile(dir.resolve("hall.png")), file = dir.resolve("hall" + ScanData.fileType.extension());
+		r placement = new r();
+		placement.setTranslation(new E(new w(new double[] {1, 2, 3})));
+		Properties extra = new Properties();
+		extra.setProperty("notes", "north wall");
+		new ScanData(new TileSource(Settings.PANO, image.toString()), placement, ProcessingMode._4K).write(file, extra);
+		TileSource row = ScanData.read(file).getSource();
+		assertEquals(Arrays.asList(Settings.PANO, image.toString(), "hall", "png", "hall", "1.0 2.0 3.0", 0, 1, "north wall"),
+				Arrays.asList(row.getFileType(), row.getFilePath(), row.getFileName(), row.getFileExt(), row.getOutputName(),
+						row.getPosition(), row.getStatus(), row.getState(), row.getComment()));
 	}
 }
