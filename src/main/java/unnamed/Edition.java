@@ -21,10 +21,11 @@ public class Edition {
 		current = state;
 	}
 
-	/** Puts in force the edition that a licence's distribution grants. */
+	/** Puts in force the edition that a licence's distribution grants, where the licence read last validated; else none. */
 	public static void apply(Distribution distribution) {
-		setCurrent(distribution == null ? ActivationState.NONE : distribution.getState());
-		Edition.distribution = distribution == null ? Distribution.UNDEFINED : distribution;
+		Distribution granted = LicenseParser.isValidated() ? distribution : null;
+		setCurrent(granted == null ? ActivationState.NONE : granted.getState());
+		Edition.distribution = granted == null ? Distribution.UNDEFINED : granted;
 	}
 
 	/** Whether the edition in force is the restricted one, which shows only the basic views. */

@@ -4,7 +4,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Fills the edition table when its frame opens, and closes the frame on the window's close.
+ * Fills the edition table when its frame opens, leaving the edition in force as it was, and closes the frame on the
+ * window's close.
  */
 class FrameWindowAdapter extends WindowAdapter {
 
@@ -16,7 +17,13 @@ class FrameWindowAdapter extends WindowAdapter {
 
 	@Override
 	public void windowOpened(WindowEvent e) {
-		frame.populateTable();
+		// the table puts each edition in force in turn to read its features; the one in force before is put back
+		ActivationState inForce = Edition.getCurrent();
+		try {
+			frame.populateTable();
+		} finally {
+			Edition.setCurrent(inForce);
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package unnamed;
 import com.license4j.License;
 import com.license4j.LicenseText;
 import com.license4j.LicenseValidator;
+import com.license4j.ValidationStatus;
 
 /**
  * Reads a licence text through the licence library, for one product.
@@ -13,6 +14,7 @@ public class LicenseParser {
 
 	private static License current;
 	private static boolean activationEnabled;
+	private static boolean validated;
 
 	private final String text;
 	private final int version;
@@ -36,10 +38,18 @@ public class LicenseParser {
 
 	/** Validates the text through the licence library; null when there is no text. */
 	public License parse() {
+		validated = false;
 		if (text == null || text.trim().isEmpty()) {
 			return null;
 		}
-		return LicenseValidator.validate(text.trim(), edition.getFolderName(), version, format);
+		License license = LicenseValidator.validate(text.trim(), edition.getFolderName(), version, format);
+		validated = license.getValidationStatus() == ValidationStatus.LICENSE_VALID;
+		return license;
+	}
+
+	/** Whether the licence read last validated: only then does an edition come into force. */
+	public static boolean isValidated() {
+		return validated;
 	}
 
 	/** Parses the text, and activates the licence online when asked to. */
