@@ -9,24 +9,12 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import geometry.Transform;
-
 class FileChooserDialogResolveFileTest {
 
 	@Test
 	void aFileThatIsThereIsKeptAndAMissingOneFallsBackToTheFolderOfTheKey(@TempDir Path dir) throws Exception {
 		Path exports = Files.createDirectories(dir.resolve("exports"));
-		ExportKey key = new ExportKey() {
-			@Override
-			public Transform getTransform(boolean inverse) {
-				return new Transform();
-			}
-
-			@Override
-			public Path getPath() {
-				return exports.resolve("model.obj");
-			}
-		};
+		Document3 key = Document3.create(exports.resolve("model.obj"), DocumentCategory.ValidationProcess, null);
 		AppSession session = AppSession.getInstance();
 		File there = Files.createFile(dir.resolve("there.txt")).toFile();
 

@@ -39,9 +39,10 @@ class ImportWorkerObjImportTest {
 	}
 
 	@Test
-	void objModelIsReadIntoADocumentWithAColumnPerObjectScaledByItsUnit(@TempDir Path dir) throws Exception {
+	void objModelIsReadIntoADocumentWithAColumnPerObjectScaledByItsUnitThenSkippedOrReplaced(@TempDir Path dir) throws Exception {
 		File obj = Files.writeString(dir.resolve("part.obj"),
 				"o box\nv 0 0 0\nv 1000 2000 500\nf 1 2 1\no pin\nv 3000 0 0\nv 3100 100 100\n").toFile();
+		File rvm = Files.writeString(dir.resolve("plant.rvm"), "binary").toFile();
 		Document2 target = new Document2();
 		ImportEntry first = entry(obj, target, true);
 
@@ -55,24 +56,16 @@ class ImportWorkerObjImportTest {
 		assertTrue(model.getColumns().get(0).contains(0.9, 1.9, 0.4));
 		assertFalse(model.getColumns().get(0).contains(1.1, 1.9, 0.4));
 		assertTrue(model.getColumns().get(1).contains(3.05, 0.05, 0.05));
-	}
-
-	@Test
-	void aFileImportedBeforeIsSkippedOrReplacedAndAnUnknownFormatIsAnError(@TempDir Path dir) throws Exception {
-		File obj = Files.writeString(dir.resolve("part.obj"), "v 0 0 0\nv 1 1 1\n").toFile();
-		File rvm = Files.writeString(dir.resolve("plant.rvm"), "binary").toFile();
-		Document2 target = new Document2();
-		runAll(entry(obj, target, true));
 
 		ImportEntry skipped = entry(obj, target, true);
 		ImportEntry replaced = entry(obj, target, false);
 		ImportEntry unknown = entry(rvm, target, true);
 		runAll(skipped, replaced, unknown);
 
-		assertEquals(0, skipped.getModelCount());
-		assertEquals(1, replaced.getModelCount());
+		assertEquals(0, skipped.getModelCount(), "a file imported before is skipped");
+		assertEquals(1, replaced.getModelCount(), "or replaced");
 		assertEquals(1, target.getChildren().size());
-		assertEquals(1, unknown.getLog().getMessages(LogLevel.ERROR.getLevel()).size());
+		assertEquals(1, unknown.getLog().getMessages(LogLevel.ERROR.getLevel()).size(), "an unknown format is an error");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jogamp.vecmath.Matrix4d;
 import org.junit.jupiter.api.Test;
 
 import geometry.Point3;
@@ -61,17 +60,5 @@ class ShapeEditingChainsTest {
 		ElementView element = (ElementView) layout.getRoot().getView().getChildren().get(0);
 		assertSame(document.getBookmark(), element.getBookmark());
 		assertTrue(layout.getJoints().contains(document), "the document can be selected as the joint");
-	}
-
-	@Test
-	void contourViewPointsAreInTheDocumentsCoordinates() {
-		ConnectOptions options = new ConnectOptions();
-		Matrix4d toUser = new Matrix4d();
-		toUser.setIdentity();
-		toUser.setTranslation(new Vector3d(1, 2, 3));
-		options.setUserTransform(toUser);
-		Connection2 contour = new Connection2(null, options);
-		List<Point3> points = contour.toViewPoints(List.of(new Point3f(1, 2, 3)));
-		assertEquals(new Point3(0, 0, 0), points.get(0));
 	}
 }

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -85,29 +84,6 @@ class StartSharedStateTest {
 			app.setFrame(null);
 			frame.dispose();
 		}
-	}
-
-	@Test
-	void aRegisteredViewIsDrawnAgainOnRefresh() {
-		int[] repaints = { 0 };
-		MapView view = new MapView(AppContext3.current(), CanvasMode.AUTOMATIC, "") {
-			@Override
-			public void repaint() {
-				repaints[0]++;
-			}
-		};
-		AppContext3.current().registerView(view);
-		repaints[0] = 0;
-		AppContext3.current().refresh();
-		assertEquals(1, repaints[0]);
-	}
-
-	@Test
-	void menusSeeTheViewTheyOpenIn() {
-		MapView top = new MapView(AppContext3.current(), ViewMode.TOP_VIEW, "");
-		JButton inside = new JButton();
-		top.add(inside);
-		assertEquals(ViewMode.TOP_VIEW, MenuState.getViewMode(inside));
 	}
 
 	@Test

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +45,22 @@ class ToolControlsTest {
 		} finally {
 			Column.showBounds = shown;
 		}
+	}
+
+	/** The start unnamed.TimerFrame opens, through Launcher2, the frame whose label counts the seconds since it opened. */
+	@Test
+	void theTimerFrameCountsTheSeconds() throws Exception {
+		TimerFrame.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> { });
+		TimerFrame frame = null;
+		for (Frame shown : Frame.getFrames())
+			if (shown instanceof TimerFrame timer && timer.isShowing())
+				frame = timer;
+		JLabel label = (JLabel) frame.getContentPane().getComponent(0);
+		assertEquals("0", label.getText());
+		Thread.sleep(2500);
+		String seconds = label.getText();
+		frame.dispose();
+		assertEquals("2", seconds);
 	}
 }

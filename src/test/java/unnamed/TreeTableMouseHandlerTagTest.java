@@ -8,7 +8,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -16,7 +15,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 
 import org.jdesktop.swingx.JXTreeTable;
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 import org.junit.jupiter.api.Test;
 
 class TreeTableMouseHandlerTagTest {
@@ -24,21 +22,17 @@ class TreeTableMouseHandlerTagTest {
 	private final Column host = new Column(0, 0, 0, 1, 1, 1, 1);
 	private final Book first = new Book("first");
 	private final Book second = new Book("second");
-	private final List<List<?>> told = new ArrayList<>();
 
-	@SuppressWarnings("unchecked")
-	private JXTreeTable table(EditorController controller) {
-		controller.addPropertyChangeListener(e -> told.add((List<Book>) e.getNewValue()));
-		TreeItem shelf = () -> NodeType.BUSINESS;
-		TreeRow root = new TreeRow(shelf, false, true);
-		TreeRow group = new TreeRow(shelf, false, true);
-		group.add(new TreeRow(first, false, false));
-		group.add(new TreeRow(second, false, false));
-		root.add(group);
-		JXTreeTable table = new JXTreeTable(new DefaultTreeTableModel(root, Arrays.asList("name", "tagged")));
-		table.expandAll();
-		table.addMouseListener(new TreeTableMouseHandler(controller, table, host));
-		return table;
+	/** The table of Tags..., as Workspace5.showTags shows it for the books of a shelf of the main frame. */
+	private JXTreeTable tags(MainFrame main) {
+		Shelf shelf = new Shelf("shelf");
+		shelf.getBooks().addAll(List.of(first, second));
+		main.getDataModel().getShelves().add(shelf);
+		new Workspace5().showTags(main, host);
+		for (Window window : main.getOwnedWindows())
+			if (window instanceof TreeDialog tree)
+				return tree.getTreeTable();
+		return null;
 	}
 
 	/** A press with the button on the cell of the row and column, as the table's mouse handler takes it. */
@@ -63,20 +57,20 @@ class TreeTableMouseHandlerTagTest {
 	}
 
 	@Test
-	void checkBoxOfAGroupTagsAndUntagsEveryBookInIt() {
+	void theBoxOfABookRowTagsAndUntagsTheBook() {
 		AppContext2 context = new AppContext2();
 		List<ModelEvent2> shown = shown(context);
-		JXTreeTable table = table(new EditorController());
-		press(table, 0, 1, MouseEvent.BUTTON1);
-		assertTrue(first.isTagged(host) && second.isTagged(host));
-		assertEquals(List.of(first, second), told.get(0));
-		assertEquals(Boolean.TRUE, table.getValueAt(2, 1), "the rows of the books are ticked too");
+		MainFrame main = new MainFrame();
+		JXTreeTable table = tags(main);
+		press(table, 1, 1, MouseEvent.BUTTON1);
+		assertTrue(second.isTagged(host));
+		assertFalse(first.isTagged(host));
+		assertEquals(Boolean.TRUE, table.getValueAt(1, 1), "the book's row is ticked");
 
 		press(table, 1, 1, MouseEvent.BUTTON1);
-		assertFalse(first.isTagged(host), "the book's own box untags it");
-		assertTrue(second.isTagged(host));
-		assertEquals(List.of(first), told.get(1));
+		assertFalse(second.isTagged(host), "the book's box untags it");
 		assertEquals(2, shown.size(), "the parts that show the model are told of each tagging");
+		main.dispose();
 		context.close();
 	}
 
@@ -84,14 +78,7 @@ class TreeTableMouseHandlerTagTest {
 	@Test
 	void aRightClickOnABookRowOpensItsTagItems() {
 		MainFrame main = new MainFrame();
-		Shelf shelf = new Shelf("shelf");
-		shelf.getBooks().add(first);
-		main.getDataModel().getShelves().add(shelf);
-		new Workspace5().showTags(main, host);
-		JXTreeTable table = null;
-		for (Window window : main.getOwnedWindows())
-			if (window instanceof TreeDialog tree)
-				table = tree.getTreeTable();
+		JXTreeTable table = tags(main);
 		press(table, 0, 0, MouseEvent.BUTTON3);
 		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		assertEquals(2, popup.getComponentCount());

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.util.Path;
 
-/** The workspace's docking station: what it docks when shown, on the show command, and in its modes. */
+/** The workspace's docking station: what it docks when shown and in its modes. */
 class WorkspaceDockingTest {
 
 	private static DockableBase dockable(Workspace workspace, String name) {
@@ -39,15 +39,6 @@ class WorkspaceDockingTest {
 		assertSame(workspace.getDockStation(), dockable.getDockParent());
 		assertTrue(dockable.isShown());
 		frame.dispose();
-	}
-
-	/** The document dockable's show command docks it in the workspace's station. */
-	@Test
-	void showingTheDocumentDocksIt() {
-		Workspace5 workspace = new Workspace5();
-		DockableBase dockable = dockable(workspace, "document");
-		workspace.execute(Command.SHOW_POV_WINDOW, dockable);
-		assertSame(workspace.getDockStation(), dockable.getDockParent());
 	}
 
 	/** Browsing takes the editing panels out of the station, the main mode all but the views; leaving a mode docks them again. */

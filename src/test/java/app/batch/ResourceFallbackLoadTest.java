@@ -16,11 +16,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ResourceFallbackLoadTest {
 
-	/** The resource a place hands out is loaded in the background and kept; a failed load is tried again. */
+	/** The fallback that a resource load shows (ResourceFuture.fallback) is loaded in the background and kept; a failed load is tried again. */
 	@Test
-	void aPlacesResourceIsLoadedOnceAndRetriedAfterAFailure(@TempDir Path dir) throws Exception {
-		ResourceType place = () -> dir;
-		BaseResource resource = place.create(Dispatcher.STREAMING, "missing.png");
+	void theFallbackResourceIsLoadedOnceAndRetriedAfterAFailure(@TempDir Path dir) throws Exception {
+		BaseResource resource = ResourceType.INSTANCE.create(Dispatcher.STREAMING, dir.resolve("missing.png").toString());
 		assertFalse(resource.isAvailable());
 		LoadException error = assertThrows(LoadException.class, () -> resource.awaitResult(1));
 		assertInstanceOf(NoSuchFileException.class, error.getCause());
