@@ -10,10 +10,6 @@ public class Transform2 extends Matrix4f {
 		setIdentity();
 	}
 
-	public Transform2(float[] rowMajor) {
-		super(rowMajor);
-	}
-
 	public Transform2(Matrix4f m) {
 		super(m);
 	}

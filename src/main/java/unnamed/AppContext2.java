@@ -130,10 +130,6 @@ public class AppContext2 {
 		return activeDocument;
 	}
 
-	public void setActiveDocument(EditableDocument document) {
-		this.activeDocument = document;
-	}
-
 	public EditableDocument getDocument() {
 		return getActiveDocument();
 	}
@@ -153,10 +149,6 @@ public class AppContext2 {
 
 	public boolean isEditable() {
 		return editable;
-	}
-
-	public void setEditable(boolean editable) {
-		this.editable = editable;
 	}
 
 	/** Turns the document's view to the element, at the point of it where one is given. */
@@ -430,10 +422,6 @@ public class AppContext2 {
 		return activeView;
 	}
 
-	public void setActiveView(ViewerController view) {
-		activeView = view;
-	}
-
 	/** Shows the overlay over the main window's content, the first registered one where there is no frame; the last one shown is the active one. */
 	public void addOverlay(Overlay overlay) {
 		overlays.add(overlay);
@@ -650,17 +638,6 @@ public class AppContext2 {
 		for (Map.Entry<String, ?> entry : report.entrySet())
 			text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
 		Log.log.info(text.toString());
-	}
-
-	/** A window that opens: where it takes keys, it gets them before the windows registered earlier. */
-	public void register(Window window) {
-		if (window instanceof KeyHandler)
-			addKeyHandler((KeyHandler) window);
-	}
-
-	public void unregister(Window window) {
-		if (window instanceof KeyHandler)
-			removeKeyHandler((KeyHandler) window);
 	}
 
 	/** Closes the connection, logging where that fails. */

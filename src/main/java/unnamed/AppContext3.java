@@ -232,10 +232,6 @@ public class AppContext3 extends AppContext2 {
 		return tableAction;
 	}
 
-	public void setTableAction(Action action) {
-		tableAction = action;
-	}
-
 	/** Ends the edit of the table cell that has the focus, keeping what was typed. */
 	public void stopEditing() {
 		Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();

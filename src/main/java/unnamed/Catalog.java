@@ -110,11 +110,6 @@ public class Catalog {
         return centerY;
     }
 
-    public void setCenter(double x, double y) {
-        this.centerX = x;
-        this.centerY = y;
-    }
-
     public synchronized void addObserver(NodeProperty property, Observer observer) {
         observers.computeIfAbsent(property, p -> new CopyOnWriteArrayList<>()).add(observer);
     }

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import geometry.Point3;
@@ -63,7 +62,6 @@ public class Connection2 implements ElementGroup, Attachment {
 	private final List<String> systems = new ArrayList<>();
 	private final List<String> keys = new ArrayList<>();
 	private final PropertyMap values = new PropertyMap();
-	private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
 
 	public Connection2() {
 		elements.add(this);
@@ -286,16 +284,8 @@ public class Connection2 implements ElementGroup, Attachment {
 		return smooth;
 	}
 
-	public void setSmooth(boolean smooth) {
-		this.smooth = smooth;
-	}
-
 	public int getLayer() {
 		return layer;
-	}
-
-	public void setLayer(int layer) {
-		this.layer = layer;
 	}
 
 	public String getLineStyle() {
@@ -307,15 +297,9 @@ public class Connection2 implements ElementGroup, Attachment {
 		return selected ? 1 : withHighlight && isHighlighted() ? 0 : -1;
 	}
 
-	public void addChangeListener(Runnable listener) {
-		changeListeners.add(listener);
-	}
-
-	/** Marks the shape changed and tells the listeners. */
+	/** Marks the shape changed. */
 	public void fireChanged() {
 		setTimestamp(new Date(), true);
-		for (Runnable listener : changeListeners)
-			listener.run();
 	}
 
 	public void notifyChanged() {

@@ -43,10 +43,6 @@ public class Criteria {
         return settings;
     }
 
-    public void setSettings(Settings settings) {
-        this.settings = settings;
-    }
-
     /** The point as its coordinates separated by spaces. */
     public static String toText(Point3f point) {
         return point.x + " " + point.y + " " + point.z;

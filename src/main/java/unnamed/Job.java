@@ -22,7 +22,6 @@ public class Job implements Runnable {
 	private final List<ProgressListener> listeners = new CopyOnWriteArrayList<>();
 	private final List<Owner> views;
 	private volatile boolean cancelled;
-	private Thread thread;
 
 	public Job(List<BaseShape> elements, List<PropertyMap> parameters, String label, PropertyMap settings,
 			LoadOptions report, List<Owner> views) {
@@ -38,8 +37,8 @@ public class Job implements Runnable {
 		listeners.add(listener);
 	}
 
-	public synchronized void start() {
-		thread = new Thread(this, "job " + label);
+	public void start() {
+		Thread thread = new Thread(this, "job " + label);
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -50,16 +49,6 @@ public class Job implements Runnable {
 
 	public boolean isCancelled() {
 		return cancelled;
-	}
-
-	/** Waits until the job has ended. */
-	public void join() throws InterruptedException {
-		Thread t;
-		synchronized (this) {
-			t = thread;
-		}
-		if (t != null)
-			t.join();
 	}
 
 	@Override

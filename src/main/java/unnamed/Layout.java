@@ -120,10 +120,6 @@ public class Layout extends LayoutUtil {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     /** The layout's name: its title. */
     public String getName() {
         return getTitle();

@@ -49,8 +49,4 @@ public class ModelEvent2 {
 	public boolean isConsumed() {
 		return consumed;
 	}
-
-	public void consume() {
-		consumed = true;
-	}
 }

@@ -16,10 +16,6 @@ public class PointColumn extends Column {
 		super(minX, minY, minZ, maxX, maxY, maxZ, scale);
 	}
 
-	public void addPoint(Point3f point) {
-		points.add(point);
-	}
-
 	/** The points in order, or in reverse order. */
 	public List<Point3f> getPoints(boolean reversed) {
 		List<Point3f> result = new ArrayList<>(points);

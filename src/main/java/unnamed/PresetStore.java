@@ -31,10 +31,6 @@ public class PresetStore {
 			fireChanged(source);
 	}
 
-	public void addChangeListener(ChangeListener listener) {
-		listeners.add(ChangeListener.class, listener);
-	}
-
 	private void fireChanged(ChangeListener source) {
 		ChangeEvent event = new ChangeEvent(this);
 		for (ChangeListener listener : listeners.getListeners(ChangeListener.class)) {

@@ -16,8 +16,4 @@ public class SelectionEvent extends EventObject {
 	public Object getProperty(String key) {
 		return properties.get(key);
 	}
-
-	public void setProperty(String key, Object value) {
-		properties.put(key, value);
-	}
 }

@@ -14,10 +14,6 @@ public class Session2 extends JFrame {
 
 	private final Map<String, AxisFrame> frames = new HashMap<>();
 
-	public void put(String id, AxisFrame frame) {
-		frames.put(id, frame);
-	}
-
 	/** The frame of the id; null where there is none, so that coordinates are global. */
 	public AxisFrame resolve(String id) {
 		return id == null ? null : frames.get(id);

@@ -30,14 +30,6 @@ public class TaskOption<T, V> implements Binding {
 		return format;
 	}
 
-	public V get(T owner) {
-		return getter.apply(owner);
-	}
-
-	public void set(T owner, V value) {
-		setter.accept(owner, value);
-	}
-
 	public FieldState getState(T owner) {
 		return state.apply(owner);
 	}

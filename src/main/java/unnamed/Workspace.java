@@ -180,10 +180,6 @@ public class Workspace {
 		return document;
 	}
 
-	public void setDocument(Document4 document) {
-		this.document = document;
-	}
-
 	public ChangeHistory getHistory() {
 		return history;
 	}

@@ -34,9 +34,7 @@ class RangeFilterTest {
 	@Test
 	void nearbyFilterChecksTheColumnsFiledNearThePoint() {
 		IndexConfig2 index = new IndexConfig2(10);
-		Component2 group = new Component2();
-		group.add(new Column(0, 0, 0, 5, 5, 5, 1));
-		index.add(group, 0, 0, 0, 5, 5, 5);
+		index.add(new Column(0, 0, 0, 5, 5, 5, 1), 0, 0, 0, 5, 5, 5);
 		NearbyShapeFilter nearby = new NearbyShapeFilter(index);
 		assertTrue(nearby.test(new Status(null, 2, 3, 4)));
 		assertFalse(nearby.test(new Status(null, 7, 3, 4)), "same cell, outside the column");

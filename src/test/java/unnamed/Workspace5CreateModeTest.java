@@ -18,7 +18,7 @@ class Workspace5CreateModeTest {
 	void aLockedSceneRefusesTheCreateMode() {
 		AppContext2 app = new AppContext2();
 		EditableDocument document = new EditableDocument(app);
-		app.setActiveDocument(document);
+		app.registerViewer(document);
 		EditableDocument.setSceneLocked(true);
 		try {
 			assertFalse(new Workspace5().applyCreateMode(Sphere.TYPE_ID, null));
@@ -46,7 +46,7 @@ class Workspace5CreateModeTest {
 	void pickingAnElementSelectsItInTheDocumentAndAttachesTheTools() {
 		AppContext2 app = new AppContext2();
 		EditableDocument document = new EditableDocument(app);
-		app.setActiveDocument(document);
+		app.registerViewer(document);
 		BaseShape shape = new BaseShape(app, new ConnectOptions());
 		AppContext4.getInstance().select(shape);
 		try {
@@ -64,7 +64,7 @@ class Workspace5CreateModeTest {
 	void deletingItemsTakesThemOutOfTheDocumentAndTheLayout() {
 		AppContext2 app = new AppContext2();
 		EditableDocument document = new EditableDocument(app);
-		app.setActiveDocument(document);
+		app.registerViewer(document);
 		ConnectOptions options = new ConnectOptions();
 		Face face = new Face(null, options);
 		options.getLayout().addItem(face, null, null, false, -1, null);
