@@ -18,6 +18,7 @@ public class AppUtils {
 	private static int guardA = 1;
 	private static int guardB;
 	private static int flags;
+	private static int mode = 1;
 
 	private final AppSession session;
 	private final LicenseManager manager;
@@ -26,7 +27,6 @@ public class AppUtils {
 
 	/** The id of the licence that a project folder asks for; null when any licence in force will do. */
 	private String expectedId;
-	private static int mode = 1;
 
 	public AppUtils(AppSession session, ProductEdition edition) {
 		this.session = session;

@@ -373,16 +373,7 @@ public class Connection2 implements ElementGroup, Attachment {
 
 	/** The points as the views show them: in the document's coordinates. */
 	public List<Point3> toViewPoints(List<Point3f> points) {
-		List<Point3> result = new ArrayList<>();
-		Transform toDocument = options != null ? options.getTransform(true) : null;
-		if (points != null)
-			for (Point3f p : points) {
-				Point3 q = new Point3(p);
-				if (toDocument != null)
-					toDocument.transform(q);
-				result.add(q);
-			}
-		return result;
+		return SolidBase.getEdgePoints(points, options != null ? options.getTransform(true) : null);
 	}
 
 	/** Computes the values that follow from the contour again. */

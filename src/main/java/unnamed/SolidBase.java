@@ -152,7 +152,7 @@ public abstract class SolidBase {
 	public abstract Point3f[] getEdgeEnds(int index, boolean local);
 
 	/** The points moved by the frame where there is one. */
-	public List<Point3> getEdgePoints(List<Point3f> points, Transform frame) {
+	public static List<Point3> getEdgePoints(List<Point3f> points, Transform frame) {
 		if (points == null) {
 			return null;
 		}
