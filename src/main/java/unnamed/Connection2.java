@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import geometry.Point3;
@@ -63,7 +62,6 @@ public class Connection2 implements ElementGroup, Attachment {
 	private final List<String> systems = new ArrayList<>();
 	private final List<String> keys = new ArrayList<>();
 	private final PropertyMap values = new PropertyMap();
-	private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
 
 	public Connection2() {
 		elements.add(this);
@@ -286,16 +284,8 @@ public class Connection2 implements ElementGroup, Attachment {
 		return smooth;
 	}
 
-	public void setSmooth(boolean smooth) {
-		this.smooth = smooth;
-	}
-
 	public int getLayer() {
 		return layer;
-	}
-
-	public void setLayer(int layer) {
-		this.layer = layer;
 	}
 
 	public String getLineStyle() {
@@ -307,15 +297,9 @@ public class Connection2 implements ElementGroup, Attachment {
 		return selected ? 1 : withHighlight && isHighlighted() ? 0 : -1;
 	}
 
-	public void addChangeListener(Runnable listener) {
-		changeListeners.add(listener);
-	}
-
-	/** Marks the shape changed and tells the listeners. */
+	/** Marks the shape changed. */
 	public void fireChanged() {
 		setTimestamp(new Date(), true);
-		for (Runnable listener : changeListeners)
-			listener.run();
 	}
 
 	public void notifyChanged() {
@@ -389,16 +373,7 @@ public class Connection2 implements ElementGroup, Attachment {
 
 	/** The points as the views show them: in the document's coordinates. */
 	public List<Point3> toViewPoints(List<Point3f> points) {
-		List<Point3> result = new ArrayList<>();
-		Transform toDocument = options != null ? options.getTransform(true) : null;
-		if (points != null)
-			for (Point3f p : points) {
-				Point3 q = new Point3(p);
-				if (toDocument != null)
-					toDocument.transform(q);
-				result.add(q);
-			}
-		return result;
+		return SolidBase.getEdgePoints(points, options != null ? options.getTransform(true) : null);
 	}
 
 	/** Computes the values that follow from the contour again. */
