@@ -270,10 +270,10 @@ public abstract class ShapeBase extends Column {
 		setPosition((float) point.x, (float) point.y, (float) point.z);
 	}
 
-	/** Moves the shape so that its anchor point lies at the location. */
+	/** Keeps the anchor where the shape was moved to: a centre anchor is the location, so the shape changed where it left the old one. */
 	public void restoreAnchor(Anchor anchor, FloatPoint location) {
-		if (anchor == Anchor.CENTER)
-			setLocation(location);
+		if (anchor == Anchor.CENTER && !location.equals(getLocation()))
+			setChanged(true);
 	}
 
 	public boolean isValid() {

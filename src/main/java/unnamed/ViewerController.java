@@ -23,14 +23,15 @@ public class ViewerController {
 	}
 
 	/**
-	 * Moves a shape by amount along the axis, or in rotate mode turns its axes by amount radians about the axis.
+	 * Moves a shape's frame (its placement where it has none) by amount along the axis, or in rotate mode turns its
+	 * axes by amount radians about the axis.
 	 * Elements that are not shapes have no placement and stay.
 	 */
 	public void move(Joint joint, Point3 axis, double amount, ActiveTool tool) {
-		if (!(joint instanceof BaseShape) || axis == null) {
+		if (!(joint instanceof BaseShape shape) || axis == null) {
 			return;
 		}
-		AxisFrame placement = ((BaseShape) joint).getPlacement();
+		AxisFrame placement = shape.hasFrame() ? shape.getBaseFrame() : shape.getPlacement();
 		Vector3d unit = new Vector3d(axis);
 		if (unit.lengthSquared() == 0) {
 			return;

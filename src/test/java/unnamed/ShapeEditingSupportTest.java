@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
+import geom.FloatPoint;
 import geometry.Point3;
 import geometry.Point3f;
 import geometry.Vector3d;
@@ -64,6 +65,31 @@ class ShapeEditingSupportTest {
 		assertTrue(shape.getXAxis().epsilonEquals(new Vector3d(0, 1, 0), 1e-9));
 		ViewerController.commit(shape, null, false);
 		assertNull(AppContext4.getActiveScale());
+	}
+
+	/** A step of the measure panel moves what a frame shape is drawn and measured from: the frame a new one is given. */
+	@Test
+	void aStepMovesTheCentreOfAFrameShape() {
+		BaseShape shape = new BaseShape();
+		shape.frame = shape.getDefaultFrame();
+		new ViewerController().move(shape, new Point3(1, 0, 0), 2.0, null);
+		assertEquals(new Point3f(2f, 0f, 0f), shape.getCenter());
+	}
+
+	/**
+	 * A sphere pressed at (1, 0.5) and released at (2.5, 0.5) keeps the centre that Sphere.placeAt moves it to (its
+	 * class stops at its emptied string table, so its steps are taken here on another solid), and its radius is measured
+	 * from there.
+	 */
+	@Test
+	void aPlacedSolidKeepsItsNewCentreForItsRadius() {
+		Cuboid solid = new Cuboid();
+		FloatPoint before = solid.getLocation();
+		solid.moveTo(new Point3(1, 0.5, 0));
+		solid.restoreAnchor(Anchor.CENTER, before);
+		solid.setSize(Geometry2.distanceBetween(new Point3(solid.getLocation()), new Point3(2.5, 0.5, 0)), false);
+		assertEquals(new FloatPoint(1f, 0.5f, 0f), solid.getLocation());
+		assertEquals(1.5f, solid.getRadius(false), 1e-6f);
 	}
 
 	@Test
