@@ -3,10 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.nio.file.Paths;
 
+import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.DefaultDockable;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.gui.dock.displayer.DisplayerRequest;
 import bibliothek.gui.dock.event.DockHierarchyEvent;
 import bibliothek.gui.dock.event.DockHierarchyListener;
+import bibliothek.gui.dock.themes.basic.BasicDockableDisplayer;
 import bibliothek.util.Path;
 
 /**
@@ -157,6 +160,17 @@ public abstract class DockableBase extends DefaultDockable {
 
 	public Component getContentComponent() {
 		return getDisplayComponent();
+	}
+
+	/** The station shows the dockable's own pane, whatever its getComponent names. */
+	@Override
+	public void requestDisplayer(DisplayerRequest request) {
+		request.answer(new BasicDockableDisplayer(request.getParent(), this, request.getTitle()) {
+			@Override
+			protected Component getComponent(Dockable dockable) {
+				return getDisplayComponent();
+			}
+		});
 	}
 
 	/** Adds the actions all dockables share: a close button where the dockable can be closed. */
