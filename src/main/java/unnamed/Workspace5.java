@@ -139,6 +139,7 @@ public class Workspace5 extends Workspace implements ActionListener {
 		editors.add(new MeasureSpinnerPanel(app, document, "", 0, 1));
 		if (shape instanceof ShapeBase solid) {
 			VectorEditor position = new VectorEditor(Messages.get("Position"));
+			position.setValue(new Point3(solid.getLocation()));
 			position.addListener(solid::moveTo);
 			editors.add(position);
 			if (solid.isSplittable()) {
