@@ -127,9 +127,9 @@ public class AppContext5 {
 		return instance;
 	}
 
-	/** The connection options kept for the application, or null. */
+	/** The application's connect options. */
 	public ConnectOptions getOptions() {
-		return get(ConnectOptions.class);
+		return AppContext4.getConnectOptions();
 	}
 
 	/** The application's services: this context. */

@@ -146,9 +146,9 @@ public class MainFrame extends Session2 {
 		}
 	}
 
-	/** Publishes the frame's rows as a project named after the session's. */
+	/** Publishes the data model's records as a project named after the session's. */
 	void publish() {
-		Project2 model = new Project2(AppSession.getInstance().getName(), new ArrayList<>(tableModel.getDataVector()));
+		Project2 model = new Project2(AppSession.getInstance().getName(), dataModel.getRecordList().getRecords());
 		OptionStore.getInstance().setCurrentModel(model);
 		new PublishDialog(this, model).showModal();
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +51,19 @@ class PublishProjectTest {
 		assertFalse(store.getPendingModels().contains(model));
 		assertFalse(store.isDirty());
 		Files.delete(file);
+	}
+
+	/** Publish... offers the records an import put into the main frame's data model (its dialog stops at its string table). */
+	@Test
+	void publishOffersTheRecordsOfTheDataModel(@TempDir Path dir) throws Exception {
+		MainFrame main = new MainFrame();
+		ImportItem item = new ImportItem(Files.writeString(dir.resolve("m.obj"), "v 0 0 0"));
+		main.getDataModel().load(List.of(item), Map.of(), new ConnectOptions());
+		assertThrows(LinkageError.class, main::publish);
+		Project2 model = OptionStore.getInstance().getCurrentModel();
+		assertEquals(main.getDataModel().getRecordList().getRecords(), model.getTargets());
+		assertEquals("m.obj", ((RecordEntry) model.getTargets().get(0)).getName());
+		OptionStore.getInstance().remove(List.of(model), false);
 	}
 
 	/** The editor panel saves the project being edited to an option file, and opening that file brings it back. */
