@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 
+import geometry.Point3;
 import geometry.Transform;
 
 /** Works out how the coordinates of an imported file are placed in the document. */
@@ -19,6 +20,13 @@ public class ImportConverter {
 		Transform scale = new Transform();
 		scale.setScale(factor);
 		result.mul(scale);
+		return result;
+	}
+
+	/** The transform moved in the document by the origin and the offset that the coordinate dialog sets. */
+	public static Transform move(Transform transform, Point3 origin, Point3 offset) {
+		Transform result = Geo.buildTransform(true, new Vector3(), origin, offset, new Point3(1, 1, 1), null, null, null);
+		result.mul(transform);
 		return result;
 	}
 }

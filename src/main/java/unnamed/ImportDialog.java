@@ -187,6 +187,9 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		lblCoordinateSystem.setToolTipText(Messages.format(strings[40]));
 		updateFormatCombo(null);
 		unitPanel.add(formatCombo, strings[32]);
+		final JButton coordinatesButton = new JButton(Messages.get("Coordinates..."));
+		coordinatesButton.addActionListener(e -> showImportOptions());
+		unitPanel.add(coordinatesButton);
 	}
 	private void updateFormatCombo(final @Nullable2 Boolean isForeignFormat) {
 		final Settings2[] settings = ThemeRegistry.getSettings();
@@ -517,6 +520,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		if (ExportHelper.isSectionFormat(source) == recursiveCheck.isSelected()) {
 			iic = ActiveSelection.combine(new Transform[] { iic, Geo.BASE });
 		}
+		iic = ImportConverter.move(iic, origin, offset);
 		importEntry.setTransform(iic);
 		return importEntry;
 	}
