@@ -282,13 +282,18 @@ public class AppContext2 {
 		return current;
 	}
 
+	/** Counts the window among the application's windows; a window that handles keys takes them while it is registered. */
 	public void register(JFrame window) {
 		if (!windows.contains(window))
 			windows.add(window);
+		if (window instanceof KeyHandler)
+			addKeyHandler((KeyHandler) window);
 	}
 
 	public void unregister(JFrame window) {
 		windows.remove(window);
+		if (window instanceof KeyHandler)
+			removeKeyHandler((KeyHandler) window);
 	}
 
 	public List<JFrame> getWindows() {
@@ -490,14 +495,18 @@ public class AppContext2 {
 		showDocument(document, layer);
 	}
 
-	/** Counts the dialog among the application's open windows while it is shown. */
+	/** Counts the dialog among the application's open windows while it is shown; a dialog that handles keys takes them meanwhile. */
 	public void register(JDialog dialog) {
 		if (!dialogs.contains(dialog))
 			dialogs.add(dialog);
+		if (dialog instanceof KeyHandler)
+			addKeyHandler((KeyHandler) dialog);
 	}
 
 	public void unregister(JDialog dialog) {
 		dialogs.remove(dialog);
+		if (dialog instanceof KeyHandler)
+			removeKeyHandler((KeyHandler) dialog);
 	}
 
 	/** The dialogs of the program that are open. */

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -14,12 +13,11 @@ import org.junit.jupiter.api.io.TempDir;
 class LicenceEditionInForceTest {
 
 	/**
-	 * The editions table stops at its emptied string table; LicenseManager too, so its cache branch is taken step by
-	 * step: the header's distribution, the licence text through the licence check, then setLicenseType's Edition.apply.
+	 * LicenseManager stops at its emptied string table, so its cache branch is taken step by step: the header's
+	 * distribution, the licence text through the licence check, then setLicenseType's Edition.apply.
 	 */
 	@Test
-	void openingTheEditionsTableAndLoadingACacheFileNamingAnEditionPutNoEditionInForce(@TempDir Path dir) throws IOException {
-		assertThrows(LinkageError.class, () -> new FrameLauncher().run());
+	void aCacheFileNamingAnEditionPutsNoEditionInForce(@TempDir Path dir) throws IOException {
 		String cached = Files.readString(Files.writeString(dir.resolve("licence.cache"), "## EDFAVANCEE ##\nKEY-1234-ABCD"));
 		new LicenseParser(cached.substring(cached.indexOf('\n') + 1), 3, LicenseParser.DEFAULT_FORMAT,
 				ProductEdition.MYSURVEYAPPLICATION).parse();

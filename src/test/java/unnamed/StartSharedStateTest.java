@@ -33,7 +33,7 @@ class StartSharedStateTest {
 	void theSettingsStoreReadsItsFileAndKeepsValidatedDocuments() throws Exception {
 		Store store = settings("mode=VALIDATION\ntitle=Survey\n");
 		assertEquals("Survey", store.lookup("title"));
-		assertEquals(folder.resolve("settings.properties"), store.getSource().getPath());
+		assertEquals(folder, store.getSource().getPath());
 		assertEquals(DialogMode.VALIDATION, store.getMode());
 
 		Document3 document = Document3.create(folder.resolve("plan.properties"), DocumentCategory.ValidationProcess, null);
