@@ -162,13 +162,13 @@ public abstract class DockableBase extends DefaultDockable {
 		return getDisplayComponent();
 	}
 
-	/** The station shows the dockable's own pane, whatever its getComponent names. */
+	/** The station shows the dockable's whole pane, whatever its getComponent or getDisplayComponent names. */
 	@Override
 	public void requestDisplayer(DisplayerRequest request) {
 		request.answer(new BasicDockableDisplayer(request.getParent(), this, request.getTitle()) {
 			@Override
 			protected Component getComponent(Dockable dockable) {
-				return getDisplayComponent();
+				return DockableBase.this.getContentPane();
 			}
 		});
 	}

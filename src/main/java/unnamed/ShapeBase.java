@@ -256,8 +256,14 @@ public abstract class ShapeBase extends Column {
 		setPosition(location.x, location.y, location.z);
 	}
 
+	/** Moves the location; the field listeners are told of each coordinate that changed. */
 	public void setPosition(float x, float y, float z) {
+		FloatPoint old = getLocation();
 		transformMatrix.setTranslation(new Vector3f(x, y, z));
+		float[] before = { old.x, old.y, old.z }, after = { x, y, z };
+		for (CenterComponent key : CenterComponent.values())
+			if (before[key.ordinal()] != after[key.ordinal()])
+				notifyFieldChanged(key, before[key.ordinal()]);
 	}
 
 	public void setCenter(PointTuple center, boolean notify) {
@@ -611,9 +617,14 @@ public abstract class ShapeBase extends Column {
 
 	/** The handle near the screen point: 0 for the location, -1 for none. */
 	public int pickHandle(int x, int y, Node2 page, Point3 handle, double precision) {
-		List<FloatPoint> points = new ArrayList<>();
-		points.add(getLocation());
-		return HandlePicker.pick(x, y, points, null, page, precision);
+		return HandlePicker.pick(x, y, List.of(getLocation()), null, page, precision);
+	}
+
+	/** Takes the handle near the screen point as the one the presses edit: the shape's own, else its location (0), else none (-1). */
+	public void selectHandle(int x, int y, Node2 page, double precision) {
+		selectedHandle = pickHandle(x, y, page, null, precision);
+		if (selectedHandle == -1)
+			selectedHandle = HandlePicker.pick(x, y, List.of(getLocation()), null, page, precision);
 	}
 
 	public FloatPoint getVertex(int n, boolean local) {

@@ -14,7 +14,8 @@ import geometry.Point3;
 /**
  * Picks the shapes of a document with the mouse in its view: the shape under the cursor is hovered and knows the part
  * of it there, a press selects that shape and makes the view's node the active tool's, and a drag edits the part
- * pressed. The press, drag and release place the shape the document is turned to while it is being made.
+ * pressed. The press, drag and release place the shape the document is turned to while it is being made; once it is
+ * placed, the press takes its handle under the mouse, and the drag and release edit the shape through that handle.
  */
 public class ShapePicker extends MouseAdapter {
 
@@ -28,6 +29,8 @@ public class ShapePicker extends MouseAdapter {
 	private SolidBase pressed;
 	/** The shape being made, which the presses, drags and release place until it is placed. */
 	private ShapeBase placing;
+	/** The placed shape whose handle was pressed, which the drags and release edit through that handle. */
+	private ShapeBase editing;
 
 	public ShapePicker(EditableDocument document, DocumentView view) {
 		this.document = document;
@@ -102,6 +105,7 @@ public class ShapePicker extends MouseAdapter {
 		gesture.modifierDown = e.isShiftDown();
 		// the shape the view is turned to takes the press: while it is being made it is placed, else its handle is edited
 		placing = null;
+		editing = null;
 		if (document.getFocused() instanceof ShapeBase shape) {
 			Node2 current = getNode();
 			Point3 at = current.fromScreen(e.getX(), e.getY(), 0);
@@ -109,6 +113,8 @@ public class ShapePicker extends MouseAdapter {
 				placing = shape;
 				shape.onPressAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(), at, e.isShiftDown(), null);
 			} else {
+				editing = shape;
+				shape.selectHandle(e.getX(), e.getY(), current, TOLERANCE);
 				shape.onPressPoint(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(), at, e.isShiftDown(), null);
 			}
 		}
@@ -126,6 +132,7 @@ public class ShapePicker extends MouseAdapter {
 					current.directionAt(e.getX(), e.getY(), null), null, e.isShiftDown());
 			document.repaint();
 		}
+		editHandle(e);
 		// the selected joints move in the frame of the node's joint
 		for (BaseShape joint : document.getSelection())
 			if (!joint.isLocked() && joint.selectAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
@@ -146,9 +153,21 @@ public class ShapePicker extends MouseAdapter {
 		}
 	}
 
+	/** Hands the mouse point to the handle of the placed shape that was pressed. */
+	private void editHandle(MouseEvent e) {
+		if (editing != null) {
+			Node2 current = getNode();
+			editing.onPressPoint(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
+					current.fromScreen(e.getX(), e.getY(), 0), e.isShiftDown(), null);
+			document.repaint();
+		}
+	}
+
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		gesture.active = false;
+		editHandle(e);
+		editing = null;
 		if (placing != null) {
 			Node2 current = getNode();
 			placing.onRelease(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),

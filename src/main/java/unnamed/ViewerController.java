@@ -23,15 +23,18 @@ public class ViewerController {
 	}
 
 	/**
-	 * Moves a shape's frame (its placement where it has none) by amount along the axis, or in rotate mode turns its
-	 * axes by amount radians about the axis.
-	 * Elements that are not shapes have no placement and stay.
+	 * Moves a shape's frame (a frame shape's, a contour's; a placed shape's placement where it has none) by amount
+	 * along the axis, or in rotate mode turns its axes by amount radians about the axis.
+	 * Elements that are not shapes, and shapes with neither, stay.
 	 */
 	public void move(Joint joint, Point3 axis, double amount, ActiveTool tool) {
-		if (!(joint instanceof BaseShape shape) || axis == null) {
+		if (!(joint instanceof Connection2 shape) || axis == null) {
 			return;
 		}
-		AxisFrame placement = shape.hasFrame() ? shape.getBaseFrame() : shape.getPlacement();
+		AxisFrame placement = shape.hasFrame() ? shape.getBaseFrame() : shape instanceof BaseShape base ? base.getPlacement() : null;
+		if (placement == null) {
+			return;
+		}
 		Vector3d unit = new Vector3d(axis);
 		if (unit.lengthSquared() == 0) {
 			return;
@@ -62,6 +65,8 @@ public class ViewerController {
 	public static void commit(Joint joint, Node2 target, boolean notify) {
 		if (joint instanceof BaseShape) {
 			((BaseShape) joint).markChanged(ChangeType.MATRIX_MODIFIED, notify);
+		} else if (joint instanceof Connection2 shape && notify) {
+			shape.fireChanged();
 		}
 		AppContext4.setActiveScale(null);
 	}

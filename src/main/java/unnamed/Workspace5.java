@@ -141,6 +141,10 @@ public class Workspace5 extends Workspace implements ActionListener {
 			VectorEditor position = new VectorEditor(Messages.get("Position"));
 			position.setValue(new Point3(solid.getLocation()));
 			position.addListener(solid::moveTo);
+			solid.addFieldListener((key, old) -> {
+				if (key instanceof CenterComponent)
+					position.setValue(new Point3(solid.getLocation()));
+			});
 			editors.add(position);
 			if (solid.isSplittable()) {
 				JButton split = new JButton(Messages.get("Split"));

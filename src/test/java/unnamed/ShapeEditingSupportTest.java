@@ -76,6 +76,26 @@ class ShapeEditingSupportTest {
 		assertEquals(new Point3f(2f, 0f, 0f), shape.getCenter());
 	}
 
+	/** A step moves a contour's frame, which its outline is built from (ContourShape stops at its emptied string table: its base is stepped). */
+	@Test
+	void aStepMovesTheFrameOfAContour() {
+		Connection2 contour = new Connection2();
+		contour.frame = contour.getDefaultFrame();
+		new ViewerController().move(contour, new Point3(-1, 0, 0), 1.0, null);
+		assertEquals(new Point3(-1, 0, 0), contour.getBaseFrame().getOrigin());
+	}
+
+	/** The Position editor follows a shape through its field listeners, which each move tells of the coordinates it changed. */
+	@Test
+	void aMovedShapeTellsItsNewLocation() {
+		Cuboid solid = new Cuboid();
+		List<Object> changes = new ArrayList<>();
+		solid.addFieldListener((key, old) -> changes.add(key));
+		solid.moveTo(new Point3(1, 0.5, 0));
+		solid.moveTo(new Point3(1, 0.5, 0));
+		assertEquals(List.of(CenterComponent.CENTER_X, CenterComponent.CENTER_Y), changes);
+	}
+
 	/**
 	 * A sphere pressed at (1, 0.5) and released at (2.5, 0.5) keeps the centre that Sphere.placeAt moves it to (its
 	 * class stops at its emptied string table, so its steps are taken here on another solid), and its radius is measured

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +43,31 @@ class WorkspaceDockingTest {
 		assertSame(workspace.getDockStation(), dockable.getDockParent());
 		assertTrue(dockable.isShown());
 		frame.dispose();
+	}
+
+	/** The station shows a dockable's whole pane: beside its display component, what else it holds (a view's toolbar and zoom panel). */
+	@Test
+	void theStationShowsTheDockablesWholePane() {
+		Workspace workspace = new Workspace();
+		JPanel view = new JPanel(), toolbar = new JPanel();
+		DockableBase dockable = new DockableBase(workspace, new Path("view")) {
+			@Override
+			protected DefaultDockActionSource createActionSource() {
+				return new DefaultDockActionSource();
+			}
+
+			@Override
+			public Component getDisplayComponent() {
+				return view;
+			}
+		};
+		dockable.setLayout(new BorderLayout());
+		dockable.add(view);
+		dockable.add(toolbar, BorderLayout.WEST);
+		workspace.dock(dockable);
+		Component station = workspace.getDockStation().getComponent();
+		assertTrue(SwingUtilities.isDescendingFrom(view, station));
+		assertTrue(SwingUtilities.isDescendingFrom(toolbar, station));
 	}
 
 	/** Browsing takes the editing panels out of the station, the main mode all but the views; leaving a mode docks them again. */
