@@ -18,7 +18,7 @@ import org.jogamp.vecmath.Matrix3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A component that occupies a box in space and measures values in its own scale. */
-public class Column extends Component2 implements Balance {
+public class Column extends Component2 implements Balance, Joint {
 
 	private final double minX, minY, minZ, maxX, maxY, maxZ;
 	private final double scale;
@@ -36,6 +36,7 @@ public class Column extends Component2 implements Balance {
 	/** Whether the boxes of shapes are painted over the views. */
 	public static boolean showBounds;
 	private boolean visible = true;
+	private boolean highlighted;
 	private String style = "";
 	private String tag = "";
 	private Color color = Color.LIGHT_GRAY;
@@ -226,6 +227,39 @@ public class Column extends Component2 implements Balance {
 		this.visible = visible;
 	}
 
+	/** A column has one visibility, the same in every view. */
+	@Override
+	public void setVisibleInPov(boolean visible, boolean notify) {
+		setVisible(visible);
+	}
+
+	@Override
+	public void setVisibleInTopView(boolean visible, boolean notify) {
+		setVisible(visible);
+	}
+
+	@Override
+	public void setVisibleIn3D(boolean visible, boolean notify) {
+		setVisible(visible);
+	}
+
+	@Override
+	public void setVisibleInAllViews(boolean visible, boolean notify) {
+		setVisible(visible);
+	}
+
+	/** Shows the column, in every layer. */
+	@Override
+	public void isolate(LayerFlag layer, boolean notify) {
+		setVisible(true);
+	}
+
+	/** Draws the column brighter from now on, as highlighted elements are drawn. */
+	@Override
+	public void highlight() {
+		highlighted = true;
+	}
+
 	public String getStyle() {
 		return style;
 	}
@@ -275,7 +309,7 @@ public class Column extends Component2 implements Balance {
 		if (!visible)
 			return new Rendered(null);
 		RenderNode node = new RenderNode(owner);
-		node.addChild(getBody().toShape(color, style));
+		node.addChild(getBody().toShape(highlighted ? color.brighter() : color, style));
 		return new Rendered(node);
 	}
 

@@ -14,25 +14,37 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 
 /** Helpers for the texts of components. */
 public class ComponentUtil {
 
-	/** Tells the listener of every change of the component's text, with the component as the event's source. */
+	/**
+	 * Tells the listener of every change of the component's text once it is made, with the component as the event's
+	 * source: one change for a setText, which removes the old text and inserts the new one. The listener is the
+	 * document's filter, so a component takes one.
+	 */
 	public static void addChangeListener(JTextComponent component, ChangeListener listener) {
-		component.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
+		((AbstractDocument) component.getDocument()).setDocumentFilter(new DocumentFilter() {
+			@Override
+			public void insertString(FilterBypass bypass, int offset, String text, AttributeSet attributes) throws BadLocationException {
+				super.insertString(bypass, offset, text, attributes);
 				listener.stateChanged(new ChangeEvent(component));
 			}
 
-			public void removeUpdate(DocumentEvent e) {
+			@Override
+			public void remove(FilterBypass bypass, int offset, int length) throws BadLocationException {
+				super.remove(bypass, offset, length);
 				listener.stateChanged(new ChangeEvent(component));
 			}
 
-			public void changedUpdate(DocumentEvent e) {
+			@Override
+			public void replace(FilterBypass bypass, int offset, int length, String text, AttributeSet attributes) throws BadLocationException {
+				super.replace(bypass, offset, length, text, attributes);
 				listener.stateChanged(new ChangeEvent(component));
 			}
 		});

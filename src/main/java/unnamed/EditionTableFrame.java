@@ -217,6 +217,8 @@ public class EditionTableFrame extends JFrame {
    }
 
    public static void writeReport(String fileName, ArrayList<String> arg) throws FileNotFoundException, IllegalArgumentException {
+      // the report puts each edition in force in turn to read its features; the one in force before is put back
+      ActivationState inForce = Edition.getCurrent();
 
       File file = new File(fileName);
       PrintWriter pw = null;
@@ -254,7 +256,7 @@ public class EditionTableFrame extends JFrame {
               sb.append(s + isVisible); }
            sb.append(s);
            pw.println(sb.toString()); }}
-      finally { if (pw != null) pw.close(); 
+      finally { if (pw != null) pw.close(); Edition.setCurrent(inForce);
    }}
 
    public static void main(String[] arg) {

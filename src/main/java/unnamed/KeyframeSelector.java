@@ -132,6 +132,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
    static class LauncherTask implements Runnable {
       public void run() {
          try {
+            AppContext3.current(); // creates the application's context, which the editor reads, as the program's start does
             new CameraSequenceEditor("", new MainFrame(), null).setVisible(true);
          } catch (Exception e) {
             Log.log.debug(Log.format(e));
@@ -545,6 +546,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       this.xField.setColumns(10);
       this.xField.setText(this.selectedBalance != null ? "" + BoolFormatter.format(this.anchor.x) : "");
       ChangeListener xFieldListener = (e) -> {
+         if (this.xField.getText().isEmpty()) return;
          this.anchor.x = Float.parseFloat(this.xField.getText());
          this.delta.x = this.anchor.x - this.offset.x;
          this.xLabel.setText(strings[46] + (this.delta.x >= 0.0D ? strings[68] : "") + BoolFormatter.format(this.delta.x) + "");
@@ -559,6 +561,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       this.yField.setColumns(10);
       this.yField.setText(this.selectedBalance != null ? "" + BoolFormatter.format(this.anchor.y) : "");
       ChangeListener yFieldListener = (e) -> {
+         if (this.yField.getText().isEmpty()) return;
          this.anchor.y = Float.parseFloat(this.yField.getText());
          this.delta.y = this.anchor.y - this.offset.y;
          this.yLabel.setText(strings[30] + (this.delta.y >= 0.0D ? strings[19] : "") + BoolFormatter.format(this.delta.y) + "");
@@ -573,6 +576,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       this.zField.setColumns(10);
       this.zField.setText(this.selectedBalance != null ? "" + BoolFormatter.format(this.anchor.z) : "");
       ChangeListener zFieldListener = (e) -> {
+         if (this.zField.getText().isEmpty()) return;
          this.anchor.z = Float.parseFloat(this.zField.getText());
          this.delta.z = this.anchor.z - this.offset.z;
          this.zLabel.setText(strings[39] + (this.delta.z >= 0.0D ? strings[68] : "") + BoolFormatter.format(this.delta.z) + "");

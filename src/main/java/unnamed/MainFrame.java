@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -234,7 +235,7 @@ public class MainFrame extends Session2 {
 		onSequence.put("Remove", (frame, sequence) -> DialogActions.removeFolder(frame.getDataModel(), sequence));
 		onSequence.put("Delete...", DialogActions::confirmDeleteFolder);
 		onSequence.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {
-			SaveCallback sequence = choose(text, dataModel.getSequenceList());
+			SaveCallback sequence = choose(text, dataModel.getSequenceList(), SaveCallback::getName);
 			if (sequence != null)
 				action.accept(this, sequence);
 		})));
@@ -249,19 +250,19 @@ public class MainFrame extends Session2 {
 		onEntry.put("Remove entry...", DialogActions::confirmRemoveItem);
 		onEntry.put("Delete entry...", DialogActions::confirmDeleteDocument);
 		onEntry.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {
-			SaveCallback sequence = choose(text, dataModel.getSequenceList());
+			SaveCallback sequence = choose(text, dataModel.getSequenceList(), SaveCallback::getName);
 			List<Account2> entries = new ArrayList<>();
 			if (sequence != null)
 				sequence.getItems().forEach(item -> {
 					if (item instanceof Account2 entry)
 						entries.add(entry);
 				});
-			Account2 entry = choose(text, entries);
+			Account2 entry = choose(text, entries, Account2::getName);
 			if (entry != null)
 				action.accept(this, entry);
 		})));
 		menu.add(menuItem(Messages.get("Select joint..."), () -> {
-			Joint joint = choose("Select joint...", dataModel.getLayout().getJoints());
+			Joint joint = choose("Select joint...", dataModel.getLayout().getJoints(), Joint::getName);
 			if (joint != null)
 				dataModel.getLayout().setSelectedJoint(joint);
 		}));
@@ -331,12 +332,22 @@ public class MainFrame extends Session2 {
 		}
 	}
 
-	/** The option that the user chooses; null where there is none or the user cancels. */
+	/** The option that the user chooses, each shown by its name; null where there is none or the user cancels. */
 	@SuppressWarnings("unchecked")
-	private <T> T choose(String title, List<T> options) {
+	<T> T choose(String title, List<T> options, Function<T, String> name) {
 		if (options.isEmpty())
 			return null;
-		return (T) JOptionPane.showInputDialog(this, Messages.get(title), Messages.get(title),
-				JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
+		Object[] choices = options.stream().map(option -> new Choice<>(option, name.apply(option))).toArray();
+		Choice<T> chosen = (Choice<T>) JOptionPane.showInputDialog(this, Messages.get(title), Messages.get(title),
+				JOptionPane.QUESTION_MESSAGE, null, choices, choices[0]);
+		return chosen == null ? null : chosen.option();
+	}
+
+	/** An option of a chooser, which shows its name. */
+	private record Choice<T>(T option, String name) {
+		@Override
+		public String toString() {
+			return name;
+		}
 	}
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -53,11 +55,11 @@ public class TableWrapper {
 		rows.fireTableRowsInserted(entries.size() - 1, entries.size() - 1);
 	}
 
-	/** The entry of each row, by view index. */
-	public List<ElementData> getEntries() {
-		List<ElementData> byView = new ArrayList<>();
+	/** The entry of each row, by view index: none for an index of no row, such as -1 where no row is selected. */
+	public Map<Integer, ElementData> getEntries() {
+		Map<Integer, ElementData> byView = new HashMap<>();
 		for (int i = 0; i < table.getRowCount(); i++) {
-			byView.add(entries.get(table.convertRowIndexToModel(i)));
+			byView.put(i, entries.get(table.convertRowIndexToModel(i)));
 		}
 		return byView;
 	}

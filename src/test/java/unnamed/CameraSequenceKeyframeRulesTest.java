@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.AfterEach;
@@ -80,6 +85,18 @@ class CameraSequenceKeyframeRulesTest {
 		keyframe.setElement(null);
 		assertNull(keyframe.getDetails().getLabel(), "an empty element cell");
 		assertEquals(0, keyframe.getDetails().getValue());
+	}
+
+	/** The keyframe selector's position fields: a setText, or a typed text in place of the selected one, is one change with the new text. */
+	@Test
+	void aFieldsNewTextIsOneChange() {
+		JTextField field = new JTextField("0.000");
+		List<String> seen = new ArrayList<>();
+		ComponentUtil.addChangeListener(field, e -> seen.add(((JTextField) e.getSource()).getText()));
+		field.setText("2.5");
+		field.selectAll();
+		field.replaceSelection("4");
+		assertEquals(List.of("2.5", "4"), seen);
 	}
 
 	@Test
