@@ -177,12 +177,12 @@ public class DialogActions {
 
 		if (user instanceof Column) {
 
-			model.getLayout().removeJoint((Joint) user);
-
 			// Fail if there is no selected node.
 			if (model.getLayout().getSelectedJoint() == null) {
 				return;
 			}
+
+			model.getLayout().removeJoint((Joint) user);
 
 			// Attach the column to the selected joint.
 			model.getLayout().attachColumn((Column) user,

@@ -150,7 +150,8 @@ public class ItemEditDialog extends JDialog implements ProjectListener, KeyHandl
       editButton = new JButton(Messages.get(STRINGS[1]));
       
       editButton.addActionListener(e -> {
-        int selected = tableWrapper.getTable().getSelectedRow();
+        JXTable table = tableWrapper.getTable();
+        int selected = table.convertRowIndexToModel(table.getSelectedRow());
         if (model.getState(selected) == FieldState.ENABLED) {
           tableWrapper.getRows()
               .removeRow(selected);

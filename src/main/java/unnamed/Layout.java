@@ -209,12 +209,16 @@ public class Layout extends LayoutUtil {
             document.getChildren().forEach(child -> collectJoints(child, joints));
     }
 
-    /** Takes the joint out of the document it stands in. */
+    /** Takes the joint out of the document it stands in: a document out of its parent's children, a column out of the columns that hold it. */
     public void removeJoint(Joint joint) {
         if (joint instanceof Document2 document && document.getParent() != null) {
             document.getParent().getChildren().remove(document);
             document.setParent(null);
         }
+        if (joint instanceof Column)
+            for (Joint each : getJoints())
+                if (each instanceof Document2 document)
+                    document.getColumns().remove(joint);
         if (selectedJoint == joint)
             selectedJoint = null;
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -21,15 +20,29 @@ import org.junit.jupiter.api.Test;
 /** The File menu's Sequence submenu. */
 class SequenceMenuTest {
 
-	/** DialogActions.handleNodeAction, step by step, on an entry whose balance is a column: it goes into the selected joint. */
+	/** DialogActions.handleNodeAction, step by step, on an entry whose balance is a column: it moves into the selected joint, and stays where it is while no joint is selected. */
 	@Test
-	void anEntrysColumnIsAttachedToTheSelectedJoint() {
+	void anEntrysColumnIsMovedToTheSelectedJoint() {
 		Layout layout = new Layout();
+		Document2 model = new Document2();
+		layout.attachDocument(model, layout.getDefaultRoot());
+		Column beta = new Column(0, 0, 0, 1, 1, 1, 1);
+		model.getColumns().add(beta);
+		attachEntry(layout, beta);
+		assertEquals(List.of(beta), model.getColumns());
 		layout.setSelectedJoint(layout.getDefaultRoot());
-		Balance user = new Column(0, 0, 0, 1, 1, 1, 1);
+		attachEntry(layout, beta);
+		attachEntry(layout, beta);
+		assertEquals(List.of(beta), layout.getDefaultRoot().getColumns());
+		assertEquals(List.of(), model.getColumns());
+	}
+
+	/** The column branch of DialogActions.handleNodeAction, whose class stops at its emptied string table. */
+	private static void attachEntry(Layout layout, Balance user) {
+		if (layout.getSelectedJoint() == null)
+			return;
 		layout.removeJoint((Joint) user);
 		layout.attachColumn((Column) user, layout.getSelectedJoint(), null);
-		assertTrue(layout.getDefaultRoot().getColumns().contains(user));
 	}
 
 	/** Select joint... lists the joints by their names, and gives the one chosen. */
