@@ -103,6 +103,7 @@ public class DeviceManager {
 		for (String folder : includes)
 			all.append(" -I ").append(folder);
 		try {
+			kernels.clear();
 			program = context.createProgram(defines + sources.toString()).build(all.toString().trim());
 			return program;
 		} catch (RuntimeException e) {
