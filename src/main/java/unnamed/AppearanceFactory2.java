@@ -14,6 +14,8 @@ public enum AppearanceFactory2 {
 		Appearance appearance = new Appearance();
 		appearance.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
 		appearance.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
 		return appearance;
 	}
 
@@ -27,6 +29,9 @@ public enum AppearanceFactory2 {
 		TextureUnitState[] grown = new TextureUnitState[Math.max(unit + 1, states == null ? 0 : states.length)];
 		if (states != null) {
 			System.arraycopy(states, 0, grown, 0, states.length);
+		}
+		if (grown[0] == null && appearance.getTexture() != null) {
+			grown[0] = new TextureUnitState(appearance.getTexture(), null, null);
 		}
 		grown[unit] = new TextureUnitState(handle.getTexture(), null, null);
 		appearance.setTextureUnitState(grown);
