@@ -60,7 +60,12 @@ public class BlockOffsets {
 	/** The XML document of the stream, which is closed; null where it is no XML. */
 	public static org.w3c.dom.Document parse(InputStream in) throws IOException {
 		try (InputStream input = in) {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			return factory.newDocumentBuilder().parse(input);
 		} catch (ParserConfigurationException | SAXException e) {
 			Log.log.error(Log.format(e));
 			return null;
