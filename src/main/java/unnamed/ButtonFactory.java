@@ -29,6 +29,7 @@ public class ButtonFactory {
     private final Class<? extends AbstractButton> type;
     private String style;
     private Action action;
+    private String actionCommand;
 
     /** An action that runs the task. */
     public static Action createAction(Runnable task) {
@@ -262,6 +263,9 @@ public class ButtonFactory {
                 null, action, tooltip, size);
         button.setEnabled(state == FieldState.ENABLED);
         button.setVisible(visible);
+        if (actionCommand != null) {
+            button.setActionCommand(actionCommand);
+        }
         return button;
     }
 
@@ -293,6 +297,7 @@ public class ButtonFactory {
         this(text, tooltip, icons, size, state.toFieldState(), visible, type);
         this.style = style;
         this.action = action != null ? action : source instanceof Action ? (Action) source : null;
+        this.actionCommand = actionCommand;
     }
 
     public ButtonFactory(Messages text, Messages tooltip, List<?> icons, Integer size, Visibility state,
