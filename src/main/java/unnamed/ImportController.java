@@ -68,6 +68,11 @@ public class ImportController {
     public void loadDirectory(File dir, Bookmark tags, boolean pngOnly, Consumer<Float> progress) {
         items.clear();
         groups.clear();
+        for (TreeNode element : options.getLayout().getRoot().getView().getChildren()) {
+            if (element instanceof ElementView view && view.getBookmark() == tags) {
+                view.getChildren().clear();
+            }
+        }
         File[] files = dir.listFiles(File::isFile);
         if (files == null) {
             files = new File[0];
