@@ -199,7 +199,7 @@ public abstract class ShapeBase extends Column {
 	public boolean placeAt(Point3 point, ConnectOptions options, boolean notify) {
 		if (point == null)
 			return false;
-		moveTo(point);
+		moveTo(GeometryFactory.toPlane(point, options));
 		initialized = true;
 		if (notify)
 			setChanged(true);
@@ -698,13 +698,13 @@ public abstract class ShapeBase extends Column {
 
 	public void onDrag(ShapeOverlay overlay, Node2 page, Point3 point, Vector3 direction, Document4 document,
 			boolean shift) {
-		moveTo(point);
+		moveTo(GeometryFactory.toPlane(point, connectOptions));
 	}
 
 	public void onHandleDrag(ShapeOverlay overlay, Node2 page, Point3 point, int vertex, Document4 document,
 			boolean shift) {
 		if (vertex == 0)
-			moveTo(point);
+			moveTo(GeometryFactory.toPlane(point, connectOptions));
 	}
 
 	public boolean onPick(String how, ShapeOverlay overlay, Node2 page, ActionEvent2 event, int x, int y, Point3 point,

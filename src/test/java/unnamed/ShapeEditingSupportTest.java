@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import geom.FloatPoint;
 import geometry.Point3;
 import geometry.Point3f;
+import geometry.Transform;
 import geometry.Vector3d;
 import geometry.Vector3f;
 
@@ -110,6 +111,20 @@ class ShapeEditingSupportTest {
 		solid.setSize(Geometry2.distanceBetween(new Point3(solid.getLocation()), new Point3(2.5, 0.5, 0)), false);
 		assertEquals(new FloatPoint(1f, 0.5f, 0f), solid.getLocation());
 		assertEquals(1.5f, solid.getRadius(false), 1e-6f);
+	}
+
+	/** A solid dragged into place where the user's coordinates are shifted lies at the dragged point of the document. */
+	@Test
+	void aSolidDraggedIntoPlaceLiesAtTheDocumentPoint() {
+		ConnectOptions options = new ConnectOptions();
+		Transform shift = new Transform();
+		shift.setTranslation(new Vector3d(10, 0, 0));
+		options.setUserTransform(shift);
+		Cuboid solid = new Cuboid(null, options);
+		solid.onDrag(null, null, new Point3(1, 2, 0), null, null, false);
+		Vector3f at = new Vector3f();
+		solid.getWorldMatrix().get(at);
+		assertEquals(new Vector3f(1f, 2f, 0f), at);
 	}
 
 	@Test
