@@ -20,13 +20,13 @@ import com.jtattoo.plaf.texture.TextureLookAndFeel;
 /** The look and feel of the program's windows. */
 public class ThemeManager {
 	/** The look and feels the user can choose, by class name. */
-	public static final String[] themeClassNames = { "AcrylLookAndFeel",
-			"AeroLookAndFeel", "AluminiumLookAndFeel",
-			"BernsteinLookAndFeel", "FastLookAndFeel",
-			"GraphiteLookAndFeel", "HiFiLookAndFeel",
-			"LunaLookAndFeel", "McWinLookAndFeel",
-			"MintLookAndFeel", "NoireLookAndFeel",
-			"SmartLookAndFeel", "TextureLookAndFeel" };
+	public static final String[] themeClassNames = { AcrylLookAndFeel.class.getName(),
+			AeroLookAndFeel.class.getName(), AluminiumLookAndFeel.class.getName(),
+			BernsteinLookAndFeel.class.getName(), FastLookAndFeel.class.getName(),
+			GraphiteLookAndFeel.class.getName(), HiFiLookAndFeel.class.getName(),
+			LunaLookAndFeel.class.getName(), McWinLookAndFeel.class.getName(),
+			MintLookAndFeel.class.getName(), NoireLookAndFeel.class.getName(),
+			SmartLookAndFeel.class.getName(), TextureLookAndFeel.class.getName() };
 	public static final String[] themeNames = themeClassNames;
 	/** The class name of the look and feel in force when the program started. */
 	public static String currentTheme = getThemeName();

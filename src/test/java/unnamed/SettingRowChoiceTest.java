@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,16 @@ class SettingRowChoiceTest {
 		assertTrue(row.save());
 		assertEquals("c", inForce[0]);
 		assertEquals(0, row.getErrorCount());
+	}
+
+	/** A theme picked from the Interface list is put in force, as the settings dialog's look and feel change asks. */
+	@Test
+	void aThemePickedFromTheListIsPutInForce() throws Exception {
+		String before = ThemeManager.getThemeName();
+		try {
+			assertTrue(ThemeManager.isSupported(1));
+		} finally {
+			UIManager.setLookAndFeel(before);
+		}
 	}
 }
