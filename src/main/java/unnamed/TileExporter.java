@@ -62,7 +62,7 @@ public class TileExporter {
 	/** Reads the image, reporting the reader's progress scaled by the share of the whole work. */
 	BufferedImage read(File image, float share) throws IOException {
 		try (ImageInputStream input = ImageIO.createImageInputStream(image)) {
-			Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
+			Iterator<ImageReader> readers = input == null ? null : ImageIO.getImageReaders(input);
 			if (input == null || !readers.hasNext())
 				throw new IOException("no image reader for " + image);
 			ImageReader reader = readers.next();
