@@ -35,7 +35,7 @@ class MouseHandler extends MouseAdapter {
     }
 
     private void deleteEntry(MouseEvent e) {
-        int row = settings.table.getSelectedRow();
+        int row = settings.table.rowAtPoint(e.getPoint());
         if (e.getButton() != MouseEvent.BUTTON3 || row < 0)
             return;
         if (JOptionPane.showConfirmDialog(settings, settings.tableModel.getValueAt(row, 0), null,
