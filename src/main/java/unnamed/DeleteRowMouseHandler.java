@@ -24,9 +24,9 @@ class DeleteRowMouseHandler implements MouseListener {
     			if(mode == 0) return;
 			}
     		case MouseEvent.BUTTON3 : {//right mouse click
-				int row = owner.table.getSelectedRow();
-				int column = owner.table.getSelectedColumn();
-				if(column == 0) {
+				int row = owner.table.rowAtPoint(e.getPoint());
+				int column = owner.table.columnAtPoint(e.getPoint());
+				if(column == 0 && row >= 0) {
 					String pname = (String)owner.tableModel.getValueAt(row, column);
 					ScheduleItem p1 = owner.schedule.findItem(pname);
 					if(p1 == null) return;
