@@ -117,7 +117,7 @@ public class GeometryUtil {
 				continue;
 			}
 			if (holeNormal.dot(normal) > 0) {
-				ring = PointListUtil.rotate(ring, 0);
+				ring = PointListUtil.reverse(ring, 0);
 			}
 			int nearest = 0;
 			for (int i = 1; i < merged.size(); i++) {

@@ -10,7 +10,7 @@ import geometry.Vector3d;
 public class PointListUtil {
 
 	/** The points in the opposite turn, starting from the point of the index. */
-	public static List<Point3f> rotate(List<Point3f> points, int start) {
+	public static List<Point3f> reverse(List<Point3f> points, int start) {
 		List<Point3f> turned = new ArrayList<>(points.size());
 		for (int i = 0; i < points.size(); i++) {
 			turned.add(points.get(Math.floorMod(start - i, points.size())));

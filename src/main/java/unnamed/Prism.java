@@ -87,11 +87,11 @@ public class Prism extends SolidBase {
         List<PolygonPoint> interiors = nestedPoints;
         double dotProduct = Rounding.dot(normal, orientation);
         if (dotProduct < 0.0f) {
-            planarPoints = PointListUtil.rotate(planarPoints, 0);
+            planarPoints = PointListUtil.reverse(planarPoints, 0);
             if (!CollectionUtils.isEmpty(interiors)) {
                 List<PolygonPoint> ringList = new ArrayList<>();
                 for (PolygonPoint ring : interiors) {
-                    List<Point3f> points2 = PointListUtil.rotate(ring.getPoints(), 0);
+                    List<Point3f> points2 = PointListUtil.reverse(ring.getPoints(), 0);
                     ringList.add(new PolygonPoint(points2));
                 }
                 interiors = ringList;

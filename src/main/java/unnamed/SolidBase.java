@@ -109,7 +109,7 @@ public abstract class SolidBase {
 					o.y + s[0] * width / 2 * u.y + s[1] * depth / 2 * w.y, o.z + s[0] * width / 2 * u.z + s[1] * depth / 2 * w.z)));
 		}
 		if (Rounding.dot(frame.getYAxis(), Normals.of(corners)) < 0) {
-			corners = PointListUtil.rotate(corners, 0);
+			corners = PointListUtil.reverse(corners, 0);
 		}
 		setShape(corners, rings);
 	}
