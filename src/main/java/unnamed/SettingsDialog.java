@@ -80,17 +80,17 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
     protected
     static
     JList<?>
-    languageList = null;
+    themeList = null;
 
 
     protected
     int
-    lastLanguageIndex = 0;
+    lastThemeIndex = 0;
 
 
     protected
     ListSelectionListener
-    languageSelectionListener = null;
+    themeSelectionListener = null;
 
     @NonNull
     private final JTabbedPane tabs;
@@ -1167,7 +1167,7 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
         new JPanel();
 
 
-        languageSelectionListener = event -> {
+        themeSelectionListener = event -> {
 
             final
 
@@ -1180,19 +1180,19 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
                 dirty = true;
             } // if
 
-            if(languageList.getSelectedIndex() != -1) {
+            if(themeList.getSelectedIndex() != -1) {
 
-                if (lastLanguageIndex == languageList.getSelectedIndex()) {return;}
+                if (lastThemeIndex == themeList.getSelectedIndex()) {return;}
 
                 enableApply();
-                lastLanguageIndex = languageList.getSelectedIndex();
+                lastThemeIndex = themeList.getSelectedIndex();
                 SwingUtilities
                 .invokeLater(() -> onLookAndFeelChanged());
                 if(modeFlag == 0) {return;}
             } // if
 
 
-            languageList.setSelectedIndex(lastLanguageIndex);
+            themeList.setSelectedIndex(lastThemeIndex);
         };
 
 
@@ -1240,15 +1240,15 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
 
         interfacePanel.add(themesLabel, strings[110]);
 
-        languageList = new JList<>(ThemeManager.themeClassNames);
-        interfacePanel.add(languageList, strings[147]);
+        themeList = new JList<>(ThemeManager.themeClassNames);
+        interfacePanel.add(themeList, strings[147]);
 
-        languageList.setFont(new Font(fontName, Font.PLAIN, 12));
-        languageList.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+        themeList.setFont(new Font(fontName, Font.PLAIN, 12));
+        themeList.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 
-        languageList.setSelectedIndex(0);
-        languageList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        languageList.addListSelectionListener(languageSelectionListener);
+        themeList.setSelectedIndex(0);
+        themeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        themeList.addListSelectionListener(themeSelectionListener);
 
 
         hintCheck = new JCheckBox(Messages2.text(strings[0]));
@@ -1976,7 +1976,7 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
 
             ThemeManager.setTheme(ThemeManager.themeNames[8]);
 
-            ThemeManager.isSupported(lastLanguageIndex);
+            ThemeManager.isSupported(lastThemeIndex);
 
             lookAndFeel = ThemeManager.getThemeName();
 
@@ -2039,28 +2039,28 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
 
 
     public static void
-    selectLanguageMatch(String c) {
+    selectThemeMatch(String c) {
 
         int modeCode = ViewSettingsDialog.getModeCode();
 
         try {
 
-            int match = languageList.getNextMatch(c,
-                                                  0,
-                                                  Position.Bias.Forward);
+            int match = themeList.getNextMatch(c,
+                                               0,
+                                               Position.Bias.Forward);
 
             if (match != -1) {
 
-                languageList.setSelectedIndex(match);
+                themeList.setSelectedIndex(match);
                 if(modeCode != 0){return;}
             }
-            languageList.clearSelection();
+            themeList.clearSelection();
 
         } catch (Exception e) {
             Log.log
                .error(e);
         }
-    } // selectLanguageMatch()
+    } // selectThemeMatch()
 
     protected Workspace getHost() { return this.host; }
 
