@@ -1,7 +1,5 @@
 package unnamed;
 
-import geometry.Vector2;
-
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -18,7 +16,6 @@ class DeleteRowMouseHandler implements MouseListener {
 
 	public void mousePressed(MouseEvent e) {
 		int mode = ScheduleDialog.getDefaultCode();
-		Vector2 p = new Vector2(e.getX(), e.getY());
 		switch(e.getButton()) {			
 			case MouseEvent.BUTTON1 : {
     			if(mode == 0) return;
