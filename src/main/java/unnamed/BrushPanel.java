@@ -425,7 +425,7 @@ public class BrushPanel extends JPanel
 				final Color color = settings.getColor();
 				colorButton.setBackground(color);
 
-				final int spacing = (int) Math.round((double) settings.getSpacing());
+				final int spacing = (int) Math.round(settings.getSpacing());
 				spacingSlider.setValue(spacing);
 
 				final Boolean enabled = settings.isEnabled();

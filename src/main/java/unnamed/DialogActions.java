@@ -99,13 +99,13 @@ public class DialogActions {
 
 		Book bookSoFar = null;
 		for (int i = 0; i < model.getShelves().size(); i++) {
-			final Shelf shelf = (Shelf) model.getShelves().get(i);
+			final Shelf shelf = model.getShelves().get(i);
 
 			// Only include visible records.
 			if (shelf.isVisible()) {
 				final TreeRow discarded = new TreeRow(shelf, false, false);
 				for (int i1 = 0; i1 < shelf.getBooks().size(); i1++) {
-					final Book book = (Book) shelf.getBooks().get(i1);
+					final Book book = shelf.getBooks().get(i1);
 
 					if (book.isVisible()) {
 						final boolean isIncluded = book.getFolders().contains(
@@ -396,7 +396,7 @@ public class DialogActions {
 	public static void removeFolder(final Account model,
 			final SaveCallback pub) {
 		// Remove the folder.
-		final SaveCallback named = (SaveCallback) model.findItem(pub);
+		final SaveCallback named = model.findItem(pub);
 		model.setActive(named, false);
 		model.removeFolder(named);
 	}
@@ -663,7 +663,7 @@ public class DialogActions {
 					-viewState.index / 2);
 
 			// Switch to the summary tab and select the node's viewport.
-			int summaryIndex = (Integer) window.getTabIndexes().get(strings[26]);
+			int summaryIndex = window.getTabIndexes().get(strings[26]);
 			window.getTabs().setSelectedIndex(summaryIndex);
 			viewport.item = crumb;
 		}

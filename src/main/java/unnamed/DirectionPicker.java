@@ -90,24 +90,24 @@ public class DirectionPicker extends PositionInputField {
 					.icons(strings[3], strings[17]
 							, strings[4]);
 			PickerAction pickerAction = new PickerAction(this, "");
-			firstButton = ((ButtonFactory) new ButtonFactory
+			firstButton = new ButtonFactory
 					(Messages.DEFAULT
 							, new Messages(strings[16])
 							, icon
 							, size, firstState, Boolean.valueOf(true), JButton.class)
-					.withStyle(style).withAction(pickerAction)).build();
+					.withStyle(style).withAction(pickerAction).build();
 			panel.add(firstButton);
 		}
 		if (secondState != FieldState.HIDDEN) {
 			List icon
 					= ButtonFactory.icons(strings[7]);
 			Action action = (ButtonFactory.toAction(this::startSelection));
-			secondButton = ((ButtonFactory) new ButtonFactory
+			secondButton = new ButtonFactory
 					(Messages.DEFAULT
 							, new Messages(strings[5])
 							, icon, size, secondState
 							, Boolean.valueOf(true)
-							, JButton.class).withStyle(style).withAction(action))
+							, JButton.class).withStyle(style).withAction(action)
 					.build();
 			panel.add(secondButton);
 		}
@@ -115,12 +115,12 @@ public class DirectionPicker extends PositionInputField {
 			List icon
 					= (ButtonFactory.icons(strings[15]));
 			Action action = (ButtonFactory.toAction(this::startPicking));
-			thirdButton = ((ButtonFactory) new ButtonFactory
+			thirdButton = new ButtonFactory
 					(Messages.DEFAULT
 							, new Messages(strings[11])
 							, icon, size, thirdState
 							, Boolean.valueOf(true)
-							, JButton.class).withStyle(style).withAction(action))
+							, JButton.class).withStyle(style).withAction(action)
 					.build();
 			panel.add(thirdButton);
 		}
@@ -128,12 +128,12 @@ public class DirectionPicker extends PositionInputField {
 			List icon
 					= (ButtonFactory.icons(strings[12]));
 			Action action = (ButtonFactory.toAction(this::negateDirection));
-			fourthButton = ((ButtonFactory) new ButtonFactory
+			fourthButton = new ButtonFactory
 					(Messages.DEFAULT
 							, new Messages(strings[2])
 							, icon, size, fourthState
 							, Boolean.valueOf(true)
-							, JButton.class).withStyle(style).withAction(action))
+							, JButton.class).withStyle(style).withAction(action)
 					.build();
 			panel.add(fourthButton);
 		}

@@ -142,7 +142,7 @@ public class HtmlPageView implements NodeTreeListener
 			Catalog node2 = view.getCriteria().getRoot();
 			if (node2.getChildren().size() == 1) {
 				// A root with a single child is replaced by that child
-				node2 = (Catalog) node2.getChildren().get(0);
+				node2 = node2.getChildren().get(0);
 			}
 			this.node = node2;
 		}

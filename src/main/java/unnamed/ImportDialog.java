@@ -510,7 +510,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		importEntry.setLocked(false);
 		importEntry.setMerged(false);
 		importEntry.setOverwrite(overwriteCheck.isSelected());
-		final ImportSource source = (ImportSource) importEntry.getSource();
+		final ImportSource source = importEntry.getSource();
 		getReporter().log(strings[39] + source.getFormat().getName());
 		if (source instanceof FormatType) {
 			applyFormatRules(deferred, fileName, importEntry, (FormatType) source);

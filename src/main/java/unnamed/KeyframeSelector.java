@@ -171,7 +171,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
          this.account = editor.getAccount();
          this.appContext = editor.getAppContext();
          this.account2 = account2;
-         this.saveCallback = (SaveCallback)account2.getSaveCallback();
+         this.saveCallback = account2.getSaveCallback();
          if (this.account2 != null && this.frame != null && this.account != null) {
             this.setBounds(100, 100, 450, 300);
             this.setLayout(new MigLayout("", strings[71], strings[69]));
@@ -288,7 +288,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       modifyButton.setEnabled(true);
       modifyButton.addActionListener((e) -> {
          String balanceName = (String)this.balanceCombo.getSelectedItem();
-         Balance balance = (Balance)this.balancesByName.get(balanceName);
+         Balance balance = this.balancesByName.get(balanceName);
          Column col = BoolFormatter.toColumn(balance);
          this.account.getContext().editColumn(col, this.editor);
       });
@@ -397,7 +397,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       JButton resetButton = new JButton(strings[4]);
       resetButton.addActionListener((e) -> {
          String prevKey = CameraSequenceEditor.currentKey();
-         PropertyMap propertyMap = (PropertyMap)this.propertiesById.get(this.selectedBalance.getId());
+         PropertyMap propertyMap = this.propertiesById.get(this.selectedBalance.getId());
          Transform transformBundle = new Transform();
          transformBundle.setIdentity();
          this.selectedBalance.applyTransform(transformBundle, propertyMap, true, true, true, true);
@@ -459,8 +459,8 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
 
    public void updateBalances() {
       for(int i = 0; i < this.balances.size(); ++i) {
-         Balance set = (Balance)this.balances.get(i);
-         PropertyMap propMap = (PropertyMap)this.propertiesById.get(set.getId());
+         Balance set = this.balances.get(i);
+         PropertyMap propMap = this.propertiesById.get(set.getId());
          Transform transformBundle = new Transform();
          transformBundle.setIdentity();
          set.applyTransform(transformBundle, propMap, true, true, true, true);
@@ -477,7 +477,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
          balList = new String[this.balances.size()];
 
          for(int i = 0; i < this.balances.size(); ++i) {
-            Balance set = (Balance)this.balances.get(i);
+            Balance set = this.balances.get(i);
             balList[i] = set.getTitle();
             this.balancesByName.put(set.getTitle(), set);
             this.propertiesById.put(set.getId(), set.getPropertyMap());
@@ -498,7 +498,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
          names = new String[categoryList.size()];
 
          for(int i = 0; i < categoryList.size(); ++i) {
-            Category category = (Category)categoryList.get(i);
+            Category category = categoryList.get(i);
             names[i] = category.getDisplayName();
             this.categoriesByName.put(category.getDisplayName(), category);
          }
@@ -595,7 +595,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
          list = new String[categoryList.size()];
 
          for(int i = 0; i < categoryList.size(); ++i) {
-            Category category = (Category)categoryList.get(i);
+            Category category = categoryList.get(i);
             list[i] = category.getDisplayName();
             this.categoriesByName.put(category.getDisplayName(), category);
          }
@@ -617,10 +617,10 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
 
    private void topPanelAddCategory() {
       String selectedName = (String)this.categoryCombo.getSelectedItem();
-      this.selectedCategory = (Category)this.categoriesByName.get(selectedName);
+      this.selectedCategory = this.categoriesByName.get(selectedName);
       this.categoryCombo.addActionListener((e) -> {
          String chosen = (String)this.categoryCombo.getSelectedItem();
-         this.selectedCategory = (Category)this.categoriesByName.get(chosen);
+         this.selectedCategory = this.categoriesByName.get(chosen);
       });
       this.topPanel.add(this.categoryCombo, strings[55]);
    }
@@ -633,7 +633,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
          list = new String[this.balances.size()];
 
          for(int i = 0; i < this.balances.size(); ++i) {
-            Balance set = (Balance)this.balances.get(i);
+            Balance set = this.balances.get(i);
             list[i] = set.getTitle();
             this.balancesByName.put(set.getTitle(), set);
             this.propertiesById.put(set.getId(), set.getPropertyMap());
@@ -657,10 +657,10 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
    private void topPanelAddBalance() {
       this.topPanel.add(this.balanceCombo, strings[32]);
       String selectedName = (String)this.balanceCombo.getSelectedItem();
-      this.selectedBalance = (Balance)this.balancesByName.get(selectedName);
+      this.selectedBalance = this.balancesByName.get(selectedName);
       this.balanceCombo.addActionListener((e) -> {
          String chosen = (String)this.balanceCombo.getSelectedItem();
-         this.selectedBalance = (Balance)this.balancesByName.get(chosen);
+         this.selectedBalance = this.balancesByName.get(chosen);
          this.nameField.setText(this.selectedBalance != null ? this.selectedBalance.getTitle() : "");
          Transform2 balanceTransform = this.selectedBalance.getTransform();
          ExportKey exportKey = ServiceRegistry.getInstance().getCoordinateConverter();
@@ -708,7 +708,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       transformBundle.m13 = (float)target.y;
       transformBundle.m23 = (float)target.z;
       String chosenElementName = (String)this.elementCombo.getSelectedItem();
-      ElementData selectedElement = (ElementData)this.elementsByName.get(chosenElementName);
+      ElementData selectedElement = this.elementsByName.get(chosenElementName);
       destination.setName(this.nameField.getText());
       destination.setBalance(this.selectedBalance);
       destination.setCategory(this.selectedCategory);
@@ -721,7 +721,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
 
       destination.setElementPosition(new Point3(elementPoint.x, elementPoint.y, elementPoint.z));
       destination.setElement(selectedElement);
-      destination.setPropertyMap((PropertyMap)this.propertiesById.get(Long.valueOf(this.selectedBalance.getId())));
+      destination.setPropertyMap(this.propertiesById.get(Long.valueOf(this.selectedBalance.getId())));
       destination.setResolvedReference(this.selectedBalance.resolve(this.account2.getReference()));
       if (this.includeCheck != null && this.includeCheck.isSelected()) {
          ArrayList parents = this.parentDialog.getSelectedParents();
@@ -751,7 +751,7 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       }
 
       if (destination != null) {
-         this.account.applyChanges((SaveCallback)destination.getSaveCallback());
+         this.account.applyChanges(destination.getSaveCallback());
       }
 
    }

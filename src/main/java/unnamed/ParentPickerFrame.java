@@ -50,7 +50,7 @@ public class ParentPickerFrame extends JFrame implements KeyHandler, MouseListen
         int flag = ControlFlags.primary();
         this.session = t;
         this.current = ownerEntity;
-        root = (SaveCallback)this.current.getRoot();
+        root = this.current.getRoot();
         setTitle(title);
         setAlwaysOnTop(true);
         setBounds(100, 100, 450, 300);

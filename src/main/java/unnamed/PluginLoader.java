@@ -420,7 +420,7 @@ public class PluginLoader {
             Thread.currentThread().setContextClassLoader(loader);
             Object pluginObj = clazz.newInstance();
             if (Plugin2.class.isInstance(pluginObj)) {
-                plugin = (Plugin2) Plugin2.class.cast(pluginObj);
+                plugin = Plugin2.class.cast(pluginObj);
             } else {
                 Log.log.warn(String.format(strings[31], describeClass(clazz)));
             }

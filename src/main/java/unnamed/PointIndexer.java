@@ -388,8 +388,8 @@ public class PointIndexer
       Future<Boolean> producerFuture = this.writerExecutor
         .submit(() -> processChunks(latch, this.pendingChunks, this.chunks, this, finished, getConfig(), this.treeContext, monitor, logger));
       latch.await();
-      boolean discoverySuccess = ((Boolean)discoveryFuture.get()).booleanValue();
-      boolean producerSuccess = ((Boolean)producerFuture.get()).booleanValue();
+      boolean discoverySuccess = discoveryFuture.get().booleanValue();
+      boolean producerSuccess = producerFuture.get().booleanValue();
       if (!discoverySuccess) {
         String errorMsg = messages[34];
         Log.log.error(errorMsg);

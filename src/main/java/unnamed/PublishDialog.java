@@ -567,7 +567,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
     public Path resolveTargetPath() {
         if (model.getTargets().isEmpty()) return null;
-        ConnectOptions configs = (ConnectOptions) AppContext5.getContext().getOptions();
+        ConnectOptions configs = AppContext5.getContext().getOptions();
         if (configs == null) {
             Log.log.error(STRINGS[60]);
             return null;

@@ -169,7 +169,7 @@ public class RecordDao {
         final String string = String.valueOf(text2) + "";
         int executeUpdate = 0;
         try {
-            executeUpdate = connectionManager.getStatement(text, (StatementMode) ExecMode.SIMPLE).executeUpdate(string);
+            executeUpdate = connectionManager.getStatement(text, ExecMode.SIMPLE).executeUpdate(string);
         }
         catch (Exception ex2) {
             Log.log.fatal(String.valueOf(RecordDao.strings[40]) + ex2.getMessage() + RecordDao.strings[10] + string);

@@ -497,10 +497,10 @@ public class ResourceTreeLoader extends BaseLoader {
             return null;
         }
         if (rNode.getProperties().getBoolean(strings[36], false) && rNode.hasChildren()) {
-            return buildTree(keyService, (ResourceNode) rNode.getChildren().get(0), sequenceID, parentNode, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
+            return buildTree(keyService, rNode.getChildren().get(0), sequenceID, parentNode, aHighlight, aCaseInsensitive, matchID2, aLog, gNodes);
         }
         if (rNode.hasChildren() && rNode.getParent() == null) {
-            PropertyMap v = ((ResourceNode) rNode.getChildren().get(0)).getProperties();
+            PropertyMap v = rNode.getChildren().get(0).getProperties();
             final PropertyMap computedProperties = (PropertyMap)v.get(strings[4]);
             final String s = (computedProperties != null) ? ((String)computedProperties.get(strings[51])) : null;
             final TextBuffer buffer = new TextBuffer();

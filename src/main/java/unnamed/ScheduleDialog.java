@@ -171,7 +171,7 @@ public class ScheduleDialog extends JFrame implements KeyHandler, MouseListener
 		this.store = this.profile.getApp();
 		schedule = schedule1;
 		if (this.schedule != null) {
-			entry = ((Folder) this.schedule.getFolder());
+			entry = this.schedule.getFolder();
 		}
 		setTitle(param);
 		setAlwaysOnTop(true);

@@ -1845,7 +1845,7 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
             if (lookAndFeel != null) {settings.setLookAndFeel(lookAndFeel);}
 
             AppPaths.setSpeed(Speed.getSpeed());
-            AppPaths.setSpeedLimit((int) Speed.getLimit());
+            AppPaths.setSpeedLimit(Speed.getLimit());
             AppPaths.setSequence(Sequence.getSequence());
 
             AppPaths.setWidth(host.viewWidth);

@@ -299,7 +299,7 @@ public class ShapeOverlay {
 
     String details = strings[12];
     for (int i = 0; i < cache.size(); i++) {
-      String key = (String) cache.keyAt(i);
+      String key = cache.keyAt(i);
       details += key + strings[8];
 
       if (key.equals(strings[32]) || key.equals(strings[33]) || key.equals(strings[7])) {

@@ -89,7 +89,7 @@ public class SqlHelper {
             int parameterIndex = 1;
             for (int i = 0; i < documentList.size(); i++) {
                 if (documentList.get(i) != null) {
-                    pstmt.setString(parameterIndex++, ((Document4)documentList.get(i)).getId());
+                    pstmt.setString(parameterIndex++, documentList.get(i).getId());
                 }
             }
             affectedRows = pstmt.executeUpdate();
@@ -110,7 +110,7 @@ public class SqlHelper {
         String[] paramsValues = new String[params.size()];
         i = 0;
         for (int i2 = 0; i2 < params.size(); i2++) {
-            String key = (String)params.keyAt(i2);
+            String key = params.keyAt(i2);
             String value = String.valueOf(params.get(key));
             paramsKeys[i] = key;
             paramsValues[i] = value;

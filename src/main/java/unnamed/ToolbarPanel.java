@@ -198,7 +198,7 @@ public class ToolbarPanel extends java.awt.Container implements
             cameraLinkButton.setPreferredSize(new java.awt.Dimension(buttonSize, buttonSize));
             buttonCount++;
             if (document instanceof Document5) {
-                Document5 pe = (Document5) document;
+                Document5 pe = document;
                 AppContext5 ac = AppContext5.getInstance();
                 boolean allowedExtended = ac.isAllowed(false);
                 cameraLinkButton.setSelected(allowedExtended && pe.isCameraLinked());

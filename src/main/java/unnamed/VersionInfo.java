@@ -51,7 +51,7 @@ public class VersionInfo {
     public static void readManifest(Manifest versionInfo) {
         int mode = AppUtils.getMode();
         System.out.println(stringTable[8]);
-        Attributes mainAttributes = (Attributes) versionInfo.getEntries().get(stringTable[31]);
+        Attributes mainAttributes = versionInfo.getEntries().get(stringTable[31]);
         String vendor = stringTable[11];
         String major = "";
         String minor = null;

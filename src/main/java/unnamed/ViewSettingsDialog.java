@@ -1020,7 +1020,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler
                     config.setSpacing(new Quantity<>(LengthUnit.CENTIMETER, spacing).to(LengthUnit.METRE).floatValue());
                     float gap = gapSlider.getValue() * 200;
                     config.setGap(new Quantity<>(LengthUnit.CENTIMETER, gap).to(LengthUnit.METRE).floatValue());
-                    config.setFontName((String)unitCombo.getSelectedFontName());
+                    config.setFontName(unitCombo.getSelectedFontName());
 
                     boolean flagLowValue = false;
 

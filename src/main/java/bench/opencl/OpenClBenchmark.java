@@ -180,7 +180,7 @@ public class OpenClBenchmark {
 			return -3;
 		}
 		// create input data
-		final int[] inData = new int[(int) (elements)];
+		final int[] inData = new int[elements];
 		for (int i = 0; i < init; i++) {
 			for (int j = 0; j < samples; j++) {
 				inData[j + i * (int) samples] = 1;
@@ -212,7 +212,7 @@ public class OpenClBenchmark {
 		final long start = System.currentTimeMillis();
 		try {
 			for (int i = 0; i < 20; i++) {
-				bb.enqueue(0, (int) elements, 0);
+				bb.enqueue(0, elements, 0);
 			}
 		} catch (final Exception e) {
 			Log.log.error(strings[72] + e.getMessage() + "\n" + Log.stackTrace(e));
@@ -514,7 +514,7 @@ public class OpenClBenchmark {
 		DeviceBuffer clInput, clSums;
 		try {
 			clInput = context.createBuffer((int) length, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
-			clSums = context.createBuffer((int) (globalThreads), ClConstants.CL_INT, 1, CLMemory.Mem.WRITE_ONLY);
+			clSums = context.createBuffer(globalThreads, ClConstants.CL_INT, 1, CLMemory.Mem.WRITE_ONLY);
 		} catch (Exception e) {
 			Log.log.error(strings[51] + e.getMessage() + "\n" + Log.stackTrace(e));
 			context.releaseAll();
