@@ -1,14 +1,16 @@
 package unnamed;
 
+import c.ScanPoint;
+
 /** Finds the catalog of a place. */
 public class CatalogFinder {
 
 	/** The catalog below the current root whose centre is nearest to the point; null where there is none. */
-	public static Catalog find(c.w point) {
+	public static Catalog find(ScanPoint point) {
 		return nearest(AppContext4.current().getRoot(), point, null);
 	}
 
-	private static Catalog nearest(Catalog parent, c.w point, Catalog best) {
+	private static Catalog nearest(Catalog parent, ScanPoint point, Catalog best) {
 		for (Catalog child : parent.getChildren()) {
 			if (best == null || distance(child, point) < distance(best, point))
 				best = child;
@@ -17,7 +19,7 @@ public class CatalogFinder {
 		return best;
 	}
 
-	private static double distance(Catalog catalog, c.w point) {
+	private static double distance(Catalog catalog, ScanPoint point) {
 		return Math.hypot(catalog.getCenterX() - point.x, catalog.getCenterY() - point.y);
 	}
 }

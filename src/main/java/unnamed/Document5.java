@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import c.ScanTransform;
 import org.jogamp.vecmath.Vector3d;
 import toolbar.ToolbarItem;
 
@@ -310,7 +311,7 @@ public class Document5 extends JPanel {
         try (Stream<Path> files = Files.walk(dir)) {
             for (Path file : files.filter(f -> f.toString().endsWith(ScanData.fileType.extension())).sorted().toList()) {
                 try {
-                    c.r transform = ScanData.read(file).getTransform();
+                    ScanTransform transform = ScanData.read(file).getTransform();
                     stations.add(new Vector3d(transform.getElement(0, 3), transform.getElement(1, 3), transform.getElement(2, 3)));
                 } catch (IOException e) {
                     Log.log.warn("not a scan: " + file);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import c.ScanPoint;
+import c.ScanTransform;
 import geometry.Point3;
 import geometry.Transform;
 import org.jogamp.vecmath.Tuple3d;
@@ -42,8 +44,8 @@ public interface GeometryFactory {
 	}
 
 	/** The transform of the system's coordinates into the document's, or back where inverse, after base where given. */
-	static c.r create(c.r base, GeometryFactory system, boolean inverse) {
-		c.r result = new c.r();
+	static ScanTransform create(ScanTransform base, GeometryFactory system, boolean inverse) {
+		ScanTransform result = new ScanTransform();
 		if (system != null && system.hasTransform())
 			result.set(system.getPlaneTransform(inverse));
 		if (base != null)
@@ -52,18 +54,18 @@ public interface GeometryFactory {
 	}
 
 	/** The document point in the user's coordinates of the options (the current ones where null), then of the system where given. */
-	static c.w convert(c.w point, GeometryFactory system, ConnectOptions options) {
+	static ScanPoint convert(ScanPoint point, GeometryFactory system, ConnectOptions options) {
 		ConnectOptions o = options != null ? options : AppContext4.getOptions();
-		c.w result = new c.w(o.convertPoint(point, true));
-		return system != null ? new c.w(toPlane(result, system)) : result;
+		ScanPoint result = new ScanPoint(o.convertPoint(point, true));
+		return system != null ? new ScanPoint(toPlane(result, system)) : result;
 	}
 
 	/** The point of the user's coordinates back in the document: the inverse of convert. */
-	static c.w convertInverse(c.w point, GeometryFactory system, ConnectOptions options) {
+	static ScanPoint convertInverse(ScanPoint point, GeometryFactory system, ConnectOptions options) {
 		ConnectOptions o = options != null ? options : AppContext4.getOptions();
-		c.w inSystem = new c.w(point);
+		ScanPoint inSystem = new ScanPoint(point);
 		if (system != null && system.hasTransform())
 			system.getPlaneTransform(false).transform(inSystem);
-		return new c.w(o.convertPoint(inSystem, false));
+		return new ScanPoint(o.convertPoint(inSystem, false));
 	}
 }

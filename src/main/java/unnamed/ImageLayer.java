@@ -5,21 +5,23 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import c.ImagePoint;
+
 /** A mark over an image: a vertical line through its centre, in the image's pixels. */
 public class ImageLayer {
 
 	private final BufferedImage image;
-	private c.u center;
+	private ImagePoint center;
 
 	public ImageLayer(BufferedImage image) {
 		this.image = image;
 	}
 
-	public c.u getCenter() {
+	public ImagePoint getCenter() {
 		return center;
 	}
 
-	public void setCenter(c.u center) {
+	public void setCenter(ImagePoint center) {
 		this.center = center;
 	}
 

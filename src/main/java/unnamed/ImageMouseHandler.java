@@ -6,6 +6,8 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
+import c.ImagePoint;
+
 /** A click on the panorama sets the import's heading: the column clicked, as the share of a full turn. */
 public class ImageMouseHandler extends MouseAdapter {
 
@@ -29,7 +31,7 @@ public class ImageMouseHandler extends MouseAdapter {
 			return;
 		}
 		double x = Math.max(0, Math.min(image.getWidth(), pixel.getX()));
-		dialog.imageLayer.setCenter(new c.u(x, image.getHeight() / 2));
+		dialog.imageLayer.setCenter(new ImagePoint(x, image.getHeight() / 2));
 		dialog.rotationZ = 2 * Math.PI * x / image.getWidth();
 		panel.repaint();
 		dialog.validateInput();

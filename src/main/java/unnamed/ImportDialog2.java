@@ -3,6 +3,11 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable2;
 
+import c.ImagePoint;
+import c.ScanPoint;
+import c.ScanTransform;
+import c.ScanTranslation;
+
 import imaging.ImageLoader;
 import imaging.ProcessingMode;
 
@@ -132,7 +137,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private JButton settingsButton;
 
     private Catalog initialScan;
-    private c.r transform;
+    private ScanTransform transform;
 
     ImageLayer imageLayer;
     private int selectedIndex;
@@ -141,11 +146,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private JCheckBox reuseCheckBox;
     private ScanJob pendingScan;
 
-    public c.w getCoordinates() {
-        return new c.w(coordinates);
+    public ScanPoint getCoordinates() {
+        return new ScanPoint(coordinates);
     }
 
-    public ImportDialog2(Frame frame, c.r trans, Settings format, @Nullable2 Catalog scan, String notes) {
+    public ImportDialog2(Frame frame, ScanTransform trans, Settings format, @Nullable2 Catalog scan, String notes) {
         super(frame, "", false);
         session = ImportSession.create(scan != null ?
                 scan.getSource() : AppContext4.current().getSource(),
@@ -176,11 +181,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         setVisible(true);
     }
 
-    public ImportDialog2(Frame frame, c.r transform, Settings format, String notes) {
+    public ImportDialog2(Frame frame, ScanTransform transform, Settings format, String notes) {
         this(frame, transform, format, null, notes);
     }
 
-    public ImportDialog2(Frame frame, c.r transform, ScanJob pendingScan) {
+    public ImportDialog2(Frame frame, ScanTransform transform, ScanJob pendingScan) {
         this(frame, transform, Settings.POI, null, pendingScan.getName());
         this.pendingScan = pendingScan;
     }
@@ -344,20 +349,20 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             return;
         }
 
-        c.r local = readCoordinates(coordFile);
+        ScanTransform local = readCoordinates(coordFile);
 
-        c.r coordTransform = GeometryFactory.create(null, AppContext4.getCoordinateSystem(), true);
-        c.r inverse = SphericalConverter.invert(coordTransform);
+        ScanTransform coordTransform = GeometryFactory.create(null, AppContext4.getCoordinateSystem(), true);
+        ScanTransform inverse = SphericalConverter.invert(coordTransform);
 
         // conjugate the file's transform with the coordinate system transform
-        transform = SphericalConverter.combine(new c.r[]{coordTransform, local, inverse});
+        transform = SphericalConverter.combine(new ScanTransform[]{coordTransform, local, inverse});
         refreshFromSession(false);
         resetStage();
     }
 
-    public static c.r readCoordinates(Path coordFile) {
+    public static ScanTransform readCoordinates(Path coordFile) {
         try {
-            c.r transform = new c.r();
+            ScanTransform transform = new ScanTransform();
 
             try (BufferedReader br = new BufferedReader(new FileReader(coordFile.toFile()))) {
                 String line;
@@ -536,8 +541,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         refreshFromSession(false);
     }
 
-    public c.w buildResult(boolean legacyOrientation) {
-        c.w output = new c.w();
+    public ScanPoint buildResult(boolean legacyOrientation) {
+        ScanPoint output = new ScanPoint();
         SphericalConverter.applyTo(output, transform);
         if (legacyOrientation) {
             output = GeometryFactory.convert(output, null, null);
@@ -575,9 +580,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             if (isSetup) {
                 transform = scan.getTransform();
             }
-            c.w cartesian = new c.w();
+            ScanPoint cartesian = new ScanPoint();
             scan.getTransform().transform(cartesian);
-            c.w worldPt = GeometryFactory.convert(cartesian, null, null);
+            ScanPoint worldPt = GeometryFactory.convert(cartesian, null, null);
             coordinates[0] = (float) worldPt.x;
             coordinates[1] = (float) worldPt.y;
             coordinates[2] = (float) worldPt.z;
@@ -594,7 +599,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         pack();
     }
 
-    public boolean selectMatchingScan(c.w cartesian) {
+    public boolean selectMatchingScan(ScanPoint cartesian) {
         Catalog data = CatalogFinder.find(cartesian);
         if (initialScan == null && data != null) {
             positionCombo.setSelectedItem(data.getPath(false));
@@ -730,7 +735,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 this.viewPanel.clear();
             }
             imageLayer = new ImageLayer(image);
-            imageLayer.setCenter(new c.u(w / 2, h / 2));
+            imageLayer.setCenter(new ImagePoint(w / 2, h / 2));
             this.viewPanel.addLayer(0, imageLayer, true);
             if (mouseHandler != null) {
                 this.viewPanel.removeMouseListener(mouseHandler);
@@ -799,12 +804,12 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private void applyCoordinates() {
         session.withNotes(notesArea.getText()).withLabel(labelField.getText());
         if (session.isReady()) return;
-        c.r transformNew = SphericalConverter.identity();
+        ScanTransform transformNew = SphericalConverter.identity();
         transformNew.rotZ(Angles.toRadians(rotationZ));
         transformNew = TransformUtils.apply(transformNew);
-        c.w coordinates = getCoordinates();
+        ScanPoint coordinates = getCoordinates();
         coordinates = GeometryFactory.convertInverse(coordinates, null, null);
-        c.E pt = new c.E(coordinates);
+        ScanTranslation pt = new ScanTranslation(coordinates);
         transformNew.setTranslation(pt);
         session.setTransform(transformNew);
     }

@@ -15,6 +15,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FilenameUtils;
 
+import c.ScanTransform;
 import imaging.ProcessingMode;
 
 /**
@@ -24,7 +25,7 @@ import imaging.ProcessingMode;
 public class ImportSession {
 
 	private final Catalog source;
-	private c.r transform;
+	private ScanTransform transform;
 	private Settings mode;
 	private String name;
 	private boolean ready;
@@ -36,7 +37,7 @@ public class ImportSession {
 	private volatile int status;
 	private PublishResult result;
 
-	private ImportSession(Catalog source, c.r transform, Settings mode, String name, boolean ready) {
+	private ImportSession(Catalog source, ScanTransform transform, Settings mode, String name, boolean ready) {
 		this.source = source;
 		this.transform = transform;
 		this.mode = mode;
@@ -45,7 +46,7 @@ public class ImportSession {
 	}
 
 	/** A session that imports into the catalog; ready where its scan was saved before. */
-	public static ImportSession create(Catalog source, c.r transform, Settings mode, String name, boolean ready) {
+	public static ImportSession create(Catalog source, ScanTransform transform, Settings mode, String name, boolean ready) {
 		return new ImportSession(source, transform, mode, name, ready);
 	}
 
@@ -100,7 +101,7 @@ public class ImportSession {
 		this.format = format;
 	}
 
-	public void setTransform(c.r transform) {
+	public void setTransform(ScanTransform transform) {
 		this.transform = transform;
 	}
 
@@ -175,7 +176,7 @@ public class ImportSession {
 	}
 
 	private void write(TileSource scanSource, Path dir) throws IOException {
-		ScanData saved = new ScanData(scanSource, transform != null ? transform : new c.r(), format);
+		ScanData saved = new ScanData(scanSource, transform != null ? transform : new ScanTransform(), format);
 		Properties extra = new Properties();
 		extra.setProperty("notes", notes);
 		extra.setProperty("label", label);

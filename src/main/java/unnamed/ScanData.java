@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
+import c.ScanTransform;
 import imaging.ProcessingMode;
 
 /** An imported scan: the file it comes from, where it is placed and the resolution it is processed in. */
@@ -16,10 +17,10 @@ public class ScanData {
 	public static final FormatType fileType = FormatType.VSZ;
 
 	private final TileSource source;
-	private final c.r transform;
+	private final ScanTransform transform;
 	private final ProcessingMode format;
 
-	public ScanData(TileSource source, c.r transform, ProcessingMode format) {
+	public ScanData(TileSource source, ScanTransform transform, ProcessingMode format) {
 		this.source = source;
 		this.transform = transform;
 		this.format = format;
@@ -29,7 +30,7 @@ public class ScanData {
 		return source;
 	}
 
-	public c.r getTransform() {
+	public ScanTransform getTransform() {
 		return transform;
 	}
 
@@ -66,7 +67,7 @@ public class ScanData {
 		try (Reader in = Files.newBufferedReader(file)) {
 			p.load(in);
 		}
-		c.r transform = new c.r();
+		ScanTransform transform = new ScanTransform();
 		String[] values = p.getProperty("transform", "").trim().split("\\s+");
 		if (values.length != 16)
 			throw new IOException("no transform of 16 values in " + file);

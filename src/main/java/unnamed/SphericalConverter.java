@@ -1,5 +1,7 @@
 package unnamed;
 
+import c.ScanPoint;
+import c.ScanTransform;
 import geometry.Matrix3;
 import geometry.Transform2;
 import geometry.Transform;
@@ -8,8 +10,8 @@ import org.jogamp.vecmath.Matrix4f;
 /** Arithmetic on the single precision placement matrices of shapes. */
 public class SphericalConverter {
 
-	public static c.r identity() {
-		return new c.r();
+	public static ScanTransform identity() {
+		return new ScanTransform();
 	}
 
 	/** The placement a new shape starts with: where it was read from text, none. */
@@ -56,22 +58,22 @@ public class SphericalConverter {
 		return result;
 	}
 
-	public static c.r invert(c.r m) {
-		c.r result = new c.r(m);
+	public static ScanTransform invert(ScanTransform m) {
+		ScanTransform result = new ScanTransform(m);
 		result.invert();
 		return result;
 	}
 
 	/** The product of the transforms, the first leftmost. */
-	public static c.r combine(c.r[] matrices) {
-		c.r result = identity();
-		for (c.r m : matrices)
+	public static ScanTransform combine(ScanTransform[] matrices) {
+		ScanTransform result = identity();
+		for (ScanTransform m : matrices)
 			result.mul(m);
 		return result;
 	}
 
 	/** Moves the point by the transform. */
-	public static void applyTo(c.w point, c.r transform) {
+	public static void applyTo(ScanPoint point, ScanTransform transform) {
 		transform.transform(point);
 	}
 

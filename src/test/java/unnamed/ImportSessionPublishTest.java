@@ -13,9 +13,9 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import c.E;
-import c.r;
-import c.w;
+import c.ScanPoint;
+import c.ScanTransform;
+import c.ScanTranslation;
 import imaging.ProcessingMode;
 
 class ImportSessionPublishTest {
@@ -25,9 +25,9 @@ class ImportSessionPublishTest {
 	void aPublishedScanIsTakenUpAgainByItsName(@TempDir Path dir) {
 		Catalog catalog = new Catalog("site", "Site");
 		catalog.setBaseDir(dir);
-		r placement = new r();
+		ScanTransform placement = new ScanTransform();
 		placement.rotZ(0.5);
-		placement.setTranslation(new E(new w(new double[] {1, 2, 3})));
+		placement.setTranslation(new ScanTranslation(new ScanPoint(new double[] {1, 2, 3})));
 		ImportSession session = ImportSession.create(catalog, placement, Settings.PANO, "hall", false);
 		session.setFormat(ProcessingMode._4K);
 		session.publish(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), null, null, true, new ProgressLog(null)).join();
@@ -47,8 +47,8 @@ class ImportSessionPublishTest {
 	@Test
 	void aScanFilesRowHasAValueInEachColumn(@TempDir Path dir) throws IOException {
 		Path image = Files.createFile(dir.resolve("hall.png")), file = dir.resolve("hall" + ScanData.fileType.extension());
-		r placement = new r();
-		placement.setTranslation(new E(new w(new double[] {1, 2, 3})));
+		ScanTransform placement = new ScanTransform();
+		placement.setTranslation(new ScanTranslation(new ScanPoint(new double[] {1, 2, 3})));
 		Properties extra = new Properties();
 		extra.setProperty("notes", "north wall");
 		new ScanData(new TileSource(Settings.PANO, image.toString()), placement, ProcessingMode._4K).write(file, extra);

@@ -3,9 +3,9 @@ package c;
 import geometry.Point2;
 
 /** A point in the pixels of an image. */
-public class u extends Point2 {
+public class ImagePoint extends Point2 {
 
-	public u(double x, double y) {
+	public ImagePoint(double x, double y) {
 		super(x, y);
 	}
 }

@@ -4,16 +4,16 @@ import geometry.Point3;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A point of an imported scan, in double precision. */
-public class w extends Point3 {
+public class ScanPoint extends Point3 {
 
-	public w() {
+	public ScanPoint() {
 	}
 
-	public w(double[] xyz) {
+	public ScanPoint(double[] xyz) {
 		super(xyz[0], xyz[1], xyz[2]);
 	}
 
-	public w(Tuple3d point) {
+	public ScanPoint(Tuple3d point) {
 		super(point);
 	}
 }

@@ -7,12 +7,12 @@ import org.jogamp.vecmath.Vector3d;
 import org.jogamp.vecmath.Vector3f;
 
 /** The placement of an imported scan: a single precision transform that also takes double precision values. */
-public class r extends Transform2 {
+public class ScanTransform extends Transform2 {
 
-	public r() {
+	public ScanTransform() {
 	}
 
-	public r(Matrix4f m) {
+	public ScanTransform(Matrix4f m) {
 		super(m);
 	}
 
