@@ -16,7 +16,7 @@ class RowDeleteMouseListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		int row = owner.table.getSelectedRow();
+		int row = owner.table.rowAtPoint(e.getPoint());
 		if (e.getButton() != MouseEvent.BUTTON3 || row < 0)
 			return;
 		if (JOptionPane.showConfirmDialog(owner, owner.tableModel.getValueAt(row, 1), null,
