@@ -110,7 +110,7 @@ public abstract class RenderDemo {
                 File destinationFile;
                 BufferedImage source = ImageUtil.read(Paths.get(TEXT[24]).toFile());
 
-                if (source == null && x) {
+                if (source == null) {
                     return;
                 }
 
