@@ -200,6 +200,9 @@ public class ImageAligner {
 				break PREFIXES_TO_KEEP;
 			}
 		}
+		if (goodSamples == null) {
+			return;
+		}
 		
 		List<Alignment> goodFirsts = new ArrayList<>();
 		List<Alignment> goodSeconds = new ArrayList<>();
