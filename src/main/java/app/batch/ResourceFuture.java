@@ -309,7 +309,10 @@ public class ResourceFuture extends BaseResource
     }
 
     public CompletableFuture<LoadedResource> reload() {
-        this.pendingFuture().cancel(false);
+        final CompletableFuture<LoadedResource> pending = this.pendingFuture();
+        if (pending != null) {
+            pending.cancel(false);
+        }
         this.setResult(null);
         return this.resultFuture();
     }
