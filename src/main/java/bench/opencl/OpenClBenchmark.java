@@ -392,13 +392,6 @@ public class OpenClBenchmark {
 	public static long benchmarkAccumulate(String kernelName) {
 		int padding = 0;
 		int size = 1024 * 1024 * 16;
-		Kernel findAlpha = context.getKernel(strings[65]);
-		Kernel setPadding = context.getKernel(strings[56]);
-		context.getKernel(strings[61]);
-
-		int unpadded = context.globalWorkSize(findAlpha, size);
-		int length = unpadded;
-
 		final CLProgram p = context.getProgram();
 		if (p == null) {
 			context.resetProgram();
@@ -411,6 +404,12 @@ public class OpenClBenchmark {
 				return -1;
 			}
 		}
+		Kernel findAlpha = context.getKernel(strings[65]);
+		Kernel setPadding = context.getKernel(strings[56]);
+		context.getKernel(strings[61]);
+
+		int unpadded = context.globalWorkSize(findAlpha, size);
+		int length = unpadded;
 
 		// create input data
 		final DeviceBuffer clInput, clTemp;
@@ -485,16 +484,8 @@ public class OpenClBenchmark {
 
 	public static long benchmarkReduction(String kernelName) {
 
-		final Kernel sum = context.getKernel(strings[1]);
-		Kernel reduction = context.getKernel(strings[16]);
-
 		final int padding = 0;
 		final int size = 2048;
-		final int unpadded = context.globalWorkSize(sum, size);
-		final long length = unpadded;
-
-		final int localThreads = context.workGroupSize() / 4;
-		final int globalThreads = (int) (length / localThreads);
 
 		CLCommandQueue queue = context.getQueue();
 
@@ -510,6 +501,14 @@ public class OpenClBenchmark {
 				return -2;
 			}
 		}
+
+		final Kernel sum = context.getKernel(strings[1]);
+		Kernel reduction = context.getKernel(strings[16]);
+		final int unpadded = context.globalWorkSize(sum, size);
+		final long length = unpadded;
+
+		final int localThreads = context.workGroupSize() / 4;
+		final int globalThreads = (int) (length / localThreads);
 
 		DeviceBuffer clInput, clSums;
 		try {
