@@ -255,7 +255,11 @@ public class OpenClBenchmark {
 		}
 
 		// load image
-		final BufferedImage image = ImageUtil.toIntImage(ImageUtil.read(strings[44]));
+		final BufferedImage source = ImageUtil.read(strings[44]);
+		if (source == null) {
+			return -1;
+		}
+		final BufferedImage image = ImageUtil.toIntImage(source);
 
 		// prep output
 		final DeviceBuffer clOutput, clInput, clParam, clMatrix, clTemp;
