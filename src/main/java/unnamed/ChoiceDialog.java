@@ -127,8 +127,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
             if (AppContext2.getInstance() != null) {
                 AppContext2.getInstance().addKeyHandler(this);
             }
-        }
-        if (AppContext2.getInstance() != null) {
+        } else if (AppContext2.getInstance() != null) {
             AppContext2.getInstance().removeKeyHandler(this);
         }
 
