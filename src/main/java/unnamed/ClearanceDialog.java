@@ -162,6 +162,7 @@ public class ClearanceDialog extends JDialog
 			settings.setMillimeterValue(new Quantity(LengthUnit.MILLIMETER, mmValueSlider.getValue()).convertTo(LengthUnit.METRE).floatValue(), null, true);
 			okButton.setEnabled(false);
 			changed = false;
+			result = JOptionPane.OK_OPTION;
 		});
 	}
 
