@@ -60,6 +60,7 @@ public class ClearanceDialog extends JDialog
 	 */
 	protected void addWindowHandler()
 	{
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new ClearanceWindowListener(this));
 	}
 
