@@ -441,6 +441,7 @@ public class DocumentDockable extends DockableBase implements ContentProvider, V
                 refreshView();
                 return;
             case EVT_TYPE_HISTORY_CHANGE:
+                if (primaryButton == null) break;
                 final String[] undo = getModel().getUndoNames();
                 if ((undo.length == 0)) {
                     primaryButton.setEnabled(false);
