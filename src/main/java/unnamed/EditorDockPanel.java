@@ -21,6 +21,7 @@ public class EditorDockPanel extends DockPanelBase {
 
 	@Nullable2
 	public static File lastDirectory;
+	private java.nio.file.Path missingPathShown;
 	private static final String[] texts;
 
 	// decodes the string table
@@ -124,7 +125,8 @@ public class EditorDockPanel extends DockPanelBase {
 			if (!CollectionUtils.isEmpty(description)) {
 				title +=texts[16]
 						+ description.toString() + "";
-				if (!description.toFile().exists()) {
+				if (!description.toFile().exists() && !description.equals(missingPathShown)) {
+					missingPathShown = description;
 					JOptionPane.showMessageDialog(
 							App.getWindow()
 							.map((App app) -> app.getFrame()).orElse(null),
