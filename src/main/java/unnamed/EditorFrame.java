@@ -141,7 +141,7 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener
             final Unit spinMode = (Unit)modeField.getSelectedItem();
             final long milliseconds = (long)Unit.toMillis(amount, spinMode);
             final String note = noteField.getText();
-            this.route.addMeasurement(new Measurement(rowCounter, route, (float)gamePoint.x, (float)gamePoint.y, (float)gamePoint.z, radAngle, type, milliseconds, note));
+            this.route.addMeasurement(new Measurement(rowCounter, this.route, (float)gamePoint.x, (float)gamePoint.y, (float)gamePoint.z, radAngle, type, milliseconds, note));
             final Object[] row = { rowCounter, x, y, z, angle, type, BoolFormatter.format(milliseconds), note };
             this.tableModel.addRow(row);
             wpxField.setText("");
