@@ -62,7 +62,7 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener
         this.route = route;
         this.setAlwaysOnTop(true);
         if (this.route == null) {
-            final String newName = String.valueOf(EditorFrame.strings[70]) + ((this.getRoutes() != null) ? this.getRoutes().size() : 0) + 1;
+            final String newName = String.valueOf(EditorFrame.strings[70]) + (((this.getRoutes() != null) ? this.getRoutes().size() : 0) + 1);
             this.route = new ComponentRef(document, ((this.getRoutes() != null) ? this.getRoutes().size() : 0) + 1, newName);
         }
         this.setTitle(String.valueOf((route == null) ? EditorFrame.strings[47] : EditorFrame.strings[43]) + EditorFrame.strings[4]);
