@@ -60,6 +60,7 @@ public class ClearanceDialog extends JDialog
 	 */
 	protected void addWindowHandler()
 	{
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new ClearanceWindowListener(this));
 	}
 
@@ -162,6 +163,7 @@ public class ClearanceDialog extends JDialog
 			settings.setMillimeterValue(new Quantity(LengthUnit.MILLIMETER, mmValueSlider.getValue()).convertTo(LengthUnit.METRE).floatValue(), null, true);
 			okButton.setEnabled(false);
 			changed = false;
+			result = JOptionPane.OK_OPTION;
 		});
 	}
 
