@@ -23,6 +23,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -263,7 +265,7 @@ public class ExportHelper {
     }
 
     /**
-     * Builds an XML document from the names of the given element and its columns.
+     * Builds an XML document from the names of the given element and its columns and writes it to the file.
      */
     public static boolean exportXml(File file, Joint joint, Transform transform) {
         try {
@@ -288,6 +290,7 @@ public class ExportHelper {
             Transformer tf = TransformerFactory.newInstance().newTransformer();
             tf.setOutputProperty(STRINGS[75], STRINGS[1]);
             tf.setOutputProperty(STRINGS[63], "");
+            tf.transform(new DOMSource(doc), new StreamResult(file));
             return true;
         } catch (ParserConfigurationException | TransformerException ex) {
             Log.log.debug(Log.describe(ex));
