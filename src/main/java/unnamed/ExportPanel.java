@@ -188,6 +188,7 @@ public class ExportPanel extends JPanel {
     applyButton.addActionListener(EV -> {
       RenderSettings appliedSettings = RenderSettings.defaults();
       draft.copyFrom(appliedSettings);
+      settings.copyFrom(appliedSettings);
       applySettings(settings);
       writeSettings(draft, file);
       try {
