@@ -176,7 +176,7 @@ public class FrameShape extends BaseShape {
                if (startHit == null) {
                   return result;
                } else {
-                  this.frame.translate((Tuple3d)Rounding.difference(startHit, Rounding.difference(startHit, endHit)));
+                  this.frame.translate((Tuple3d)Rounding.difference(endHit, startHit));
                   boolean moved = true;
                   if (moved) {
                      this.clearCache();
