@@ -465,7 +465,7 @@ public class FrameShape extends BaseShape {
                   if (target.getTarget() == null) {
                      return;
                   } else {
-                     this.frame.translate((Tuple3d)Geo.transformed(saved.getOrigin(), transform));
+                     this.frame.moveOrigin((Tuple3d)Geo.transformed(saved.getOrigin(), transform));
                      moved = true;
                      if (moved) {
                         this.invalidate();
