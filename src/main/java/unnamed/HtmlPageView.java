@@ -186,7 +186,7 @@ public class HtmlPageView implements NodeTreeListener
 		}
 		try {
 			URI uri = file.toURI();
-			if (reload && uri.equals(getHtmlView().getPage().toURI())) {
+			if (reload && getHtmlView().getPage() != null && uri.equals(getHtmlView().getPage().toURI())) {
 				((HTMLDocument) getHtmlView().getDocument()).putProperty(strings[24], null);
 			}
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(
