@@ -168,7 +168,7 @@ public class HtmlPageView implements NodeTreeListener
 	}
 
 	private boolean loadNodePage(boolean reload) {
-		if (CollectionUtils.isEmpty(node.getPagePath())) {
+		if (node == null || CollectionUtils.isEmpty(node.getPagePath())) {
 			return false;
 		}
 		boolean result = loadFile(node.getBaseDir().resolve(node.getPagePath()), reload);
