@@ -168,7 +168,7 @@ public class HtmlPageView implements NodeTreeListener
 	}
 
 	private boolean loadNodePage(boolean reload) {
-		if (CollectionUtils.isEmpty(node.getPagePath())) {
+		if (node == null || CollectionUtils.isEmpty(node.getPagePath())) {
 			return false;
 		}
 		boolean result = loadFile(node.getBaseDir().resolve(node.getPagePath()), reload);
@@ -186,7 +186,7 @@ public class HtmlPageView implements NodeTreeListener
 		}
 		try {
 			URI uri = file.toURI();
-			if (reload && uri.equals(getHtmlView().getPage().toURI())) {
+			if (reload && getHtmlView().getPage() != null && uri.equals(getHtmlView().getPage().toURI())) {
 				((HTMLDocument) getHtmlView().getDocument()).putProperty(strings[24], null);
 			}
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(
