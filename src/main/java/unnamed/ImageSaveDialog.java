@@ -247,6 +247,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	   public void saveImage(BufferedImage image, File f2, ImageFormat f) {
 			if(!ImageUtil.write(image, f2, f)) {
 				AppLogger.log.error(texts[15]);
+				return;
 			}
 
 		
