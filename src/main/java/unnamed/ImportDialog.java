@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javafx.stage.FileChooser;
 
@@ -313,7 +314,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 	final void updateImportButton() {
 		String currentPaths = pathField.getText().trim();
-		final String[] lstPaths = pathField.getText().trim().split("");
+		final String[] lstPaths = pathField.getText().trim().split(Pattern.quote(strings[20]));
 		if (lstPaths != null && lstPaths.length > 0) {
 			currentPaths = lstPaths[0];
 		}
@@ -401,7 +402,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		importButton.setEnabled(true);
 	}
 	private boolean hasValidFiles() {
-		final String[] filePaths = pathField.getText().trim().split("");
+		final String[] filePaths = pathField.getText().trim().split(Pattern.quote(strings[20]));
 		final Settings2[] settings = ThemeRegistry.getSettings();
 		int markerCount = 0;
 		boolean skipCheck = settings != null;
@@ -444,7 +445,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		Thread.yield();
 
 		final String pathsText = pathField.getText().trim();
-		final String[] pathsToImport = pathsText.split("");
+		final String[] pathsToImport = pathsText.split(Pattern.quote(strings[20]));
 		final ExportKey config = AppContext4.getConfig();
 		final Layout layout = config.getLayout();
 
