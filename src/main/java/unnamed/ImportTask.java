@@ -75,7 +75,7 @@ public class ImportTask extends TaskBase
     private void applyRecords(ConnectOptions document, List<Selection> data)
     {
 		// Get active document bookmark
-		Document2 reference = document.getSession().getActiveDocument();
+		Document2 reference = document != null ? document.getSession().getActiveDocument() : null;
 		Bookmark origin = reference != null ? reference.getBookmark() : null;
 
 
