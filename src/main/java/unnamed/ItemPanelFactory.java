@@ -314,7 +314,7 @@ abstract public class ItemPanelFactory implements ViewFactory {
     }
 
     private void addTransparencyRow(Model m, Visibility state, List<Item> list) {
-        if (!((CompositeItem) m).supportsTransparency()) {
+        if (!(m instanceof CompositeItem) || !((CompositeItem) m).supportsTransparency()) {
             return;
         }
 
