@@ -347,8 +347,8 @@ public class LabelParser {
                                 continue;
                             }
 
-                            if(value <= range.x || value >= range.y) {
-                                if(value - 3.141592653589793 > range.x && value - 3.141592653589793 < range.y) {
+                            if(wrapped <= range.x || wrapped >= range.y) {
+                                if(wrapped - 3.141592653589793 > range.x && wrapped - 3.141592653589793 < range.y) {
                                     ;
                                 } else {
                                     result = 0;
