@@ -31,6 +31,7 @@ import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
@@ -580,7 +581,7 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
                             stateButton.removeItem(notificationState, true);
 
                             return true;
-                        });
+                        }, SwingUtilities::invokeLater);
             }
         }
     }
