@@ -463,7 +463,8 @@ public class NotificationButton extends ItemHandler {
     @Override
     public ItemView replaceItem(ItemView old, Object...parameters) {
         ItemView item = this.createFromArgs(parameters);
-        item.setId(old.getId());
+        if (item != null)
+            item.setId(old.getId());
         return this.addItem(item);
     }
     @Override
