@@ -209,7 +209,7 @@ public class PathChooserPanel extends JPanel {
 				if ((new File(input)).exists() || !input.endsWith(suffix)) {
 					break checkInput;
 				}
-				input = input.substring(0, input.lastIndexOf(File.separator)); // if the file doesn't exist, check its directory
+				input = new File(input).getAbsoluteFile().getParent(); // if the file doesn't exist, check its directory
 			}
 			
 			String path = "";
