@@ -6,7 +6,7 @@ import geometry.Vector3d;
 import geometry.Vector3f;
 
 /**
- * The rays under the mouse now and where the drag began, as a dragged shape is moved by: the start is the press
+ * The rays under the mouse now and at the drag's last step, as a dragged shape is moved by: the start is the last
  * point's ray, the end the current one, each with its direction as offset.
  */
 public class RayPick extends PickRay {
@@ -23,7 +23,7 @@ public class RayPick extends PickRay {
 		startOffset = new Vector3f(new Vector3d(e.x - s.x, e.y - s.y, e.z - s.z));
 	}
 
-	/** The front point of the ray where the drag began. */
+	/** The front point of the ray at the drag's last step. */
 	public Point3 start() {
 		return press.getStart();
 	}

@@ -124,8 +124,6 @@ public class ShapePicker extends MouseAdapter {
 	/** Drags the selected joints, and the face or the point of the pressed shape, to the mouse, unless locked. */
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		gesture.x = e.getX();
-		gesture.y = e.getY();
 		Node2 current = getNode();
 		if (placing != null) {
 			placing.onDrag(ShapeOverlay.getInstance(), current, current.fromScreen(e.getX(), e.getY(), 0),
@@ -133,11 +131,13 @@ public class ShapePicker extends MouseAdapter {
 			document.repaint();
 		}
 		editHandle(e);
-		// the selected joints move in the frame of the node's joint
+		// the selected joints move in the frame of the node's joint, from the gesture's last point to the mouse
 		for (BaseShape joint : document.getSelection())
 			if (!joint.isLocked() && joint.selectAt(ShapeOverlay.getInstance(), current, gesture, e.getX(), e.getY(),
 					current.fromScreen(e.getX(), e.getY(), 0), e.isShiftDown(), null))
 				document.repaint();
+		gesture.x = e.getX();
+		gesture.y = e.getY();
 		if (pressed == null || pressed.isLocked())
 			return;
 		HitResult hit = pressed.findHitResult();
