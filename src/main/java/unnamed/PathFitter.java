@@ -683,6 +683,7 @@ public class PathFitter {
                             best);
                     if (candidate != null) {
                         best = candidate;
+                        result = candidate;
                     }
                     check = true;
                 }
