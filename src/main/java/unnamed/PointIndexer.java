@@ -759,7 +759,7 @@ public class PointIndexer
         try {
           String readString = reader.readLine();
           inputPath = Paths.get(readString, new String[0]);
-          if (!inputPath.toFile().exists() || inputPath.toFile().listFiles().length <= 0)
+          if (inputPath.toFile().isDirectory() && inputPath.toFile().listFiles().length > 0)
             continue; 
           System.out.println(messages[32]);
           inputPath = null;
