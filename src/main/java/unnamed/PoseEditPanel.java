@@ -94,9 +94,9 @@ public class PoseEditPanel extends ScheduleDialog {
 
         Vector3 off = conn.convertVector(poseItem.getOffset(), true);
 
-        endEditor.xField.setText("" + BoolFormatter.format(transform.m03 + off.x));
-        endEditor.yField.setText("" + BoolFormatter.format(transform.m13 + off.y));
-        endEditor.zField.setText("" + BoolFormatter.format(transform.m23 + off.z));
+        endEditor.xField.setText(transform != null ? "" + BoolFormatter.format(transform.m03 + off.x) : "");
+        endEditor.yField.setText(transform != null ? "" + BoolFormatter.format(transform.m13 + off.y) : "");
+        endEditor.zField.setText(transform != null ? "" + BoolFormatter.format(transform.m23 + off.z) : "");
 
         endEditor.xDiffLabel.setText(strings[6] + (off.x >= 0 ? strings[10] : "") + BoolFormatter.format(off.x) + "");
         endEditor.yDiffLabel.setText(strings[19] + (off.y >= 0 ? strings[23] : "") + BoolFormatter.format(off.y) + "");
