@@ -394,7 +394,7 @@ public final class ProfileRegistry
         childElement.setAttribute( _strings[39], entry.getDescription() );
 
 
-        appendTextElement( xmlDoc, childElement, _strings[40], getFileName() );
+        appendTextElement( xmlDoc, childElement, _strings[40], entry.getFileName() );
         appendTextElement( xmlDoc, childElement, _strings[1], String.valueOf( entry.isActive() ) );
         appendTextElement( xmlDoc, childElement, _strings[19], entry.getAuthor()
                                                                    .toString() );
