@@ -487,7 +487,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	                }
 	                resetAfterFailure();
 	                return res;
-	                })
+	                }, SwingUtilities::invokeLater)
 	                .exceptionally(e -> {
 	                		Log.log.error(STRINGS[67]);
 	                		Log.log.error(Log.getStackTrace(e));
