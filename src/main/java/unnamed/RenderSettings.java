@@ -545,7 +545,7 @@ public class RenderSettings {
         if (rightSettings == null)
             return DEFAULT_SIZE;
         int size = DEFAULT_SIZE;
-        if (rightSettings.containsKey(stringTable[40]))
+        if (rightSettings.containsKey(stringTable[26]))
             size = Integer.parseInt((String) rightSettings.get(stringTable[26]));
         return size;
     }
