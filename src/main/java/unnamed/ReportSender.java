@@ -65,8 +65,7 @@ public class ReportSender {
             message = message + "\n";
             message = message + strings[11];
             message = message + "\n";
-            browseUrl(recipient, subject, message);
-            return true;
+            return browseUrl(recipient, subject, message);
         } catch (Exception err) {
             Log.log.error(strings[17] + err.getMessage());
             return false;
