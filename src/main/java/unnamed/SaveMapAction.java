@@ -51,6 +51,8 @@ class SaveMapAction extends AbstractAction
                     if (!iterator.hasNext()) {
                         o2.flush();
                         o2.close();
+                        final NotificationButton instance = NotificationButton.getInstance();
+                        instance.showPopup(instance.addNew(new Object[] { SaveMapAction.messages[2] }));
                         break;
                     }
                     checkNext = false;
@@ -59,8 +61,6 @@ class SaveMapAction extends AbstractAction
                     final Map.Entry<String, MapRecord> next = iterator.next();
                     final String key = next.getKey();
                     next.getValue().write(o2);
-                    final NotificationButton instance = NotificationButton.getInstance();
-                    instance.showPopup(instance.addNew(new Object[] { SaveMapAction.messages[2] }));
                     checkNext = true;
                 }
             }
