@@ -139,6 +139,7 @@ public class ScanViewPanel extends DockableBase {
 				super.startLoad();
 			} catch (Exception e) {
 				Log.log.error(texts[13]);
+				setBusy(false);
 				return;
 			}
 
