@@ -428,6 +428,7 @@ extends JPanel
 
 				countSpinner.setValue(Math.abs(getDefaultCount()));
 				flagBox.setSelected(getConfig().flag);
+				stepSpinner.setValue(getConfig().step != 0 ? getConfig().step : AppPaths.getDefaultStep());
 			}
 			,
 			// apply
