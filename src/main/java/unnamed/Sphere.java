@@ -368,7 +368,7 @@ public class Sphere extends ShapeBase
     {
         // check validation
         if(!this.isValid()) return 0.0;
-        return this.computeVolumeRaw() / (this.getUnitScale() * this.getUnitScale() * this.getUnitScale());
+        return this.computeVolumeRaw() / (scaled ? this.getUnitScale() * this.getUnitScale() * this.getUnitScale() : 1);
     }
 
     @Override
