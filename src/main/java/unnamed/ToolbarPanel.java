@@ -238,7 +238,7 @@ public class ToolbarPanel extends java.awt.Container implements
         ExportKey access = ac.getExportKey();
         boolean allowedExtended = ac.isAllowed(false);
         boolean allowedLinked = ac.isAllowed(true);
-        if (document instanceof EditableDocument) {
+        if (document instanceof EditableDocument && cameraLinkButton != null) {
             EditableDocument pe = (EditableDocument) document;
             boolean documentLinked = pe.isCameraLinked();
             cameraLinkButton.setSelected(allowedLinked && documentLinked);
