@@ -428,6 +428,7 @@ extends JPanel
 
 				countSpinner.setValue(Math.abs(getDefaultCount()));
 				flagBox.setSelected(getConfig().flag);
+				waitTimeSpinner.setValue(Speed.getWaitTime() != 0 ? Speed.getWaitTime() : AppPaths.getDefaultWaitTime());
 				stepSpinner.setValue(getConfig().step != 0 ? getConfig().step : AppPaths.getDefaultStep());
 			}
 			,

@@ -43,6 +43,11 @@ public enum Speed {
 		speed = value;
 	}
 
+	/** The wait between steps set by the user, in seconds; 0 where none is set yet. */
+	public static double getWaitTime() {
+		return waitTime;
+	}
+
 	public static void setWaitTime(double seconds) {
 		waitTime = seconds;
 	}
