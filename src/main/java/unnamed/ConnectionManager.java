@@ -258,8 +258,7 @@ public class ConnectionManager {
 				) {
 			try {
 				connection.commit();
-				// a successful commit leaves the connection open
-				return true;
+				// a successful commit goes on to the close below
 			}
 			catch(Exception exp) {
 				Log.log.error(STRINGS[0x15] + Log.stackTraceString(exp));
