@@ -216,7 +216,8 @@ public class DividerToolBar extends ToolBarBase {
             return;
         if (dockToggle == null)
             buildDockButton();
-        this.add(dockToggle);
+        if (dockToggle != null)
+            this.add(dockToggle);
         viewManager.setActiveView(viewManager.getActiveView());
     }
 
