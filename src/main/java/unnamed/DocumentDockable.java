@@ -343,7 +343,7 @@ public class DocumentDockable extends DockableBase implements ContentProvider, V
             Log.log.error(STRINGS[28]);
             mode = ViewMode2.DEFAULT;
         }
-        ViewMode2 newMode = mode.switchColor();
+        ViewMode2 newMode = zoomState == (mode.getColorMode() == ColorMode.COLOR) ? mode : mode.switchColor();
         refreshView();
         if (newMode != null) getModel().setViewMode(newMode);
     }
