@@ -34,6 +34,7 @@ class TreeTableMouseHandler implements MouseListener {
 		int column = treeTable.getSelectedColumn();
 		int[] flags = EditorController.getFlags();
 		TreePath tp = treeTable.getPathForRow(row);
+		if(tp == null) return;//no row selected
 		TreeRow tni = (TreeRow)tp.getLastPathComponent();
 		TreeItem tn = (TreeItem)tni.getUserObject();
 		switch(e.getButton()) {			

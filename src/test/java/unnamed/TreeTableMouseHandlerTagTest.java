@@ -74,6 +74,16 @@ class TreeTableMouseHandlerTagTest {
 		context.close();
 	}
 
+	/** Tags...: a press below the rows while no row is selected changes nothing. */
+	@Test
+	void aPressWithNoRowSelectedChangesNothing() {
+		MainFrame main = new MainFrame();
+		JXTreeTable table = tags(main);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 500, 1, false, MouseEvent.BUTTON1));
+		main.dispose();
+		assertFalse(first.isTagged(host) || second.isTagged(host));
+	}
+
 	/** Tags...: a right click on a book's row opens the items registered for it; its Tag item tags the book and ticks the row. */
 	@Test
 	void aRightClickOnABookRowOpensItsTagItems() {
