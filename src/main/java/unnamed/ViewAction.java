@@ -201,7 +201,7 @@ public record ViewAction(ViewMode view, MenuActionType action, List<MenuEntry> e
     public static boolean buildEntries(@NonNull List<MenuEntry> entries, @NonNull Joint element, @Nullable2 PointerEvent event, @Nullable2 Workspace core) {
         boolean hasEntries = false;
         boolean skip = MenuState.isCompactMenu();
-        final Component component = event.component;
+        final Component component = (event != null) ? event.component : null;
         final ViewMode currentView = MenuState.getViewMode((component != null) ? component : app().getMainComponent());
         MenuActionType[] values;
         for (int length = (values = MenuActionType.values()).length, j = 0; j < length; ++j) {
@@ -217,7 +217,7 @@ public record ViewAction(ViewMode view, MenuActionType action, List<MenuEntry> e
                 execute(new ViewAction(ViewMode.EXPLORE, action, actions, element, component, currentView, core));
                 if (action == MenuActionType.LOCATE) {
                     ((SubmenuEntry) submenu).setExpanded(true);
-                    if (event.consumed) {
+                    if (event != null && event.consumed) {
                         MenuState.addExtraLocateEntries(actions, element, component);
                     }
                 }
