@@ -257,7 +257,8 @@ public class ViewCountTreeTable extends TreeTableBase implements MenuUpdatable,
                     String headerValue = (String) tableColumn.getHeaderValue();
                     String columnTitle = Messages.getString(STRINGS[4], new Object[0]);
                     if (headerValue.equals(columnTitle)) {
-                        ContextMenuBuilder userObject = (ContextMenuBuilder) ((NodeContent) selectedNode.getUserObject()).getContent();
+                        Buildable content = selectedNode != null ? ((NodeContent) selectedNode.getUserObject()).getContent() : null;
+                        ContextMenuBuilder userObject = content instanceof ContextMenuBuilder ? (ContextMenuBuilder) content : null;
                         Connection2 group = userObject != null ? userObject.getTrack() : null;
                         if (group != null) {
                             group.setCount(group.getCount() + 1);
