@@ -782,7 +782,7 @@ public class VisualStyles {
 			selectionState = SelectionState.HOVERED;
 		}
 		Appearance appearance = getAppearance(selectionState, text, style,
-				null, baseColor, node2, isMorph);
+				appearanceKey, baseColor, node2, isMorph);
 		if (!stringTable[41].equals(style)) {
 			if (!isSelected && !isHovered && (alpha != -1.0f)) {
 				Appearance appearance2 = (Appearance) appearance
