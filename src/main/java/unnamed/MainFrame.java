@@ -232,6 +232,7 @@ public class MainFrame extends Session2 {
 		onSequence.put("Open", (frame, sequence) -> DialogActions.publishFolder(frame, sequence, true));
 		onSequence.put("Close", (frame, sequence) -> DialogActions.publishFolder(frame, sequence, false));
 		onSequence.put("Show in a window", DialogActions::openFolderWindow);
+		onSequence.put("Summary", (frame, sequence) -> JOptionPane.showMessageDialog(frame, new SummaryView(frame, sequence).getSummary()));
 		onSequence.put("Remove", (frame, sequence) -> DialogActions.removeFolder(frame.getDataModel(), sequence));
 		onSequence.put("Delete...", DialogActions::confirmDeleteFolder);
 		onSequence.forEach((text, action) -> menu.add(menuItem(Messages.get(text), () -> {

@@ -58,6 +58,20 @@ public class SummaryView extends Metrics {
 		return (sequence == null ? 0 : sequence.getItems().size()) * rowHeight;
 	}
 
+	/** Sums up the sequence's entries, each as an attribute labelled with the text of its row. */
+	@Override
+	public String getSummary() {
+		model.attributes.clear();
+		if (sequence != null)
+			for (Object item : sequence.getItems()) {
+				String text = item instanceof ScheduleItem entry ? entry.getName() : String.valueOf(item);
+				Attribute attribute = new Attribute(text, String.valueOf(item));
+				attribute.label = text;
+				model.attributes.add(attribute);
+			}
+		return super.getSummary();
+	}
+
 	@Override
 	void updateLayout() {
 		setPreferredSize(new Dimension(getWidth(), getPreferredHeight()));
