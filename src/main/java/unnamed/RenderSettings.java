@@ -516,7 +516,7 @@ public class RenderSettings {
     public static boolean isLeftEnabled() {
         if (leftSettings == null)
             return true;
-        if (leftSettings.containsKey(stringTable[37]) &&
+        if (leftSettings.containsKey(stringTable[76]) &&
                 ((String) leftSettings.get(stringTable[76])).equalsIgnoreCase(stringTable[8]))
             return false;
         return true;
