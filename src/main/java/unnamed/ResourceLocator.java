@@ -413,19 +413,19 @@ public class ResourceLocator {
 				if (!fileTest.getName().equals(canonicalFile.getName())) {
 					Log.log.error(new StringBuilder(strings[23]).append(key).append(strings[2])
 							.append(canonicalFile.getName()).toString());
-					url = getPrefixedUrl(new StringBuilder(String.valueOf(basePath)).append(strings[15]).toString());
+					url = getPrefixedUrl(strings[15]);
 				}
 				return url;
 			} catch (IOException ex) {
 				Log.log.error(new StringBuilder(strings[34]).append(key).append(strings[29]).append(ex.getMessage())
 						.toString());
-				url = getPrefixedUrl(new StringBuilder(String.valueOf(basePath)).append(strings[24]).toString());
+				url = getPrefixedUrl(strings[24]);
 				if (settings == null)
 				{ return url; }
 				Settings2.setValues(new int[1]);
 			}
 		}
-		url = getPrefixedUrl(new StringBuilder(String.valueOf(basePath)).append(strings[24]).toString());
+		url = getPrefixedUrl(strings[24]);
 		if (key != null)
 		{ Log.log.error(new StringBuilder(strings[3]).append(basePath)
 				.append(key).toString()); }
