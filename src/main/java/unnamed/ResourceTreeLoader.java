@@ -366,7 +366,7 @@ public class ResourceTreeLoader extends BaseLoader {
             report.put(strings[15], result);
         }
         ElementType aTable = ElementType.of(directory.getDocument());
-        ConnectOptions up = result.getOptions();
+        ConnectOptions up = (result != null) ? result.getOptions() : null;
         if (aFile != null) {
             super.document = DocumentBuilder.build(aFile.toPath(), aTable, up);
             super.document.format = FormatType.MSZ.toString();
