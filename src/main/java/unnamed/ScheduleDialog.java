@@ -312,7 +312,7 @@ public class ScheduleDialog extends JFrame implements KeyHandler, MouseListener
 	}
 
 	protected void loadRows() {
-		if (schedule.getReservations().size() > 0) {
+		if (schedule != null && schedule.getReservations().size() > 0) {
 			Iterator iterator = schedule.getReservations().iterator();
 			while (iterator.hasNext()) {
 				Reservation resv = (Reservation) iterator.next();
