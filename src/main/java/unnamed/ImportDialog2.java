@@ -790,9 +790,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         ProgressLog log = ProgressLogFactory.create(STRINGS[16]);
         Catalog scan = getSelectedScan();
+        applyCoordinates();
         CompletableFuture<Void> future = session.publish(image, imageFile, scan, submit, log);
         setBusy(2);
-        applyCoordinates();
         if (future == null) {
             onComplete(log);
             return future;
