@@ -13,13 +13,14 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * File chooser that builds its UI with the system look and feel
- * and gives its dialog the application icon.
+ * and gives its dialog the application icon, or the one set by setIconPath.
  */
 public class ImageFileChooser extends javax.swing.JFileChooser
 {
 	private static final long	serialVersionUID	= 1L;
 
 	private javax.swing.JDialog iconDialog;
+	private String iconPath;
 
 	static ResourceLocator locator;
 	private static final String backgroundKey;
@@ -64,7 +65,7 @@ public class ImageFileChooser extends javax.swing.JFileChooser
 	protected JDialog createDialog(Component parent) throws HeadlessException
 	{
 		JDialog jd= super.createDialog(parent);
-		java.net.URL u = ResourceLocator.getResourceUrl();
+		java.net.URL u = iconPath == null ? ResourceLocator.getResourceUrl() : ResourceLocator.getPrefixedUrl(iconPath);
 		Image image = Toolkit.getDefaultToolkit().getImage(u);
 		jd.setIconImage(image);
 		iconDialog=jd;
@@ -73,8 +74,10 @@ public class ImageFileChooser extends javax.swing.JFileChooser
 
 	
 	public void setIconPath(String path) {
+		iconPath = path;
 		Image i = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getPrefixedUrl(path));
-		iconDialog.setIconImage(i);
+		if (iconDialog != null)
+			iconDialog.setIconImage(i);
 	}
 	
 	/* (non-Javadoc)
