@@ -929,7 +929,7 @@ public class InfoPanel extends JPanel implements ExportSource {
         if (item.isValid(guiLevel)) {
             statusIcon = okIcon;
         } else {
-            statusIcon = noIcon;
+            statusIcon = errorIcon;
         }
 
         switch (item.getActiveState()) {
