@@ -143,6 +143,7 @@ public class EditionTableFrame extends JFrame {
          checkPanel.add(columnBoxes[col]);
          model.addColumn(l.getLabel());
       }
+      ActivationState inForce = Edition.getCurrent();
       for (FeatureFlag hn : FeatureFlag.values()) {
          int n = 0;
          String[] row = new String[ActivationState.values().length + 2];
@@ -155,6 +156,7 @@ public class EditionTableFrame extends JFrame {
                      System.out.println(true);
             row[++n] = hn.isEnabled() ? texts[42] : ""; }
          model.addRow(row); }
+      Edition.setCurrent(inForce);
 
       table.setModel(model);
       TableColumn col0 = table.getColumnModel().getColumn(0);
