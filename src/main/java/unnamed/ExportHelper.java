@@ -574,7 +574,7 @@ public class ExportHelper {
                     String startPoint = formatPoint(p1, sheetBodyEntry.getExportKey(), constD, null);
                     String endPoint = formatPoint(p2, sheetBodyEntry.getExportKey(), constD, null);
 
-                    double segmentLength = 2.0F * sheetBodyEntry.getOffset(false);
+                    double segmentLength = p1.distance(p2);
 
                     String dataLine = STRINGS[62] + TAB + STRINGS[120]
                             + startPoint + TAB + STRINGS[4] + endPoint
