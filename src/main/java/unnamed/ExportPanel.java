@@ -146,8 +146,8 @@ public class ExportPanel extends JPanel {
           offsetControl.getValue().intValue()
       );
       Integer detailsLevel = detailControl.getValue();
-      spacingControl.setEnabled(detailsLevel.intValue() > 0x0);
-      offsetControl.setEnabled(detailsLevel.intValue() > 0x1);
+      spacingControl.setEnabled(detailsLevel.intValue() > 0x1);
+      offsetControl.setEnabled(detailsLevel.intValue() > 0x0);
       boolean dimensionsChanged = false;
       if (event.getSource() == spacingControl) {
         dimensionsChanged = true;
