@@ -12,7 +12,7 @@ public class FileEntryComboBox extends JComboBox<Object> {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<Document3> entries = new ArrayList<>();
+	private List<String[]> entries = new ArrayList<>();
 	private ComboBoxModel<Object> model = new DefaultComboBoxModel<>();
 
 	private static final String[] labels;
@@ -72,7 +72,7 @@ public class FileEntryComboBox extends JComboBox<Object> {
 		addEntries(entries);
 	}
 
-	public void addEntries(List<Document3> list) {
+	public void addEntries(List<String[]> list) {
 
 		AppUtils2.getDefaultCode();
 
