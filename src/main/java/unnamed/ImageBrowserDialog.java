@@ -141,7 +141,9 @@ public class ImageBrowserDialog extends JDialog implements ListSelectionListener
         JButton jButton = ButtonFactory.createButton(Messages.DEFAULT, buttonStateDescriptors, strings[21], "", null, new Messages(strings[19]), 32);
 
         jButton.addActionListener(e -> {
-            imagePanel.setImage(imageSource.loadImage(imageSource.getImagePaths().get(fileList.getSelectedIndex())));
+            if ((fileList.getSelectedIndex() != -1) && (null != imageSource)) {
+                imagePanel.setImage(imageSource.loadImage(imageSource.getImagePaths().get(fileList.getSelectedIndex())));
+            }
         });
 
         return jButton;
