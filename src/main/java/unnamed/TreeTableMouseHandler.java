@@ -30,7 +30,7 @@ class TreeTableMouseHandler implements MouseListener {
 
 	public void mousePressed(MouseEvent e) {
 		Vector2 p = new Vector2(e.getX(), e.getY());
-		int row = treeTable.getSelectedRow();
+		int row = e.getButton() == MouseEvent.BUTTON3 ? treeTable.rowAtPoint(e.getPoint()) : treeTable.getSelectedRow();//a right press does not select its row
 		int column = treeTable.getSelectedColumn();
 		int[] flags = EditorController.getFlags();
 		TreePath tp = treeTable.getPathForRow(row);

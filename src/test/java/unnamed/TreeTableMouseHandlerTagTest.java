@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -97,6 +98,22 @@ class TreeTableMouseHandlerTagTest {
 		main.dispose();
 		assertTrue(first.isTagged(host));
 		assertEquals(Boolean.TRUE, table.getValueAt(0, 1), "the book's row is ticked");
+	}
+
+	/** Tags...: a right click on a book's row other than the selected one opens the items of the row under the mouse. */
+	@Test
+	void aRightClickOnAnotherRowOpensThatRowsTagItems() {
+		MainFrame main = new MainFrame();
+		JXTreeTable table = tags(main);
+		table.setRowSelectionInterval(0, 0);
+		Rectangle cell = table.getCellRect(1, 0, false);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 5, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		((JMenuItem) popup.getComponent(0)).doClick();
+		popup.setVisible(false);
+		main.dispose();
+		assertTrue(second.isTagged(host), "the book under the mouse is tagged");
+		assertFalse(first.isTagged(host), "the selected book is not");
 	}
 
 	/** Books...: a click on a book's row puts the sequence into the book, and out again, and the model's views are told. */
