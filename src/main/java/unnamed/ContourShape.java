@@ -1154,7 +1154,10 @@ public class ContourShape extends Connection2
   public boolean read(final DataInputStream stream,
                       final String identifier, String loadMode)
   {
-    super.read(stream, identifier, loadMode);
+    if (!super.read(stream, identifier, loadMode))
+    {
+      return false;
+    }
 
     String mode = identifier;
     if (identifier == null)
