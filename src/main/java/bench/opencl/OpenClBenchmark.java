@@ -339,6 +339,7 @@ public class OpenClBenchmark {
 			Log.log.error(strings[30] + e.getMessage() + "\n" + Log.stackTrace(e));
 			return -1;
 		}
+		context.finish();
 		final long time = System.currentTimeMillis() - start;
 		System.out.println(strings[0] + time + strings[11]);
 
