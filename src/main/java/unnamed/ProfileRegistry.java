@@ -372,7 +372,7 @@ public final class ProfileRegistry
         } catch (ParserConfigurationException exc) {
             Log.log.debug( Log.stackTrace( exc ) );
         } catch (TransformerException exc) {
-            Log.log.debug( Log.stackTrace( exc ) );
+            Log.log.error( Log.stackTrace( exc ) );
         }
     }
 
