@@ -321,13 +321,15 @@ public class ToolbarPanel extends java.awt.Container implements
         String path = Document5.getLocationPath();
         this.expanded = expanded;
         if (expanded) {
-            ToolbarPanel.this.setVisible(false);
+            toolPanel.setVisible(false);
+            add(altPanel, LITERALS[10]);// the alt panel takes the tool panel's place
             altPanel.setVisible(true);
             if(path == null) {
                 return;
             }
         }
-        ToolbarPanel.this.setVisible(true);
+        add(toolPanel, LITERALS[10]);
+        toolPanel.setVisible(true);
         altPanel.setVisible(false);
         refreshButtons();
     }
