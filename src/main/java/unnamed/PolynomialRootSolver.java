@@ -26,7 +26,7 @@ public class PolynomialRootSolver {
         double[] realRoots = new double[complexRoots.length];
         int realCount = 0;
         for (int i = 0; realRoots != null && i < complexRoots.length; i++) {
-            if (complexRoots[i].getImaginary() == 0) {
+            if (Math.abs(complexRoots[i].getImaginary()) <= Math.max(solver.getRelativeAccuracy() * complexRoots[i].abs(), solver.getAbsoluteAccuracy())) {
                 realRoots[realCount++] = complexRoots[i].getReal();
             }
         }
