@@ -298,17 +298,17 @@ public class PoseEditPanel extends ScheduleDialog {
 
             Log.log.error(strings[9]);
 
-            conn.convertPoint(xval, yval, zval, true);
+            Vector3 point = conn.convertPoint(xval, yval, zval, false);
             Transform2 tform = new Transform2();
             tform.setIdentity();
-            tform.m03 = xval;
-            tform.m13 = yval;
-            tform.m23 = zval;
+            tform.m03 = (float)point.x;
+            tform.m13 = (float)point.y;
+            tform.m23 = (float)point.z;
 
 
             poseItem.setTransform(tform);
 
-            poseItem.setOffset(new Vector3(endxval - xval, endyval - yval, endzval - zval));
+            poseItem.setOffset(conn.convertVector(new Vector3(endxval - xval, endyval - yval, endzval - zval), false));
 
             if (componentControls.checkBox.isSelected()) {
                 poseItem.setCategory(componentControls.category);
