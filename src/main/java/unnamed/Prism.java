@@ -714,7 +714,7 @@ public class Prism extends SolidBase {
         if (surface == null) {
             return false;
         }
-        if (this.bounds != null && this.bounds.isEmpty()) {
+        if (this.bounds != null && !this.bounds.isEmpty()) {
             return this.bounds.intersects(bounds);
         }
         return false;
