@@ -467,7 +467,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 	   Set models = store.getPendingModels();
 	   int option = JOptionPane.showConfirmDialog(this, Messages.get(STRINGS[58], models.size()), Messages.get(STRINGS[1], 3), JOptionPane.OK_CANCEL_OPTION);
-	   if (option == JOptionPane.CANCEL_OPTION) return null;
+	   if (option != JOptionPane.OK_OPTION) return null;
 	   if (getSelectedMode() != PatchMode.DEMO_HQ_FLATTEN) {
 		   setMode(PatchMode.DEMO_HQ_FLATTEN);
 		   if (confirmSave()) applyChanges();
