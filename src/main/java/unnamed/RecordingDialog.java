@@ -358,7 +358,7 @@ public class RecordingDialog extends JDialog {
 		}
 		Consumer<Float> clip = v -> {
 			levelMeter.setLevel(v);
-			if (v >= 100f) {
+			if (v >= 100f && recorder != null && finishRecording()) {
 				updateState(RecordingState.REINITIALIZING);
 			}
 		};
