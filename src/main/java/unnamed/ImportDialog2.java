@@ -447,6 +447,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         if (initialScan == null) {
             positionCombo.setSelectedIndex(0);
+            return;
         }
         selectScan(initialScan);
     }
