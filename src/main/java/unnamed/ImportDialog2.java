@@ -806,7 +806,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         session.withNotes(notesArea.getText()).withLabel(labelField.getText());
         if (session.isReady()) return;
         ScanTransform transformNew = SphericalConverter.identity();
-        transformNew.rotZ(Angles.toRadians(rotationZ));
+        transformNew.rotZ(rotationZ);
         transformNew = TransformUtils.apply(transformNew);
         ScanPoint coordinates = getCoordinates();
         coordinates = GeometryFactory.convertInverse(coordinates, null, null);
