@@ -530,11 +530,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 state = targetState;
             }
             updateStartButton();
-        });
+        }, SwingUtilities::invokeLater);
     }
     private CompletableFuture<Void> runAsync() {
         setBusy(1);
-        return session.save().thenRunAsync(this::onFinished);
+        return session.save().thenRunAsync(this::onFinished, SwingUtilities::invokeLater);
     }
 
     private void onFinished() {
@@ -798,7 +798,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             onComplete(log);
             return future;
         }
-        future.thenRunAsync(() -> onComplete(log));
+        future.thenRunAsync(() -> onComplete(log), SwingUtilities::invokeLater);
         return future;
     }
 
