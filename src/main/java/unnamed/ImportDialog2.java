@@ -350,6 +350,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         }
 
         ScanTransform local = readCoordinates(coordFile);
+        if (local == null) {
+            return;
+        }
 
         ScanTransform coordTransform = GeometryFactory.create(null, AppContext4.getCoordinateSystem(), true);
         ScanTransform inverse = SphericalConverter.invert(coordTransform);
