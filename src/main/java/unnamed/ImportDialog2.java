@@ -350,6 +350,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         }
 
         ScanTransform local = readCoordinates(coordFile);
+        if (local == null) {
+            return;
+        }
 
         ScanTransform coordTransform = GeometryFactory.create(null, AppContext4.getCoordinateSystem(), true);
         ScanTransform inverse = SphericalConverter.invert(coordTransform);
@@ -447,6 +450,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         if (initialScan == null) {
             positionCombo.setSelectedIndex(0);
+            return;
         }
         selectScan(initialScan);
     }
@@ -529,11 +533,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 state = targetState;
             }
             updateStartButton();
-        });
+        }, SwingUtilities::invokeLater);
     }
     private CompletableFuture<Void> runAsync() {
         setBusy(1);
-        return session.save().thenRunAsync(this::onFinished);
+        return session.save().thenRunAsync(this::onFinished, SwingUtilities::invokeLater);
     }
 
     private void onFinished() {
@@ -797,7 +801,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             onComplete(log);
             return future;
         }
-        future.thenRunAsync(() -> onComplete(log));
+        future.thenRunAsync(() -> onComplete(log), SwingUtilities::invokeLater);
         return future;
     }
 
@@ -805,7 +809,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         session.withNotes(notesArea.getText()).withLabel(labelField.getText());
         if (session.isReady()) return;
         ScanTransform transformNew = SphericalConverter.identity();
-        transformNew.rotZ(Angles.toRadians(rotationZ));
+        transformNew.rotZ(rotationZ);
         transformNew = TransformUtils.apply(transformNew);
         ScanPoint coordinates = getCoordinates();
         coordinates = GeometryFactory.convertInverse(coordinates, null, null);
