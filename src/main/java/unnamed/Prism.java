@@ -827,7 +827,7 @@ public class Prism extends SolidBase {
         Map<ItemKey, String> map = super.getValues();
         ExportHelper.formatValue(BaseProperty.NUM_POINTS, getPointCount(), map);
         ExportHelper.formatValue(PrismProperty.HEIGHT, getHeight(false), map);
-        ExportHelper.formatValue(PrismProperty.AREAUV, getArea(), map);
+        ExportHelper.formatValue(PrismProperty.AREAUV, getBaseArea(), map);
         ExportHelper.formatValue(PrismProperty.VOLUME, getVolume(), map);
         return map;
     }
