@@ -268,7 +268,7 @@ public class Prism extends SolidBase {
         }
         switch (p) {
             case HEIGHT:
-                return new Quantity<>(LengthUnit.METRE, height);
+                return new Quantity<>(LengthUnit.METRE, getHeight(false));
             case VOLUME:
                 return new Quantity<>(VolumeUnit.METRE3, getVolume());
             case AREA:
@@ -747,7 +747,7 @@ public class Prism extends SolidBase {
         if (getPointCount() < 3) {
             return;
         }
-        Quantity<LengthUnit> old = new Quantity<>(LengthUnit.METRE, this.height);
+        Quantity<LengthUnit> old = new Quantity<>(LengthUnit.METRE, getHeight(false));
         Quantity<LengthUnit> oldArea = new Quantity<>(LengthUnit.METRE, getArea());
         Quantity<LengthUnit> oldAreaUV = new Quantity<>(LengthUnit.METRE, getBaseArea());
         Quantity<LengthUnit> oldVolume = new Quantity<>(LengthUnit.METRE, getVolume());
