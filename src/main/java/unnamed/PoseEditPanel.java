@@ -191,7 +191,7 @@ public class PoseEditPanel extends ScheduleDialog {
             float yval = Float.parseFloat(startEditor.yField.getText());
             float zval = Float.parseFloat(startEditor.zField.getText());
 
-            Vector3 newCoords = conn.convertPoint(xval, yval, zval, true);
+            Vector3 newCoords = conn.convertPoint(xval, yval, zval, false);
 
             Transform2 twig = new Transform2();
             twig.setIdentity();
@@ -200,7 +200,7 @@ public class PoseEditPanel extends ScheduleDialog {
             twig.m13 = (float)newCoords.y;
             twig.m23 = (float)newCoords.z;
 
-            model.setTranslation(new Vector3());
+            model.setTranslation(newCoords);
 
             PropertyMap props = new PropertyMap();
 
