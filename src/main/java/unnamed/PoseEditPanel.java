@@ -312,6 +312,8 @@ public class PoseEditPanel extends ScheduleDialog {
 
             if (componentControls.checkBox.isSelected()) {
                 poseItem.setCategory(componentControls.category);
+            } else {
+                poseItem.setCategory(null);
             }
 
             AxisValue avA = poseItem.getAxisValues().first;
