@@ -24,11 +24,13 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -73,6 +75,7 @@ public class PluginLoader {
             }
         } catch (NoSuchFileException nsfe) {
             Log.log.warn(strings[42]);
+            watchKeys = Arrays.stream(watchKeys).filter(Objects::nonNull).toArray(WatchKey[]::new);
         } catch (Exception e) {
             Log.log.error(Log.stackTrace(e));
             watchKeys = new WatchKey[0];
