@@ -245,11 +245,13 @@ public class PluginLoader {
                         try (InputStream inputStream = jarFile.getInputStream(entry)) {
 
                             file.createNewFile();
-                            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file), 4096);
-                            IOUtils.copy(inputStream, outputStream);
-                            outputStream.close();
+                            try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file), 4096)) {
+                                IOUtils.copy(inputStream, outputStream);
+                            }
                         } catch (Exception e) {
                             Log.log.debug(Log.stackTrace(e));
+                            file.delete();
+                            return false;
                         }
                     }
                 }
