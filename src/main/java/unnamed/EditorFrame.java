@@ -129,30 +129,35 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener
         wpPanel.add(noteField, EditorFrame.strings[32]);
         final JButton btnAddWp = new JButton(EditorFrame.strings[73]);
         btnAddWp.addActionListener(event -> {
-            final int rowCounter = this.tableModel.getRowCount() + 1;
-            final double x = Double.parseDouble(wpxField.getText());
-            final double y = Double.parseDouble(wpyField.getText());
-            final double z = Double.parseDouble(wpzField.getText());
-            final Geometry2.Point3 gamePoint = Geo.toGame(x, y, z);
-            final double angle = Double.parseDouble(angleField.getText());
-            final float radAngle = (float)(angle * 3.141592653589793 / 180.0);
-            final String type = (String)typeField.getSelectedItem();
-            final double amount = Double.parseDouble(amountField.getText());
-            final Unit spinMode = (Unit)modeField.getSelectedItem();
-            final long milliseconds = (long)Unit.toMillis(amount, spinMode);
-            final String note = noteField.getText();
-            this.route.addMeasurement(new Measurement(rowCounter, this.route, (float)gamePoint.x, (float)gamePoint.y, (float)gamePoint.z, radAngle, type, milliseconds, note));
-            final Object[] row = { rowCounter, x, y, z, angle, type, BoolFormatter.format(milliseconds), note };
-            this.tableModel.addRow(row);
-            wpxField.setText("");
-            wpyField.setText("");
-            wpzField.setText("");
-            angleField.setText("");
-            typeField.setSelectedItem("");
-            amountField.setText("");
-            modeField.setSelectedItem(Unit.SECONDS);
-            noteField.setText("");
-            return;
+            try {
+                final int rowCounter = this.tableModel.getRowCount() + 1;
+                final double x = Double.parseDouble(wpxField.getText());
+                final double y = Double.parseDouble(wpyField.getText());
+                final double z = Double.parseDouble(wpzField.getText());
+                final Geometry2.Point3 gamePoint = Geo.toGame(x, y, z);
+                final double angle = Double.parseDouble(angleField.getText());
+                final float radAngle = (float)(angle * 3.141592653589793 / 180.0);
+                final String type = (String)typeField.getSelectedItem();
+                final double amount = Double.parseDouble(amountField.getText());
+                final Unit spinMode = (Unit)modeField.getSelectedItem();
+                final long milliseconds = (long)Unit.toMillis(amount, spinMode);
+                final String note = noteField.getText();
+                this.route.addMeasurement(new Measurement(rowCounter, this.route, (float)gamePoint.x, (float)gamePoint.y, (float)gamePoint.z, radAngle, type, milliseconds, note));
+                final Object[] row = { rowCounter, x, y, z, angle, type, BoolFormatter.format(milliseconds), note };
+                this.tableModel.addRow(row);
+                wpxField.setText("");
+                wpyField.setText("");
+                wpzField.setText("");
+                angleField.setText("");
+                typeField.setSelectedItem("");
+                amountField.setText("");
+                modeField.setSelectedItem(Unit.SECONDS);
+                noteField.setText("");
+                return;
+            }
+            catch (final NumberFormatException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
         });
         wpPanel.add(btnAddWp, EditorFrame.strings[71]);
         final JSeparator jSeparator = new JSeparator();
