@@ -162,14 +162,12 @@ public class LinkEditorPane extends JEditorPane implements HyperlinkListener,Mou
    }
    String FileRead="";
    String v[]=file.replace("","").split("");
-   // with a string table present the first part is taken before the bound check and doubled
+   // with a string table present the first part is taken before the bound check
    for(int i=0;(table!=null&&i==0)||i<v.length-1;i++)
    {
     if(i==0)
     {
      FileRead=v[i];
-     if(table!=null)
-      FileRead+=""+v[i];
     }
     else
      FileRead+=""+v[i];
