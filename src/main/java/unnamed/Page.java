@@ -265,6 +265,8 @@ public class Page {
 		this.index = other.index;
 		this.hasSize = other.hasSize;
 		this.status = other.status;
+		this.transform = other.transform;
+		this.inverseTransform = other.inverseTransform;
 	}
 
 	public boolean hasSizeFlag() {
