@@ -153,6 +153,8 @@ public class RenderSettings {
         }
 
         if (rootSettings.containsKey(stringTable[33])) {
+            if (headerSettings == null)
+                headerSettings = new PropertyMap();
             String fmtStr = (String) rootSettings.get(stringTable[30]);
             PropertyMap fmt = ConfigParser.parseMap(fmtStr);
             headerSettings.put(stringTable[31], fmt);
@@ -181,6 +183,8 @@ public class RenderSettings {
         }
 
         if (rootSettings.containsKey(stringTable[17])) {
+            if (footerSettings == null)
+                footerSettings = new PropertyMap();
             String fmtStr = (String) rootSettings.get(stringTable[71]);
             PropertyMap fmt = ConfigParser.parseMap(fmtStr);
             footerSettings.put(stringTable[31], fmt);
@@ -209,6 +213,8 @@ public class RenderSettings {
         }
 
         if (rootSettings.containsKey(stringTable[53])) {
+            if (bodySettings == null)
+                bodySettings = new PropertyMap();
             String fmtStr = (String) rootSettings.get(stringTable[51]);
             PropertyMap fmt = ConfigParser.parseMap(fmtStr);
             bodySettings.put(stringTable[31], fmt);
