@@ -124,7 +124,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
 
     public void runCommand(Catalog model) {
-        if (canvas != null) {
+        if (canvas != null && host != null) {
             Object test = host.getCommandBus().query(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, model);
             PropertyMap map = new PropertyMap();
             map.put(strings[2], canvas);
@@ -196,10 +196,16 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
 
     final void showHandCursor() {
+        if (host == null) {
+            return;
+        }
         host.getView().setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     final void fireEvent() {
+        if (host == null) {
+            return;
+        }
         host.fire(EditorEvent.DEFAULT);
     }
 
