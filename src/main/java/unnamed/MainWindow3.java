@@ -581,6 +581,11 @@ public class MainWindow3 implements KeyHandler, Supplier<JFrame> {
                             stateButton.removeItem(notificationState, true);
 
                             return true;
+                        }, SwingUtilities::invokeLater)
+                        .exceptionallyAsync(ex -> {
+                            Log.log.error(Log.describe(ex));
+                            stateButton.removeItem(notificationState, true);
+                            return false;
                         }, SwingUtilities::invokeLater);
             }
         }
