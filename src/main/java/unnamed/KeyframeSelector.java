@@ -698,9 +698,9 @@ public class KeyframeSelector extends JPanel implements SelectionEventListener, 
       double amount = Double.parseDouble(this.amountField.getText());
       Unit unit = (Unit)this.unitCombo.getSelectedItem();
       long amountCast = (long)Unit.convert(Double.valueOf(amount), unit);
-      float xf = Float.parseFloat(this.xField.getText());
-      float yf = Float.parseFloat(this.yField.getText());
-      float zf = Float.parseFloat(this.zField.getText());
+      float xf = this.xField.getText().isEmpty() ? (float)this.anchor.x : Float.parseFloat(this.xField.getText());
+      float yf = this.yField.getText().isEmpty() ? (float)this.anchor.y : Float.parseFloat(this.yField.getText());
+      float zf = this.zField.getText().isEmpty() ? (float)this.anchor.z : Float.parseFloat(this.zField.getText());
       Point3 target = ServiceRegistry.getInstance().getCoordinateConverter().fromDisplay(xf - this.offset.x, yf - this.offset.y, zf - this.offset.z, true);
       Transform2 transformBundle = new Transform2();
       transformBundle.setIdentity();
