@@ -321,7 +321,7 @@ public class MotionConfig {
 			}
 			index++;
 		}
-		return angleKeys.get(angleKeys.size() - 1);
+		return angleKeys.isEmpty() ? defaultLimit : angleKeys.get(angleKeys.size() - 1);
 	}
 
 	public static Point2 symmetricRange(double angle) {
