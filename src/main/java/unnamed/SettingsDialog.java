@@ -1878,9 +1878,9 @@ public class SettingsDialog extends JDialog implements ProjectListener, KeyHandl
 
             if (externalStore != null
                     &&
-                    externalStore.remove(cacheDir) == RemoveOutcome.SUCCESS) {
+                    externalStore.remove(cacheDirPath.toFile()) == RemoveOutcome.SUCCESS) {
 
-                externalStore.register((cacheDirPath)        );
+                externalStore.register((cacheDir.toPath())        );
             } // if
 
             settings.applyChanges();
