@@ -89,6 +89,7 @@ public class RecordEntry {
 		} 
 		catch(Exception e) {
 			Log.log.error(Log.format(e));
+			return false;
 		}
 		return true;
 	}

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -89,6 +92,30 @@ class ImportWindowLoadAndExportTest {
 		List<RecordEntry> records = main.getDataModel().getRecordList().getRecords();
 		assertEquals(List.of("m.obj"), records.stream().map(RecordEntry::getName).toList());
 		assertEquals(List.of("MODEL"), List.copyOf(main.getDataModel().getEntries().keySet()));
+	}
+
+	/** Save list writes each record of the data model with RecordEntry.write. */
+	@Test
+	void aRecordThatCannotBeWrittenIsNotTakenAsWritten() throws Exception {
+		Files.writeString(dir.resolve("a.png"), "x");
+		MainFrame main = new MainFrame();
+		AppContext3.current().setFrame(main);
+		ImportController controller = new ImportController(AppContext3.current(), new ConnectOptions());
+		controller.loadDirectory(dir.toFile(), new Bookmark(), false, f -> { });
+		controller.getEditor().load(controller.getItems(), controller.getGroups(), controller.getOptions());
+		AppContext3.current().setFrame(null);
+		RecordEntry record = main.getDataModel().getRecordList().getRecords().get(0);
+
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		assertTrue(record.write(new DataOutputStream(written)));
+		assertTrue(written.toString(StandardCharsets.UTF_8).startsWith("a.png;"));
+		OutputStream failing = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+		};
+		assertFalse(record.write(new DataOutputStream(failing)));
 	}
 
 	@Test
