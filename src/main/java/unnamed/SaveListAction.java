@@ -57,7 +57,9 @@ class SaveListAction extends AbstractAction
                     checkNext = false;
                 }
                 else {
-                    iterator.next().write(o2);
+                    if (!iterator.next().write(o2)) {
+                        break;
+                    }
                     checkNext = true;
                 }
             }
