@@ -186,45 +186,50 @@ public class PoseEditPanel extends ScheduleDialog {
         JButton offsetButton = new JButton(strings[36]);
         offsetButton.addActionListener(e ->
         {
+            try {
 
-            float xval = Float.parseFloat(startEditor.xField.getText());
-            float yval = Float.parseFloat(startEditor.yField.getText());
-            float zval = Float.parseFloat(startEditor.zField.getText());
+                float xval = Float.parseFloat(startEditor.xField.getText());
+                float yval = Float.parseFloat(startEditor.yField.getText());
+                float zval = Float.parseFloat(startEditor.zField.getText());
 
-            Vector3 newCoords = conn.convertPoint(xval, yval, zval, false);
+                Vector3 newCoords = conn.convertPoint(xval, yval, zval, false);
 
-            Transform2 twig = new Transform2();
-            twig.setIdentity();
+                Transform2 twig = new Transform2();
+                twig.setIdentity();
 
-            twig.m03 = (float)newCoords.x;
-            twig.m13 = (float)newCoords.y;
-            twig.m23 = (float)newCoords.z;
+                twig.m03 = (float)newCoords.x;
+                twig.m13 = (float)newCoords.y;
+                twig.m23 = (float)newCoords.z;
 
-            model.setTranslation(newCoords);
+                model.setTranslation(newCoords);
 
-            PropertyMap props = new PropertyMap();
+                PropertyMap props = new PropertyMap();
 
-            if (model instanceof Column) {
-                profile.getScene().removeJoint((Joint)model);
+                if (model instanceof Column) {
+                    profile.getScene().removeJoint((Joint)model);
 
-                if (profile.getScene().getActiveLayer() == null) {
+                    if (profile.getScene().getActiveLayer() == null) {
+                        return;
+                    }
+
+                    profile.getScene().addColumn((Column)model, profile.getScene().getActiveLayer(), null);
                     return;
                 }
 
-                profile.getScene().addColumn((Column)model, profile.getScene().getActiveLayer(), null);
-                return;
-            }
+                if (model instanceof Document2) {
+                    props.put(strings[21], model);
 
-            if (model instanceof Document2) {
-                props.put(strings[21], model);
+                    if (profile.getScene().getActiveLayer() != null) {
+                        profile.getScene().addDocument((Document2)model, profile.getScene().getActiveLayer());
+                    }
 
-                if (profile.getScene().getActiveLayer() != null) {
-                    profile.getScene().addDocument((Document2)model, profile.getScene().getActiveLayer());
                 }
 
+
             }
-
-
+            catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(PoseEditPanel.this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
         });
 
         inputPanel.add(offsetButton, strings[17]);
@@ -282,62 +287,67 @@ public class PoseEditPanel extends ScheduleDialog {
 
         JButton okButton = new JButton(strings[8]);
         okButton.addActionListener(actionEvent -> {
+            try {
 
-            poseItem.setName(model.getName());
-            poseItem.setModel(model);
+                poseItem.setName(model.getName());
+                poseItem.setModel(model);
 
-            float xval = Float.parseFloat(startEditor.xField.getText());
-            float yval = Float.parseFloat(startEditor.yField.getText());
-            float zval = Float.parseFloat(startEditor.zField.getText());
+                float xval = Float.parseFloat(startEditor.xField.getText());
+                float yval = Float.parseFloat(startEditor.yField.getText());
+                float zval = Float.parseFloat(startEditor.zField.getText());
 
-            float endxval = Float.parseFloat(endEditor.xField.getText());
-            float endyval = Float.parseFloat(endEditor.yField.getText());
-            float endzval = Float.parseFloat(endEditor.zField.getText());
+                float endxval = Float.parseFloat(endEditor.xField.getText());
+                float endyval = Float.parseFloat(endEditor.yField.getText());
+                float endzval = Float.parseFloat(endEditor.zField.getText());
 
-            ConnectOptions conn = AppContext4.getInstance().getConnectOptions();
+                ConnectOptions conn = AppContext4.getInstance().getConnectOptions();
 
-            Log.log.error(strings[9]);
+                Log.log.error(strings[9]);
 
-            Vector3 point = conn.convertPoint(xval, yval, zval, false);
-            Transform2 tform = new Transform2();
-            tform.setIdentity();
-            tform.m03 = (float)point.x;
-            tform.m13 = (float)point.y;
-            tform.m23 = (float)point.z;
+                Vector3 point = conn.convertPoint(xval, yval, zval, false);
+                Transform2 tform = new Transform2();
+                tform.setIdentity();
+                tform.m03 = (float)point.x;
+                tform.m13 = (float)point.y;
+                tform.m23 = (float)point.z;
 
 
-            poseItem.setTransform(tform);
+                poseItem.setTransform(tform);
 
-            poseItem.setOffset(conn.convertVector(new Vector3(endxval - xval, endyval - yval, endzval - zval), false));
+                poseItem.setOffset(conn.convertVector(new Vector3(endxval - xval, endyval - yval, endzval - zval), false));
 
-            if (componentControls.checkBox.isSelected()) {
-                poseItem.setCategory(componentControls.category);
-            } else {
-                poseItem.setCategory(null);
+                if (componentControls.checkBox.isSelected()) {
+                    poseItem.setCategory(componentControls.category);
+                } else {
+                    poseItem.setCategory(null);
+                }
+
+                AxisValue avA = poseItem.getAxisValues().first;
+                AxisValue avB = poseItem.getAxisValues().second;
+                AxisValue avC = poseItem.getAxisValues().third;
+                AxisValue avD = poseItem.getAxisValues().fourth;
+                AxisValue avE = poseItem.getAxisValues().fifth;
+                AxisValue avF = poseItem.getAxisValues().sixth;
+
+                BoolFormatter.readValue(valueFieldA, avA);
+                BoolFormatter.readValue(valueFieldB, avB);
+                BoolFormatter.readValue(valueFieldC, avC);
+                BoolFormatter.readValue(valueFieldD, avD);
+                BoolFormatter.readValue(valueFieldE, avE);
+                BoolFormatter.readValue(valueFieldF, avF);
+
+                if (profile.findItem(model) == null) {
+                    pendingItems.add(poseItem);
+                }
+
+                PoseEditPanel.this.setVisible(false);
+
+
+
             }
-
-            AxisValue avA = poseItem.getAxisValues().first;
-            AxisValue avB = poseItem.getAxisValues().second;
-            AxisValue avC = poseItem.getAxisValues().third;
-            AxisValue avD = poseItem.getAxisValues().fourth;
-            AxisValue avE = poseItem.getAxisValues().fifth;
-            AxisValue avF = poseItem.getAxisValues().sixth;
-
-            BoolFormatter.readValue(valueFieldA, avA);
-            BoolFormatter.readValue(valueFieldB, avB);
-            BoolFormatter.readValue(valueFieldC, avC);
-            BoolFormatter.readValue(valueFieldD, avD);
-            BoolFormatter.readValue(valueFieldE, avE);
-            BoolFormatter.readValue(valueFieldF, avF);
-
-            if (profile.findItem(model) == null) {
-                pendingItems.add(poseItem);
+            catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(PoseEditPanel.this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
             }
-
-            PoseEditPanel.this.setVisible(false);
-
-
-
         });
 
         buttonPanel.setLayout(new MigLayout("", strings[15], strings[44]));
